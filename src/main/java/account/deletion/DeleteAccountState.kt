@@ -1,0 +1,43 @@
+package account.deletion
+
+import app.buttonstyle.ButtonList
+import app.buttonstyle.ButtonProperties
+import app.buttonstyle.ButtonProperties2
+import app.details.Properties
+import app.style2.Padding
+import app.viewmodel.AbstractViewModel
+import viewmodel.Event
+
+sealed class DeleteAccountState :
+    AbstractViewModel<DeleteAccountState.Output, DeleteAccountState.Action, DeleteAccountState.Effect>() {
+
+    data class Output(
+        val title: String,
+        val body: String,
+        val bulletList: Properties,
+        val footer: String,
+        val contactUsButton: ButtonProperties<Action>,
+        val buttons: ButtonProperties2<Action>,
+    )
+
+    data class Style(
+        val titleStyle: uicomponent.Style,
+        val bodyStyle: uicomponent.Style,
+        val verticalSpacing: Int = 16,
+        val padding: Padding,
+        val footerStyle: uicomponent.Style,
+        val buttons: ButtonList
+    )
+
+    sealed class Action : Event(false) {
+        object DeleteAccount : Action()
+        object ContactUs : Action()
+        object Back : Action()
+    }
+
+    sealed class Effect {
+        data class ContactSupport(val whatsAppPhoneNumber: String = "") : Effect()
+        object Dismiss : Effect()
+        object Close : Effect()
+    }
+}

@@ -1,0 +1,173 @@
+package account.deletion
+
+import androidx.lifecycle.viewModelScope
+import app.buttonstyle.ButtonProperties
+import app.buttonstyle.ButtonProperties2
+import app.cache.ScopedFlow
+import app.dialog.DialogViewModel
+import app.dialog.DialogViewModel.Action
+import app.dialog.DialogViewModel.Event
+import app.dialog.DialogViewModel.Output
+import app.domain.CancelReason
+import app.loading.LoadingState
+import app.loading.ResultFactory
+import app.localization.context
+import app.localization.generalCancel
+import app.model.AppDataStore
+import app.reduction.Reduction
+import app.result.SuccessResult
+import app.textfield.HeaderProperties3
+import app.textfield.LabelProperties
+import app.ui.form.SelectProperties
+import app.ui.form.TextFieldProperties
+import com.renmedex.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import ui.roundedrect.BadgeTone
+
+class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewModel() {
+    private val stateFlow = MutableStateFlow(value = State())
+    /**
+     * Every label is read from context again on each state change, and each one is an empty string
+     * while context is null. UNKNOWN is left out of the options. Each option's value is the enum
+     * name, which ReasonSelected turns back into a CancelReason. A reason not matched in the when
+     * shows empty text.
+     */
+    private val uiState = ScopedFlow(
+        coroutineScope = viewModelScope,
+        flow = stateFlow.map { state ->
+            Output(
+                title = context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_title).orEmpty(),
+                body = context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_body).orEmpty(),
+                error = state.loadingState.errorMessage()?.let {
+                    // The error label exists only while the loading state carries an error
+                    // message.
+                    LabelProperties(text = it, tone = BadgeTone.DANGER)
+                },
+                reason = SelectProperties(
+                    label = HeaderProperties3(
+                        context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_reason)
+                            .orEmpty()
+                    ),
+                    selected = state.reason?.name,
+                    options = CancelReason.entries.filter { it != CancelReason.UNKNOWN }.map { reason ->
+                        SelectProperties.Option(
+                            value = reason.name,
+                            text = when (reason.name.lowercase()) {
+                                "other" -> context?.getString(R.string.l_cancelReasons_other).orEmpty()
+                                "financial_reason" -> context?.getString(R.string.l_cancelReasons_financial_reason)
+                                    .orEmpty()
+
+                                "change_of_lifestyle" -> context?.getString(R.string.l_cancelReasons_change_of_lifestyle)
+                                    .orEmpty()
+
+                                "lack_of_usage" -> context?.getString(R.string.l_cancelReasons_lack_of_usage)
+                                    .orEmpty()
+
+                                "user_experience" -> context?.getString(R.string.l_cancelReasons_user_experience)
+                                    .orEmpty()
+
+                                "price" -> context?.getString(R.string.l_cancelReasons_price).orEmpty()
+                                "better_alternative" -> context?.getString(R.string.l_cancelReasons_better_alternative)
+                                    .orEmpty()
+
+                                "limited_options" -> context?.getString(R.string.l_cancelReasons_limited_options)
+                                    .orEmpty()
+
+                                else -> ""
+                            },
+                        )
+                    },
+                    enabled = true,
+                    onOptionSelected = Event.ReasonSelected,
+                ),
+                comment = TextFieldProperties(
+                    value = state.notes,
+                    label = if (state.reason == CancelReason.OTHER)
+                        context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_commentOther)
+                            .orEmpty()
+                    else
+                        context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_commentOptional)
+                            .orEmpty(),
+                    onValueChanged = Event.CommentChanged,
+                ),
+                buttons = ButtonProperties2(
+                    ButtonProperties2.Item(
+                        button = ButtonProperties(
+                            text = context?.getString(R.string.l_user_loggedIn_deleteAccount_button)
+                                .orEmpty(),
+                            loading = state.loadingState.isLoading(),
+                            enabled = state.reason != null && !(state.reason == CancelReason.OTHER && state.notes.isBlank()),
+                            event = Event.Confirm,
+                        ),
+                        tone = BadgeTone.DANGER,
+                    ),
+                    ButtonProperties2.Item(
+                        button = ButtonProperties(text = generalCancel, event = Event.Dismiss),
+                    ),
+                ),
+            )
+        },
+    )
+
+    override val state: ScopedFlow<Output>
+        get() = uiState
+
+    override suspend fun handleEvent(
+        event: Event,
+        value: Any?,
+    ): Reduction.Result<Action, Event>? = when (event) {
+        // Closing without confirming always reports that no user was deleted.
+        Event.Dismiss -> Reduction.Result.Emit(Action.Dismiss(userDeleted = false))
+
+        // Confirm runs only when a reason is set; with no reason it returns null and sends no
+        // request.
+        Event.Confirm -> stateFlow.value.reason?.let {
+            // Loading is set before the suspending call so the confirm button shows its loading
+            // state until the response arrives.
+            stateFlow.update { state -> state.copy(loadingState = LoadingState.Loading) }
+            val response = repository.deleteAccount(
+                reason = it,
+                comment = stateFlow.value.notes,
+            )
+            // Any result is written back, so a failure keeps the dialog open and shows its error
+            // message in the danger label.
+            stateFlow.update { state -> state.copy(loadingState = ResultFactory.from(response).toLoadingState()) }
+            // Only a success closes the dialog with userDeleted = true; every other result returns
+            // null and leaves it open.
+            when (response) {
+                is SuccessResult<*> -> Reduction.Result.Emit(Action.Dismiss(userDeleted = true))
+                else -> null
+            }
+        }
+
+        // The value is cast with "as", so a non-String value throws ClassCastException. For
+        // example, pasting 600 characters keeps the first 512.
+        Event.CommentChanged -> {
+            stateFlow.update { state ->
+                // Notes are capped at 512 characters.
+                state.copy(notes = (value as String).take(512))
+            }
+            null
+        }
+
+        // A null or non-String value clears the reason. A string that is not a CancelReason name
+        // makes valueOf throw IllegalArgumentException.
+        Event.ReasonSelected -> {
+            stateFlow.update { state ->
+                state.copy(reason = (value as? String)?.let { CancelReason.valueOf(it) })
+            }
+            null
+        }
+    }
+
+    /**
+     * A new dialog starts with no reason, empty notes and an idle loading state.
+     */
+    data class State(
+        val reason: CancelReason? = null,
+        val notes: String = "",
+        val loadingState: LoadingState = LoadingState.Idle,
+    )
+}

@@ -1,0 +1,39 @@
+package account.deletion
+
+import app.buttonstyle.ButtonGroupProperties
+import app.textfield.MessageBoxProperties
+import app.viewmodel.AbstractViewModel
+import app.viewmodel.ViewModelEvent
+
+/**
+ * PhotoSource is the third type argument, so its values are what this contract's view models emit
+ * for the screen to act on.
+ */
+abstract class EditProfileContract : AbstractViewModel<EditProfileContract.Output<EditProfileContract.EditProfileEvent>, EditProfileContract.EditProfileEvent, EditProfileContract.PhotoSource>() {
+
+    enum class PhotoSource {
+        CHOOSE_PHOTO,
+        TAKE_PHOTO,
+        DISMISS,
+    }
+
+    /**
+     * buttonList builds the button group from two flags on each call rather than holding a fixed
+     * group.
+     */
+    data class Output<Event : ViewModelEvent>(
+        val isLoading: Boolean,
+        val imageUrl: String?,
+        val buttonList: (Boolean, Boolean) -> ButtonGroupProperties<Event>,
+        val messageBox: MessageBoxProperties?,
+        val uploadImageEvent: Event?,
+        val updateImageEvent: Event,
+    )
+
+    sealed class EditProfileEvent : ViewModelEvent(false) {
+        object SignOutEvent : EditProfileEvent()
+        object TermsAndConditionsEvent : EditProfileEvent()
+        object UpdateProfileImageEvent : EditProfileEvent()
+        object DeleteAccountEvent : EditProfileEvent()
+    }
+}

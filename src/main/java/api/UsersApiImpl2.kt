@@ -1,0 +1,153 @@
+package api
+
+import app.auth2.ApiHelper
+import app.auth2.parseBody
+import app.auth2.toEmptyResult
+import app.domain.Referral
+import app.domain.UsageInfo
+import app.domain.User
+import app.network.ApiResponse
+import app.network.SuccessResult
+import auth.TokenRequest
+import auth.TokenResponse
+import config.baseUrl
+import errors.ServerError
+import io.ktor.client.request.delete
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.request.get
+import io.ktor.client.request.head
+import io.ktor.client.request.parameter
+import io.ktor.client.request.patch
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpHeaders
+import io.ktor.http.content.TextContent
+import kotlinx.serialization.json.Json
+import session.Session
+
+/**
+ * Every call runs inside noAuth, and all but resetPassword also run inside authenticated, which
+ * hands the block a token.
+ */
+class UsersApiImpl2(private val apiHelper: ApiHelper<Session, TokenRequest, TokenResponse, ServerError>) : UsersApi {
+	/**
+	 * Lookups by email go under /users, while the signed-in user's own resources go under /user.
+	 */
+	private val usersUrl = apiHelper.baseUrl + "/users"
+	private val userUrl = apiHelper.baseUrl + "/user"
+	
+	override suspend fun user(): ApiResponse<User, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated("user") { token, _ ->
+				apiHelper.client.get {
+					url(userUrl)
+					apiHelper.addAuthHeader(this, token)
+				}.parseBody(User.serializer())
+			}
+		}
+	
+	override suspend fun referral(): ApiResponse<Referral, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { token, _ ->
+				apiHelper.client.get {
+					url("$userUrl/referral")
+					apiHelper.addAuthHeader(this, token)
+				}.parseBody(Referral.serializer())
+			}
+		}
+	
+	override suspend fun getUserByEmail(email: String): ApiResponse<Unit, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { _, _ ->
+				apiHelper.client.head {
+					url("$usersUrl/$email")
+				}.toEmptyResult()
+			}
+		}
+	
+	override suspend fun userStripeEphemeralKey(
+		apiVersion: String,
+	): ApiResponse<String, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { token, _ ->
+				val response = apiHelper.client.get {
+					url("$userUrl/ephemeral-key")
+					// The version travels as a query parameter alongside the auth header.
+					parameter("api_version", apiVersion)
+					apiHelper.addAuthHeader(this, token)
+				}
+				// Passes on the status code together with the raw body text
+				SuccessResult(response.status.value, response.bodyAsText())
+			}
+		}
+	
+	override suspend fun resetPassword(data: ResetPasswordData): ApiResponse<Unit, ServerError> =
+		apiHelper.noAuth {
+			// Not wrapped in authenticated, so no token is sent; the body is encoded to JSON text
+			// explicitly.
+			apiHelper.client.post {
+				url("$userUrl/reset-password")
+				setBody(
+					TextContent(
+						Json.encodeToString(ResetPasswordData.serializer(), data),
+						ContentType.Application.Json
+					)
+				)
+			}.toEmptyResult()
+		}
+	
+	override suspend fun updateProfile(token: Int, data: UsageInfo): ApiResponse<Unit, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { auth, _ ->
+				apiHelper.client.patch {
+					url(userUrl)
+					setBody(data)
+					apiHelper.addAuthHeader(this, auth)
+				}.toEmptyResult()
+			}
+		}
+	
+	override suspend fun uploadAvatar(bytes: ByteArray): ApiResponse<Unit, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { auth, _ ->
+				apiHelper.client.post {
+					url("$userUrl/profile-image")
+					// The part is always labelled image/png with filename profile.png, whatever
+					// the bytes hold, and uses a fixed boundary string.
+					setBody(MultiPartFormDataContent(
+						formData {
+							append(
+								"profile_picture",
+								Headers.build {
+									append(HttpHeaders.ContentType, "image/png")
+									append(HttpHeaders.ContentDisposition, "filename=profile.png")
+								},
+								bodyBuilder = AppendBytesBlock(bytes)
+							)
+						},
+						"ProfileImageBoundary",
+						ContentType.parse("multipart/form-data")
+					))
+					apiHelper.addAuthHeader(this, auth)
+				}.toEmptyResult()
+			}
+		}
+	
+	override suspend fun deleteUser(userId: Int, body: UserDeletion): ApiResponse<Unit, ServerError> =
+		apiHelper.noAuth {
+			apiHelper.authenticated { auth, _ ->
+				apiHelper.client.delete {
+					// This DELETE sends body as its payload to the same URL.
+					url(userUrl)
+					setBody(body)
+					apiHelper.addAuthHeader(this, auth)
+				}.toEmptyResult()
+			}
+		}
+	
+}

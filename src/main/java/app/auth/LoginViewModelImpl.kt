@@ -1,0 +1,1263 @@
+package app.auth
+
+import app.authentication.AuthChallengeException
+import app.authentication.AuthSession
+import app.buttonstyle.ButtonGroup
+import app.buttonstyle.ButtonProperties
+import app.buttonstyle.ButtonState
+import app.cache.ScopedFlow
+import app.challenge.AuthChallenge
+import app.colors.toColor
+import app.dimensions.ImageSize
+import app.errors.ApiError
+import errors.ErrorCode
+import app.fonts.toFont
+import app.http.HttpStatus
+import app.images.AppImages
+import app.loading.LoadingState
+import app.loading.RequestStatus
+import app.loading.toRequestStatus
+import app.localization.Strings
+import app.localization.accept
+import app.localization.appContext
+import app.localization.back
+import app.localization.codeSentTo
+import app.localization.confirmPassword
+import app.localization.description
+import app.localization.generic
+import app.localization.invalidCredentials
+import app.localization.login
+import app.localization.mismatch
+import app.localization.register
+import app.localization.send
+import app.localization.skip
+import app.localization.termsAndConditions
+import app.localization.title
+import app.model.AppDataStore
+import app.result.ApiResult
+import app.style.BannerStyle
+import ui.roundedrect.ColorToken
+import app.style.TypographyToken
+import email.EmailSuggester
+import app.text.styledText
+import app.textfield.FooterProperties
+import app.textfield.HeaderProperties
+import app.ui.ImageItem
+import app.textfield.LabelProperties
+import app.textfield.MessageBanner
+import app.textfield.TextFieldProperties
+import app.textfield.TextFieldTag
+import app.textfield.withButton
+import app.ui.EventResult
+import app.ui.Navigation
+import app.ui.RichText
+import app.ui.formattedText
+import app.validation.AccountValidator
+import com.renmedex.R
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.update
+
+/**
+ * Runs sign-in, password reset, forced password change, registration, email verification and
+ * referral entry as one state machine. Each screen is rebuilt from _state. startStage decides the
+ * first screen and where the flow restarts after success. isSignUpEnabled makes the phone number
+ * required when registering.
+ */
+class LoginViewModelImpl(
+    private val appDataStore: AppDataStore,
+    private val isSignUpEnabled: Boolean,
+    val isGuestEnabled: Boolean,
+    private val startStage: LoginStage,
+) : AuthViewModel() {
+    /**
+     * Fields that a server error points at. They are kept in State.errorTypes and read only while
+     * loadingState is Error.
+     */
+    enum class LoginField { EMAIL, PASSWORD }
+
+    /**
+     * Each stage is one screen of the flow. Every stage exposes username and both passwords so
+     * input handlers and field builders can read them uniformly.
+     */
+    sealed interface LoginStage {
+        /**
+         * Null only for Login and Register, which default to it when no address is known; screens
+         * render null as empty.
+         */
+        val username: String?
+        val password: String
+        val confirmPassword: String
+
+        /**
+         * Stages without a confirmation field return themselves, so a stray
+         * ConfirmPasswordInputChanged is dropped instead of failing. The when has no else branch,
+         * so a new stage must be added to one of these branches before this compiles.
+         */
+        fun withConfirmPassword(confirmPassword: String): LoginStage = when (this) {
+            is PasswordChanged, is ForgotPassword, is Login, is VerifyEmail, is AskReferralCode -> this
+            is ForgotPasswordVerificationCode -> copy(confirmPassword = confirmPassword)
+            is RequirePasswordChange -> copy(confirmPassword = confirmPassword)
+            is Register -> copy(confirmPassword = confirmPassword)
+        }
+
+        /**
+         * Only the three stages that have a code field take the value; the others ignore
+         * CodeInputChanged.
+         */
+        fun withCode(code: String): LoginStage = when (this) {
+            is PasswordChanged, is ForgotPassword, is Login, is Register, is RequirePasswordChange -> this
+            is ForgotPasswordVerificationCode -> copy(code = code)
+            is VerifyEmail -> copy(code = code)
+            is AskReferralCode -> copy(code = code)
+        }
+
+        /**
+         * Stages with no password input keep their constant empty password. PasswordChanged still
+         * accepts one, although its screen shows no fields.
+         */
+        fun withPassword(password: String): LoginStage = when (this) {
+            is ForgotPassword, is VerifyEmail, is AskReferralCode -> this
+            is PasswordChanged -> copy(password = password)
+            is ForgotPasswordVerificationCode -> copy(password = password)
+            is RequirePasswordChange -> copy(password = password)
+            is Login -> copy(password = password)
+            is Register -> copy(password = password)
+        }
+
+        /**
+         * Once a code has been sent or a challenge session issued, the username is fixed, so these
+         * stages ignore username edits.
+         */
+        fun withUsername(username: String): LoginStage = when (this) {
+            is ForgotPasswordVerificationCode, is RequirePasswordChange, is VerifyEmail, is AskReferralCode -> this
+            is PasswordChanged -> copy(username = username)
+            is ForgotPassword -> copy(username = username)
+            is Login -> copy(username = username)
+            is Register -> copy(username = username)
+        }
+
+        /**
+         * session comes from the AskReferralCode challenge. An empty code means nothing has been
+         * typed yet.
+         */
+        data class AskReferralCode(
+            override val username: String,
+            val session: String,
+            val code: String,
+        ) : LoginStage {
+            /**
+             * These are constant empty values: withPassword and withConfirmPassword return this
+             * stage unchanged, so these never hold input.
+             */
+            override val password: String get() = ""
+            override val confirmPassword: String get() = ""
+        }
+
+        data class ForgotPassword(override val username: String) : LoginStage {
+            override val password: String get() = ""
+            override val confirmPassword: String get() = ""
+        }
+
+        /**
+         * Entered with an empty code and empty passwords once the reset code has been sent.
+         */
+        data class ForgotPasswordVerificationCode(
+            override val username: String,
+            val code: String,
+            override val password: String,
+            override val confirmPassword: String,
+        ) : LoginStage
+
+        data class Login(
+            override val username: String? = null,
+            override val password: String = "",
+        ) : LoginStage {
+            override val confirmPassword: String get() = ""
+        }
+
+        /**
+         * Keeps the new password so the follow-up login can be submitted without asking for it
+         * again.
+         */
+        data class PasswordChanged(
+            override val username: String,
+            override val password: String,
+        ) : LoginStage {
+            override val confirmPassword: String get() = ""
+        }
+
+        /**
+         * Name, phone and terms exist only in this stage. Phone counts as required only when
+         * isSignUpEnabled.
+         */
+        data class Register(
+            override val username: String? = null,
+            override val password: String = "",
+            override val confirmPassword: String = "",
+            val name: String = "",
+            val phone: String = "",
+            val isTermsAndConditionsAccepted: Boolean = false,
+        ) : LoginStage
+
+        /**
+         * session comes from the NewPasswordRequired challenge and is sent with
+         * completeNewPassword.
+         */
+        data class RequirePasswordChange(
+            override val username: String,
+            val session: String,
+            override val password: String,
+            override val confirmPassword: String,
+        ) : LoginStage
+
+        data class VerifyEmail(
+            override val username: String,
+            val session: String,
+            val code: String,
+        ) : LoginStage {
+            override val password: String get() = ""
+            override val confirmPassword: String get() = ""
+        }
+    }
+
+    /**
+     * The error fields matter only while loadingState is Error. topMessage is shown as a success
+     * banner only on the VerifyEmail and AskReferralCode screens.
+     */
+    data class State(
+        val stage: LoginStage,
+        val loadingState: LoadingState = LoadingState.Idle,
+        val errorTypes: Set<LoginField> = emptySet(),
+        val errorTitle: String = "",
+        val errorDescription: String? = null,
+        val topMessage: String? = null,
+    )
+
+    /**
+     * Read through appDataStore on every access rather than captured once.
+     */
+    private val authrepository get() = appDataStore.authenticationModel
+
+    /**
+     * Single source of truth for the flow; handleLoginResponse resets it to startStage after
+     * success.
+     */
+    private val _state = MutableStateFlow(State(startStage))
+
+    // Email suggestions follow the username typed in the current stage
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val authState: ScopedFlow<AuthState> = ScopedFlow(
+        scope = viewModelScope,
+        upstream = combine(
+            _state,
+            _state.map { it.stage.username }
+                .distinctUntilChanged()
+                .mapLatest { username -> EmailSuggester.suggest(username) }
+                .shareIn(viewModelScope, SharingStarted.Eagerly),
+        ) { state, suggestion ->
+            try {
+                // The banner exists only while loadingState is Error. errorTitle and
+                // errorDescription persist at other times but are not shown.
+                val errorMessage = if (state.loadingState.isError) {
+                    MessageBanner(state.errorTitle, state.errorDescription, BannerStyle.DANGER)
+                } else {
+                    null
+                }
+                val logo = ImageItem(AppImages.logo(), ImageSize(140, 140))
+                when (val stage = state.stage) {
+                    is LoginStage.Login -> {
+                        val username = stage.username ?: ""
+                        // Login is enabled once the raw username matches the email pattern and the
+                        // password has at least six characters. While a request runs, the button
+                        // shows LOADING and the forgot-password link is disabled.
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(appContext?.getString(R.string.l_user_loggedOut_login) ?: ""),
+                            errorMessage = errorMessage,
+                            fields = listOf(
+                                createEmailField(state, username, suggestion),
+                                createPasswordField(state, stage.password).withButton(
+                                    ButtonProperties(
+                                        title = appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: "",
+                                        state = if (state.loadingState.isLoading) ButtonState.DISABLED else ButtonState.ENABLED,
+                                        event = AuthEvent.ForgotPasswordClicked,
+                                    ),
+                                ),
+                            ),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = appContext?.getString(R.string.l_user_loggedOut_login) ?: "",
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (AccountValidator.emailRegex.matches(username) && stage.password.length >= 6) {
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.LoginSubmitted(username, stage.password),
+                                ),
+                            ),
+                            secondaryButton = ButtonProperties(
+                                title = Strings.user.loggedOut.register,
+                                event = AuthEvent.RegisterClicked,
+                            ),
+                        )
+                    }
+                    is LoginStage.ForgotPassword -> AuthState(
+                        image = logo,
+                        title = HeaderProperties(appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: ""),
+                        description = styledText("", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                        errorMessage = errorMessage,
+                        fields = listOf(createEmailField(state, stage.username, suggestion)),
+                        buttons = ButtonGroup(
+                            ButtonProperties(
+                                title = Strings.user.forgotPassword.send,
+                                state = if (state.loadingState.isLoading) {
+                                    ButtonState.LOADING
+                                } else if (!AccountValidator.emailRegex.matches(stage.username)) {
+                                    ButtonState.DISABLED
+                                } else {
+                                    ButtonState.ENABLED
+                                },
+                                event = AuthEvent.ForgotPasswordSubmitted(stage.username),
+                            ),
+                            ButtonProperties(
+                                title = Strings.common.back,
+                                event = AuthEvent.BackToLoginClicked,
+                            ),
+                        ),
+                    )
+                    is LoginStage.ForgotPasswordVerificationCode -> {
+                        val verifyCode = Strings.user.forgotPassword.resetPassword.verifyCode
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(verifyCode.title),
+                            description = formattedText(
+                                verifyCode::codeSentTo,
+                                stage.username,
+                                listOf(
+                                    RichText.Attribute.Font(TypographyToken.BODY_S_STRONG.toFont()),
+                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                ),
+                                listOf(
+                                    RichText.Attribute.Font(TypographyToken.BODY_S_DEFAULT.toFont()),
+                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                ),
+                            ),
+                            errorMessage = errorMessage,
+                            fields = listOf(
+                                createVerificationCodeField(state, stage.username, stage.code),
+                                createPasswordField(state, stage.password, id = "new-password"),
+                                createPasswordField(
+                                    state,
+                                    stage.confirmPassword,
+                                    Strings.user.forgotPassword.resetPassword.newPassword.confirmPassword,
+                                    AuthEvent.ConfirmPasswordInputChanged,
+                                ),
+                            ),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = Strings.user.forgotPassword.send,
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (stage.code.length == 6 && stage.password.length >= 6 && stage.confirmPassword.length >= 6) {
+                                        // The button needs exactly six code characters and two
+                                        // passwords of six or more. Equality is checked only on
+                                        // submit, so "abcdef" and "abcdeg" enable the button and
+                                        // then fail there with the mismatch error.
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.ResetPasswordSubmitted(
+                                        stage.code,
+                                        stage.username,
+                                        stage.password,
+                                        stage.confirmPassword,
+                                    ),
+                                ),
+                                ButtonProperties(
+                                    title = Strings.common.back,
+                                    event = AuthEvent.BackToLoginClicked,
+                                ),
+                            ),
+                        )
+                    }
+                    is LoginStage.RequirePasswordChange -> {
+                        // This screen has no code field; the challenge session was issued for this
+                        // username.
+                        val newPassword = Strings.user.forgotPassword.resetPassword.newPassword
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(newPassword.title),
+                            description = styledText(newPassword.description, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            errorMessage = errorMessage,
+                            fields = listOf(
+                                createPasswordField(state, stage.password, id = "new-required-password"),
+                                createPasswordField(
+                                    state,
+                                    stage.confirmPassword,
+                                    newPassword.confirmPassword,
+                                    AuthEvent.ConfirmPasswordInputChanged,
+                                ),
+                            ),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = Strings.user.forgotPassword.send,
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (stage.password.length >= 6 && stage.confirmPassword.length >= 6) {
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.NewPasswordSubmitted(
+                                        stage.username,
+                                        stage.session,
+                                        stage.password,
+                                        stage.confirmPassword,
+                                    ),
+                                ),
+                                ButtonProperties(
+                                    title = Strings.common.back,
+                                    event = AuthEvent.BackToLoginClicked,
+                                ),
+                            ),
+                        )
+                    }
+                    is LoginStage.PasswordChanged -> {
+                        // This screen has no inputs. The button logs in with the username and the
+                        // new password kept in the stage.
+                        val passwordChanged = Strings.user.forgotPassword.resetPassword.passwordChanged
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(passwordChanged.title),
+                            description = styledText("", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            errorMessage = errorMessage,
+                            fields = emptyList(),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = passwordChanged.login,
+                                    state = if (state.loadingState.isLoading) ButtonState.LOADING else ButtonState.ENABLED,
+                                    event = AuthEvent.LoginSubmitted(stage.username, stage.password),
+                                ),
+                            ),
+                        )
+                    }
+                    is LoginStage.Register -> {
+                        val username = stage.username ?: ""
+                        val terms = Strings.user.register.terms
+                        // Register needs a matching email, both passwords of six or more
+                        // characters, a non-blank name and accepted terms. A non-blank phone is
+                        // needed only when isSignUpEnabled; with it false, an empty phone passes.
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(Strings.user.loggedOut.register),
+                            errorMessage = errorMessage,
+                            fields = listOf(
+                                createNameField(state, stage.name),
+                                createPhoneField(state, stage.phone, isSignUpEnabled),
+                                createEmailField(state, username, suggestion),
+                                createPasswordField(state, stage.password, id = "register-password"),
+                                createPasswordField(
+                                    state,
+                                    stage.confirmPassword,
+                                    Strings.user.forgotPassword.resetPassword.newPassword.confirmPassword,
+                                    AuthEvent.ConfirmPasswordInputChanged,
+                                ),
+                            ),
+                            footer = FooterProperties(
+                                RichText.Composite(
+                                    styledText(terms.accept, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                                    styledText(" ", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                                    styledText(terms.termsAndConditions, TypographyToken.BODY_S_DEFAULT, ColorToken.TINT),
+                                ),
+                            ),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = Strings.user.loggedOut.register,
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (AccountValidator.emailRegex.matches(username) &&
+                                        stage.password.length >= 6 &&
+                                        stage.confirmPassword.length >= 6 &&
+                                        !stage.name.isBlank() &&
+                                        (!stage.phone.isBlank() || !isSignUpEnabled) &&
+                                        stage.isTermsAndConditionsAccepted
+                                    ) {
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.RegisterSubmitted(
+                                        username,
+                                        stage.password,
+                                        stage.confirmPassword,
+                                        stage.name,
+                                        stage.phone,
+                                    ),
+                                ),
+                                if (startStage is LoginStage.Login) {
+                                    // Back is offered only when the flow started on Login;
+                                    // otherwise the group receives null in this slot.
+                                    ButtonProperties(
+                                        title = Strings.common.back,
+                                        event = AuthEvent.BackToLoginClicked,
+                                    )
+                                } else {
+                                    null
+                                },
+                            ),
+                        )
+                    }
+                    is LoginStage.VerifyEmail -> {
+                        val verifyEmail = Strings.user.register.verifyEmail
+                        // The success banner shows topMessage, which is set when a challenge moves
+                        // the flow here. Submit needs exactly six code characters.
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(verifyEmail.title),
+                            successMessage = state.topMessage?.let { MessageBanner(null, it, BannerStyle.SUCCESS) },
+                            description = formattedText(
+                                verifyEmail::codeSentTo,
+                                stage.username,
+                                listOf(
+                                    RichText.Attribute.Font(TypographyToken.BODY_S_STRONG.toFont()),
+                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                ),
+                                listOf(
+                                    RichText.Attribute.Font(TypographyToken.BODY_S_DEFAULT.toFont()),
+                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                ),
+                            ),
+                            errorMessage = errorMessage,
+                            fields = listOf(createVerificationCodeField(state, stage.username, stage.code)),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (stage.code.length == 6) {
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.VerifyEmailSubmitted(stage.username, stage.session, stage.code),
+                                ),
+                                ButtonProperties(
+                                    title = Strings.common.back,
+                                    event = AuthEvent.BackToLoginClicked,
+                                ),
+                            ),
+                        )
+                    }
+                    is LoginStage.AskReferralCode -> {
+                        val askReferralCode = Strings.user.register.askReferralCode
+                        // Any non-empty code enables submit. Skip sends the same event with a null
+                        // code, so both paths go through submitReferralCode.
+                        AuthState(
+                            image = logo,
+                            title = HeaderProperties(askReferralCode.title),
+                            successMessage = state.topMessage?.let { MessageBanner(null, it, BannerStyle.SUCCESS) },
+                            description = styledText(askReferralCode.description, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            errorMessage = errorMessage,
+                            fields = listOf(createReferralCodeField(state, stage.username, stage.code)),
+                            buttons = ButtonGroup(
+                                ButtonProperties(
+                                    title = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
+                                    state = if (state.loadingState.isLoading) {
+                                        ButtonState.LOADING
+                                    } else if (stage.code.isNotEmpty()) {
+                                        ButtonState.ENABLED
+                                    } else {
+                                        ButtonState.DISABLED
+                                    },
+                                    event = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, stage.code),
+                                ),
+                                ButtonProperties(
+                                    title = Strings.common.skip,
+                                    event = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, null),
+                                ),
+                            ),
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                // Rethrown after printing, so a failure while building a screen still fails the
+                // upstream flow.
+                println("Error")
+                throw e
+            }
+        },
+    )
+
+    override val state: ScopedFlow<AuthState> get() = authState
+
+    /**
+     * For input-change events, scope carries the new text, and anything that is not a String is
+     * stored as an empty value. Returns an effect or navigation for the caller, or null when only
+     * state changed.
+     */
+    override suspend fun handleEvent(event: AuthEvent, scope: Any?): EventResult<AuthEffect, AuthEvent>? {
+        when (event) {
+            AuthEvent.UsernameInputChanged -> {
+                // Only an edit that actually changes the stored value while an error is shown
+                // dismisses it, so receiving the same text again keeps the banner. The flag is
+                // written on every edit, so it falls back to false on the next edit that does not
+                // clear an error.
+                val clearsError = _state.value.loadingState is LoadingState.Error &&
+                    _state.value.stage.username != scope
+                inputChangedAfterError.value = clearsError
+                _state.update {
+                    it.copy(
+                        stage = it.stage.withUsername(scope as? String ?: ""),
+                        loadingState = if (clearsError) LoadingState.Idle else it.loadingState,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.EmailSuggestionSelected -> {
+                // Follows the same rule as typing, and the chosen address is also returned as
+                // UsernameUpdated.
+                val clearsError = _state.value.loadingState is LoadingState.Error &&
+                    _state.value.stage.username != event.email
+                inputChangedAfterError.value = clearsError
+                _state.update {
+                    it.copy(
+                        stage = it.stage.withUsername(event.email),
+                        loadingState = if (clearsError) LoadingState.Idle else it.loadingState,
+                    )
+                }
+                return EventResult.Effect(AuthEffect.UsernameUpdated(event.email))
+            }
+            is AuthEvent.PasswordInputChanged -> {
+                val clearsError = _state.value.loadingState is LoadingState.Error &&
+                    _state.value.stage.password != scope
+                inputChangedAfterError.value = clearsError
+                _state.update {
+                    it.copy(
+                        stage = it.stage.withPassword(scope as? String ?: ""),
+                        loadingState = if (clearsError) LoadingState.Idle else it.loadingState,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.ConfirmPasswordInputChanged -> {
+                val clearsError = _state.value.loadingState is LoadingState.Error &&
+                    _state.value.stage.confirmPassword != scope
+                inputChangedAfterError.value = clearsError
+                _state.update {
+                    it.copy(
+                        stage = it.stage.withConfirmPassword(scope as? String ?: ""),
+                        loadingState = if (clearsError) LoadingState.Idle else it.loadingState,
+                    )
+                }
+                return null
+            }
+            // Carries the typed username over so the reset form starts filled, and clears any
+            // error.
+            AuthEvent.ForgotPasswordClicked -> {
+                _state.update {
+                    it.copy(
+                        stage = LoginStage.ForgotPassword(it.stage.username ?: ""),
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.LoginSubmitted -> {
+                // Loading is set before the request so that buttons show LOADING and fields are
+                // disabled while it runs.
+                _state.value = _state.value.copy(loadingState = LoadingState.Loading)
+                return handleLoginResponse(event.username, null) {
+                    authrepository.login(event.username, event.password)
+                }
+            }
+            is AuthEvent.TermsAndConditionsClicked -> {
+                return EventResult.Navigate(Navigation.OpenUrl("https://company.example/terminos-y-condiciones/"))
+            }
+            is AuthEvent.ForgotPasswordSubmitted -> {
+                // The flow stays on ForgotPassword unless the code is sent. The next stage starts
+                // with an empty code and empty passwords.
+                sendForgotPasswordCode(
+                    event.username,
+                    LoginStage.ForgotPasswordVerificationCode(event.username, "", "", ""),
+                )
+                return null
+            }
+            // Keeps the username, which may be null, and clears any error.
+            AuthEvent.BackToLoginClicked -> {
+                _state.update {
+                    it.copy(
+                        stage = LoginStage.Login(it.stage.username),
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            // Every code edit sets loadingState to Idle without comparing against the old value,
+            // so any keystroke dismisses an error banner.
+            AuthEvent.CodeInputChanged -> {
+                _state.update {
+                    it.copy(
+                        stage = it.stage.withCode(scope as? String ?: ""),
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.ResetPasswordSubmitted -> {
+                // This is checked before any request is sent. An Error("") with the mismatch
+                // string as errorTitle is what the code and referral fields test to leave
+                // themselves unmarked, so the title must stay exactly this string.
+                if (event.password != event.confirmPassword) {
+                    _state.update {
+                        it.copy(
+                            loadingState = LoadingState.Error(""),
+                            errorTypes = setOf(LoginField.PASSWORD),
+                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorDescription = null,
+                        )
+                    }
+                    return null
+                }
+                _state.update { it.copy(loadingState = LoadingState.Loading) }
+                val result = authrepository.confirmForgotPassword(event.username, event.password, event.code)
+                handleResult(result)
+                // The stage moves to PasswordChanged only on success, keeping the new password so
+                // that screen's button can log in without asking again. On failure, handleResult
+                // has already set the error and the code screen stays.
+                if (result is ApiResult.Success) {
+                    _state.update {
+                        it.copy(stage = LoginStage.PasswordChanged(event.username, event.password))
+                    }
+                }
+                return null
+            }
+            is AuthEvent.NewPasswordSubmitted -> {
+                if (event.password != event.confirmPassword) {
+                    _state.update {
+                        it.copy(
+                            loadingState = LoadingState.Error(""),
+                            errorTypes = setOf(LoginField.PASSWORD),
+                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorDescription = null,
+                        )
+                    }
+                    return null
+                }
+                _state.value = _state.value.copy(loadingState = LoadingState.Loading)
+                // Goes through handleLoginResponse, so a success or a further challenge is handled
+                // exactly as after a plain login.
+                return handleLoginResponse(event.username, null) {
+                    authrepository.completeNewPassword(event.username, event.password, event.session)
+                }
+            }
+            // A null username becomes empty here.
+            AuthEvent.RegisterClicked -> {
+                _state.update {
+                    it.copy(
+                        stage = LoginStage.Register(username = it.stage.username ?: ""),
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.RegisterSubmitted -> {
+                if (event.password != event.confirmPassword) {
+                    _state.update {
+                        it.copy(
+                            loadingState = LoadingState.Error(""),
+                            errorTypes = setOf(LoginField.PASSWORD),
+                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorDescription = null,
+                        )
+                    }
+                    return null
+                }
+                // The registration success text is passed as the message, so a VerifyEmail
+                // challenge after registering shows it in the banner instead of the challenge
+                // description.
+                _state.value = _state.value.copy(loadingState = LoadingState.Loading)
+                val successMessage = appContext?.getString(R.string.l_user_register_successMessage)
+                return handleLoginResponse(event.username, successMessage ?: "") {
+                    authrepository.register(event.name, event.phone, event.username, event.password)
+                }
+            }
+            is AuthEvent.VerifyEmailSubmitted -> {
+                _state.value = _state.value.copy(loadingState = LoadingState.Loading)
+                return handleLoginResponse(event.username, null) {
+                    authrepository.verifyEmail(event.username, event.code, event.session)
+                }
+            }
+            // Name, phone and terms apply only to Register. On other stages the stage is kept as
+            // is, but loadingState is still reset to Idle.
+            AuthEvent.NameInputChanged -> {
+                _state.update {
+                    val register = it.stage as? LoginStage.Register
+                    it.copy(
+                        stage = register?.copy(name = scope as? String ?: "") ?: it.stage,
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            AuthEvent.PhoneInputChanged -> {
+                _state.update {
+                    val register = it.stage as? LoginStage.Register
+                    it.copy(
+                        stage = register?.copy(phone = scope as? String ?: "") ?: it.stage,
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            AuthEvent.TermsAcceptedToggled -> {
+                _state.update {
+                    val register = it.stage as? LoginStage.Register
+                    it.copy(
+                        stage = register?.copy(isTermsAndConditionsAccepted = !register.isTermsAndConditionsAccepted) ?: it.stage,
+                        loadingState = LoadingState.Idle,
+                    )
+                }
+                return null
+            }
+            is AuthEvent.ReferralCodeSubmitted -> {
+                _state.value = _state.value.copy(loadingState = LoadingState.Loading)
+                return handleLoginResponse(event.username, null) {
+                    authrepository.submitReferralCode(event.username, event.code, event.session)
+                }
+            }
+        }
+    }
+
+    suspend fun handleLoginResponse(
+        username: String,
+        message: String?,
+        request: suspend () -> ApiResult<AuthSession, ApiError>,
+    ): EventResult.Effect<AuthEffect, AuthEvent>? {
+        try {
+            val result = request()
+            handleResult(result)
+            if (result is ApiResult.Success) {
+                // Success discards every typed value and error and restarts at startStage, so the
+                // next time the flow is shown it begins empty.
+                _state.value = State(startStage)
+                return EventResult.Effect(AuthEffect.LoggedIn)
+            }
+            return null
+        } catch (e: AuthChallengeException) {
+            // A challenge arrives as an exception from request(), before handleResult runs, so
+            // loadingState is set back to Idle here. The session from the exception is kept in the
+            // new stage and sent back with the next submit. A message passed by the caller
+            // replaces the challenge's own description in the success banner. Exceptions of any
+            // other type propagate to the caller of handleEvent.
+            when (e.challenge) {
+                AuthChallenge.NewPasswordRequired -> _state.update {
+                    it.copy(
+                        stage = LoginStage.RequirePasswordChange(username, e.session, "", ""),
+                        loadingState = LoadingState.Idle,
+                        topMessage = message ?: e.description,
+                    )
+                }
+                AuthChallenge.VerifyEmail -> _state.update {
+                    it.copy(
+                        stage = LoginStage.VerifyEmail(username, e.session, ""),
+                        loadingState = LoadingState.Idle,
+                        topMessage = message ?: e.description,
+                    )
+                }
+                AuthChallenge.AskReferralCode -> _state.update {
+                    it.copy(
+                        stage = LoginStage.AskReferralCode(username, e.session, ""),
+                        loadingState = LoadingState.Idle,
+                        topMessage = message ?: e.description,
+                    )
+                }
+                else -> Unit
+            }
+        }
+        return null
+    }
+
+    /**
+     * Maps a result onto the error fields. Failures other than 401/403 use the error body when
+     * present: EMAIL_ALREADY_IN_USE marks email, VALIDATION_ERROR marks email or password, and any
+     * other code shows the server's title and message. Without a body, a generic title is used.
+     * Success clears the texts and topMessage.
+     */
+    fun handleResult(result: ApiResult<*, ApiError>) {
+        val newState: State
+        if (result is ApiResult.Failure) {
+            val statusCode = result.statusCode
+            // Both 401 and 403 are read as bad credentials, and both the email and password fields
+            // are marked.
+            if (statusCode != HttpStatus.Unauthorized.value && statusCode != HttpStatus.Forbidden.value) {
+                val status = result.toRequestStatus()
+                val error = result.error
+                if (error != null) {
+                    when (error.code) {
+                        ErrorCode.EMAIL_ALREADY_IN_USE -> {
+                            newState = _state.value.copy(
+                                loadingState = status.loadingState,
+                                errorTypes = setOf(LoginField.EMAIL),
+                                errorTitle = appContext?.getString(R.string.l_user_register_error_emailTaken) ?: "",
+                                errorDescription = null,
+                            )
+                        }
+                        ErrorCode.VALIDATION_ERROR -> {
+                            // details may be null, and == true turns that case into false, which
+                            // sends the error to the password field. The test looks for the
+                            // INVALID_EMAIL constant's name inside the details.
+                            val isInvalidEmail = error.details
+                                ?.contains(AccountValidator.ValidationError.INVALID_EMAIL.name) == true
+                            newState = if (isInvalidEmail) {
+                                _state.value.copy(
+                                    loadingState = status.loadingState,
+                                    errorTypes = setOf(LoginField.EMAIL),
+                                    errorTitle = appContext?.getString(R.string.l_user_register_validation_invalidEmail) ?: "",
+                                    errorDescription = null,
+                                    topMessage = null,
+                                )
+                            } else {
+                                _state.value.copy(
+                                    loadingState = status.loadingState,
+                                    errorTypes = setOf(LoginField.PASSWORD),
+                                    errorTitle = appContext?.getString(R.string.l_user_register_validation_invalidPassword_title) ?: "",
+                                    errorDescription = appContext?.getString(R.string.l_user_register_validation_invalidPassword_message) ?: "",
+                                    topMessage = null,
+                                )
+                            }
+                        }
+                        else -> {
+                            newState = _state.value.copy(
+                                loadingState = status.loadingState,
+                                errorTypes = emptySet(),
+                                errorTitle = error.title ?: "",
+                                errorDescription = error.message,
+                                topMessage = null,
+                            )
+                        }
+                    }
+                } else {
+                    newState = _state.value.copy(
+                        loadingState = status.loadingState,
+                        errorTypes = emptySet(),
+                        errorTitle = if (status is RequestStatus.HttpFailure &&
+                            status.status.value == HttpStatus.Unauthorized.value
+                        ) {
+                            Strings.user.signIn.invalidCredentials
+                        } else {
+                            Strings.errors.generic
+                        },
+                        errorDescription = result.message,
+                        topMessage = null,
+                    )
+                }
+            } else {
+                newState = _state.value.copy(
+                    loadingState = result.toRequestStatus().loadingState,
+                    errorTypes = setOf(LoginField.PASSWORD, LoginField.EMAIL),
+                    errorTitle = Strings.user.signIn.invalidCredentials,
+                    errorDescription = null,
+                    topMessage = null,
+                )
+            }
+        } else {
+            // errorTypes is left in place on success. The field builders read it only while
+            // loadingState is Error, so stale entries have no effect.
+            newState = _state.value.copy(
+                loadingState = result.toRequestStatus().loadingState,
+                errorTitle = "",
+                errorDescription = "",
+                topMessage = null,
+            )
+        }
+        _state.value = newState
+    }
+
+    /**
+     * The code stage is entered only after forgotPassword succeeds. On failure, handleResult shows
+     * the error and the form stays.
+     */
+    suspend fun sendForgotPasswordCode(username: String, nextStage: LoginStage.ForgotPasswordVerificationCode) {
+        _state.update { it.copy(loadingState = LoadingState.Loading) }
+        val result = authrepository.forgotPassword(username)
+        handleResult(result)
+        if (result is ApiResult.Success) {
+            _state.update { it.copy(stage = nextStage) }
+        }
+    }
+
+    /**
+     * Builders read only the State and the values passed in. Every field is disabled while a
+     * request is loading.
+     */
+    companion object FieldFactory {
+
+        /**
+         * Any error marks the name field red, whatever errorTypes holds; its label stays Default.
+         */
+        fun createNameField(state: State, name: String): TextFieldProperties {
+            val loadingState = state.loadingState
+            val fieldState = if (loadingState is LoadingState.Error) {
+                TextFieldProperties.FieldState.Error
+            } else if (name.isBlank()) {
+                TextFieldProperties.FieldState.Empty
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            return TextFieldProperties(
+                id = "name",
+                label = LabelProperties(
+                    appContext?.getString(R.string.l_user_register_name) ?: "",
+                    TextFieldProperties.FieldState.Default,
+                    true,
+                ),
+                value = name,
+                isRequired = true,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(27),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_register_name) ?: "",
+                keyboard = TextFieldProperties.Keyboard.Text(3),
+                valueChangedEvent = AuthEvent.NameInputChanged,
+            )
+        }
+
+        /**
+         * The id defaults to the label, so two password fields on one screen stay distinct only if
+         * their labels differ or an explicit id is given. The first field on each screen with two
+         * password fields passes its own id.
+         */
+        fun createPasswordField(
+            state: State,
+            password: String,
+            label: String = appContext?.getString(R.string.l_user_signIn_password) ?: "",
+            valueChangedEvent: AuthEvent = AuthEvent.PasswordInputChanged,
+            id: String = label,
+        ): TextFieldProperties {
+            val loadingState = state.loadingState
+            val isError = loadingState is LoadingState.Error
+            // A PASSWORD error from the server overrides the length check. Otherwise the trimmed
+            // length decides: "  abc  " trims to 3 and is Error, while "abcdef" is Default. The
+            // submit buttons count the untrimmed length instead.
+            val fieldState = if (!isError || !state.errorTypes.contains(LoginField.PASSWORD)) {
+                if (password.isBlank()) {
+                    TextFieldProperties.FieldState.Empty
+                } else if (password.trim().length >= 6) {
+                    TextFieldProperties.FieldState.Default
+                } else {
+                    TextFieldProperties.FieldState.Error
+                }
+            } else {
+                TextFieldProperties.FieldState.Error
+            }
+            val labelState = if (isError && state.errorTypes.contains(LoginField.PASSWORD)) {
+                TextFieldProperties.FieldState.Error
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            // The hint appears only outside an error state, so during any error the field shows
+            // its state without the length message.
+            val lengthHint = TextFieldProperties.Hint.Error(
+                appContext?.getString(R.string.l_user_signIn_passwordLength) ?: "",
+            )
+            return TextFieldProperties(
+                id = id,
+                label = LabelProperties(label, labelState, true),
+                value = password,
+                isRequired = true,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(22),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_signIn_password) ?: "",
+                keyboard = TextFieldProperties.Keyboard.Password,
+                hint = if (!isError && !password.isBlank() && password.trim().length < 6) lengthHint else null,
+                valueChangedEvent = valueChangedEvent,
+            )
+        }
+
+        /**
+         * required sets both the label marker and isRequired. As with the name field, any error
+         * marks it red.
+         */
+        fun createPhoneField(state: State, phone: String, required: Boolean): TextFieldProperties {
+            val loadingState = state.loadingState
+            val fieldState = if (loadingState is LoadingState.Error) {
+                TextFieldProperties.FieldState.Error
+            } else if (phone.isBlank()) {
+                TextFieldProperties.FieldState.Empty
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            return TextFieldProperties(
+                id = "phone",
+                label = LabelProperties(
+                    appContext?.getString(R.string.l_user_register_phone) ?: "",
+                    TextFieldProperties.FieldState.Default,
+                    required,
+                ),
+                value = phone,
+                isRequired = required,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(33),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_register_phone) ?: "",
+                keyboard = TextFieldProperties.Keyboard.Phone,
+                valueChangedEvent = AuthEvent.PhoneInputChanged,
+            )
+        }
+
+        fun createReferralCodeField(state: State, username: String, code: String): TextFieldProperties {
+            val loadingState = state.loadingState
+            val isError = loadingState is LoadingState.Error
+            val fieldState = if (isError) {
+                // Only a password mismatch leaves the code field unmarked
+                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.newPassword.mismatch) {
+                    TextFieldProperties.FieldState.Error
+                } else if (code.isBlank()) {
+                    TextFieldProperties.FieldState.Empty
+                } else {
+                    TextFieldProperties.FieldState.Default
+                }
+            } else if (code.isBlank()) {
+                TextFieldProperties.FieldState.Empty
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            return TextFieldProperties(
+                id = "referral",
+                label = LabelProperties(
+                    appContext?.getString(R.string.l_user_register_askReferralCode_field_label) ?: "",
+                    if (isError) TextFieldProperties.FieldState.Error else TextFieldProperties.FieldState.Default,
+                    true,
+                ),
+                value = code,
+                isRequired = false,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(39),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_register_askReferralCode_field_placeholder) ?: "",
+                keyboard = TextFieldProperties.Keyboard.Code,
+                valueChangedEvent = AuthEvent.CodeInputChanged,
+            )
+        }
+
+        /**
+         * A server EMAIL error, or a non-blank value that fails the pattern after trimming, turns
+         * the field red; a blank value is Empty. The hint is shown only outside an error state and
+         * only for a malformed address.
+         */
+        fun createEmailField(
+            state: State,
+            username: String,
+            suggestion: EmailSuggester.Suggestion?,
+        ): TextFieldProperties {
+            val loadingState = state.loadingState
+            val isError = loadingState is LoadingState.Error
+            val fieldState = if (!isError || !state.errorTypes.contains(LoginField.EMAIL)) {
+                if (username.isBlank()) {
+                    TextFieldProperties.FieldState.Empty
+                } else if (AccountValidator.emailRegex.matches(username.trim())) {
+                    TextFieldProperties.FieldState.Default
+                } else {
+                    TextFieldProperties.FieldState.Error
+                }
+            } else {
+                TextFieldProperties.FieldState.Error
+            }
+            // Kotlin binds && tighter than ||, so this reads as (an EMAIL error is shown) or (the
+            // value is non-blank and fails the pattern after trimming). A malformed address turns
+            // the label red even before any request is made.
+            val labelState = if (isError && state.errorTypes.contains(LoginField.EMAIL) ||
+                !username.isBlank() && !AccountValidator.emailRegex.matches(username.trim())
+            ) {
+                TextFieldProperties.FieldState.Error
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            // The suggestion button carries the suggested address, and selecting it sends
+            // EmailSuggestionSelected with that value.
+            val suggestionButton = if (suggestion != null) {
+                ButtonProperties(
+                    title = appContext?.getString(R.string.l_user_loggedOut_mailSuggestion, suggestion.suggestedEmail) ?: "",
+                    event = AuthEvent.EmailSuggestionSelected(suggestion.suggestedEmail),
+                )
+            } else {
+                null
+            }
+            val errorText = if (AccountValidator.emailRegex.matches(username.trim())) {
+                Strings.user.signIn.invalidCredentials
+            } else {
+                appContext?.getString(R.string.l_user_signIn_incorrectEmail) ?: ""
+            }
+            val emailHint = TextFieldProperties.Hint.Error(errorText)
+            return TextFieldProperties(
+                id = "username",
+                label = LabelProperties(
+                    appContext?.getString(R.string.l_user_signIn_email) ?: "",
+                    labelState,
+                    true,
+                ),
+                value = username,
+                isRequired = true,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(13),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_signIn_email) ?: "",
+                button = suggestionButton,
+                keyboard = TextFieldProperties.Keyboard.Email,
+                hint = if (!isError && !username.isBlank() && !AccountValidator.emailRegex.matches(username.trim())) {
+                    emailHint
+                } else {
+                    null
+                },
+                valueChangedEvent = AuthEvent.UsernameInputChanged,
+            )
+        }
+
+        fun createVerificationCodeField(state: State, username: String, code: String): TextFieldProperties {
+            val loadingState = state.loadingState
+            val isError = loadingState is LoadingState.Error
+            val fieldState = if (isError) {
+                // While an error is shown, the code field turns red unless the error is the
+                // password mismatch, which does not concern the code.
+                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.newPassword.mismatch) {
+                    TextFieldProperties.FieldState.Error
+                } else if (code.isBlank()) {
+                    TextFieldProperties.FieldState.Empty
+                } else {
+                    TextFieldProperties.FieldState.Default
+                }
+            } else if (code.isBlank()) {
+                TextFieldProperties.FieldState.Empty
+            } else {
+                TextFieldProperties.FieldState.Default
+            }
+            return TextFieldProperties(
+                id = "verification",
+                label = LabelProperties(
+                    appContext?.getString(R.string.l_user_forgotPassword_resetPassword_verifyCode_verificationCode) ?: "",
+                    if (isError) TextFieldProperties.FieldState.Error else TextFieldProperties.FieldState.Default,
+                    true,
+                ),
+                value = code,
+                isRequired = true,
+                isEnabled = !loadingState.isLoading,
+                tag = TextFieldTag.Index(6),
+                state = fieldState,
+                placeholder = appContext?.getString(R.string.l_user_forgotPassword_resetPassword_verifyCode_verificationCode) ?: "",
+                keyboard = TextFieldProperties.Keyboard.Number,
+                valueChangedEvent = AuthEvent.CodeInputChanged,
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.auth2
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * Lazy initializer that resolves TokenStorage from Koin when first read.
+ */
+class TokenStorageProvider(private val koinComponent: KoinComponent) : () -> TokenStorage {
+    override fun invoke(): TokenStorage = koinComponent.get()
+}

@@ -1,0 +1,27 @@
+package app.booking
+
+import app.R
+import app.localization.Strings
+import app.localization.appContext
+
+internal class NextStepsTextFormatter(
+    private val receiver: Strings.Booking.NextSteps.ReservationWithinRespondTime,
+) : (String, String) -> String {
+
+    /**
+     * respondTime and reservationTime fill the text's placeholders in this order; with no app
+     * context the result is an empty string.
+     */
+    override fun invoke(
+        respondTime: String,
+        reservationTime: String,
+    ): String {
+        val context = appContext
+        val string = context?.getString(
+            R.string.l_booking_nextSteps_reservationWithinRespondTime_text,
+            respondTime,
+            reservationTime
+        )
+        return string ?: ""
+    }
+}

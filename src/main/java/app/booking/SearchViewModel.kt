@@ -1,0 +1,15 @@
+package app.booking
+
+import app.viewmodel.AbstractViewModel
+import app.domain.Coordinates
+
+abstract class SearchViewModel : AbstractViewModel<SearchViewModel.SearchAction, Any, Any>() {
+
+    /**
+     * Search may carry a null location; ClearSearchAction carries nothing.
+     */
+    sealed class SearchAction {
+        data class Search(val userLocation: Coordinates?) : SearchAction()
+        object ClearSearchAction : SearchAction()
+    }
+}

@@ -1,0 +1,42 @@
+package app.buttonstyle
+
+import app.core.appComponent
+import ui.roundedrect.BadgeTone
+
+/**
+ * @param secondaryButton Can be omitted if not needed.
+ */
+data class GradientButtonPanelProperties2<Event : Any>(
+    val primaryButton: GradientButtonPanelProperties2.Button<Event>,
+    val secondaryButton: GradientButtonPanelProperties2.Button<Event>?
+) {
+    /**
+     * Convenience form that takes bare properties and wraps each one in a Button with the default
+     * BadgeTone status.
+     */
+    constructor(primaryButton: ButtonProperties<Event>,
+                secondaryButton: ButtonProperties<Event>? = null)
+        : this(Button(primaryButton), secondaryButton?.let { Button(it) })
+
+    /**
+     * Null when there is no secondary button; otherwise the theme's secondary style for that
+     * button's status.
+     */
+    fun resolveSecondaryStyle(style: AppGradientButtonPanelStyle): ButtonStyle2? {
+        return secondaryButton?.let { seconderyButton ->
+            appComponent().theme().buttonStyles.value.secondaryStyle(seconderyButton.status)
+        }
+    }
+
+    override fun toString(): String =
+        "Properties(primaryButton=$primaryButton, secondaryButton=$secondaryButton)"
+
+    /**
+     * Pairs a button's properties with the status used to choose its theme style.
+     */
+    data class Button<Event : Any>(
+        val properties: ButtonProperties<Event>,
+        /** Used to pick a [ButtonStyle2] for the button. */
+        val status: BadgeTone = BadgeTone.DEFAULT
+    )
+}

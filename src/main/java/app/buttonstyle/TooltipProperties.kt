@@ -1,0 +1,18 @@
+package app.buttonstyle
+
+import app.textfield.ImageSource
+
+data class TooltipProperties<Event> (
+    val icon: ImageSource,
+    val label: String = "",
+    val state: ButtonState = ButtonState.NORMAL,
+    val onPress: Event? = null,
+    val onRelease: Event? = null,
+    val onClick: Event? = null,
+) {
+    /**
+     * Prints as "Properties(...)" rather than the class name, listing every field.
+     */
+    override fun toString(): String =
+        "Properties(icon=$icon, label=$label, state=$state, onPress=$onPress, onRelease=$onRelease, onClick=$onClick)"
+}

@@ -1,0 +1,25 @@
+package app.card
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
+import app.util.ColorPalette
+
+// Draws a one-dp line along the top and the bottom edge
+internal val DrawBehindBorder: DrawScope.() -> Unit = {
+    val lineWidth = 1.dp.toPx()
+    val bottomY = size.height - lineWidth / 2
+    val lineColor = ColorPalette.border
+    drawLine(
+        lineColor,
+        Offset.Zero,
+        Offset(size.width, 0F),
+        lineWidth,
+    )
+    drawLine(
+        lineColor,
+        Offset(0F, bottomY),
+        Offset(size.width, bottomY),
+        lineWidth,
+    )
+}

@@ -1,0 +1,53 @@
+package app.card
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.events.UiEvent
+import app.map.StyledText
+import app.theme.previewTheme
+import subscription.preview.GroupCoordinates
+import subscription.preview.PlanGroup
+
+/**
+ * Lays out the heading, then the cards in list order, then the optional pager and peek hint. A
+ * null entry leaves no gap.
+ */
+@Composable
+fun <Event : UiEvent> renderSection(
+    properties: PlanGroup<Event>,
+    modifier: Modifier = Modifier,
+    coordinates: GroupCoordinates = previewTheme().group.value,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(coordinates.spacing),
+    ) {
+        StyledText(
+            text = properties.heading,
+            style = coordinates.heading,
+            modifier = Modifier.wrapContentHeight(),
+        )
+        properties.cards.forEach {
+            // Only the card data is passed, so each card falls back to its default coordinates
+            // from previewTheme().
+            renderCard(properties = it)
+        }
+        properties.pager?.let {
+            StyledText(
+                text = it,
+                style = coordinates.pager,
+                modifier = Modifier.wrapContentHeight(),
+            )
+        }
+        properties.peekHint?.let {
+            StyledText(
+                text = it,
+                style = coordinates.detail,
+                modifier = Modifier.wrapContentHeight(),
+            )
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.details
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.material.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import app.core.Restaurant
+import app.reservation.ui.LocalEventHandler
+import app.style.ColorResolver
+import app.ui.form.TextFieldProperties
+import app.ui.form.TextFieldStyle
+import app.viewmodel.ViewEvent
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun <Event : ViewEvent> EditableField(properties: TextFieldProperties<Event>, modifier: Modifier = Modifier,
+                                      style: TextFieldStyle = Restaurant.theme().styles().textFieldStyle.value) {
+    val focusRequester = FocusRequester()
+    val focusManager: FocusManager = LocalFocusManager.current
+    // The controller can be null, which is why onDone calls hide() through a safe call.
+    val keyboardController = LocalSoftwareKeyboardController.current
+
+    // The text survives recreation through saved state, but it always starts empty, not from
+    // properties.
+    val state = rememberSaveable(init = EmptyStringProvider)
+    val eventHandler = LocalEventHandler.current
+
+
+    // Local state is updated before the handler gets valueChanged with the new text. Done hides
+    // the keyboard and clears focus. The field keeps a fixed 120dp height with at most 4 lines.
+    TextField(value = state.value,
+              onValueChange = {
+                  state.value = it
+                  eventHandler.handle(properties.valueChanged, it)
+              },
+              modifier = modifier
+                      .fillMaxWidth()
+                      .height(120.dp)
+                      .focusRequester(focusRequester),
+              textStyle = TextStyle(color = ColorResolver.resolve(style.valueStyle.color),
+                                    fontSize = Restaurant.fontSizeOf(style.valueStyle.font.size)),
+
+              placeholder = { StyledText.renderText(text = properties.placeholder, style = style.placeholderStyle) },
+
+
+
+              keyboardActions = KeyboardActions(onDone = {
+                  keyboardController?.hide()
+                  focusManager.clearFocus()
+              }), maxLines = 4, shape = Restaurant.shapeOf(style.border.shape))
+}

@@ -1,0 +1,10 @@
+package app.details
+
+data class Properties(val header: String?, val bullets: List<BulletItem>) {
+    data class BulletItem(val text: String, val isStrong: Boolean) {
+        /**
+         * Prints as Item(...) rather than the generated BulletItem(...) name.
+         */
+        override fun toString(): String = "Item(text=$text, isStrong=$isStrong)"
+    }
+}

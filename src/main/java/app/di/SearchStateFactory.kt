@@ -1,0 +1,12 @@
+package app.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import ui.styles.TextStyles
+
+/**
+ * Koin definition that builds a new TextStyles per call and ignores parameters.
+ */
+object SearchStateFactory : Function2<Scope, ParametersHolder, TextStyles> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): TextStyles = TextStyles()
+}

@@ -1,0 +1,16 @@
+package app.di2
+
+import app.auth.LoginViewModelImpl
+import app.model.AppDataStore
+
+/**
+ * Takes the same arguments as ViewModelFactoryB but starts in RegisterStage instead.
+ */
+val ViewModelFactoryC: (fr.d_2, cr.a_2) -> LoginViewModelImpl = { ksc: fr.d_2, p: cr.a_2 ->
+    LoginViewModelImpl(
+        ksc.a(null, AppDataStore::class, null),
+        p.a(0, Boolean::class),
+        p.a(1, Boolean::class),
+        LoginViewModelImpl.LoginStage.RegisterStage()
+    )
+}

@@ -1,0 +1,67 @@
+package app.domain
+
+import app.serialization.InstantSerializer
+import domain.DecimalAmount
+import domain.Price
+import kotlinx.serialization.Serializable
+import temporal.CalendarDate
+
+/**
+ * Fields with defaults may be omitted when decoding. periodEnd and cancelAt have no defaults, so
+ * both must always be supplied, cancelAt even when it is null.
+ */
+@Serializable
+data class Subscription(
+    val id: String,
+    val status: Status = Status.UNKNOWN,
+    val price: Price,
+    val interval: Interval,
+    @Serializable(with = InstantSerializer::class)
+    val trialEnd: CalendarDate? = null,
+    @Serializable(with = InstantSerializer::class)
+    val periodEnd: CalendarDate,
+    @Serializable(with = InstantSerializer::class)
+    val cancelAt: CalendarDate?,
+    val freeMonthsRemaining: DecimalAmount? = null,
+    val paymentMethod: String? = null,
+    val upcomingInvoice: UpcomingInvoice? = null,
+    val futureSubscription: FutureSubscription? = null
+) {
+    // Monthly subscription with a fixed id and no optional details
+    constructor(status: Status, price: Price, periodEnd: CalendarDate) : this(
+        id = "1",
+        status = status,
+        price = price,
+        interval = Interval.MONTH,
+        periodEnd = periodEnd,
+        cancelAt = null,
+    )
+
+    /**
+     * Constants are serialized by name, so renaming one breaks existing data. UNKNOWN is used when
+     * status is absent.
+     */
+    @Serializable
+    enum class Status {
+        TRIALING,
+        ACTIVE,
+        INCOMPLETE,
+        UNPAID,
+        CANCELED,
+        ENDED,
+        UNKNOWN
+    }
+
+    @Serializable
+    data class UpcomingInvoice(
+        val amountDue: Price? = null,
+        val nextPaymentAttempt: CalendarDate? = null,
+    )
+
+    @Serializable
+    data class FutureSubscription(
+        val price: Price? = null,
+        val interval: Interval? = null,
+        val periodStart: CalendarDate? = null
+    )
+}

@@ -1,0 +1,101 @@
+package app.mainscreen
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Badge
+import androidx.compose.material.BadgedBox
+import androidx.compose.material.BottomNavigation
+import androidx.compose.material.BottomNavigationItem
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.currentBackStackEntryAsState
+import app.icons.iconResource
+import app.theme.ColorRole
+import app.theme.colorToken
+import app.theme.themeColor
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun BottomNavScreen(
+    navController: NavController,
+    viewModel: HomeViewModel = koinViewModel()
+) {
+    val d = viewModel.uiState.collectAsState().value
+    // Nothing is drawn until the view model has produced a state, so a null state hides the whole
+    // bar.
+    if (d != null) {
+        BottomNavigation(
+            backgroundColor = MaterialTheme.colors.background,
+            contentColor = contentColorFor(MaterialTheme.colors.background)
+        ) {
+            // Reading the back stack entry as state makes the bar recompose and reselect its tab
+            // after every navigation.
+            val value = navController.currentBackStackEntryAsState().value
+            val t = value?.destination
+            for (a1 in d.items) {
+                var z = false
+                // hierarchy walks from the current destination up through its parent graphs, so a
+                // tab stays selected while a nested destination inside it is showing. Routes are
+                // compared ignoring case, and with no current destination no tab is selected.
+                val route = t?.hierarchy?.firstOrNull {
+                    it.route?.equals(routeOf(a1.id), ignoreCase = true) == true
+                }
+                if (route != null) {
+                    z = true
+                }
+                val selectedColor = themeColor(colorToken(ColorRole.TINT))
+                val unselectedColor = themeColor(colorToken(ColorRole.SECONDARY_LABEL))
+                BottomNavigationItem(
+                    selected = z,
+                    onClick = { PlanCard(navController, a1).invoke() },
+                    icon = { NavigationItemContent(a1) },
+                    label = { NavigationItemLabel(a1) },
+                    alwaysShowLabel = true,
+                    selectedContentColor = selectedColor,
+                    unselectedContentColor = unselectedColor
+                )
+            }
+        }
+    }
+
+}
+
+@Composable
+private fun NavigationItemContent(item: HomeItem) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        BadgedBox(
+            badge = {
+                // The badge is shown only when there is something to count
+                if (item.badgeCount > 0) {
+                    Badge {
+                        Text(item.badgeCount.toString())
+                    }
+                }
+            }
+        ) {
+            Icon(
+                painter = painterResource(iconResource(item.icon)),
+                contentDescription = item.title,
+                modifier = Modifier.size(24.dp)
+            )
+        }
+    }
+}
+
+@Composable
+private fun NavigationItemLabel(item: HomeItem) {
+    // The small font keeps labels compact, since alwaysShowLabel also shows them on unselected
+    // items.
+    Text(text = item.title, fontSize = 9.sp)
+}

@@ -1,0 +1,19 @@
+package app.mainscreen
+
+import account.OnboardingScreen
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+/**
+ * Same onboarding screen as NavHostLambda, but sign-in calls navController.o() instead of a route.
+ */
+class ProfileNavigationLambda (private val navController: NavHostController) {
+
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        OnboardingScreen (onNavigateToSignIn = {
+            navController.o()
+        })
+    }
+}

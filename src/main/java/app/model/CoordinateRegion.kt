@@ -1,0 +1,11 @@
+package app.model
+
+import app.domain.Coordinates
+
+/**
+ * Groups a center point with a zoom value as one region.
+ */
+data class CoordinateRegion(
+    val center: Coordinates,
+    val zoom: SignUp,
+)

@@ -1,0 +1,14 @@
+package app.model
+
+import api.RepositoryScope
+import app.domain.ModelData
+import filters.ReservationPeriod
+
+class UpcomingReservationsFunction {
+    /**
+     * Always requests the FUTURE reservation period from the reservations API.
+     */
+    suspend operator fun invoke(scope: RepositoryScope, modelData: ModelData) =
+        scope.reservationsApi().reservations(ReservationPeriod.FUTURE)
+
+}

@@ -1,0 +1,46 @@
+package app.model2
+
+import app.domain.ModelData
+import app.domain.PersistentState
+import app.domain.SearchData
+import app.util.toLocalDate
+import kotlinx.datetime.Clock
+import search.SearchRequest
+import state.Reducer
+import kotlin.time.Duration.Companion.hours
+
+class ReservationStatusUpdater : Reducer<ModelData> {
+    /**
+     * A search with no updatedAt is never reset.
+     */
+    override fun reduce(s: ModelData): ModelData {
+        val searchDate =
+            s.appData.search.value.updatedAt
+                ?: return s
+
+        // The search is kept for eight hours unless its date is already in the past.
+        val now = Clock.System.now()
+        // The limit is inclusive: a search exactly eight hours old is kept.
+        if (now - searchDate <= 8.hours) {
+            val date = s.appData.search.value.parameters.date
+            // A missing date never counts as past; otherwise it is compared with the current date
+            // from toLocalDate.
+            if (!(date != null && date < now.toLocalDate())) {
+                return s
+            }
+        }
+
+        // Reset the search, keeping only its range.
+        return s.copy(
+            appData =
+                s.appData.copy(
+                    search =
+                        PersistentState(
+                            SearchData(
+                                parameters = SearchRequest.Parameters(range = s.appData.search.value.parameters.range),
+                            ),
+                        ),
+                ),
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.onboarding
+
+import app.card.PlanCard
+import app.ui.ImageItem
+import app.viewmodel.AbstractViewModel
+import app.viewmodel.SelectionState
+
+/**
+ * Output carries the page list built by OnboardingViewModelImpl; this class only fixes the type
+ * parameters.
+ */
+abstract class OnboardingViewModel : AbstractViewModel<OnboardingViewModel.Output, SelectionState, Unit>() {
+    data class Output(val pages: List<Page>) {
+        /**
+         * Page footers are separate from the body card's footers; only page 3 fills them.
+         */
+        data class Page(
+            val title: String?,
+            val image: ImageItem,
+            val body: PlanCard,
+            val footers: List<String>
+        )
+    }
+}

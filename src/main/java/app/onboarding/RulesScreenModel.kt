@@ -1,0 +1,36 @@
+package app.onboarding
+
+import app.buttonstyle.ButtonProperties
+import app.loading.Loadable
+import app.textfield.ToastProperties
+import app.viewmodel.AbstractViewModel
+import app.viewmodel.ActionBase
+
+abstract class RulesScreenModel : AbstractViewModel<RulesScreenModel.Output, RulesScreenModel.RuleAction, RulesScreenModel.RuleEvent>() {
+    data class Output(
+        val header: String,
+        val rules: Loadable<Rules, RuleAction>,
+        val confirmButton: ButtonProperties<RuleAction>
+    ) {
+        data class Rules(val rules: List<ToastProperties>)
+    }
+
+    data class Style(
+        val headerStyle: app.ui.component.Style
+    )
+
+    abstract class RuleAction : ActionBase(false) {
+        /**
+         * These actions hold no data, so each is a single shared object.
+         */
+        object AcceptAction : RuleAction()
+        object DeclineAction : RuleAction()
+    }
+
+    abstract class RuleEvent {
+        /**
+         * This is the only event, so the screen has no distinct events to send.
+         */
+        object RuleEventNone : RuleEvent()
+    }
+}

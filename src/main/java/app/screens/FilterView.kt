@@ -1,0 +1,79 @@
+package app.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import app.buttongroup.ButtonGroup
+import app.ui.datepicker.DatePicker
+import app.style.styleOf
+import ui.roundedrect.ColorToken
+import app.tokens.StyleToken
+import app.tokens.colorRes
+import datefilter.DateFilterContract
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * qualifier goes to Koin as a constructor parameter, not as the lookup qualifier.
+ */
+@Composable
+fun DateFilterView(
+    qualifier: Qualifier,
+    viewModel: DateFilterContract = koinViewModel(parameters = { parametersOf(qualifier) }),
+    onDismissRequest: () -> Unit,
+) {
+    FilterView(
+        viewModel,
+        { onDismissRequest() },
+        Modifier.verticalScroll(rememberScrollState()),
+        ListFilterLambda.filterLambda,
+    )
+}
+
+/**
+ * Drawn top to bottom: primary buttons, inline pickers, then the optional secondary buttons.
+ */
+@Composable
+fun ColumnScope.FilterOutputContent(
+    output: DateFilterContract.Content,
+    modifier: Modifier = Modifier,
+) {
+    ButtonGroup(
+        output.primaryCategories,
+        Modifier.background(colorResource(ColorToken.BACKGROUND.colorRes)),
+        styleOf(StyleToken.PRIMARY_CATEGORY),
+    )
+    Column {
+        for (option: DateFilterContract.Content.Option in output.options) {
+            when (option) {
+                is DateFilterContract.Content.Option.Expandable -> {
+                    // expandable pickers can't be shown in this view
+                    throw NullPointerException("properties")
+                }
+
+                is DateFilterContract.Content.Option.Inline -> {
+                    // Each inline option gets its own picker, centred in the column.
+                    DatePicker(option.properties, Modifier.align(Alignment.CenterHorizontally))
+                }
+
+                else -> {}
+            }
+        }
+        val props = output.secondaryCategories
+        // secondaryCategories may be null; then no second button group is drawn.
+        if (props != null) {
+            ButtonGroup(
+                props,
+                Modifier.background(colorResource(ColorToken.BACKGROUND.colorRes)),
+                styleOf(StyleToken.SECONDARY_CATEGORY),
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.textfield
+
+import app.color.Color2
+import app.ui.component.Style
+
+/**
+ * Every field is required; the four text styles and three colours have no defaults.
+ */
+data class CalendarStyle(
+    val monthStyle: Style,
+    val dayHeaderStyle: Style,
+    val dayStyle: Style,
+    val selectedDayStyle: Style,
+    val unavailableColor: Color2,
+    val discountColor: Color2,
+    val regularColor: Color2
+) {
+    override fun toString(): String =
+        "Style(monthStyle=$monthStyle, dayHeaderStyle=$dayHeaderStyle, dayStyle=$dayStyle, " +
+            "selectedDayStyle=$selectedDayStyle, unavailableColor=$unavailableColor, discountColor=$discountColor, " +
+            "regularColor=$regularColor)"
+}

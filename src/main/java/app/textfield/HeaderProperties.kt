@@ -1,0 +1,14 @@
+package app.textfield
+
+import app.viewmodel.ViewEvent
+
+data class HeaderProperties<Event : ViewEvent>(
+    val header: String,
+    val value: String,
+    val onClick: Event?
+) {
+    /**
+     * Prints "Properties" rather than the class name, matching the TitleBodyFooter format.
+     */
+    override fun toString(): String = "Properties(header=$header, value=$value, onClick=$onClick)"
+}

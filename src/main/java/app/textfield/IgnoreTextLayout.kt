@@ -1,0 +1,10 @@
+package app.textfield
+
+import androidx.compose.ui.text.TextLayoutResult
+
+/**
+ * Default onTextLayout that discards the result; one shared instance.
+ */
+internal object IgnoreTextLayout : (TextLayoutResult) -> Unit {
+    override fun invoke(it: TextLayoutResult) {}
+}

@@ -1,0 +1,32 @@
+package app.textfield
+
+import app.color.Color2
+import app.style2.Size
+import app.ui.ImageItem
+
+/**
+ * The secondary constructor leaves contentDescription null and contentScale Fit; size defaults to
+ * Size(0, 0), not null.
+ */
+data class ImageProperties2(
+    val image: ImageSource,
+    val size: Size? = Size(0, 0),
+    val tint: Color2? = null,
+    val contentDescription: String? = null,
+    val contentScale: ContentScale = ContentScale.Fit,
+    val resizable: Boolean = false
+
+){
+    // Wraps a plain image item as a file image source.
+    constructor(
+        image: ImageItem,
+        size: Size? = Size(0, 0),
+        tint: Color2? = null,
+        resizable: Boolean = false
+    ) : this(
+        image = ImageSource.FileImage(image),
+        size = size,
+        tint = tint,
+        resizable = resizable
+    )
+}

@@ -1,0 +1,88 @@
+package app.textfield
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.Card
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.compose.composeColor
+import app.event.LocalEventHandler
+import app.icons.iconPainter
+import app.theme.currentTheme
+import app.details.StyledText
+import app.ui.text.TitleBody
+import app.viewmodel.UiEvent
+
+@Composable
+fun <Event : UiEvent> renderInfoView(
+    properties: HeaderProperties2<Event>,
+    style: RowStyle = currentTheme().styles.infoViewStyle
+) {
+	val eventHandler = LocalEventHandler.current
+	// The whole card dispatches onClick, which may be null, and the handler gets no payload.
+	Card(
+		modifier = Modifier
+			.clickable { eventHandler.handle(properties.onClick, null) }
+	) {
+		// IntrinsicSize.Min height lets the divider's fillMaxHeight match the tallest child
+		// instead of stretching unbounded.
+		Row(
+			modifier = Modifier
+				.height(IntrinsicSize.Min)
+				.fillMaxWidth()
+				.background(composeColor(properties.backgroundColor))
+				.padding(16.dp),
+			horizontalArrangement = Arrangement.spacedBy(style.spacing),
+			verticalAlignment = Alignment.CenterVertically
+		) {
+			// Weight 1 gives the title whatever width remains after the info column and icon are
+			// measured.
+			TitleBody(properties.titleBody, style.titleBodyStyle, Modifier.weight(1f))
+			properties.info?.let { info ->
+				Divider(
+					modifier = Modifier.fillMaxHeight().width(1.dp),
+					color = composeColor(style.accentColor)
+				)
+				// Capped at 100dp so a long value cannot squeeze out the title.
+				Column(
+					modifier = Modifier.widthIn(min = 0.dp, max = 100.dp),
+					horizontalAlignment = Alignment.CenterHorizontally
+				) {
+					StyledText(text = info.value, style = style.valueStyle)
+					// The subtitle stays on one line without wrapping.
+					StyledText(
+						text = info.subtitle,
+						style = style.subtitleStyle,
+						textAlign = TextAlign.Center,
+						maxLines = 1,
+						softWrap = false
+					)
+					info.footer?.let {
+						StyledText(text = it, style = style.footerStyle, textAlign = TextAlign.Center)
+					}
+				}
+			}
+			// An empty description marks the icon as decorative.
+			Icon(
+				painter = iconPainter(style.icon),
+				contentDescription = "",
+				tint = composeColor(style.accentColor)
+			)
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.textfield
+
+import app.color.Color
+import app.style2.Padding
+import app.tokens.iconSpecFor
+import app.ui.component.Style
+import ui.roundedrect.TextStyleToken
+
+data class KeyValueStyle(
+    val headerStyle: Style,  // Style for the key
+    val valueStyle: Style,  // Style for the value
+    val backgroundColor: Color,
+    val verticalSpacing: Int = 4,
+    val padding: Padding,
+    /**
+     * Style for the copy icon.
+     */
+    val copyIcon: IconSpec = IconSpec.Config(
+        size = 12,
+        iconSpec = iconSpecFor(TextStyleToken.BODY_M_DEFAULT)
+    ),
+) {
+    /**
+     * Prints "Style(...)" rather than the class name and lists every constructor property, so a
+     * new property must be added here too.
+     */
+    override fun toString(): String =
+        "Style(headerStyle=$headerStyle, valueStyle=$valueStyle, backgroundColor=$backgroundColor, " +
+            "verticalSpacing=$verticalSpacing, padding=$padding, copyIcon=$copyIcon)"
+}

@@ -1,0 +1,16 @@
+package app.textfield
+
+import app.color.Color
+import app.ui.component.Font
+
+data class LabelStyle(
+    val labelFont: Font,
+    val stateColor: TextFieldStyle.StateColor,
+    val requiredIndicatorColor: Color,
+) {
+    /**
+     * The prefix is "Style", not the class name; keep every property listed here.
+     */
+    override fun toString(): String =
+        "Style(labelFont=$labelFont, stateColor=$stateColor, requiredIndicatorColor=$requiredIndicatorColor)"
+}

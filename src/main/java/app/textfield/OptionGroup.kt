@@ -1,0 +1,43 @@
+package app.textfield
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.optiongroup.OptionGroupProperties
+import app.optiongroup.OptionGroupStyle
+import app.theme.currentTheme
+import app.details.StyledText
+import app.viewmodel.UiEvent
+
+@Composable
+fun <Event : UiEvent> renderOptionGroups(
+    properties: OptionGroupProperties<Event>,
+    style: OptionGroupStyle = currentTheme().styles.optionGroupStyle,
+
+) {
+    // The spacing applies between every child, including dividers and titles, not only between
+    // groups.
+    Column(verticalArrangement = Arrangement.spacedBy(style.spacing)) {
+        // Each group draws its own dividers, so adjacent groups can show two dividers in a row.
+        properties.groups.forEach { options ->
+            if (options.showTopDivider) {
+                Divider()
+            }
+            if (options.title != null) {
+                // The title's top padding adds to the column spacing.
+                StyledText(
+                    text = options.title,
+                    style = style.titleStyle,
+                    modifier = Modifier.padding(top = style.titleTopPadding)
+                )
+            }
+            options.items.forEach { ItemContent(it) }
+            if (options.showBottomDivider) {
+                Divider()
+            }
+        }
+    }
+}

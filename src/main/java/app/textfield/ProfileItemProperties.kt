@@ -1,0 +1,19 @@
+package app.textfield
+
+import app.viewmodel.ViewEvent
+
+/**
+ * Either event may be null. imageClickEvent belongs to the avatar and clickEvent to the whole
+ * item.
+ */
+data class ProfileItemProperties<Event: ViewEvent>(
+    val avatar: ImageProperties,
+    val name: String,
+    val detail: String,
+    val imageClickEvent: Event?,
+    val clickEvent: Event?
+) {
+    override fun toString(): String =
+        "Properties(avatar=$avatar, name=$name, detail=$detail, imageClickEvent=$imageClickEvent, " +
+            "clickEvent=$clickEvent)"
+}

@@ -1,0 +1,15 @@
+package app.textfield
+
+import app.buttonstyle.ButtonStyle2
+import app.ui.component.Style
+
+/**
+ * The default toString is replaced so the output names the type Style.
+ */
+data class SearchFieldStyle internal constructor(
+    val titleStyle: Style,
+    val clearButtonStyle: ButtonStyle2,
+) {
+    override fun toString(): String =
+        "Style(titleStyle=$titleStyle, clearButtonStyle=$clearButtonStyle)"
+}

@@ -1,0 +1,10 @@
+package app.textfield
+
+data class TextProperties2 internal constructor(
+    val text: String,
+) {
+    /**
+     * Printed as Properties, with the text shown in full.
+     */
+    override fun toString(): String = "Properties(text=$text)"
+}

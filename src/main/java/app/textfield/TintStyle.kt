@@ -1,0 +1,13 @@
+package app.textfield
+
+import app.color.Color
+
+data class TintStyle(
+    val tintColor: Color
+) {
+    /**
+     * Prints "Style(tintColor=...)"; the class name is left out of the output.
+     */
+    override fun toString(): String =
+        "Style(tintColor=$tintColor)"
+}

@@ -1,0 +1,74 @@
+package app.textfield
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import app.theme.currentTheme
+import app.details.StyledText
+import coil.compose.AsyncImage
+
+@Composable
+fun ImagePlaceholder(
+    modifier: Modifier = Modifier
+) {
+    Box(
+        modifier = modifier.size(80.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun ToastContent(
+    properties: ToastProperties,
+    modifier: Modifier = Modifier,
+    style: TitleBodyStyle = currentTheme().components().toastContent.value
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(style.imageSpacing)
+    ) {
+        // Handle image
+        when (properties.imageUrl) {
+            // A null URL shows a spinner instead of an image. Both branches take 80dp, so the text
+            // column keeps its position.
+            null -> {
+                ImagePlaceholder()
+            }
+            else -> {
+                // A null contentDescription marks the image as decorative for accessibility
+                // services. The placeholder painter is drawn while the URL loads.
+                AsyncImage(
+                    model = properties.imageUrl,
+                    contentDescription = null,
+                    modifier = modifier.size(80.dp),
+                    placeholder = imagePlaceholderPainter,
+                    contentScale = ContentScale.e,
+                )
+            }
+        }
+        // The title is drawn above the body, spaced by textSpacing. imageSpacing separates this
+        // column from the image.
+        Column(verticalArrangement = Arrangement.spacedBy(style.textSpacing)
+        ) {
+            // Render title and body
+            StyledText.renderText(
+                text = properties.title,
+                style = style.titleStyle,
+                modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3),
+            )
+            StyledText.renderText(
+                text = properties.body,
+                style = style.bodyStyle,
+                modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3),
+            )
+        }
+    }
+}

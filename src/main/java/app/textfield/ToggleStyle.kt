@@ -1,0 +1,18 @@
+package app.textfield
+
+import app.color.Color2
+import app.ui.component.Style
+
+/**
+ * Nothing has a default, so all four selected and unselected values must be supplied.
+ */
+data class ToggleStyle(
+    val selectedBackgroundColor: Color2,
+    val unselectedBackgroundColor: Color2,
+    val selectedTextStyle: Style,
+    val unselectedTextStyle: Style
+) {
+    override fun toString(): String =
+        "Style(selectedBackgroundColor=$selectedBackgroundColor, unselectedBackgroundColor=$unselectedBackgroundColor, " +
+            "selectedTextStyle=$selectedTextStyle, unselectedTextStyle=$unselectedTextStyle)"
+}

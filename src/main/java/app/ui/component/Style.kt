@@ -1,0 +1,11 @@
+package app.ui.component
+
+import app.ui.theme.Color
+
+/**
+ * Equality and hashing compare both font and color.
+ */
+data class Style(
+    val font: Font,
+    val color: Color
+)

@@ -1,0 +1,20 @@
+package app.ui.list
+
+import app.reservation.ui.EventHandler
+import app.textfield.OptionListProperties
+import app.viewmodel.ViewEvent
+
+class DispatchEventAction<Event: ViewEvent>(
+    val sink: EventHandler<Event>,
+    val state: OptionListProperties<Event>,
+    val index: Int
+) : () -> Unit {
+
+    /**
+     * The option is read at click time, so the current onClick event is sent.
+     */
+    override fun invoke() {
+        val event = state.options[index].onClick
+        sink.handle(event, null)
+    }
+}

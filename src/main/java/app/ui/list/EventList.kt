@@ -1,0 +1,42 @@
+package app.ui.list
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.reservation.ui.EventHandler
+import app.reservation.ui.LocalEventHandler
+import app.textfield.OptionListProperties
+import app.textfield.OptionStyle
+import app.viewmodel.ViewEvent
+import app.util.y_2
+
+@Composable
+fun <Event : ViewEvent> EventList(
+    state: OptionListProperties<Event>?,
+    modifier: Modifier = Modifier,
+    style: OptionStyle = y_2.o().theme.optionStyle
+) {
+
+    // Clicks go to the handler from LocalEventHandler, so a caller must provide one.
+    val sink: EventHandler<Event> = LocalEventHandler.current
+
+    // fillMaxSize is added after the caller's modifier. Gaps between items come from
+    // verticalSpacing, on top of each item's divider.
+    LazyColumn(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing)
+    ) {
+
+        // A null state shows an empty list.
+        if (state != null) {
+            items(
+                count = state.options.size,
+                itemContent = { index ->
+                    ListItemContent(index, sink, state, style)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.model
+
+import app.buttonstyle.ButtonProperties
+import app.viewmodel.ViewEvent
+
+data class ToolbarProperties<Event : ViewEvent>(
+    val previousButton: ButtonProperties<Event>?,
+    val nextButton: ButtonProperties<Event>?,
+    val header: String
+) {
+    /**
+     * Prints the name as Properties rather than ToolbarProperties and omits the Event type.
+     */
+    override fun toString(): String =
+        "Properties(previousButton=$previousButton, nextButton=$nextButton, header=$header)"
+}

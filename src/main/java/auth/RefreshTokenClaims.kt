@@ -1,0 +1,16 @@
+package auth
+
+import app.domain.Role
+import app.serialization.InstantSerializer
+import kotlinx.serialization.Required
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import temporal.CalendarDate
+
+@Serializable
+@SerialName("com.renmedex.auth.RefreshTokenClaims")
+data class RefreshTokenClaims(
+    @Required val sub: String = "",
+    @Required val refreshId: Int = 1,
+    @Serializable(with = InstantSerializer::class) val exp: CalendarDate, val role: Role,
+)

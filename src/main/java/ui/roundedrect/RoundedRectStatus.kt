@@ -1,0 +1,22 @@
+package ui.roundedrect
+
+sealed class RoundedRectStatus {
+    data class StatusHolder(val status: BadgeTone) : RoundedRectStatus() {
+        override fun toString(): String = "RoundedRectStatus(status=$status)"
+    }
+    /**
+     * A single shared instance, unlike NoStatus.
+     */
+    object Empty : RoundedRectStatus()
+    class NoStatus : RoundedRectStatus() {
+        /**
+         * Every NoStatus instance equals every other, so callers need not share one instance.
+         */
+        override fun equals(other: Any?): Boolean = this === other || other is NoStatus
+
+        // Instances are not meant to be hashed.
+        override fun hashCode(): Int = throw NullPointerException()
+
+        override fun toString(): String = "Status(status=null)"
+    }
+}

@@ -1,0 +1,157 @@
+package ui.search
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import app.buttonstyle.GradientButton
+import app.localization.Strings
+import app.i18n.translate
+import app.icons.ImageSource
+import app.icons.resolveIcon
+import app.reservation.ui.LocalEventHandler
+import app.styles.appStyles
+import app.textfield.FieldLabel
+import app.textfield.TextFieldProperties
+import app.textfield.TextFieldStyle3
+import app.viewmodel.ViewEvent
+
+@Composable
+fun <Event : ViewEvent> SearchFieldComponent(
+    properties: TextFieldProperties<Event>,
+    startFocused: Boolean,
+    modifier: Modifier = Modifier,
+    style: TextFieldStyle3 = appStyles().textFields.searchField,
+) {
+    val eventHandler = LocalEventHandler.current
+
+    // This is kept in step with the TextField by onFocusChanged and survives recreation.
+    // startFocused only seeds the flag.
+    var focused by rememberSaveable { mutableStateOf(startFocused) }
+    // Saved so the one-time clear is not repeated after rotation or process recreation.
+    var firstFocusCleared by rememberSaveable { mutableStateOf(false) }
+
+    // The text is seeded from properties.value only on first composition, because rememberSaveable
+    // has no keys. Later changes to properties.value do not reach the field.
+    var textValue by rememberSaveable { mutableStateOf(properties.value) }
+
+    // This runs on first composition and again on every focus change, so focusEvent also receives
+    // the initial state.
+    LaunchedEffect(focused) {
+        eventHandler.handle(
+            properties.focusEvent,
+            focused
+        )
+
+        if (focused) {
+            // Clearing happens at most once for the saved state. It changes only the local text.
+            if (!firstFocusCleared && properties.clearOnFirstFocus) {
+                textValue = ""
+                firstFocusCleared = true
+            }
+        }
+    }
+
+    Column(modifier = modifier) {
+        FieldLabel(properties.label, style.labelStyle)
+        Row(
+            modifier = Modifier
+                .background(colorResource(style.backgroundColor))
+                .fillMaxWidth()
+        ) {
+            // Each keystroke updates local state before it is forwarded, so the field shows input
+            // whatever the handler does.
+            TextField(
+                value = textValue,
+                onValueChange = { newValue ->
+                    textValue = newValue
+                    eventHandler.handle(
+                        properties.valueChanged,
+                        newValue
+                    )
+                },
+                modifier = Modifier
+                    .onFocusChanged { focus ->
+                        focused = focus.isFocused
+                    }
+                    .fillMaxWidth(),
+                placeholder = {
+                    Text(
+                        if (focused && properties.focusPlaceholder != null) properties.focusPlaceholder else properties.placeholder
+                    )
+                },
+                leadingIcon = {
+                    when (val icon = properties.icon?.let { resolveIcon(it) }) {
+                        is ImageSource.ResourceImage ->
+                            Icon(painterResource(icon.resId), "icon", tint = colorResource(style.iconColor))
+
+                        is ImageSource.VectorImage ->
+                            Icon(icon.imageVector, "icon", tint = colorResource(style.iconColor))
+
+                        else -> Unit
+                    }
+                },
+                trailingIcon = if (textValue.isNotEmpty() == true) {
+                    {
+                        // Shown only while there is text. Tapping it clears the field and reports
+                        // "" through valueChanged, the same as typing.
+                        Icon(
+                            Icons.Filled.Clear,
+                            contentDescription = translate(Strings.clear.key),
+                            modifier = Modifier.clickable {
+                                textValue = ""
+                                eventHandler.handle(
+                                    properties.valueChanged,
+                                    ""
+                                )
+                            }
+                        )
+                    }
+                } else null,
+                keyboardOptions = KeyboardOptions(
+                    keyboardType = KeyboardType.Ascii,
+                    imeAction = ImeAction.Search
+                ),
+                keyboardActions = KeyboardActions(onSearch = {
+                    eventHandler.handle(
+                        properties.submitEvent,
+                        textValue
+                    )
+                })
+            )
+        }
+        // The footer button appears only while the field is focused, and only if one is
+        // configured.
+        if (focused) {
+            properties.focusFooterButton?.let {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.End
+                ) {
+                    GradientButton(it, style = style.footerButtonStyle)
+                }
+            }
+        }
+    }
+}
