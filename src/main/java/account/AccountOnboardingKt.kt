@@ -75,7 +75,7 @@ fun OnboardingPanel(params: AccountOnboardingViewModel.OnboardingParams, modifie
         modifier = modifier
             .padding(16.dp)
             .fillMaxSize()
-            .background(themeColor(kotlin.jvm.internal.j_2.w(ColorToken.BACKGROUND)))
+            .background(themeColor(ColorToken.BACKGROUND.toThemeColor()))
             .verticalScroll(scrollState)
     ) {
         // Only the icon and state content get the 50dp gap. The buttons sit in the outer column

@@ -14,12 +14,15 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import account.deletion.DeleteAccountState
 import app.buttonstyle.GradientButton
-import app.buttonstyle.StyledButtons
-import app.map.StyledText
+import app.buttonstyle.GradientButtonPanel
+import app.details.StyledText
 import app.reservation.ui.CommonViewModelComposable
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.textfield.Content
 import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
@@ -30,7 +33,7 @@ import ui.roundedrect.ColorToken
  * navigation or closing.
  */
 @Composable
-fun AccountScreen(
+fun DeleteAccountScreen(
    navController: NavController,
    dismiss: ()->Unit,
    deleteAccountState: DeleteAccountState = koinViewModel()
@@ -39,14 +42,14 @@ fun AccountScreen(
     val context = LocalContext.current
 
     CommonViewModelComposable(
-        key = "AccountScreen",
+        debugName = "AccountScreen",
         viewModel = deleteAccountState,
-        contentTemplate = { _, output ->
+        content = { output ->
             AccountContent(
                 output = output
             )
         },
-        handleEffect = { effect ->
+        onAction = { effect ->
             when(effect) {
                 is DeleteAccountState.Effect.ContactSupport-> {
                     val whatsAppPhoneNumber = effect.whatsAppPhoneNumber
@@ -83,25 +86,24 @@ fun AccountScreen(
 
 @Composable
 fun AccountContent(output: DeleteAccountState.Output, modifier: Modifier = Modifier) {
-    // The cast throws ClassCastException if this value is not a DeleteAccountState.Style.
-    val style = androidx.activity.n_2.C().Y.value as DeleteAccountState.Style
+    val style = AppTheme.components.productPriceStyle
     val padding = style.padding
     // Background is set before padding, so it fills the padded area as well. The column scrolls so
     // a long bullet list stays reachable.
     Column(
         modifier.fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .background(ColorToken.BACKGROUND_GROUPED)
-            .padding(PaddingValues(padding.start, padding.top, padding.end, padding.bottom)),
+            .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()))
+            .padding(PaddingValues(padding.start.dp, padding.top.dp, padding.end.dp, padding.bottom.dp)),
         verticalArrangement = Arrangement.Top
     ) {
 
         // Bottom padding equal to the item spacing makes the gap above the buttons match the gaps
         // between the items.
         Column(
-            modifier = Modifier.padding(bottom = style.verticalSpacing),
+            modifier = Modifier.padding(bottom = style.verticalSpacing.dp),
             verticalArrangement = Arrangement.spacedBy(
-                space = style.verticalSpacing
+                space = style.verticalSpacing.dp
             )
         ) {
             StyledText(
@@ -113,21 +115,21 @@ fun AccountContent(output: DeleteAccountState.Output, modifier: Modifier = Modif
                 style = style.bodyStyle
             )
             Content(
-                itemList = output.bulletList
+                properties = output.bulletList
             )
             StyledText(
                 text = output.footer,
                 style = style.footerStyle
             )
             GradientButton(
-                buttonProperties = output.contactUsButton,
-                style = ButtonToken.LINK,
+                properties = output.contactUsButton,
+                token = ButtonToken.LINK,
             )
         }
         // Button styles come from style.buttons and are paired with output.buttons.
-        StyledButtons(
-            buttons = output.buttons,
-            propertiesList = style.buttons
+        GradientButtonPanel(
+            properties = output.buttons,
+            style = style.buttons
         )
 
     }

@@ -28,17 +28,14 @@ import androidx.compose.ui.unit.dp
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonStyle2
 import app.buttonstyle.GradientButtonImpl
-import app.images.ImageToken
-import app.images.drawableOf
-import app.localization.appContext
+import app.localization.context as appContext
 import app.reservation.ui.CommonViewModelComposable
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import app.textfield.RichText
-import app.theme.themeColor
-import app.theme.toColor
+import app.theme.resolveColor
 import com.renmedex.R
-import email.parseWith
+import email.parse
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -47,7 +44,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun OnboardingSection(
-    buttons: List<ButtonProperties<AuthScreen.ButtonAction>>,
+    buttons: List<ButtonProperties<AuthScreen.AuthEvent>>,
     buttonsStyle: List<ButtonStyle2>,
     openOnboarding: () -> Unit,
     openRules: () -> Unit,
@@ -58,7 +55,7 @@ fun OnboardingSection(
         modifier = modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .background(themeColor(ColorToken.BACKGROUND_GROUPED).toColor()),
+            .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Card {
@@ -73,7 +70,7 @@ fun OnboardingSection(
                     // The image is decorative, so it has no content description; Fit scales it to
                     // the 160dp width without cropping.
                     Image(
-                        painter = painterResource(drawableOf(ImageToken.g2)),
+                        painter = painterResource(R.drawable.logo),
                         contentDescription = null,
                         modifier = Modifier
                             .width(160.dp)
@@ -86,7 +83,7 @@ fun OnboardingSection(
                 val header = appContext?.getString(R.string.l_user_onboarding_header, "50%")
                 // Parses the header into styled rich text, so markup in the string resource is
                 // rendered rather than shown raw.
-                RichText(parseWith(header ?: "", TextStyleToken.TITLE_3, ColorToken.PRIMARY_LABEL))
+                RichText((header ?: "").parse(TextStyleToken.TITLE_3, ColorToken.PRIMARY_LABEL))
                 // buttons layout
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -101,7 +98,7 @@ fun OnboardingSection(
             }
         }
         // Links sit outside the card with their own padding, below it in the scrolling column.
-        OnboardingLinks(openOnboarding, openRules, Modifier.padding(16.dp))
+        HelpScreen(openOnboarding, openRules, Modifier.padding(16.dp))
     }
 }
 
@@ -112,10 +109,10 @@ fun AccountScreen(navController: NavHostController, modifier: Modifier = Modifie
                   viewModel: AuthScreen = koinViewModel()) {
     // Navigation events from the view model map to routes. Each route string must match a
     // destination registered on navController.
-    CommonViewModelComposable(title = "AccountScreen", viewModel, onAction = {
+    CommonViewModelComposable("AccountScreen", viewModel, onAction = {
         when (it) {
-            AuthScreen.AuthEvent.OPEN_LOGIN -> navController.navigate("login")
-            AuthScreen.AuthEvent.OPEN_JOIN -> navController.navigate("join")
+            AuthScreen.AuthAction.LOGIN -> navController.navigate("login")
+            AuthScreen.AuthAction.JOIN -> navController.navigate("join")
         }
     }) { output ->
         when (output) {
@@ -130,7 +127,7 @@ fun AccountScreen(navController: NavHostController, modifier: Modifier = Modifie
                 }
             }
 
-            is AuthScreen.AuthOutput.Busy -> {
+            AuthScreen.AuthOutput.LoggedIn -> {
                 // Each action object holds navController and opens its own route when invoked.
                 ProfileView(
                     navController,

@@ -4,8 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import ui.roundedrect.ColorToken
-import app.theme.themeColor
-import app.theme.toColor
+import app.theme.resolveColor
 import com.renmedex.R
 
 internal object ChevronIconLambdas {
@@ -17,7 +16,7 @@ internal object ChevronIconLambdas {
         Icon(
             painter = painterResource(id = R.drawable.ic_baseline_chevron_right_24),
             contentDescription = null,
-            tint = themeColor(ColorToken.TINT).toColor()
+            tint = resolveColor(ColorToken.TINT.toThemeColor())
         )
     }
 }

@@ -6,20 +6,19 @@ import androidx.compose.ui.res.painterResource
 import app.localization.Strings
 import app.localization.generalClose
 import ui.roundedrect.ColorToken
-import app.theme.themeColor
-import app.theme.toColor
+import app.theme.resolveColor
 import com.renmedex.R
 
 internal object CloseIconLambdas {
     /**
      * Unlike the chevron, this icon has a localized description, so screen readers announce the
-     * close action. It is tinted with the alternate variant of the primary label color.
+     * close action. It is tinted with the primary label color.
      */
     val closeIconLambda: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_baseline_close_24),
-            contentDescription = Strings.generalClose,
-            tint = themeColor(ColorToken.PRIMARY_LABEL).alternate().toColor()
+            contentDescription = Strings.general.generalClose,
+            tint = resolveColor(ColorToken.PRIMARY_LABEL.toThemeColor())
         )
     }
 }

@@ -13,7 +13,7 @@ object ComposableSingletons {
      */
     val contentLambda: @Composable (PaddingValues, RulesScreenModel.ScreenOutput) -> Unit = {
         paddingValues: PaddingValues, output: RulesScreenModel.ScreenOutput ->
-       EditProfileContent(output = output,
+       EditProfileContent(screenOutput = output,
             modifier = Modifier.padding(paddingValues))
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.ui.Modifier
 import app.onboarding.RulesScreenModel
 import app.onboarding.RulesScreenModel.RuleEvent
 import app.onboarding.RulesScreenModel.ScreenOutput
-import app.onboarding.RulesScreenModel.StyleOutput
-import app.onboarding.appStyles
-import app.map.StyledText
+import app.onboarding.RulesScreenModel.Style
+import app.theme.AppTheme
+import app.details.StyledText
 import app.reservation.ui.CommonViewModelComposableWithActions
 import app.reservation.ui.ScaffoldContext
 import app.reservation.ui.rememberScaffoldContext
@@ -35,15 +35,14 @@ fun EditProfileScreen(
     viewModel: RulesScreenModel = koinViewModel()
 ) {
     CommonViewModelComposableWithActions(
-        name = "EditProfileView",
+        debugName = "EditProfileView",
         viewModel = viewModel,
         scaffoldContext = scaffoldContext,
         onAction = {
             if (it == RuleEvent.RuleEventNone) onDismiss()
         },
-        onDismiss = { onDismiss() },
-    ) {
-        EditProfileContent(it)
+    ) { paddingValues, output ->
+        EditProfileContent(output, Modifier.padding(paddingValues))
     }
 }
 
@@ -51,7 +50,7 @@ fun EditProfileScreen(
 fun EditProfileContent(
     screenOutput: ScreenOutput,
     modifier: Modifier = Modifier,
-    style: StyleOutput = appStyles().rules.value,
+    style: Style = AppTheme.components.titleStyle,
 ) {
     // Padding comes after verticalScroll, so it sits inside the scrolled content and scrolls with
     // it.
@@ -70,9 +69,9 @@ fun EditProfileContent(
         Divider()
 
         StateContent(
-            stateOutput = screenOutput.rules,
+            state = screenOutput.rules,
         ) {
-            RulesListContent(it)
+            RulesListContent(screenOutput)(it)
         }
     }
 }

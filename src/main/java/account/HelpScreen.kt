@@ -13,30 +13,33 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import app.buttonstyle.ButtonProperties
+import app.buttonstyle.ButtonState
 import app.buttonstyle.GradientButton
 import app.help.HelpViewModel
 import app.localization.context as appContext
 import app.textfield.RichText
+import app.viewmodel.ViewModelEvent
 import com.renmedex.R
-import email.parseWith
+import email.parse
 import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
 /**
- * A full-width, link-styled entry with its text aligned to the top.
+ * A full-width, link-styled entry with its text aligned to the start.
  */
 @Composable
 fun HelpButton(title:String,onClick:()->Unit) {
     GradientButton(
-        buttonProperties = ButtonProperties(
-            text = title
+        properties = ButtonProperties<ViewModelEvent>(
+            text = title,
+            state = ButtonState.ENABLED
         ),
         modifier = Modifier.fillMaxWidth(1.0f),
-        style = ButtonToken.LINK,
+        token = ButtonToken.LINK,
         onClick = onClick,
-        verticalArrangement = Arrangement.Top,
+        horizontalArrangement = Arrangement.Start,
     )
 }
 
@@ -52,7 +55,7 @@ fun HelpScreen(openOnboarding: ()->Unit,
     ) {
         // When the app context is null, each label falls back to an empty string, so the entries
         // still render without text.
-        RichText(text = (appContext?.getString(R.string.l_help_title) ?: "").parseWith(
+        RichText(text = (appContext?.getString(R.string.l_help_title) ?: "").parse(
             style = TextStyleToken.BODY,
             color = ColorToken.PRIMARY_LABEL
         ))

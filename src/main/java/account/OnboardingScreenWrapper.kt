@@ -3,7 +3,7 @@ package account
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.onboarding.RulesScreenModel.ScreenOutput
-import app.onboarding.RulesScreenModel.StyleOutput
+import app.onboarding.RulesScreenModel.Style as StyleOutput
 
 /**
  * Keeps its three inputs and passes them unchanged to EditProfileContent when invoked.

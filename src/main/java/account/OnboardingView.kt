@@ -16,19 +16,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.GradientButton
-import app.icons.painterFor
+import app.icons.resolveDrawableId
+import app.localization.context
+import app.theme.resolveColor
+import app.viewmodel.ViewModelEvent
+import app.buttonstyle.ButtonState
+import com.google.accompanist.pager.ExperimentalPagerApi
 import app.onboarding.OnboardingViewModel
-import app.onboarding.OnboardingViewModel.OnboardingOutput.OnboardingPage
+import app.onboarding.OnboardingViewModel.Output.Page
 import app.reservation.ui.CommonViewModelComposable
 import app.textfield.RichText
 import com.renmedex.R
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
-import email.parseWith
+import email.parse
 import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
@@ -39,22 +45,21 @@ import ui.roundedrect.TextStyleToken
  * when showButton is true.
  */
 @Composable
-fun OnboardingPage(page: OnboardingPage, showButton: Boolean, dismiss: () -> Unit) {
+fun OnboardingPage(page: Page, showButton: Boolean, dismiss: () -> Unit) {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         RichText(
-            parseWith(
-                page.title,
+            page.title.orEmpty().parse(
                 TextStyleToken.TITLE_3,
                 ColorToken.PRIMARY_LABEL
             )
         )
 
         Image(
-            painter = painterFor(logoCardKey),
+            painter = painterResource(R.drawable.logo),
             contentDescription = null,
             modifier = Modifier.size(80.dp)
         )
@@ -64,7 +69,7 @@ fun OnboardingPage(page: OnboardingPage, showButton: Boolean, dismiss: () -> Uni
         Spacer(Modifier.weight(1f))
 
         Image(
-            painter = painterFor(page.image),
+            painter = painterResource(page.image.resolveDrawableId()),
             contentDescription = null
         )
 
@@ -74,8 +79,7 @@ fun OnboardingPage(page: OnboardingPage, showButton: Boolean, dismiss: () -> Uni
 
         page.footers.forEach { footer ->
             RichText(
-                parseWith(
-                    footer,
+                footer.parse(
                     TextStyleToken.FOOTNOTE_ITALIC,
                     ColorToken.PRIMARY_LABEL
                 ),
@@ -87,17 +91,19 @@ fun OnboardingPage(page: OnboardingPage, showButton: Boolean, dismiss: () -> Uni
         // there.
         if (showButton) {
             GradientButton(
-                properties = ButtonProperties(
-                    text =  context?.getString(R.string.l_onboarding_begin) ?: ""
+                properties = ButtonProperties<ViewModelEvent>(
+                    text =  context?.getString(R.string.l_onboarding_begin) ?: "",
+                    state = ButtonState.ENABLED
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                style = ButtonToken.PRIMARY_BIG,
+                token = ButtonToken.PRIMARY_BIG,
                 onClick = { dismiss() }
             )
         }
     }
 }
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun OnboardingScreen(
     viewModel: OnboardingViewModel = koinViewModel(),
@@ -116,9 +122,9 @@ fun OnboardingScreen(
     }
 
     CommonViewModelComposable("OnboardingView", viewModel) { output ->
-        val activeColor = ColorToken.TINT.color
+        val activeColor = resolveColor(ColorToken.TINT.toThemeColor())
         // Dots for pages other than the current one use the label colour at half opacity.
-        val inactiveColor = ColorToken.PRIMARY_LABEL.color.copy(alpha = 0.5f)
+        val inactiveColor = resolveColor(ColorToken.PRIMARY_LABEL.toThemeColor()).copy(alpha = 0.5f)
 
         Column(
             modifier = Modifier,
@@ -127,7 +133,7 @@ fun OnboardingScreen(
             // Close is offered on every page, not only the last.
             IconButton(
                 onClick = dismiss,
-                content = closeIconLambda,
+                content = CloseIconLambdas.closeIconLambda,
             )
             Box(
                 Modifier.fillMaxSize().padding(20.dp),

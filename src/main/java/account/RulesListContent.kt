@@ -25,7 +25,7 @@ internal class RulesListContent(private val rules: ScreenOutput) {
         GradientButton(
             properties = this.rules.confirmButton,
             modifier = Modifier.fillMaxWidth(),
-            style = ButtonToken.PRIMARY_BIG
+            token = ButtonToken.PRIMARY_BIG
         )
     }
 }

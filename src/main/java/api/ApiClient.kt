@@ -1,11 +1,7 @@
 package api
 
-import auth.AuthRequest
-import auth.AuthResult
+import app.auth2.AuthStore
 import app.model.ApiEnvironment
-import errors.ServerError
-import network.BaseApiClient
-import utils.baseUrl
 
 /**
  * Entry point for all API calls.
@@ -14,7 +10,7 @@ class ApiClient(
     environment: ApiEnvironment,
     appVersion: String,
     apiKey: String
-) : BaseApiClient<ApiEnvironment, AuthRequest, AuthResult, ServerError>(
+) : AuthStore(
     environment,
     appVersion,
     mapOf(
@@ -29,7 +25,7 @@ class ApiClient(
 
     override val restaurants: RestaurantsApi = RestaurantsApiImpl(this.apiHelper)
 
-    override val users: UsersApi = UsersApiImpl(this.apiHelper)
+    override val users: UsersApi = UsersApiImpl2(this.apiHelper)
 
     override val reservations: ReservationsApi = ReservationsApiImpl(this.apiHelper)
 

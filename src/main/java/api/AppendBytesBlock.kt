@@ -1,14 +1,13 @@
 package api
 
-import androidx.fragment.app.r0_2
-import io.ktor.utils.io.core.BytePacketBuilder
+import kotlinx.io.Sink
 
 // Writes the image bytes into the body of the form part
-class AppendBytesBlock(private val bytes: ByteArray) : Function1<BytePacketBuilder, Unit> {
+class AppendBytesBlock(private val bytes: ByteArray) : Function1<Sink, Unit> {
 	/**
 	 * Called by the form builder to fill this part's body.
 	 */
-	override fun invoke(builder: BytePacketBuilder) {
-		r0_2.A(builder, bytes)
+	override fun invoke(builder: Sink) {
+		builder.write(bytes)
 	}
 }

@@ -1,16 +1,12 @@
 package api
 
-import androidx.fragment.app.r0_2
 import app.auth2.ApiHelper
 import app.auth2.json
 import app.domain.Role
 import app.domain.User
-import app.model.ApiEnvironment
 import pi.RespondToAuthChallenge
 import pi.SignInResponse
 import pi.Tokens
-import client.ClientConfig
-import client.ClientState
 import errors.ServerError
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
@@ -20,25 +16,22 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.content.TextContent
 import kotlinx.serialization.json.Json
-import result.ApiResponse
-import result.SuccessResult
-import util.baseUrl
 
 class AuthenticationApiImpl(
-    private val apiHelper: ApiHelper<ApiEnvironment, ClientConfig, ClientState, ServerError>,
+    private val apiHelper: ApiHelper,
 ) : AuthenticationApi {
     private val authUrl = "${apiHelper.baseUrl}/auth"
     /**
-     * Login, register and the auth challenge use this v2 path built from the environment code,
-     * while refresh uses authUrl under the base URL.
+     * Login, register and the auth challenge use this v2 path under the base URL, while refresh
+     * uses authUrl.
      */
-    private val v2AuthUrl = "${apiHelper.environment.config.environmentCode}/api/v2/auth"
+    private val v2AuthUrl = "${apiHelper.baseUrl}/api/v2/auth"
 
     override fun logout() {
-        r0_2.i("Logout and delete access tokens")
+        println("Logout and delete access tokens")
         // Stored tokens for this environment are deleted first, then the in-memory value is
         // cleared.
-        apiHelper.tokenRefresher.value.deleteTokens(apiHelper.environment)
+        apiHelper.tokenRefresher.clearTokens(apiHelper.environment)
         apiHelper.tokens.value = null
     }
 
@@ -46,7 +39,7 @@ class AuthenticationApiImpl(
         refreshToken: String,
     ) = apiHelper.refreshTokens {
         val authHeaders = "Bearer $refreshToken"
-        val response = apiHelper.httpClient.post("$authUrl/refresh") {
+        val response = apiHelper.client.post("$authUrl/refresh") {
             apiHelper.applyHeaders(this, authHeaders)
         }
         // The body is decoded as Tokens and wrapped with the HTTP status code.
@@ -63,7 +56,7 @@ class AuthenticationApiImpl(
         // "YTpi".
         val encoded = java.util.Base64.getEncoder().encodeToString(userPassword.toByteArray())
         val authHeaders = "Basic $encoded"
-        val response = apiHelper.httpClient.post("$v2AuthUrl/login") {
+        val response = apiHelper.client.post("$v2AuthUrl/login") {
             apiHelper.applyHeaders(this, authHeaders)
         }
         handleAuthResponse(response)
@@ -76,12 +69,11 @@ class AuthenticationApiImpl(
         email: String,
         askReferralCode: Boolean,
     ) = apiHelper.refreshTokens {
-        val response = apiHelper.httpClient.post("$v2AuthUrl/register") {
+        val response = apiHelper.client.post("$v2AuthUrl/register") {
             // Sent as a query parameter, e.g. "?askReferralCode=true".
             parameter("askReferralCode", askReferralCode)
             val user = User(
-                fullName = fullName,
-                username = username,
+                name = fullName,
                 email = email,
                 password = password,
                 role = Role.USER,
@@ -96,7 +88,7 @@ class AuthenticationApiImpl(
     override suspend fun respondToAuthChallenge(
         body: RespondToAuthChallenge,
     ) = apiHelper.refreshTokens {
-        val response = apiHelper.httpClient.post("$v2AuthUrl/respondtoauthchallenge") {
+        val response = apiHelper.client.post("$v2AuthUrl/respondtoauthchallenge") {
             setBody(
                 TextContent(
                     json.encodeToString(RespondToAuthChallenge.serializer(), body),
@@ -116,7 +108,7 @@ class AuthenticationApiImpl(
         return json.decodeFromString(SignInResponse.serializer(), response.bodyAsText())
             .also { signInResponse ->
                 signInResponse.tokens?.let {
-                    apiHelper.tokenRefresher.value.saveTokens(it, apiHelper.environment)
+                    apiHelper.tokenRefresher.saveTokens(it, apiHelper.environment)
                     apiHelper.tokens.value = it
                 }
             }

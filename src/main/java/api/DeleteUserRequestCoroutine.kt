@@ -5,8 +5,6 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.content.TextContent
 import kotlinx.serialization.json.Json
-import network.toApiResponse
-import session.Session
 
 /**
  * Sends the deletion reason as JSON to the user's endpoint.
@@ -32,7 +30,7 @@ class DeleteUserRequestCoroutine(
                 )
             )
             // Applies the access token to this request.
-            receiver.apiHelper.authorize(this, accessToken)
+            receiver.apiHelper.applyHeaders(this, accessToken)
         }.toApiResponse()
     }
 }

@@ -1,7 +1,7 @@
 package api
 
 import app.auth2.ApiHelper
-import app.auth2.apiJson
+import app.auth2.json
 import app.domain.DeviceToken
 import app.domain.DeviceTokenRegistration
 import errors.ServerError
@@ -28,11 +28,11 @@ class DeviceTokenApiImpl(
             val response = apiHelper.client.patch(baseUrl) {
                 setBody(
                     TextContent(
-                        apiJson.encodeToString(DeviceToken.serializer(), token),
+                        json.encodeToString(DeviceToken.serializer(), token),
                         ContentType.Application.Json
                     )
                 )
-                with(apiHelper) { applyHeaders(authToken) }
+                apiHelper.applyHeaders(this, authToken)
             }
             // Wraps any returned status in SuccessResult, so callers must check the code
             // themselves.
@@ -40,7 +40,7 @@ class DeviceTokenApiImpl(
             // Decoding throws if the body is not a valid DeviceTokenRegistration.
             SuccessResult(
                 status,
-                apiJson.decodeFromString(DeviceTokenRegistration.serializer(), response.bodyAsText())
+                json.decodeFromString(DeviceTokenRegistration.serializer(), response.bodyAsText())
             )
         }
     }
@@ -59,7 +59,7 @@ class DeviceTokenApiImpl(
                         ContentType.Application.Json
                     )
                 )
-                with(apiHelper) { applyHeaders(authToken) }
+                apiHelper.applyHeaders(this, authToken)
             }
             // The response body is ignored; only the status is kept.
             SuccessResult(response.status.value, Unit)

@@ -2,36 +2,30 @@ package api
 
 import app.auth2.ApiHelper
 import app.auth2.json
-import app.domain.SignUpInfo
-import app.model.ApiEnvironment
-import app.response.ApiResponse
-import app.response.SuccessResult
-import auth.AccessTokenClaims
-import auth.RefreshTokenClaims
+import app.domain.Info
 import errors.ServerError
 import io.ktor.client.request.get
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
-import util.apiUrl
 
 internal class InfoApiImpl(
-	private val apiHelper: ApiHelper<ApiEnvironment, AccessTokenClaims, RefreshTokenClaims, ServerError>
+	private val apiHelper: ApiHelper
 ) : InfoRepository {
 	/**
-	 * The URL is built once, at construction, so later changes to apiHelper.apiUrl are not picked
+	 * The URL is built once, at construction, so later changes to apiHelper.baseUrl are not picked
 	 * up.
 	 */
-	private val infoEndpoint = "${apiHelper.apiUrl}/info"
+	private val infoEndpoint = "${apiHelper.baseUrl}/info"
 
-	override suspend fun info(): ApiResponse<SignUpInfo, ServerError> = apiHelper.refreshTokens {
+	override suspend fun info(): ApiResponse<Info, ServerError> = apiHelper.refreshTokens {
 		// Requested without an access token
-		val response = apiHelper.httpClient.get {
+		val response = apiHelper.client.get {
 			url(infoEndpoint)
 			apiHelper.applyHeaders(this, null)
 		}
 		val status = response.status.value
 		// Any status reaching this point is wrapped in a SuccessResult, with the body decoded as
-		// SignUpInfo.
-		SuccessResult(status, json.decodeFromString(SignUpInfo.serializer(), response.bodyAsText()))
+		// Info.
+		SuccessResult(status, json.decodeFromString(Info.serializer(), response.bodyAsText()))
 	}
 }

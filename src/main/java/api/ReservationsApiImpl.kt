@@ -3,11 +3,6 @@ package api
 import app.auth2.ApiHelper
 import app.auth2.json
 import app.domain.Reservation
-import app.model.ApiEnvironment
-import app.response.ApiResponse
-import app.response.SuccessResult
-import auth.AccessTokenClaims
-import auth.RefreshTokenClaims
 import errors.ServerError
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
@@ -20,22 +15,20 @@ import io.ktor.http.ContentType
 import io.ktor.http.content.TextContent
 import kotlinx.datetime.Clock
 import kotlinx.serialization.builtins.ListSerializer
-import query.TimePeriod
-import util.apiUrl
 
 class ReservationsApiImpl(
-	private val apiHelper: ApiHelper<ApiEnvironment, AccessTokenClaims, RefreshTokenClaims, ServerError>
-) : ReservationsRepository {
-	private val reservationsEndpoint = "${apiHelper.apiUrl}/reservations"
+	private val apiHelper: ApiHelper
+) : ReservationsApi {
+	private val reservationsEndpoint = "${apiHelper.baseUrl}/reservations"
 
 	override suspend fun performAction(
 		id: Int,
 		eventName: String,
-		eventType: Reservation.Event.Type,
-		message: String
+		eventType: Reservation.Change.Actor?,
+		message: String?
 	): ApiResponse<Unit, ServerError> = apiHelper.refreshTokens {
-		apiHelper.withAccessToken { token, _ ->
-			val response = apiHelper.httpClient.put {
+		apiHelper.authenticated { token, _ ->
+			val response = apiHelper.client.put {
 				// Both id and eventName go into the path unencoded, so eventName must be a single
 				// path segment.
 				url("$reservationsEndpoint/$id/event/$eventName")
@@ -58,22 +51,22 @@ class ReservationsApiImpl(
 	 * The caller gets the reservation as decoded from the response, not the one passed in.
 	 */
 	override suspend fun makeReservation(reservation: Reservation): ApiResponse<Reservation, ServerError> = apiHelper.refreshTokens {
-		apiHelper.withAccessToken { token, _ ->
-			val response = apiHelper.httpClient.post {
+		apiHelper.authenticated { token, _ ->
+			val response = apiHelper.client.post {
 				url(reservationsEndpoint)
 				setBody(TextContent(json.encodeToString(Reservation.serializer(), reservation), ContentType.Application.Json))
 				apiHelper.applyHeaders(this, token)
 			}
 			SuccessResult(
-				status = response.status.value,
+				code = response.status.value,
 				data = json.decodeFromString(Reservation.serializer(), response.bodyAsText())
 			)
 		}
 	}
 
 	override suspend fun reservations(timePeriod: TimePeriod?): ApiResponse<List<Reservation>, ServerError> = apiHelper.refreshTokens {
-		apiHelper.withAccessToken { token, _ ->
-			val response = apiHelper.httpClient.get {
+		apiHelper.authenticated { token, _ ->
+			val response = apiHelper.client.get {
 				url("$reservationsEndpoint")
 				// A null timePeriod sends no query parameter. Otherwise its name is sent as
 				// timePeriod.
@@ -83,7 +76,7 @@ class ReservationsApiImpl(
 				apiHelper.applyHeaders(this, token)
 			}
 			SuccessResult(
-				status = response.status.value,
+				code = response.status.value,
 				data = json.decodeFromString(ListSerializer(Reservation.serializer()), response.bodyAsText())
 			)
 		}

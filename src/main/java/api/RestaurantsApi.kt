@@ -1,13 +1,12 @@
 package api
 
 import app.domain.Coordinates
-import domain.Cuisine
+import app.domain.Cuisine
 import app.domain.NamedLocation
-import domain.Restaurant
+import app.domain.Restaurant
 import errors.ServerError
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.Serializable
-import network.ApiResponse
 
 interface RestaurantsApi {
     suspend fun getRestaurant(restaurantId: Int): ApiResponse<Restaurant, ServerError>

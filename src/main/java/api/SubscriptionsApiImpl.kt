@@ -1,14 +1,11 @@
 package api
 
 import app.auth2.ApiHelper
-import app.auth2.apiJson
-import app.auth2.map
+import app.auth2.json
+import app.auth2.parseBody
 import app.domain.Offer
 import app.domain.Subscription
 import app.domain.SubscriptionOrder
-import app.model.ApiEnvironment
-import auth.AccessTokenClaims
-import auth.RefreshTokenClaims
 import errors.ServerError
 import io.ktor.client.request.delete
 import io.ktor.client.request.get
@@ -18,17 +15,15 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.content.TextContent
-import network.ApiResponse
-import util.getBaseUrl
 
 class SubscriptionsApiImpl(
-    private val apiHelper: ApiHelper<ApiEnvironment, AccessTokenClaims, RefreshTokenClaims, ServerError>
+    private val apiHelper: ApiHelper
 ) : SubscriptionRepository {
     /**
      * Built once when the instance is created; every request below targets this path or a child of
      * it.
      */
-    private val baseUrl = "${apiHelper.getBaseUrl()}/subscriptions"
+    private val baseUrl = "${apiHelper.baseUrl}/subscriptions"
 
     override suspend fun subscribe(
         offer: Offer,
@@ -40,11 +35,11 @@ class SubscriptionsApiImpl(
             apiHelper.authenticated { token, _ ->
                 val response = apiHelper.client.post {
                     url(baseUrl)
-                    // The order is encoded with apiJson into JSON text, and TextContent supplies
+                    // The order is encoded with json into JSON text, and TextContent supplies
                     // the JSON content type for it.
                     setBody(
                         TextContent(
-                            apiJson.encodeToString(
+                            json.encodeToString(
                                 SubscriptionOrder.serializer(),
                                 SubscriptionOrder(offer, paymentMethodId)
                             ),
@@ -55,7 +50,7 @@ class SubscriptionsApiImpl(
                 }
                 // Every endpoint in this class decodes its reply as a Subscription, including
                 // cancel and reactivate.
-                response.map(Subscription.serializer())
+                response.parseBody(Subscription.serializer())
             }
         }
     }
@@ -67,7 +62,7 @@ class SubscriptionsApiImpl(
                     url(baseUrl)
                     apiHelper.applyHeaders(this, token)
                 }
-                response.map(Subscription.serializer())
+                response.parseBody(Subscription.serializer())
             }
         }
     }
@@ -80,7 +75,7 @@ class SubscriptionsApiImpl(
                     url("$baseUrl/$subscriptionId")
                     apiHelper.applyHeaders(this, token)
                 }
-                response.map(Subscription.serializer())
+                response.parseBody(Subscription.serializer())
             }
         }
     }
@@ -92,7 +87,7 @@ class SubscriptionsApiImpl(
                     url("$baseUrl/$subscriptionId/reactivate")
                     apiHelper.applyHeaders(this, token)
                 }
-                response.map(Subscription.serializer())
+                response.parseBody(Subscription.serializer())
             }
         }
     }
@@ -109,7 +104,7 @@ class SubscriptionsApiImpl(
                     setBody(TextContent(paymentMethodId, ContentType.Application.Json))
                     apiHelper.applyHeaders(this, token)
                 }
-                response.map(Subscription.serializer())
+                response.parseBody(Subscription.serializer())
             }
         }
     }

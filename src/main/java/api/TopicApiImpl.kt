@@ -1,11 +1,9 @@
 package api
 
 import app.auth2.ApiHelper
-import app.auth2.mapEmpty
-import app.model.ApiEnvironment
+import app.auth2.json
+import app.auth2.toEmptyResult
 import app.topic.TopicSubscription
-import auth.AccessTokenClaims
-import auth.RefreshTokenClaims
 import errors.ServerError
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -13,14 +11,12 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.content.TextContent
 import kotlinx.serialization.json.Json
-import network.ApiResponse
-import util.getBaseUrl
 
 class TopicApiImpl(
-    private val apiHelper: ApiHelper<ApiEnvironment, AccessTokenClaims, RefreshTokenClaims, ServerError>
+    private val apiHelper: ApiHelper
 ) : TopicApi {
 
-    private val baseUrl = "${apiHelper.getBaseUrl()}/topic"
+    private val baseUrl = "${apiHelper.baseUrl}/topic"
 
     override suspend fun subscribeToTopic(body: TopicSubscription): ApiResponse<Unit, ServerError> {
         // Only refreshTokens wraps this call, with no authenticated step, unlike the subscription
@@ -28,7 +24,7 @@ class TopicApiImpl(
         return apiHelper.refreshTokens {
             val response = apiHelper.client.post {
                 url("$baseUrl//subscribe")
-                // Encoded with the default Json instance rather than apiJson, so the default
+                // Encoded with the default Json instance rather than json, so the default
                 // settings apply here.
                 setBody(
                     TextContent(
@@ -40,7 +36,7 @@ class TopicApiImpl(
                 apiHelper.applyHeaders(this, null)
             }
             // The result carries Unit, so callers learn only whether the call succeeded.
-            response.mapEmpty()
+            response.toEmptyResult()
         }
     }
 

@@ -44,7 +44,7 @@ internal class UpdateProfileImageBlock(
                 )
             )
             // Headers are applied with the token that authenticated supplies for this attempt.
-            with(api.apiHelper) { applyHeaders(token) }
+            api.apiHelper.applyHeaders(this, token)
         }
         // The server answers with the new image location
         SuccessResult(response.status.value, response.headers["Location"]!!)

@@ -24,14 +24,14 @@ internal class UpdateUsageInfoBlock(
             api.apiHelper.client.patch(
                 "${api.usersUrl}/$userId/usage-info"
             ) {
-                // Encoded with the default Json instance, not apiJson.
+                // Encoded with the default Json instance, not json.
                 setBody(
                     TextContent(
                         Json.encodeToString(UsageInfo.serializer(), usageInfo),
                         ContentType.Application.Json
                     )
                 )
-                with(api.apiHelper) { applyHeaders(token) }
+                api.apiHelper.applyHeaders(this, token)
             }.fold()
         }
 }

@@ -6,7 +6,6 @@ import app.domain.CancelReason
 import app.domain.Referral
 import app.domain.UsageInfo
 import app.domain.User
-import response.ApiResponse
 
 /**
  * Each call returns an ApiResponse holding either the result or a ServerError.
@@ -16,20 +15,25 @@ interface UsersApi {
 
     suspend fun getReferral(): ApiResponse<Referral, ServerError>
 
-    suspend fun forgotPassword(email: String): ApiResponse<String, ServerError>
+    /** Succeeds when a user with this e-mail exists. */
+    suspend fun getUserByEmail(email: String): ApiResponse<Unit, ServerError>
 
-    suspend fun resetPassword(data: ResetPasswordData): ApiResponse<String, ServerError>
+    /** The raw Stripe ephemeral-key JSON for the signed-in customer. */
+    suspend fun ephemeralKey(apiVersion: String): ApiResponse<String, ServerError>
 
-    suspend fun updateProfile(id: Int, body: UsageInfo): ApiResponse<User, ServerError>
+    suspend fun forgotPassword(email: String): ApiResponse<Unit, ServerError>
 
-    suspend fun uploadAvatar(avatar: ByteArray): ApiResponse<User, ServerError>
+    suspend fun resetPassword(data: ResetPasswordData): ApiResponse<Unit, ServerError>
 
-    suspend fun getUserByEmail(email: String): ApiResponse<User, ServerError>
+    suspend fun updateUsageInfo(id: Int, usageInfo: UsageInfo): ApiResponse<Unit, ServerError>
+
+    /** Uploads the profile image and returns its new URL. */
+    suspend fun uploadAvatar(avatar: ByteArray): ApiResponse<String, ServerError>
 
     /**
      * The deletion reason travels in the request body, not in the path.
      */
-    suspend fun delete(id: Int, body: UserDeletion): ApiResponse<String, ServerError>
+    suspend fun deleteUser(id: Int, body: UserDeletion): ApiResponse<Unit, ServerError>
 
     /**
      * Sends the email, the new password and a verification code together in one request.

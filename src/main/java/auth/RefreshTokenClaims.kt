@@ -5,12 +5,12 @@ import app.serialization.InstantSerializer
 import kotlinx.serialization.Required
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import temporal.CalendarDate
+import kotlinx.datetime.Instant
 
 @Serializable
 @SerialName("com.renmedex.auth.RefreshTokenClaims")
 data class RefreshTokenClaims(
     @Required val sub: String = "",
     @Required val refreshId: Int = 1,
-    @Serializable(with = InstantSerializer::class) val exp: CalendarDate, val role: Role,
+    @Serializable(with = InstantSerializer::class) val exp: Instant, val role: Role,
 )

@@ -1,28 +1,26 @@
 package auth
 
-import app.auth2.JsonCodec
-import app.auth2.TokenCodec
-import app.encoding.Base64Decoder
-import app.text.encodeBase64
+import app.auth2.json
+import java.util.Base64
 
-class TokenConverter : TokenCodec<AccessTokenClaims, RefreshTokenClaims> {
+class TokenConverter {
     // Decodes the second segment of the token as the JSON claims
-    override fun parseAccessToken(
+    fun parseAccessToken(
         accessToken: String
     ): AccessTokenClaims {
-        return JsonCodec.decode(serializer = AccessTokenClaims.serializer(),
-        string = Base64Decoder.decode(accessToken.split(*charArrayOf()).get(
+        return json.decodeFromString(deserializer = AccessTokenClaims.serializer(),
+        string = Base64.getUrlDecoder().decode(accessToken.split('.').get(
             1)).toString(Charsets.UTF_8))
     }
 
-    override fun parseRefreshToken(refreshToken: String): RefreshTokenClaims = JsonCodec.decode(
-        serializer = RefreshTokenClaims.serializer(),
-        string = Base64Decoder.decode(refreshToken.split(*charArrayOf()).get(
+    fun parseRefreshToken(refreshToken: String): RefreshTokenClaims = json.decodeFromString(
+        deserializer = RefreshTokenClaims.serializer(),
+        string = Base64.getUrlDecoder().decode(refreshToken.split('.').get(
             1)).toString(Charsets.UTF_8),
     )
 
-    override fun encodeRefreshToken(claims: RefreshTokenClaims): String = ".${encodeBase64(JsonCodec.encode(serializer = RefreshTokenClaims.serializer(), value = claims))}"
+    fun encodeRefreshToken(claims: RefreshTokenClaims): String = ".${Base64.getUrlEncoder().withoutPadding().encodeToString(json.encodeToString(RefreshTokenClaims.serializer(), claims).toByteArray())}"
 
-    override fun encodeAccessToken(claims: AccessTokenClaims): String = ".${encodeBase64(JsonCodec.encode(serializer = AccessTokenClaims.serializer(), value = claims))}"
+    fun encodeAccessToken(claims: AccessTokenClaims): String = ".${Base64.getUrlEncoder().withoutPadding().encodeToString(json.encodeToString(AccessTokenClaims.serializer(), claims).toByteArray())}"
 
 }

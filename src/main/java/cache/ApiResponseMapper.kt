@@ -1,10 +1,9 @@
 package cache
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.AsyncResult
-
+import app.result.AsyncResult
 class ApiResponseMapper<T>(
-    private val response: DataWrapper<T>
+    private val response: BlockedCacheData<T>
 ) {
     /**
      * Emits exactly one result per wrapped response.

@@ -1,8 +1,7 @@
 package cache
 
 import kotlinx.coroutines.flow.o1_2
-import result.AsyncResult
-
+import app.result.AsyncResult
 class GetDataCollector<T, E>(val cache: BlockedCache<T, E>) :
     suspend (kotlinx.coroutines.flow.f_2<Any?>, Any?) -> Unit {
     override suspend fun invoke(flowCollector: kotlinx.coroutines.flow.f_2<Any?>, trigger: Any?) {

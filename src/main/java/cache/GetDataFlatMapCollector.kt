@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.x_2
-import model.AsyncResult
+import app.result.AsyncResult
 import storage.DataStorage
 
 class GetDataFlatMapCollector<T>(
     private val storage: DataStorage,
-    private val onResult: (DataWrapper<T>) -> Unit,
+    private val onResult: (BlockedCacheData<T>) -> Unit,
     private val isValid: (T) -> Boolean,
     private val fetchFunction: suspend () -> ApiResponse<T, Any?>,
     private val forceRefresh: Boolean,

@@ -4,7 +4,7 @@ import androidx.fragment.app.r0_2
 import api.ApiResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import model.AsyncResult
+import app.result.AsyncResult
 import storage.DataStorage
 
 /*
@@ -18,7 +18,7 @@ class LockedFetchFlow<T>(
     private val storage: DataStorage,
     private val isValid: (T) -> Boolean,
     private val fetchFunction: suspend () -> ApiResponse<T, Any?>,
-    private val onResult: (DataWrapper<T>) -> Unit,
+    private val onResult: (BlockedCacheData<T>) -> Unit,
     private val lockRef: Ref.BooleanRef,
     private val forceRefresh: Boolean,
 ) {

@@ -2,7 +2,7 @@ package datefilter
 
 import app.textfield.ButtonGroupProperties
 import app.textfield.DateFilterProperties
-import app.viewmodel.ViewAction
+import app.viewmodel.ViewModelEvent
 import kotlinx.datetime.LocalDate
 
 /**
@@ -26,7 +26,7 @@ abstract class DateFilterContract :
         }
     }
 
-    sealed class Action : ViewAction(false) {
+    sealed class Action : ViewModelEvent(false) {
         data class SelectFromDate(val date: LocalDate) : Action()
         object Reset : Action()
         object Apply : Action()

@@ -1,13 +1,12 @@
 package datefilter
 
-import androidx.lifecycle.viewModelScope
 import app.buttonstyle.ButtonProperties
 import app.cache.ScopedFlow
-import app.cache.cached
 import app.localization.Strings
 import app.localization.context
 import app.localization.searchFilterClear
 import app.localization.searchFilterSubmit
+import app.reducer.Reducer
 import app.textfield.ButtonGroupProperties
 import app.textfield.ClearableProperties
 import app.textfield.DateFilterProperties
@@ -35,8 +34,8 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
         val selectedOptions: Set<String>
     )
 
-    private val state: MutableStateFlow<State>
-    private val output: ScopedFlow<Output<Content, Action>>
+    private val pendingState: MutableStateFlow<State>
+    override val state: ScopedFlow<Output<Content, Action>>
 
     /**
      * The pending selection starts from the host's. With no host date it starts at today in the
@@ -48,7 +47,7 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
 
         val selectedOptions = store.getState().selectedOptions
 
-        state = MutableStateFlow(
+        pendingState = MutableStateFlow(
             State(
                 date = date,
                 selectedOptions = selectedOptions
@@ -60,7 +59,7 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
          * Rebuilt whenever the pending selection or the host output emits. Today is read again
          * each time, so the shortcuts follow the clock.
          */
-        output = cached(viewModelScope, combine(state, hostState) { state, host ->
+        state = ScopedFlow(scope, combine(pendingState, hostState) { state, host ->
             val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
             val filter = Strings.search.filter
 
@@ -81,23 +80,23 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
             val clearAction = if (host.date == null && host.selectedOptions.isEmpty())
                 null
             else ButtonProperties<Action>(
-                text = filter.searchFilterClear(),
+                text = filter.searchFilterClear,
                 onClick = Action.Reset,
             )
 
             val shortcutGroup = ButtonGroupProperties(shortcuts.map {
-                ButtonGroupProperties.ButtonGroupItem(
+                ButtonGroupProperties.ButtonGroupItem<Action>(
                     button = ButtonProperties(
                         text = it.title,
                         onClick = Action.ShortcutSelected(it.date, it.date)
                     ),
                     isSelected = state.date == it.date
                 )
-            })
+            }, null)
 
             // Null host options give no option group at all; an empty list gives an empty group.
             val options = store.options?.map {
-                ButtonGroupProperties.ButtonGroupItem(
+                ButtonGroupProperties.ButtonGroupItem<Action>(
                     button = ButtonProperties(
                         text = it,
                         onClick = Action.OptionSelected(it)
@@ -110,36 +109,36 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
                 shortcuts = shortcutGroup,
                 datePickers = listOf(
                     Content.DatePicker2.Inline(
-                        DateFilterProperties(
-                            date = date,
-                            minDate = store.minDate,
-                            maxDate = store.maxDate,
-                            action = Action.DateSelected
+                        DateFilterProperties<Action>(
+                            value = date,
+                            minimumDateInclusive = store.minDate,
+                            maximumDateInclusive = store.maxDate,
+                            valueChanged = Action.DateSelected
                         )
                     )
                 ),
                 options = if (options != null) {
-                    ButtonGroupProperties(options)
+                    ButtonGroupProperties(options, null)
                 } else null
             ).let {
                 Output(
-                    title = ClearableProperties(
+                    header = ClearableProperties(
                         title = title,
-                        action = clearAction,
+                        clearButton = clearAction,
                     ),
                     content = it,
-                    actions = ButtonProperties<Action>(
-                        text = filter.searchFilterSubmit(),
+                    submitButton = ButtonProperties<Action>(
+                        text = filter.searchFilterSubmit,
                         onClick = Action.Apply,
                     ),
                 )
             }
         })
 
-        viewModelScope.launch {
+        scope.launch {
             store.getOutput()
                 .collect {
-                    state.update {
+                    pendingState.update {
                         it.copy(
                             date = it.date,
                             selectedOptions = it.selectedOptions
@@ -149,15 +148,11 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
         }
     }
 
-    override fun getState(): ScopedFlow<Output<Content, Action>> {
-        return output
-    }
-
-    override suspend fun handleEventWithValue(action: Action, value: Any?): EventResult? {
+    override suspend fun handleEventWithValue(action: Action, value: Any?): Reducer.Result<ScreenResult, Action>? {
 
         when (action) {
             Action.Reset -> {
-                state.update {
+                pendingState.update {
                     it.copy(
                         date = null,
                         selectedOptions = setOf()
@@ -165,8 +160,8 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
                 }
 
                 // Clearing also hands the emptied selection to the host right away.
-                val date = state.value.date
-                val selectedOptions = state.value.selectedOptions
+                val date = pendingState.value.date
+                val selectedOptions = pendingState.value.selectedOptions
 
                 store.dispatch {
                     DateFilterHost.State(
@@ -177,13 +172,13 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
 
                 // Reset and Apply both end with Submit. The other actions return null and only
                 // change the pending state.
-                return EventResult.Value(Event.Submit)
+                return Reducer.Result.Emit(ScreenResult.Submit)
             }
             Action.Apply -> {
                 // The values are captured first, so the mapper replaces the host state with
                 // exactly the pending selection.
-                val date = state.value.date
-                val selectedOptions = state.value.selectedOptions
+                val date = pendingState.value.date
+                val selectedOptions = pendingState.value.selectedOptions
 
                 store.dispatch {
                     DateFilterHost.State(
@@ -192,12 +187,12 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
                     )
                 }
 
-                return EventResult.Value(Event.Submit)
+                return Reducer.Result.Emit(ScreenResult.Submit)
             }
 
             is Action.ShortcutSelected -> {
                 // Only startDate is kept. Each shortcut passes the same day as both ends.
-                state.update {
+                pendingState.update {
                     it.copy(
                         date = action.startDate
                     )
@@ -207,7 +202,7 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
             is Action.DateSelected -> {
                 // The picked date comes in as the event value. Anything that is not a LocalDate,
                 // including null, clears the pending date.
-                state.update {
+                pendingState.update {
                     it.copy(
                         date = value as? LocalDate
                     )
@@ -217,7 +212,7 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
             is Action.OptionSelected -> {
                 // Toggles the option: a selected one is removed and any other is added. The set
                 // holds each label once.
-                state.update {
+                pendingState.update {
                     it.copy(
                         selectedOptions = if (it.selectedOptions.contains(action.option)) it.selectedOptions - action.option else it.selectedOptions + action.option
                     )
@@ -225,7 +220,7 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
             }
 
             is Action.SelectFromDate -> {
-                state.update {
+                pendingState.update {
                     it.copy(
                         date = action.date
                     )

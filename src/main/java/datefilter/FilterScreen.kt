@@ -2,12 +2,11 @@ package datefilter
 
 import app.loading.Loadable
 import app.textfield.OptionListProperties
-import app.viewmodel.ViewEvent
-
+import app.viewmodel.ViewModelEvent
 abstract class FilterScreen : Screen<FilterScreen.Content, FilterScreen.Action>() {
     data class Content(val options: Loadable<OptionListProperties<Action>, Action>)
 
-    sealed class Action : ViewEvent(false) {
+    sealed class Action : ViewModelEvent(false) {
         object ClearAll : Action()
 
         object Confirm : Action()

@@ -1,21 +1,20 @@
 package datefilter
 
 import app.buttonstyle.ButtonProperties
-import app.cache.FlowUtils
 import app.cache.ScopedFlow
 import errors.ServerError
 import app.loading.toLoadable
 import app.localization.Strings
 import app.localization.searchFilterClear
 import app.localization.searchFilterSubmit
-import app.reducer.Reducer.Effect
+import app.reducer.Reducer
 import app.result.AsyncResult
 import app.textfield.ClearableProperties
-import app.textfield.LoadingPlaceholder
 import app.textfield.OptionListProperties
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -25,18 +24,18 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
      * Selection shown on screen. It reaches the filter only through applySelection. Seeded from
      * currentState so the first output is not empty.
      */
-    internal val state = MutableStateFlow(
+    internal val selection = MutableStateFlow(
         ListFilter.State(
             selected = filter.currentState().selected
         )
     )
 
     init {
-        viewModelScope.launch {
+        scope.launch {
             // Any new filter state replaces the local selection, discarding toggles not yet
             // confirmed.
             filter.observeState().collect {
-                state.value = it
+                selection.value = it
             }
         }
     }
@@ -45,7 +44,7 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
         filter.options()
     }
 
-    private val output = FlowUtils.combine<AsyncResult<List<ListFilter.Option>, ServerError>, ListFilter.State, ListFilter.State, Output<Content, Action>>(optionsFlow, state, filter.observeState(),
+    override val state: ScopedFlow<Output<Content, Action>> = ScopedFlow(scope, combine(optionsFlow, selection, filter.observeState(),
     ) { options, uiState, persistedState ->
         val title = filter.title
 
@@ -53,8 +52,8 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
         // clearing is applied.
         val clearAllButtonProperties: ButtonProperties<Action>? = if (persistedState.selected.isNotEmpty()) {
             ButtonProperties(
-                state = Action.ClearAll,
-                text = Strings.instance.current.searchFilterClear()
+                onClick = Action.ClearAll,
+                text = Strings.search.filter.searchFilterClear
             )
         } else null
 
@@ -64,10 +63,11 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
                 clearButton = clearAllButtonProperties
             ),
             content = Content(
-                options = options.toLoadable(
-                    emptyLoadingPlaceHolder = LoadingPlaceholder.empty(),
-                ) {
-                    OptionListProperties(options = it.map { option ->
+                options = options.toLoadable<OptionListProperties<Action>, Action>(
+                    loadingData = OptionListProperties<Action>(emptyList()),
+                    transform = {
+                    @Suppress("UNCHECKED_CAST")
+                    OptionListProperties(options = (it as List<ListFilter.Option>).map { option ->
                         val selected = uiState.selected.any {
                             it.id == option.id
                         }
@@ -79,23 +79,21 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
                             isSelected = selected
                         )
                     })
-                }
+                })
             ),
             submitButton = ButtonProperties(
-                text = Strings.instance.current.searchFilterSubmit(),
-                state = Action.Confirm
+                text = Strings.search.filter.searchFilterSubmit,
+                onClick = Action.Confirm
             )
         )
-    }.scopeIn(viewModelScope)
+    })
 
-    override fun getState(): ScopedFlow<Output<Content, Action>> = output
-
-    override suspend fun handleEvent(action: Action): Effect<ScreenResult, Action>? {
+    override suspend fun handleEvent(action: Action): Reducer.Result<ScreenResult, Action>? {
         when (action) {
             Action.ClearAll -> {
                 // Must run before applySelection, which reads state.value. Clearing applies and
                 // submits at once.
-                state.value = ListFilter.State(emptyList())
+                selection.value = ListFilter.State(emptyList())
                 return applySelection()
             }
             Action.Confirm -> {
@@ -104,11 +102,11 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
             is Action.OptionSelected -> {
                 // Uses only the first options result. If it has no value or no option with this
                 // id, the click is ignored.
-                val option = datefilter.SelectedOptionFlow(action).firstOrNull() ?: return null
+                val option = optionsFlow.SelectedOptionFlow(action).firstOrNull() ?: return null
 
                 // Multi-select toggles by id. Single select replaces the list, so clicking a
                 // chosen option keeps it selected.
-                state.update { current ->
+                selection.update { current ->
                     val newState = if (filter.multiSelect) {
                         //If it was in the list, remove it
                         if (current.selected.any { it.id == option.id }) {
@@ -132,9 +130,9 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
         }
     }
 
-    private fun applySelection(): Effect<ScreenResult, Action> {
+    private fun applySelection(): Reducer.Result<ScreenResult, Action> {
         filter.select(SelectOptionAction(this))
-        return Effect.Emit(ScreenResult.Submit)
+        return Reducer.Result.Emit(ScreenResult.Submit)
     }
 
     private fun Flow<AsyncResult<List<ListFilter.Option>, ServerError>>.SelectedOptionFlow(
@@ -143,7 +141,7 @@ internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() 
         override suspend fun collect(collector: FlowCollector<ListFilter.Option?>) {
             this@SelectedOptionFlow.collect {
                 collector.emit(
-                    it.valueOrNull()?.firstOrNull { option ->
+                    it.data?.firstOrNull { option ->
                         option.id == event.id
                     }
                 )

@@ -1,11 +1,11 @@
 package datefilter
 
-import androidx.lifecycle.viewModelScope
 import app.buttonstyle.ButtonProperties
 import app.cache.ScopedFlow
 import app.localization.Strings
 import app.localization.searchFilterClear
 import app.localization.searchFilterSubmit
+import app.reducer.Reducer
 import app.textfield.ClearableProperties
 import app.textfield.LabelProperties
 import app.ui.form.SelectProperties
@@ -21,11 +21,11 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
     /**
      * Local copy of the selection; edits stay here until dispatch hands them to the filter.
      */
-    internal val state = MutableStateFlow(RangeFilter.State.of(filter.initialState.selected))
+    internal val selection = MutableStateFlow(RangeFilter.State.of(filter.initialState.selected))
     /**
      * Rebuilds the output whenever either the local selection or the filter's state emits.
      */
-    override val uiState: ScopedFlow<Screen.Output<Content, Intent>> = kotlin.jvm.internal.c0_2.M(viewModelScope, state.combine(filter.stateFlow) { state, rangeState ->
+    override val state: ScopedFlow<Screen.Output<Content, Intent>> = ScopedFlow(scope, selection.combine(filter.stateFlow) { state, rangeState ->
 
         val firstRange = filter.ranges.first()
         val minSelectedOption = state.selected[firstRange.id] ?: firstRange.selectedOptionId
@@ -51,7 +51,7 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
             header = ClearableProperties(
                 title = filter.id,
                 clearButton = if (isChanged) {
-                    ButtonProperties(Strings.searchFilterClear(Strings.rangeFilter.reset), state = Intent.Reset)
+                    ButtonProperties(Strings.search.filter.searchFilterClear, onClick = Intent.Reset)
                 } else {
                     null
                 }
@@ -83,8 +83,8 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
                 )
             ),
             submitButton = ButtonProperties(
-                Strings.searchFilterSubmit(Strings.rangeFilter.reset),
-                state = Intent.Close
+                Strings.search.filter.searchFilterSubmit,
+                onClick = Intent.Close
             )
         )
     })
@@ -92,15 +92,15 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
     init {
 
         // Every filter emission replaces the local selection, dropping edits not yet dispatched.
-        viewModelScope.launch {
+        scope.launch {
 
             filter.stateFlow.collect { updatedState ->
-                state.update { RangeFilter.State.of(updatedState.selected) }
+                selection.update { RangeFilter.State.of(updatedState.selected) }
             }
         }
     }
 
-    override suspend fun handleEventWithValue(event: ViewModelEvent, value: Any?): EventHandled? {
+    override suspend fun handleEventWithValue(event: Intent, value: Any?): Reducer.Result<ScreenResult, Intent>? {
         return when (val intent = event as Intent) {
             Intent.RangeChanged -> {
                 (value as? ClosedFloatingPointRange<Float>)?.let { range ->
@@ -111,7 +111,7 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
                     // The slider spans lastRange's options, and rangeStart indexes
                     // firstRange.options, which needs at least as many entries.
                     val lastRange = filter.ranges.last()
-                    state.update {
+                    selection.update {
                         // Both ends are set, but firstRange.id is reported as the changed range.
                         // Right-hand pairs replace existing keys.
                         filter.onRangeChanged(
@@ -129,20 +129,20 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
             }
 
             is Intent.Reset -> {
-                state.update {
+                selection.update {
                     // An empty map makes every range fall back to its selectedOptionId before
                     // dispatching.
                     RangeFilter.State.of(emptyMap())
                 }
                 //update filter
                 filter.dispatch(StateUpdater(this))
-                EventHandled.Handled.Emit(Screen.Event.Submit.instance)
+                Reducer.Result.Emit(ScreenResult.Submit)
             }
 
             is Intent.OptionSelected -> {
 
                 // A value that is not a String throws ClassCastException here.
-                state.update {
+                selection.update {
 
                     filter.onRangeChanged(
                         RangeFilter.State.of(
@@ -158,7 +158,7 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
             is Intent.Close -> {
                 //update filter
                 filter.dispatch(StateUpdater(this))
-                EventHandled.Handled.Emit(Screen.Event.Submit.instance)
+                Reducer.Result.Emit(ScreenResult.Submit)
             }
         }
     }

@@ -6,6 +6,6 @@ internal class SelectOptionAction(private val viewModel: FilterViewModel): (List
      * Ignores the given state and reads the screen's selection when invoked, not when constructed.
      */
     override fun invoke(it: ListFilter.State): ListFilter.State {
-        return ListFilter.State(viewModel.state.value.selected)
+        return ListFilter.State(viewModel.selection.value.selected)
     }
 }

@@ -8,6 +8,6 @@ public class StateUpdater(
      * prev is ignored; the result is the view model's selection when invoked, not when created.
      */
     override fun invoke(prev: RangeFilter.State): RangeFilter.State {
-        return RangeFilter.State(viewModel.state.value.selected)
+        return RangeFilter.State(viewModel.selection.value.selected)
     }
 }

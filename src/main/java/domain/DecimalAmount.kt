@@ -58,6 +58,8 @@ data class DecimalAmount(
         return DecimalAmount(a.value - b.value, maxScale)
     }
 
+    fun abs(): DecimalAmount = if (value < 0) DecimalAmount(-value, scale) else this
+
     override fun compareTo(other: DecimalAmount): Int {
         val maxScale = max(scale, other.scale)
         val a = withScale(maxScale)

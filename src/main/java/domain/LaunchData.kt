@@ -18,6 +18,7 @@ data class LaunchData(
     @SerialName("com.paoapps.fifi.domain.LaunchData.Instants")
     data class Instants(
         val firstLaunch: Instant = Clock.System.now(),
+        val lastLaunch: Instant? = null,
         val registration: Instant? = null,
         val subscribe: Instant? = null,
         val booked: Instant? = null,

@@ -15,7 +15,28 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
 
-fun formatDate(date: LocalDate, format: DateStyle): String {
+/**
+ * Date, time and date-time formatting in the device's locale. The Int styles are the ordinals of
+ * [DateStyle], [TimeStyle] and [DateTimeStyle].
+ */
+object DateFormatter {
+    fun formatDate(date: LocalDate, style: Int = DateStyle.MEDIUM.ordinal): String =
+        email.formatDate(date, DateStyle.entries[style])
+
+    fun formatTime(time: LocalTime, style: Int = TimeStyle.SHORT.ordinal): String =
+        email.formatTime(time, TimeStyle.entries[style])
+
+    fun formatDateTime(dateTime: LocalDateTime, style: Int = DateTimeStyle.MEDIUM.ordinal): String =
+        email.formatDateTime(dateTime, DateTimeStyle.entries[style])
+}
+
+enum class DateStyle { SHORT, MEDIUM, MONTH, MONTH_YEAR, DAY_MONTH, FULL, DAY_MONTH_NUMBER }
+
+enum class TimeStyle { TWELVE_HOUR, SHORT, HOUR_MINUTE }
+
+enum class DateTimeStyle { MEDIUM, SHORT, RELATIVE }
+
+fun formatDate(date: LocalDate, format: DateStyle = DateStyle.MEDIUM): String {
     val locale = Locale.getDefault()
     // Midnight of the given day in the system time zone.
     val millis = LocalDateTime(date.year, date.monthNumber, date.dayOfMonth, 0, 0, 0, 0)
@@ -55,6 +76,7 @@ fun formatTime(time: LocalTime, format: TimeStyle): String {
         // "hh" pads the hour to two digits, so 21:05 prints as "09:05 PM" in an English locale.
         TimeStyle.TWELVE_HOUR -> DateTimeFormatter.ofPattern("hh:mm a")
         TimeStyle.SHORT -> DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+        TimeStyle.HOUR_MINUTE -> DateTimeFormatter.ofPattern("HH:mm")
     }
     // The fixed date only completes a date-time for the formatter. Seconds and nanoseconds of the
     // input are dropped.

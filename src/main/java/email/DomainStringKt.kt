@@ -1,24 +1,21 @@
 package email
 
-import markup.TextPart
-import markup.styled
-import typography.toFontFamily
+import app.richtext.RichTextNode
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
-import kotlin.jvm.internal.j_2
-
 /**
- * Sets the token's font family and a color derived from the color token.
+ * Sets the token's font and a color derived from the color token.
  */
-fun String.parse(style: TextStyleToken, color: ColorToken): TextPart.Styled =
-    styled(
+fun String.parse(style: TextStyleToken, color: ColorToken): RichTextNode.Text =
+    RichTextNode.Text(
         this,
-        TextPart.Style.Font(style.toFontFamily()),
-        TextPart.Style.Color(j_2.w(color)))
+        listOf(
+            RichTextNode.Span.FontSpan(style.toTextStyle()),
+            RichTextNode.Span.ColorSpan(color.toThemeColor())))
 
 /**
  * Font only, with no color style attached.
  */
-fun String.parse(style: TextStyleToken): TextPart.Styled =
-    styled(this, TextPart.Style.Font(style.toFontFamily()))
+fun String.parse(style: TextStyleToken): RichTextNode.Text =
+    RichTextNode.Text(this, listOf(RichTextNode.Span.FontSpan(style.toTextStyle())))

@@ -32,8 +32,51 @@ object EmailSuggester {
   data class Suggestion (
     val address: String,
     val domain: String,
-    val full: String
+    val suggestedEmail: String
   )
+
+  /**
+   * Suggests a corrected address for a mistyped domain ("jane@gmial.con" -> "jane@gmail.com"), or
+   * null when the address cannot be split, is already a known domain, or nothing is close enough.
+   * A whole popular domain is tried first; otherwise the provider name and the top-level domain
+   * are corrected separately.
+   */
+  fun suggest(email: String?): Suggestion? {
+    val parts = splitEmail(email?.lowercase() ?: return null) ?: return null
+    if (parts.secondLevelDomain in mailProviders && parts.topLevelDomain in topLevelDomains) return null
+
+    val distance = Sift4Reference(this)
+    val closestDomain = bestValue(parts.domain, popularDomains, distance, maxDomainDistance)
+    if (closestDomain != null) {
+      return if (closestDomain == parts.domain) null
+      else Suggestion(parts.address, closestDomain, parts.address + "@" + closestDomain)
+    }
+
+    val closestProvider = bestValue(parts.secondLevelDomain, mailProviders, distance, maxAddressDistance)
+    val closestTld = bestValue(parts.topLevelDomain, topLevelDomains, distance, maxTldDistance)
+    var domain = parts.domain
+    var changed = false
+    if (closestProvider != null && closestProvider != parts.secondLevelDomain) {
+      domain = domain.replaceFirst(parts.secondLevelDomain, closestProvider)
+      changed = true
+    }
+    if (closestTld != null && closestTld != parts.topLevelDomain && parts.secondLevelDomain.isNotEmpty()) {
+      domain = domain.removeSuffix(parts.topLevelDomain) + closestTld
+      changed = true
+    }
+    return if (changed) Suggestion(parts.address, domain, parts.address + "@" + domain) else null
+  }
+
+  /** Splits "a@b.c.d" into address "a", domain "b.c.d", second-level "b" and top-level "c.d". */
+  private fun splitEmail(email: String): EmailParts? {
+    val parts = email.trim().split("@")
+    if (parts.size < 2 || parts.any { it.isEmpty() }) return null
+    val domain = parts.last()
+    val domainParts = domain.split(".")
+    val secondLevelDomain = if (domainParts.size > 1) domainParts.first() else ""
+    val topLevelDomain = if (domainParts.size > 1) domainParts.drop(1).joinToString(".") else domainParts.first()
+    return EmailParts(topLevelDomain, secondLevelDomain, domain, parts.dropLast(1).joinToString("@"))
+  }
 
   /**
    * Returns the value unchanged on an exact match. Otherwise it returns the closest sample within

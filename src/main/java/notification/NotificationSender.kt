@@ -14,7 +14,6 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import com.renmedex.AppActivity
 import com.renmedex.R
-import push.NotificationPresenter
 import java.util.Date
 
 /**
@@ -23,7 +22,7 @@ import java.util.Date
  */
 class NotificationSender(
     private val channels: List<ChannelConfig>
-) : NotificationPresenter {
+) : NotificationHelper {
 
     private val activityClass: Class<*> = AppActivity::class.java
     @DrawableRes
@@ -62,10 +61,11 @@ class NotificationSender(
         // earlier.
         val id = (Date().time / 1000L % Int.MAX_VALUE).toInt()
 
-        // With no deep link path, tapping opens AppActivity directly.
+        // With no deep link path, tapping opens AppActivity directly; with one, AppActivity opens
+        // with the link as the intent's data.
         val intent = if (deepUrlPath != null) {
-            val uri = Uri.parse("exampleapp://app.example/restaurants/3")
-            Intent(Intent.ACTION_VIEW, uri)
+            val uri = Uri.parse(deepUrlPath)
+            Intent(Intent.ACTION_VIEW, uri, context, activityClass)
         } else {
             Intent(context, activityClass)
         }

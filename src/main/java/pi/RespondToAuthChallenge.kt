@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.paoapps.fifi.auth.RespondToAuthChallenge")
 data class RespondToAuthChallenge(
-    val challenge: IconSource,
+    val challenge: AuthChallenge,
     val challengeResponse: ChallengeResponse,
     val session: String
 )

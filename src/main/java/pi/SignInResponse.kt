@@ -10,7 +10,8 @@ import kotlinx.serialization.Serializable
 @SerialName("com.paoapps.fifi.auth.SignInResponse")
 data class SignInResponse(
     val tokens: Tokens? = null,
-    val challenge: IconSource? = null,
+    val challenge: AuthChallenge? = null,
     val session: String? = null,
-    val message: String? = null
+    val message: String? = null,
+    val challengeParameters: Map<String, String>? = null
 )

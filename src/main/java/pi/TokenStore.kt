@@ -1,26 +1,27 @@
 package pi
 
-import androidx.fragment.app.r0_2
-import e7.accessKey
-import e7.refreshKey
-import ej.PreferenceStore
-import wi.Environment
+import app.model.ApiEnvironment
+import com.russhwolf.settings.Settings
 
-class TokenStore(private val storage: PreferenceStore) : TokenStorage {
+/** Keys of the stored tokens, one pair per environment. */
+private fun ApiEnvironment.accessKey() = "${name}_accessToken"
+private fun ApiEnvironment.refreshKey() = "${name}_refreshToken"
+
+class TokenStore(private val storage: Settings) {
     /**
      * Without an access token this returns null, even if a refresh token is stored.
      */
-    override fun loadTokens(environment: Environment): Tokens? {
-        val aToken = storage.get(environment.accessKey())
-        r0_2.i("Load access token from settings, key=${environment.accessKey()}")
+    fun loadTokens(environment: ApiEnvironment): Tokens? {
+        val aToken = storage.getStringOrNull(environment.accessKey())
+        println("Load access token from settings, key=${environment.accessKey()}")
         return if (aToken == null) {
             null
         } else {
-            Tokens(aToken, storage.get(environment.refreshKey()))
+            Tokens(aToken, storage.getStringOrNull(environment.refreshKey()))
         }
     }
 
-    override fun saveTokens(tokens: Tokens, environment: Environment) {
+    fun saveTokens(tokens: Tokens, environment: ApiEnvironment) {
         with(storage) {
             putString(environment.accessKey(), tokens.accessToken)
             // A null refresh token writes nothing, leaving any earlier stored one in place.
@@ -30,7 +31,7 @@ class TokenStore(private val storage: PreferenceStore) : TokenStorage {
     }
 
 
-    override fun clearTokens(environment: Environment) {
+    fun clearTokens(environment: ApiEnvironment) {
         storage.remove(environment.accessKey())
         storage.remove(environment.refreshKey())
     }

@@ -1,6 +1,5 @@
 package screens
 
-import androidx.activity.n_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,26 +10,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.buttonstyle.TooltipContent
-import app.image.PlaceholderIcon
-import app.map.StyledText
+import app.image.ImageIcon
+import app.theme.AppTheme
+import app.details.StyledText
 
-import panel.PropertiesPanel.ButtonStyleSet
-import panel.PropertiesPanel.Properties
+import style.ButtonSizes
 
-import ui.UiEvent
-
+import app.viewmodel.ViewModelEvent
 object PropertiesScreen {
 
     @Composable
-    fun <Event : UiEvent> showProperties(
-        properties: Properties<Event>,
+    fun <Event : ViewModelEvent> showProperties(
+        properties: ButtonSizes.Properties<Event>,
         modifier: Modifier = Modifier,
-        style: ButtonStyleSet = n_2.y().y.value
+        style: ButtonSizes.Style = AppTheme.text.listItemStyle
     ) {
         // Only the button row and the footer row are spaced by verticalSpacing.
         Column(
             modifier = modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(style.verticalSpacing)
+            verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
         ) {
             // SpaceBetween pins the two buttons to the edges, with the images in the middle.
             Row(
@@ -49,7 +47,7 @@ object PropertiesScreen {
                     horizontalArrangement = Arrangement.spacedBy(0.dp)
                 ) {
                     properties.images.forEach { image ->
-                        PlaceholderIcon(image)
+                        ImageIcon(image)
                     }
                 }
 
@@ -72,12 +70,12 @@ object PropertiesScreen {
                     // gaps.
                     properties.footers.forEach { footer ->
                         StyledText(
-                            properties = footer.label,
+                            text = footer.label,
                             style = style.footerLabelStyle
                         )
 
                         StyledText(
-                            properties = footer.value,
+                            text = footer.value,
                             style = style.footerValueStyle
                         )
                     }

@@ -3,10 +3,9 @@ package style
 import app.buttonstyle.TooltipStyle
 import app.textfield.ImageProperties2
 import app.ui.component.Font
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
 import app.buttonstyle.TooltipProperties
 import ui.roundedrect.TextStyleToken
-import typography.TextStyles
 
 /**
  * Sizes and text styles for the +/- step counter, banded by the button count:
@@ -35,7 +34,7 @@ object ButtonSizes {
     fun textStyleFor(count: Int): Font {
         var token = TextStyleToken.BODY_XL_DEFAULT
         if (count <= 4) {
-            val s = TextStyles.font(token)
+            val s = token.toTextStyle()
             // Only the size is overridden to 26; weight, letter spacing and style still come from
             // BODY_XL_DEFAULT.
             return Font(26, s.weight, s.letterSpacing, s.style)
@@ -52,11 +51,11 @@ object ButtonSizes {
             }
         }
         
-        return TextStyles.font(token)
+        return token.toTextStyle()
     }
 
     /** PlusMinus button layout properties. */
-    data class Properties<Event : ViewEvent>(
+    data class Properties<Event : ViewModelEvent>(
         val decrementButton: TooltipProperties<Event>,
         val images: List<ImageProperties2>,
         val incrementButton: TooltipProperties<Event>,

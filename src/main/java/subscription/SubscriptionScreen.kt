@@ -23,38 +23,42 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 
+import account.deletion.SubscriptionScreen as SubscriptionViewModel
+import app.buttonstyle.SizedGradientButtonPanel
+import app.buttonstyle.TooltipText
+import app.card.Screen
+import app.card.renderSection
+import app.details.HeaderSection
+import app.details.StyledText
+import app.payment.DismissibleDialogContent
+import app.payment.PaymentMethodViewModel
+import app.payment.SubscriptionCollector
+import app.reservation.ui.CommonViewModelComposable
+import app.reservation.ui.CommonViewModelComposableWithActions
+import app.reservation.ui.LocalEventHandler
+import app.reservation.ui.ScaffoldContext
+import app.reservation.ui.rememberScaffoldContext
+import app.theme.AppTheme
+import app.theme.resolveColor
+import app.ui.datepicker.StateContent
 import com.renmedex.AppActivity
 import com.stripe.android.view.PaymentMethodsActivityStarter
-
-import components.InfoCard
-import components.SummaryRow
-import dialogs.FeedbackContent
-import header.SubscriptionHeader
-import lists.ItemList
-import notice.NoticeBanner
 import org.koin.androidx.compose.koinViewModel
-import screen.LocalScreenMessenger
-import app.reservation.ui.ScaffoldContext
-import screen.ViewModelScaffold
-import screen.ViewModelScreen
-import screen.rememberScaffoldContext
 import ui.roundedrect.ColorToken
-import ui.resolveColor
-import viewmodels.SubscriptionViewModel
 
 @Composable
 fun SubscriptionScreen(
     navController: NavController,
     modifier: Modifier = Modifier,
     scaffoldContext: ScaffoldContext = rememberScaffoldContext(),
-    viewModel: SubscriptionViewModel = koinViewModel(),
-    paymentMethodViewModel: PaymentMethodViewModel = koinViewModel(),
+    viewModel: SubscriptionViewModel = koinViewModel<SubscriptionViewModel>(),
+    paymentMethodViewModel: PaymentMethodViewModel = koinViewModel<PaymentMethodViewModel>(),
 ) {
 
     // Kept across recompositions only, so a pending feedback dialog is lost when the composable is
     // recreated.
     val feedbackState =
-        remember { mutableStateOf<SubscriptionViewModel.Action.ShowFeedback?>(null) }
+        remember { mutableStateOf<SubscriptionViewModel.ScreenAction.OpenRules?>(null) }
 
     // The dialog is shown while a feedback action is held. Both a dismiss request and the
     // content's close callback clear it.
@@ -64,21 +68,23 @@ fun SubscriptionScreen(
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             Surface(modifier = Modifier.fillMaxSize()) {
-                FeedbackContent({ feedbackState.value = null })
+                DismissibleDialogContent(feedbackState)()
             }
         }
     }
 
     val context = LocalContext.current
+    // Each retry of the payment method restarts the customer lookup below.
+    val paymentRetries = remember { mutableStateOf(0) }
 
-    ViewModelScreen(
+    CommonViewModelComposable(
         "SubscriptionView",
         viewModel,
         scaffoldContext,
         { action ->
             when (action) {
-                SubscriptionViewModel.Action.Back -> navController.navigateUp()
-                SubscriptionViewModel.Action.OpenPaymentMethods -> {
+                SubscriptionViewModel.ScreenAction.Close -> navController.navigateUp()
+                SubscriptionViewModel.ScreenAction.OpenPaymentMethod -> {
                     // Walk up the context wrappers to find the hosting activity
                     var current: Context = context
                     var activity: AppActivity? = null
@@ -104,17 +110,17 @@ fun SubscriptionScreen(
                             )
                     }
                 }
-                SubscriptionViewModel.Action.Refresh -> viewModel.refresh()
-                SubscriptionViewModel.Action.ShowFeedback ->
-                    feedbackState.value = action as SubscriptionViewModel.Action.ShowFeedback
+                SubscriptionViewModel.ScreenAction.RetryPaymentMethod -> paymentRetries.value++
+                SubscriptionViewModel.ScreenAction.OpenRules ->
+                    feedbackState.value = action as SubscriptionViewModel.ScreenAction.OpenRules
             }
         },
     ) { output ->
-        val messenger = LocalScreenMessenger.current
-        // Keyed only on the payment method view model, so recomposition does not restart
-        // observation. It is cancelled when this content leaves composition.
-        LaunchedEffect(paymentMethodViewModel) {
-            paymentMethodViewModel.observe(messenger, output)
+        val messenger = LocalEventHandler.current
+        // Keyed on the payment method view model and the retry count, so recomposition does not
+        // restart observation but a retry does. It is cancelled when this content leaves composition.
+        LaunchedEffect(paymentMethodViewModel, paymentRetries.value) {
+            SubscriptionCollector(paymentMethodViewModel, messenger, output).collect()
         }
         SubscriptionContent(output, modifier)
     }
@@ -129,12 +135,12 @@ fun SubscriptionScreenScaffold(
     navController: NavController,
     modifier: Modifier = Modifier,
     scaffoldContext: ScaffoldContext = rememberScaffoldContext(),
-    viewModel: SubscriptionViewModel = koinViewModel(),
-    paymentMethodViewModel: PaymentMethodViewModel = koinViewModel(),
+    viewModel: SubscriptionViewModel = koinViewModel<SubscriptionViewModel>(),
+    paymentMethodViewModel: PaymentMethodViewModel = koinViewModel<PaymentMethodViewModel>(),
 ) {
 
     val feedbackState =
-        remember { mutableStateOf<SubscriptionViewModel.Action.ShowFeedback?>(null) }
+        remember { mutableStateOf<SubscriptionViewModel.ScreenAction.OpenRules?>(null) }
 
     if (feedbackState.value != null) {
         Dialog(
@@ -142,21 +148,23 @@ fun SubscriptionScreenScaffold(
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             Surface(modifier = Modifier.fillMaxSize()) {
-                FeedbackContent({ feedbackState.value = null })
+                DismissibleDialogContent(feedbackState)()
             }
         }
     }
 
     val context = LocalContext.current
+    // Each retry of the payment method restarts the customer lookup below.
+    val paymentRetries = remember { mutableStateOf(0) }
 
-    ViewModelScaffold(
+    CommonViewModelComposableWithActions(
         "SubscriptionView",
         viewModel,
         scaffoldContext,
         { action ->
             when (action) {
-                SubscriptionViewModel.Action.Back -> navController.navigateUp()
-                SubscriptionViewModel.Action.OpenPaymentMethods -> {
+                SubscriptionViewModel.ScreenAction.Close -> navController.navigateUp()
+                SubscriptionViewModel.ScreenAction.OpenPaymentMethod -> {
                     // Walk up the context wrappers to find the hosting activity
                     var current: Context = context
                     var activity: AppActivity? = null
@@ -177,16 +185,16 @@ fun SubscriptionScreenScaffold(
                             )
                     }
                 }
-                SubscriptionViewModel.Action.Refresh -> viewModel.refresh()
-                SubscriptionViewModel.Action.ShowFeedback ->
-                    feedbackState.value = action as SubscriptionViewModel.Action.ShowFeedback
+                SubscriptionViewModel.ScreenAction.RetryPaymentMethod -> paymentRetries.value++
+                SubscriptionViewModel.ScreenAction.OpenRules ->
+                    feedbackState.value = action as SubscriptionViewModel.ScreenAction.OpenRules
             }
         },
         { navController.popBackStack() },
     ) { paddingValues, output ->
-        val messenger = LocalScreenMessenger.current
-        LaunchedEffect(paymentMethodViewModel) {
-            paymentMethodViewModel.observe(messenger, output)
+        val messenger = LocalEventHandler.current
+        LaunchedEffect(paymentMethodViewModel, paymentRetries.value) {
+            SubscriptionCollector(paymentMethodViewModel, messenger, output).collect()
         }
         // Modifier order matters: the scaffold padding comes before background, so the inset area
         // is left unpainted, and verticalScroll comes last, so only the content inside the padding
@@ -196,7 +204,7 @@ fun SubscriptionScreenScaffold(
                 .padding(paddingValues)
                 .padding(vertical = 16.dp)
                 .fillMaxSize()
-                .background(resolveColor(kotlin.jvm.internal.j_2.w(ColorToken.BACKGROUND)))
+                .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
@@ -211,26 +219,31 @@ fun SubscriptionScreenScaffold(
 fun SubscriptionContent(
     output: SubscriptionViewModel.Output,
     modifier: Modifier = Modifier,
+    layout: SubscriptionViewModel.Style = AppTheme.components.subscriptionStyle,
 ) {
-    val layout = androidx.activity.n_2.C().x.value
     Column(
         modifier = modifier.padding(horizontal = 16.dp).fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(layout.spacing),
+        verticalArrangement = Arrangement.spacedBy(layout.verticalSpacing.dp),
     ) {
-        SubscriptionHeader(output.header, layout.headerStyle)
-        SummaryRow(output.summary)
-        val notice = output.notice
+        StyledText(output.header, layout.headerStyle)
+        TooltipText(output.linkButton)
+        val notice = output.errorMessageBox
         if (notice != null) {
-            NoticeBanner(notice)
+            HeaderSection(notice)
         }
-        ItemList(output.primaryItems) {}
+        StateContent(output.content) { content ->
+            Column(verticalArrangement = Arrangement.spacedBy(layout.verticalSpacing.dp)) {
+                content.plans.forEach { (_, group) -> renderSection(group) }
+                content.promotionMessageBox?.let { HeaderSection(it) }
+            }
+        }
     }
-    // The secondary list and the card go straight into the caller's layout, outside the padded
-    // column above, so they do not get its horizontal padding or spacing. The card therefore adds
-    // its own 16dp padding.
-    ItemList(output.secondaryItems) {}
-    val card = output.card
-    if (card != null) {
-        InfoCard(card, Modifier.padding(horizontal = 16.dp).fillMaxWidth())
+    // The payment method row and the buttons go straight into the caller's layout, outside the
+    // padded column above, so they do not get its horizontal padding or spacing. The buttons
+    // therefore add their own 16dp padding.
+    StateContent(output.paymentMethod) { Screen(it, Modifier.fillMaxWidth()) }
+    val buttons = output.buttons
+    if (buttons != null) {
+        SizedGradientButtonPanel(buttons, Modifier.padding(horizontal = 16.dp).fillMaxWidth())
     }
 }

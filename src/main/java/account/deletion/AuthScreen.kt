@@ -5,23 +5,23 @@ import app.buttonstyle.ButtonStyle2
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 
-abstract class AuthScreen : AbstractViewModel<AuthScreen.AuthOutput, AuthScreen.AuthEvent, AuthScreen.AuthMode>() {
+abstract class AuthScreen : AbstractViewModel<AuthScreen.AuthOutput, AuthScreen.AuthEvent, AuthScreen.AuthAction>() {
     /**
-     * AuthMode fills the third type slot, where SubscriptionScreen uses ScreenAction.
+     * AuthAction fills the third type slot, where SubscriptionScreen uses ScreenAction.
      */
-    enum class AuthMode { LOGIN, JOIN }
+    enum class AuthAction { LOGIN, JOIN }
 
-    abstract class AuthEvent : ViewModelEvent(false) {
+    sealed class AuthEvent : ViewModelEvent(false) {
         object Login : AuthEvent()
         object SignUp : AuthEvent()
-        object Cancel : AuthEvent()
+        object SignOut : AuthEvent()
     }
 
-    abstract class AuthOutput {
+    sealed class AuthOutput {
         object Idle : AuthOutput()
-        object Busy : AuthOutput()
+        object LoggedIn : AuthOutput()
         /**
-         * Only LoggedOut carries data. Idle and Busy are stateless singletons.
+         * Only LoggedOut carries data. Idle and LoggedIn are stateless singletons.
          */
         data class LoggedOut(
             val buttons: List<ButtonProperties<AuthEvent>>,

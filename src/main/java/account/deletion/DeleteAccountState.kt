@@ -6,8 +6,7 @@ import app.buttonstyle.ButtonProperties2
 import app.details.Properties
 import app.style2.Padding
 import app.viewmodel.AbstractViewModel
-import viewmodel.Event
-
+import app.viewmodel.ViewModelEvent
 sealed class DeleteAccountState :
     AbstractViewModel<DeleteAccountState.Output, DeleteAccountState.Action, DeleteAccountState.Effect>() {
 
@@ -21,15 +20,15 @@ sealed class DeleteAccountState :
     )
 
     data class Style(
-        val titleStyle: uicomponent.Style,
-        val bodyStyle: uicomponent.Style,
+        val titleStyle: app.ui.component.Style,
+        val bodyStyle: app.ui.component.Style,
         val verticalSpacing: Int = 16,
         val padding: Padding,
-        val footerStyle: uicomponent.Style,
+        val footerStyle: app.ui.component.Style,
         val buttons: ButtonList
     )
 
-    sealed class Action : Event(false) {
+    sealed class Action : ViewModelEvent(false) {
         object DeleteAccount : Action()
         object ContactUs : Action()
         object Back : Action()

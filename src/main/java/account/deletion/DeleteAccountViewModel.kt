@@ -4,13 +4,12 @@ import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonProperties2
 import app.cache.ScopedFlow
 import app.details.Properties
-import eventhandling.HandleResult
+import app.reducer.Reducer
 import app.localization.Strings
-import localization.context
-import localization.generalCancel
+import app.localization.context
+import app.localization.generalCancel
 import com.renmedex.R
-import kotlin.jvm.internal.c0_2
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.flowOf
 import ui.roundedrect.BadgeTone
 
 class DeleteAccountViewModel : DeleteAccountState() {
@@ -41,37 +40,37 @@ class DeleteAccountViewModel : DeleteAccountState() {
             footer = context?.getString(R.string.l_user_loggedIn_deleteAccount_confirm_footer)
                 .orEmpty(),
             contactUsButton = ButtonProperties(
-                title = context?.getString(R.string.l_user_loggedIn_deleteAccount_confirm_contact)
+                text = context?.getString(R.string.l_user_loggedIn_deleteAccount_confirm_contact)
                     .orEmpty(),
-                data = Action.ContactUs
+                onClick = Action.ContactUs
             ),
             buttons = ButtonProperties2(
                 ButtonProperties2.Button(
                     properties = ButtonProperties(
-                        title = context?.getString(R.string.l_user_loggedIn_deleteAccount_button)
+                        text = context?.getString(R.string.l_user_loggedIn_deleteAccount_button)
                             .orEmpty(),
-                        data = Action.Back
+                        onClick = Action.Back
                     ),
-                    tone = BadgeTone.DANGER
+                    status = BadgeTone.ALERT
                 ),
                 ButtonProperties2.Button(
                     properties = ButtonProperties(
-                        title = generalCancel(Strings.general),
-                        data = Action.DeleteAccount
+                        text = Strings.general.generalCancel,
+                        onClick = Action.DeleteAccount
                     )
                 )
             )
         )
 
-        c0_2.M(
+        ScopedFlow(
             scope,
-            g_2(output)
+            flowOf(output)
         )
     }
 
-    override suspend fun handleEvent(event: Action): HandleResult<Effect> = when (event) {
-        Action.DeleteAccount -> HandleResult.Finished.Emit(Effect.Close)
-        Action.ContactUs -> HandleResult.Finished.Emit(Effect.ContactSupport())
-        Action.Back -> HandleResult.Finished.Emit(Effect.Dismiss)
+    override suspend fun handleEvent(event: Action): Reducer.Result<Effect, Action>? = when (event) {
+        Action.DeleteAccount -> Reducer.Result.Emit(Effect.Close)
+        Action.ContactUs -> Reducer.Result.Emit(Effect.ContactSupport())
+        Action.Back -> Reducer.Result.Emit(Effect.Dismiss)
     }
 }

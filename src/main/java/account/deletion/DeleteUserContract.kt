@@ -1,10 +1,10 @@
 package account.deletion
 
-import app.menu.MenuProperties
+import app.optiongroup.OptionGroupProperties
 import app.textfield.ProfileCardProperties
 import app.textfield.ScreenProperties
 import app.textfield.TopBarProperties
-import app.viewmodel.AbstractEvent
+import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
 
 /**
@@ -15,7 +15,7 @@ abstract class DeleteUserContract : AbstractViewModel<DeleteUserContract.Output,
     data class Output(
         override val topBar: TopBarProperties<Event>,
         val contactInfo: ProfileCardProperties<Event>,
-        val menu: MenuProperties<Event>,
+        val menu: OptionGroupProperties<Event>,
     ) : ScreenProperties<Event>
 
     /**
@@ -27,7 +27,7 @@ abstract class DeleteUserContract : AbstractViewModel<DeleteUserContract.Output,
         object Deleted : Effect()
     }
 
-    sealed class Event : AbstractEvent(false) {
+    sealed class Event : ViewModelEvent(false) {
         object ConfirmDelete : Event()
         object SelectReason : Event()
         object EditComment : Event()

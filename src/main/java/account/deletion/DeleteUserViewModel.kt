@@ -1,21 +1,21 @@
 package account.deletion
 
-import androidx.lifecycle.viewModelScope
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonProperties2
 import app.cache.ScopedFlow
 import app.dialog.DialogViewModel
-import app.dialog.DialogViewModel.Action
-import app.dialog.DialogViewModel.Event
-import app.dialog.DialogViewModel.Output
+import app.dialog.DialogViewModel.DialogAction as Action
+import app.dialog.DialogViewModel.DialogEvent as Event
+import app.dialog.DialogViewModel.DialogOutput as Output
 import app.domain.CancelReason
 import app.loading.LoadingState
 import app.loading.ResultFactory
 import app.localization.context
 import app.localization.generalCancel
+import app.localization.Strings
 import app.model.AppDataStore
-import app.reduction.Reduction
-import app.result.SuccessResult
+import app.reducer.Reducer
+import api.SuccessResult
 import app.textfield.HeaderProperties3
 import app.textfield.LabelProperties
 import app.ui.form.SelectProperties
@@ -35,26 +35,26 @@ class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewMode
      * shows empty text.
      */
     private val uiState = ScopedFlow(
-        coroutineScope = viewModelScope,
-        flow = stateFlow.map { state ->
+        scope = scope,
+        upstream = stateFlow.map { state ->
             Output(
                 title = context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_title).orEmpty(),
                 body = context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_body).orEmpty(),
-                error = state.loadingState.errorMessage()?.let {
-                    // The error label exists only while the loading state carries an error
+                messageBox = state.loadingState.errorMessage?.let {
+                    // The error box exists only while the loading state carries an error
                     // message.
-                    LabelProperties(text = it, tone = BadgeTone.DANGER)
+                    HeaderProperties3(title = it, token = BadgeTone.ALERT)
                 },
-                reason = SelectProperties(
-                    label = HeaderProperties3(
+                picker = SelectProperties(
+                    label = LabelProperties(
                         context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_reason)
                             .orEmpty()
                     ),
-                    selected = state.reason?.name,
+                    selectedId = state.reason?.name,
                     options = CancelReason.entries.filter { it != CancelReason.UNKNOWN }.map { reason ->
                         SelectProperties.Option(
-                            value = reason.name,
-                            text = when (reason.name.lowercase()) {
+                            id = reason.name,
+                            label = when (reason.name.lowercase()) {
                                 "other" -> context?.getString(R.string.l_cancelReasons_other).orEmpty()
                                 "financial_reason" -> context?.getString(R.string.l_cancelReasons_financial_reason)
                                     .orEmpty()
@@ -79,32 +79,33 @@ class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewMode
                             },
                         )
                     },
-                    enabled = true,
-                    onOptionSelected = Event.ReasonSelected,
+                    isEnabled = true,
+                    optionSelected = Event.ReasonSelected,
                 ),
-                comment = TextFieldProperties(
+                textArea = TextFieldProperties(
                     value = state.notes,
-                    label = if (state.reason == CancelReason.OTHER)
+                    label = LabelProperties(if (state.reason == CancelReason.OTHER)
                         context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_commentOther)
                             .orEmpty()
                     else
                         context?.getString(R.string.l_user_loggedIn_deleteAccount_improve_commentOptional)
-                            .orEmpty(),
-                    onValueChanged = Event.CommentChanged,
+                            .orEmpty()),
+                    placeholder = "",
+                    valueChanged = Event.CommentChanged,
                 ),
                 buttons = ButtonProperties2(
-                    ButtonProperties2.Item(
-                        button = ButtonProperties(
+                    ButtonProperties2.Button(
+                        properties = ButtonProperties(
                             text = context?.getString(R.string.l_user_loggedIn_deleteAccount_button)
                                 .orEmpty(),
-                            loading = state.loadingState.isLoading(),
+                            loading = state.loadingState.isLoading,
                             enabled = state.reason != null && !(state.reason == CancelReason.OTHER && state.notes.isBlank()),
-                            event = Event.Confirm,
+                            onClick = Event.Confirm,
                         ),
-                        tone = BadgeTone.DANGER,
+                        status = BadgeTone.ALERT,
                     ),
-                    ButtonProperties2.Item(
-                        button = ButtonProperties(text = generalCancel, event = Event.Dismiss),
+                    ButtonProperties2.Button(
+                        properties = ButtonProperties(text = Strings.general.generalCancel, onClick = Event.Dismiss),
                     ),
                 ),
             )
@@ -114,12 +115,12 @@ class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewMode
     override val state: ScopedFlow<Output>
         get() = uiState
 
-    override suspend fun handleEvent(
+    override suspend fun handleEventWithValue(
         event: Event,
         value: Any?,
-    ): Reduction.Result<Action, Event>? = when (event) {
+    ): Reducer.Result<Action, Event>? = when (event) {
         // Closing without confirming always reports that no user was deleted.
-        Event.Dismiss -> Reduction.Result.Emit(Action.Dismiss(userDeleted = false))
+        Event.Dismiss -> Reducer.Result.Emit(Action.DismissAction(success = false))
 
         // Confirm runs only when a reason is set; with no reason it returns null and sends no
         // request.
@@ -127,17 +128,20 @@ class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewMode
             // Loading is set before the suspending call so the confirm button shows its loading
             // state until the response arrives.
             stateFlow.update { state -> state.copy(loadingState = LoadingState.Loading) }
-            val response = repository.deleteAccount(
+            val response = repository.sendRequest(
                 reason = it,
                 comment = stateFlow.value.notes,
             )
             // Any result is written back, so a failure keeps the dialog open and shows its error
             // message in the danger label.
             stateFlow.update { state -> state.copy(loadingState = ResultFactory.from(response).toLoadingState()) }
-            // Only a success closes the dialog with userDeleted = true; every other result returns
-            // null and leaves it open.
+            // Only a success signs out and closes the dialog with success = true; every other
+            // result returns null and leaves it open.
             when (response) {
-                is SuccessResult<*> -> Reduction.Result.Emit(Action.Dismiss(userDeleted = true))
+                is SuccessResult -> {
+                    repository.authenticationModel.signOut()
+                    Reducer.Result.Emit(Action.DismissAction(success = true))
+                }
                 else -> null
             }
         }

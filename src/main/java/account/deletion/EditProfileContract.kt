@@ -1,7 +1,7 @@
 package account.deletion
 
-import app.buttonstyle.ButtonGroupProperties
-import app.textfield.MessageBoxProperties
+import app.buttonstyle.ButtonProperties2
+import app.textfield.HeaderProperties3
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 
@@ -9,7 +9,7 @@ import app.viewmodel.ViewModelEvent
  * PhotoSource is the third type argument, so its values are what this contract's view models emit
  * for the screen to act on.
  */
-abstract class EditProfileContract : AbstractViewModel<EditProfileContract.Output<EditProfileContract.EditProfileEvent>, EditProfileContract.EditProfileEvent, EditProfileContract.PhotoSource>() {
+abstract class EditProfileContract : AbstractViewModel<EditProfileContract.EditProfileOutput<EditProfileContract.EditProfileEvent>, EditProfileContract.EditProfileEvent, EditProfileContract.PhotoSource>() {
 
     enum class PhotoSource {
         CHOOSE_PHOTO,
@@ -21,11 +21,11 @@ abstract class EditProfileContract : AbstractViewModel<EditProfileContract.Outpu
      * buttonList builds the button group from two flags on each call rather than holding a fixed
      * group.
      */
-    data class Output<Event : ViewModelEvent>(
+    data class EditProfileOutput<Event : ViewModelEvent>(
         val isLoading: Boolean,
         val imageUrl: String?,
-        val buttonList: (Boolean, Boolean) -> ButtonGroupProperties<Event>,
-        val messageBox: MessageBoxProperties?,
+        val buttonList: (Boolean, Boolean) -> ButtonProperties2<Event>?,
+        val messageBox: HeaderProperties3?,
         val uploadImageEvent: Event?,
         val updateImageEvent: Event,
     )

@@ -4,13 +4,13 @@ import app.buttonstyle.ButtonProperties
 import app.cache.ScopedFlow
 import app.loading.LoadingState
 import app.localization.context
-import app.menu.ProfileMenu
+import app.item.ItemProperties
+import app.optiongroup.OptionGroupProperties
 import app.model.AppDataStore
 import app.textfield.ImageProperties
 import app.textfield.ProfileCardProperties
 import app.textfield.TopBarProperties
-import app.viewmodel.ExternalUrl
-import app.viewmodel.ViewModelResult
+import app.reducer.Reducer
 import com.renmedex.R
 import crypto.MiscHelpers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +26,7 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
 
     // Loads the user, forcing a reload when a refresh is requested; empty results are skipped.
     private val userFlow = createRefreshableFlow { forceRefresh: Boolean ->
-        userRepository.userSource().getUser(forceRefresh)
+        userRepository.usersModel.user(forceRefresh)
     }
         .mapNotNull { it.getOrNull() }
 
@@ -35,8 +35,8 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
      * succeeds. Failed loads are dropped by mapNotNull, so the last good profile stays on screen.
      */
     private val output = ScopedFlow(
-        scope = coroutineScope,
-        flow = combine(userFlow, deleteState) {
+        scope = scope,
+        upstream = combine(userFlow, deleteState) {
                 profile,
                 state,
             ->
@@ -47,36 +47,36 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
             // A missing name or email shows as an empty string. The phone is passed through
             // unchanged.
             val contactInfo =
-                ProfileCardProperties(
-                    image = ImageProperties(
-                        uri = profile.avatarUrl,
-                        placeholderKey = MiscHelpers.profilePlaceholderKey,
+                ProfileCardProperties<DeleteUserContract.Event>(
+                    avatar = ImageProperties(
+                        url = profile.avatarUrl,
+                        placeholderImage = MiscHelpers.profilePlaceholderKey,
                     ),
-                    editAction = DeleteUserContract.Event.SubmitDelete,
-                    title = profile.name ?: "",
-                    phone = profile.phone,
+                    onAvatarClick = DeleteUserContract.Event.SubmitDelete,
+                    name = profile.name ?: "",
+                    phone = profile.phoneNumber,
                     email = profile.email ?: "",
                 )
-            // Two sections, with index values 2 and 3. Each section's button row comes after its
-            // link row, and only the second section's button has isLastVisibilityButton set.
+            // Two sections, the first closed by a divider. Each section's button row comes after its
+            // link row, and only the second section's button is primary.
             val menu =
-                ProfileMenu(
+                OptionGroupProperties(
                     listOf(
-                        ProfileMenu.Section(
-                            isPrivacy = true,
+                        OptionGroupProperties.Group(
+                            showBottomDivider = true,
                             title = context?.getString(R.string.l_editProfile_menu_profile_header)
                                 ?: "",
-                            rows =
+                            items =
                             listOf(
-                                ProfileMenu.Row.Link(
+                                ItemProperties.Text(
                                     text =
                                     context?.getString(
                                         R.string.l_editProfile_menu_profile_updateProfileImage,
                                     ) ?: "",
-                                    onClick = DeleteUserContract.Event.SubmitDelete,
+                                    action = DeleteUserContract.Event.SubmitDelete,
                                 ),
-                                ProfileMenu.Row.Button(
-                                    buttonProperties =
+                                ItemProperties.Button(
+                                    button =
                                     ButtonProperties(
                                         text =
                                         context?.getString(
@@ -84,38 +84,35 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
                                         ) ?: "",
                                         onClick = DeleteUserContract.Event.SelectReason,
                                     ),
-                                    isLastVisibilityButton = false,
+                                    isPrimary = false,
                                 ),
                             ),
-                            index = 2,
                         ),
-                        ProfileMenu.Section(
-                            isPrivacy = false,
+                        OptionGroupProperties.Group(
                             title = context?.getString(R.string.l_editProfile_menu_privacy_header)
                                 ?: "",
-                            rows =
+                            items =
                             listOf(
-                                ProfileMenu.Row.Link(
+                                ItemProperties.Text(
                                     text =
                                     context?.getString(
                                         R.string.l_editProfile_menu_privacy_termsAndConditions,
                                     ) ?: "",
-                                    onClick = DeleteUserContract.Event.EditComment,
+                                    action = DeleteUserContract.Event.EditComment,
                                 ),
-                                ProfileMenu.Row.Button(
-                                    buttonProperties =
+                                ItemProperties.Button(
+                                    button =
                                     ButtonProperties(
                                         text =
                                         context?.getString(
                                             R.string.l_editProfile_menu_privacy_deleteAccount,
                                         ) ?: "",
-                                        state = state.deleteAccountLoadingState.isEnabled,
+                                        enabled = state.deleteAccountLoadingState.isEnabled,
                                         onClick = DeleteUserContract.Event.ConfirmDelete,
                                     ),
-                                    isLastVisibilityButton = true,
+                                    isPrimary = true,
                                 ),
                             ),
-                            index = 3,
                         ),
                     )
                 )
@@ -127,7 +124,7 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
         },
     )
 
-    override fun getState() = output
+    override val state: ScopedFlow<DeleteUserContract.Output> = output
 
     /**
      * These events are routed by the rows that carry them, not by their names: SubmitDelete comes
@@ -136,13 +133,13 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
      */
     override suspend fun handleEvent(event: DeleteUserContract.Event) =
         when (event) {
-            DeleteUserContract.Event.ConfirmDelete -> ViewModelResult.Emit(DeleteUserContract.Effect.Dismissed)
+            DeleteUserContract.Event.ConfirmDelete -> Reducer.Result.Emit(DeleteUserContract.Effect.Dismissed)
             DeleteUserContract.Event.SelectReason -> signOut()
             DeleteUserContract.Event.SubmitDelete ->
-                ViewModelResult.Emit(DeleteUserContract.Effect.Deleted)
+                Reducer.Result.Emit(DeleteUserContract.Effect.Deleted)
 
             DeleteUserContract.Event.EditComment ->
-                ViewModelResult.Navigate(ExternalUrl("https://issuer.example/terminos-y-condiciones/"))
+                Reducer.Result.Effect(app.reducer.Effect.OpenUrl("https://issuer.example/terminos-y-condiciones/"))
         }
 
 
@@ -150,10 +147,10 @@ class EditProfileViewModelImpl(private val userRepository: AppDataStore) : Delet
      * Ends the session first, then refreshes the user source, so the next load runs without the
      * old session. The Navigated effect is emitted only after both steps finish.
      */
-    suspend fun signOut(): ViewModelResult<DeleteUserContract.Effect, DeleteUserContract.Event> {
-        userRepository.session().signOut()
+    suspend fun signOut(): Reducer.Result<DeleteUserContract.Effect, DeleteUserContract.Event> {
+        userRepository.authenticationModel.signOut()
         refresh()
-        return ViewModelResult.Emit(DeleteUserContract.Effect.Navigated)
+        return Reducer.Result.Emit(DeleteUserContract.Effect.Navigated)
     }
 
     /**

@@ -5,16 +5,21 @@ import app.buttonstyle.ButtonProperties2
 import app.cache.ScopedFlow
 import app.localization.context
 import app.model.AppDataStore
-import app.response.ApiResponse
-import app.response.SuccessResult
-import app.state.LoadingState
-import app.state.ResultFactory
+import api.ApiResponse
+import api.SuccessResult
+import app.reducer.Reducer
+import app.loading.LoadingState
+import app.loading.ResultFactory
 import app.textfield.HeaderProperties3
 import com.renmedex.R
 import errors.ServerError
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import account.deletion.EditProfileContract.EditProfileEvent.DeleteAccountEvent
+import account.deletion.EditProfileContract.EditProfileEvent.SignOutEvent
+import account.deletion.EditProfileContract.EditProfileEvent.TermsAndConditionsEvent
+import account.deletion.EditProfileContract.EditProfileEvent.UpdateProfileImageEvent
 import ui.roundedrect.BadgeTone
 
 /**
@@ -25,17 +30,17 @@ class ProfileImageViewModel(
     hasPhoto: Boolean,
 ) : EditProfileContract() {
 
-    private val state = MutableStateFlow(State())
-    private val profileFlow = repository.usersModel().observeUser(forceRefresh = false)
+    private val viewState = MutableStateFlow(State())
+    private val profileFlow = repository.usersModel.user(forceRefresh = false)
 
-    private val stateFlow = state
+    private val stateFlow = viewState
         .combine(profileFlow) { state, result ->
             val isLoading = state.loadingState is LoadingState.Loading
-            val photoUrl = result.data()?.imageUrl
+            val photoUrl = result.data?.avatarUrl
 
             // Both flags false gives no buttons. With take shown, it is primary and pick is
             // secondary; with only pick shown, pick is primary alone.
-            val buttonList: (Boolean, Boolean) -> ButtonProperties2<EditProfileEvent, PhotoOption>? = { takeImageDisplayed, chooseImageDisplayed ->
+            val buttonList: (Boolean, Boolean) -> ButtonProperties2<EditProfileEvent>? = { takeImageDisplayed, chooseImageDisplayed ->
                 if (takeImageDisplayed || chooseImageDisplayed) ButtonProperties2(
                     primaryButton = if (takeImageDisplayed) ButtonProperties(
                         text = context?.getString(R.string.l_user_profile_photo_buttons_takePhoto).orEmpty(),
@@ -51,10 +56,10 @@ class ProfileImageViewModel(
                 ) else null
             }
 
-            val messageBox = state.loadingState.errorMessage()?.let {
+            val messageBox = state.loadingState.errorMessage?.let {
                 HeaderProperties3(
                     title = it,
-                    token = BadgeTone.DANGER,
+                    token = BadgeTone.ALERT,
                 )
             }
 
@@ -63,21 +68,21 @@ class ProfileImageViewModel(
             val onValidate = UpdateProfileImageEvent.takeUnless { hasPhoto }
             EditProfileOutput(isLoading, photoUrl, buttonList, messageBox, onValidate, TermsAndConditionsEvent)
         }
-        .stateIn()
 
-    override fun getState(): ScopedFlow<EditProfileOutput<EditProfileEvent>> = stateFlow
 
-    override suspend fun handleEvent(event: EditProfileEvent, data: Any?): Either<PhotoSource, EditProfileEvent>? = when (event) {
-        DeleteAccountEvent -> PhotoSource.CHOOSE_PHOTO.left()
-        SignOutEvent -> PhotoSource.TAKE_PHOTO.left()
+    override val state: ScopedFlow<EditProfileOutput<EditProfileEvent>> = ScopedFlow(scope, stateFlow)
+
+    override suspend fun handleEventWithValue(event: EditProfileEvent, data: Any?): Reducer.Result<PhotoSource, EditProfileEvent>? = when (event) {
+        DeleteAccountEvent -> Reducer.Result.Emit(PhotoSource.CHOOSE_PHOTO)
+        SignOutEvent -> Reducer.Result.Emit(PhotoSource.TAKE_PHOTO)
         UpdateProfileImageEvent -> {
             // Nothing is uploaded until bytes have been stored through TermsAndConditionsEvent.
-            val imageBytes = state.value.imageBytes ?: return null
+            val imageBytes = viewState.value.imageBytes ?: return null
             val result = uploadImage(imageBytes)
             // On failure the error stays in loadingState and appears in messageBox while the
             // screen stays open.
             if (result is SuccessResult) {
-                PhotoSource.DISMISS.left()
+                Reducer.Result.Emit(PhotoSource.DISMISS)
             } else {
                 null
             }
@@ -85,16 +90,16 @@ class ProfileImageViewModel(
 
         TermsAndConditionsEvent -> {
             // data must be a non-null ByteArray, otherwise the cast throws.
-            state.update { it.copy(imageBytes = data as ByteArray) }
+            viewState.update { it.copy(imageBytes = data as ByteArray) }
             null
         }
     }
 
     private suspend fun uploadImage(image: ByteArray): ApiResponse<String?, ServerError> {
         // Loading is set before the suspending call so isLoading stays true for the whole upload.
-        state.value = state.value.copy(loadingState = LoadingState.Loading)
-        return repository.usersModel().updateProfileImage(image).also {
-            state.value = state.value.copy(loadingState = ResultFactory.create(it).toLoadingState())
+        viewState.value = viewState.value.copy(loadingState = LoadingState.Loading)
+        return repository.usersModel.updateProfileImage(image).also {
+            viewState.value = viewState.value.copy(loadingState = ResultFactory.from(it).toLoadingState())
         }
     }
 

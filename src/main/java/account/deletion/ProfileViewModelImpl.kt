@@ -3,25 +3,21 @@ package account.deletion
 import app.cache.ScopedFlow
 import app.domain.Interval
 import app.domain.Subscription
-import app.localization.Labels
 import app.localization.Strings
+import app.localization.displayName
 import app.localization.context
-import app.localization.noSubscriptionFreeTrialDateSubtitle
+import app.localization.subscriptionNoSubscriptionFreeTrialDateSubtitle
 import app.model.AppDataStore
-import app.textfield.HeaderProperties
-import app.textfield.HeaderProperties.ProfileInfoData
+import app.reducer.Reducer
+import app.textfield.HeaderProperties2
+import app.textfield.HeaderProperties2.Info as ProfileInfoData
 import app.textfield.ImageProperties
 import app.textfield.ProfileItemProperties
 import app.textfield.TitleBodyFooter
 import com.renmedex.R
-import common.EffectResult
-import common.ZoneProvider
 import crypto.MiscHelpers
 import domain.DecimalAmount
 import email.DateFormatter
-import focus.PriceFormatter
-import kotlin.jvm.internal.c0_2
-import kotlin.jvm.internal.j_2
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -35,12 +31,12 @@ import ui.roundedrect.ColorToken
 class ProfileViewModelImpl(
     val repository: AppDataStore
 ) : ProfileContract() {
-    private val userFlow = refreshable { refresh -> repository.userRepository().observeUser(refresh) }
+    private val userFlow = createRefreshableFlow { refresh -> repository.usersModel.user(refresh) }
     /**
      * Emissions without a user value are dropped, so no state is produced until a user is
      * available.
      */
-    private val subscriptionFlow = userFlow.mapNotNull { it.value }
+    private val subscriptionFlow = userFlow.mapNotNull { it.data }
     /**
      * flatMapLatest drops the previous offers stream on each user emission, so offers stop being
      * observed as soon as the user gains a subscription or an active trial.
@@ -53,14 +49,14 @@ class ProfileViewModelImpl(
         ) {
             flowOf(emptyList())
         } else {
-            refreshable(repository.offerRepository()::offers).map { it.value }
+            createRefreshableFlow { refresh -> repository.offersCache.observeOffers(refresh) }.map { it.data }
         }
     }
     /**
      * combine emits only after both the user and the offers have produced a value. It then
      * rebuilds the whole output whenever either one changes.
      */
-    override val state: ScopedFlow<ProfileContract.ProfileOutput> = c0_2.M(
+    override val state: ScopedFlow<ProfileContract.Output> = ScopedFlow(
         scope,
         combine(subscriptionFlow, offersFlow) { user, offers ->
             // Handle subscription/trial state
@@ -83,33 +79,33 @@ class ProfileViewModelImpl(
                         }
                         ProfileInfoData(
                             value = remaining?.toString() ?: "",
-                            message = message,
+                            subtitle = message,
                             footer = null
                         )
                     }
                 } ?: offers?.let { offers ->
                     offers.firstOrNull { it.interval == Interval.MONTH }?.let { month ->
-                        val monthPrice = PriceFormatter.format(month.price, false)
+                        val monthPrice = month.price.format(false)
                         val monthMessage = context?.getString(R.string.l_perInterval_month) ?: ""
                         // Only the first offer of each interval is used. Without a yearly offer
                         // the footer stays null.
                         val yearOffer = offers.firstOrNull { it.interval == Interval.YEAR }
                         val footer = yearOffer?.let { yearOffer ->
-                            val yearPrice = PriceFormatter.format(yearOffer.price, false)
+                            val yearPrice = yearOffer.price.format(false)
                             context?.getString(R.string.l_aInterval_year, yearPrice) ?: ""
                         }
                         ProfileInfoData(
                             value = monthPrice,
-                            message = monthMessage,
+                            subtitle = monthMessage,
                             footer = footer
                         )
                     }
                 }
             }
             // Build header properties
-            val headersList = listOf(
-                HeaderProperties(
-                    titleBodyFooter = TitleBodyFooter(
+            val headersList = listOf<HeaderProperties2<ProfileContract.ProfileEvent>>(
+                HeaderProperties2(
+                    titleBody = TitleBodyFooter(
                         title = if (subscription == null) {
                             // The title depends only on whether a subscription exists and on
                             // cancelAt. The subscription status is not consulted here.
@@ -130,10 +126,10 @@ class ProfileViewModelImpl(
                                 // date is shown in the ZoneProvider zone.
                                 if (cancelAt == null) {
                                     val price = subscription.price
-                                    val interval = Labels.intervalName(subscription.interval)
-                                    context?.getString(R.string.l_user_profile_subscription_activeSubtitle, PriceFormatter.format(price, true), interval) ?: ""
+                                    val interval = subscription.interval.displayName
+                                    context?.getString(R.string.l_user_profile_subscription_activeSubtitle, price.format(true), interval) ?: ""
                                 } else {
-                                    context?.getString(R.string.l_user_profile_subscription_cancelledSubtitle, DateFormatter.formatDate(cancelAt.toLocalDateTime(ZoneProvider.zone()).date, 1)) ?: ""
+                                    context?.getString(R.string.l_user_profile_subscription_cancelledSubtitle, DateFormatter.formatDate(cancelAt.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)) ?: ""
                                 }
                             }
                             
@@ -141,9 +137,9 @@ class ProfileViewModelImpl(
                                 // A TRIALING subscription must carry trialEnd, otherwise this
                                 // throws. If the user's own trial is also active, the free-trial
                                 // wording is used with the subscription's end date.
-                                val trialEndFormatted = DateFormatter.formatDate(subscription.trialEnd!!.toLocalDateTime(ZoneProvider.zone()).date, 1)
+                                val trialEndFormatted = DateFormatter.formatDate(subscription.trialEnd!!.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)
                                 if (trialActive) {
-                                    Strings.user.profile.subscription.noSubscriptionFreeTrialDateSubtitle(trialEndFormatted)
+                                    Strings.user.profile.subscription.subscriptionNoSubscriptionFreeTrialDateSubtitle(trialEndFormatted)
                                 } else {
                                     context?.getString(R.string.l_user_profile_subscription_activeTrialSubtitle, trialEndFormatted) ?: ""
                                 }
@@ -163,9 +159,9 @@ class ProfileViewModelImpl(
                                 // This branch covers a null subscription and any status not listed
                                 // above. A trial without an endDate falls back to the undated
                                 // trial subtitle.
-                                user.trial?.endDate?.let { trialEndDate ->
-                                    Strings.user.profile.subscription.noSubscriptionFreeTrialDateSubtitle(
-                                        DateFormatter.formatDate(trialEndDate.toLocalDateTime(ZoneProvider.zone()).date, 1)
+                                user.trial?.endsAt?.let { trialEndDate ->
+                                    Strings.user.profile.subscription.subscriptionNoSubscriptionFreeTrialDateSubtitle(
+                                        DateFormatter.formatDate(trialEndDate.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)
                                     )
                                 } ?: (context?.getString(R.string.l_user_profile_subscription_noSubscriptionFreeTrialSubtitle) ?: "")
                             } else {
@@ -174,15 +170,15 @@ class ProfileViewModelImpl(
                         },
                         footer = null
                     ),
-                    color = when (subscription?.status) {
+                    backgroundColor = when (subscription?.status) {
                         // A scheduled cancellation turns an otherwise healthy subscription into a
                         // warning.
-                        Subscription.Status.ACTIVE -> j_2.w(if (subscription.cancelAt == null) ColorToken.SUCCESS else ColorToken.WARNING)
-                        Subscription.Status.TRIALING -> j_2.w(if (subscription.cancelAt == null) ColorToken.SUCCESS else ColorToken.WARNING)
-                        Subscription.Status.PAST_DUE -> j_2.w(ColorToken.ALERT)
-                        Subscription.Status.UNPAID -> j_2.w(ColorToken.ALERT)
-                        Subscription.Status.UNKNOWN -> j_2.w(ColorToken.WARNING)
-                        else -> j_2.w(if (trialActive) ColorToken.SUCCESS else ColorToken.WARNING)
+                        Subscription.Status.ACTIVE -> (if (subscription.cancelAt == null) ColorToken.SUCCESS else ColorToken.WARNING).toThemeColor()
+                        Subscription.Status.TRIALING -> (if (subscription.cancelAt == null) ColorToken.SUCCESS else ColorToken.WARNING).toThemeColor()
+                        Subscription.Status.PAST_DUE -> ColorToken.ALERT.toThemeColor()
+                        Subscription.Status.UNPAID -> ColorToken.ALERT.toThemeColor()
+                        Subscription.Status.UNKNOWN -> ColorToken.WARNING.toThemeColor()
+                        else -> (if (trialActive) ColorToken.SUCCESS else ColorToken.WARNING).toThemeColor()
                     },
                     info = when (subscription?.status) {
                         Subscription.Status.ACTIVE -> {
@@ -192,7 +188,7 @@ class ProfileViewModelImpl(
                                 ?.let { freeMonths ->
                                 ProfileInfoData(
                                     value = freeMonths.format(".")?.let { "+$it" } ?: "",
-                                    message = context?.getString(R.string.l_user_profile_subscription_freeMonths) ?: "",
+                                    subtitle = context?.getString(R.string.l_user_profile_subscription_freeMonths) ?: "",
                                     footer = null
                                 )
                             }
@@ -204,11 +200,11 @@ class ProfileViewModelImpl(
                             // Otherwise the trial days are counted.
                             infoData ?: subscription.trialEnd!!.let { trialEnd ->
                                 // Days left, compared by calendar day of the year
-                                val days = trialEnd.toLocalDateTime(ZoneProvider.zone()).date.dayOfYear -
+                                val days = trialEnd.toLocalDateTime(TimeZone.currentSystemDefault()).date.dayOfYear -
                                     Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.dayOfYear
                                 ProfileInfoData(
                                     value = days.toString(),
-                                    message = when (days) {
+                                    subtitle = when (days) {
                                         // Only exactly 1 uses the singular wording. Zero and every
                                         // other value use the plural string.
                                         1 -> context?.getString(R.string.l_user_profile_subscription_dayRemaining) ?: ""
@@ -229,32 +225,32 @@ class ProfileViewModelImpl(
                         else -> infoData
 
                     },
-                    effectEvent = ProfileContract.ProfileEvent.ClickBack
+                    onClick = ProfileContract.ProfileEvent.ClickBack
                 ),
-                HeaderProperties(
-                    titleBodyFooter = TitleBodyFooter(
+                HeaderProperties2(
+                    titleBody = TitleBodyFooter(
                         title = context?.getString(R.string.l_user_profile_invite_title) ?: "",
                         body = context?.getString(R.string.l_user_profile_invite_body) ?: "",
                         footer = context?.getString(R.string.l_user_profile_invite_footer) ?: ""
                     ),
-                    color = j_2.w(ColorToken.SECONDARY_TINT).resolve(),
+                    backgroundColor = ColorToken.SECONDARY_TINT.toThemeColor(),
                     info = null,
-                    effectEvent = ProfileContract.ProfileEvent.ClickAddPhoto
+                    onClick = ProfileContract.ProfileEvent.ClickAddPhoto
                 )
             )
             // Construct and return output
-            ProfileContract.ProfileOutput(
-                profileItemProperties = ProfileItemProperties(
-                    image = ImageProperties(
-                        profileImageUrl = user.avatarUrl,
-                        profileImageUrlKey = MiscHelpers.profilePlaceholderKey
+            ProfileContract.Output(
+                profileInfo = ProfileItemProperties(
+                    avatar = ImageProperties(
+                        url = user.avatarUrl,
+                        placeholderImage = MiscHelpers.profilePlaceholderKey
                     ),
                     name = user.name ?: "",
-                    subtitle = context?.getString(R.string.l_user_profile_editDetail) ?: "",
-                    effectEvent = ProfileContract.ProfileEvent.ClickContinue,
-                    effectEvent2 = ProfileContract.ProfileEvent.ClickSkip
+                    detail = context?.getString(R.string.l_user_profile_editDetail) ?: "",
+                    imageClickEvent = ProfileContract.ProfileEvent.ClickContinue,
+                    clickEvent = ProfileContract.ProfileEvent.ClickSkip
                 ),
-                headers = headersList
+                callToActionCards = headersList
             )
         }
     )
@@ -262,12 +258,12 @@ class ProfileViewModelImpl(
      * The when has no else branch, so adding an event type fails compilation until that type is
      * mapped to an effect.
      */
-    override suspend fun handleEvent(event: ProfileContract.ProfileEvent): EffectResult<ProfileContract.ProfileEffect> {
+    override suspend fun handleEvent(event: ProfileContract.ProfileEvent): Reducer.Result<ProfileContract.ProfileEffect, ProfileContract.ProfileEvent>? {
         return when (event) {
-            ProfileContract.ProfileEvent.ClickAddPhoto -> EffectResult(ProfileContract.ProfileEffect.ShowError)
-            ProfileContract.ProfileEvent.ClickContinue -> EffectResult(ProfileContract.ProfileEffect.OpenLink)
-            ProfileContract.ProfileEvent.ClickSkip -> EffectResult(ProfileContract.ProfileEffect.NavigateHome)
-            ProfileContract.ProfileEvent.ClickBack -> EffectResult(ProfileContract.ProfileEffect.ShowShare)
+            ProfileContract.ProfileEvent.ClickAddPhoto -> Reducer.Result.Emit(ProfileContract.ProfileEffect.ShowError)
+            ProfileContract.ProfileEvent.ClickContinue -> Reducer.Result.Emit(ProfileContract.ProfileEffect.OpenLink)
+            ProfileContract.ProfileEvent.ClickSkip -> Reducer.Result.Emit(ProfileContract.ProfileEffect.NavigateHome)
+            ProfileContract.ProfileEvent.ClickBack -> Reducer.Result.Emit(ProfileContract.ProfileEffect.ShowShare)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.details.Properties
 import app.loading.Loadable
 import app.style2.Padding
 import app.textfield.HeaderProperties
-import app.textfield.TopBarContent
+import app.textfield.ScreenProperties
 import app.textfield.TopBarProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
@@ -13,10 +13,10 @@ import app.viewmodel.ViewModelEvent
 abstract class ReferralContract : AbstractViewModel<ReferralContract.Output, ReferralContract.ReferralEvent, ReferralContract.ReferralEffect>() {
     sealed class ReferralEvent : ViewModelEvent(false) {
         /**
-         * The link and text pair matches ShowShareSheet, which carries the same two values.
+         * The link and text pair matches ShareSheetEffect, which carries the same two values.
          */
-        data class Share(val link: String, val text: String) : ReferralEvent()
-        data class Copy(val code: String) : ReferralEvent()
+        data class ShareLink(val link: String, val text: String) : ReferralEvent()
+        data class CopyCode(val code: String) : ReferralEvent()
         object DismissReferral : ReferralEvent()
     }
 
@@ -34,7 +34,7 @@ abstract class ReferralContract : AbstractViewModel<ReferralContract.Output, Ref
         val shareLink: String?,
         val shareText: String?,
         val disclaimerText: String?,
-    ) : TopBarContent<ReferralEvent>
+    ) : ScreenProperties<ReferralEvent>
 
     /**
      * Styling is kept out of Output and covers only the two text cards, the bullets and the
@@ -49,6 +49,6 @@ abstract class ReferralContract : AbstractViewModel<ReferralContract.Output, Ref
     )
 
     sealed class ReferralEffect {
-        data class ShowShareSheet(val link: String, val text: String) : ReferralEffect()
+        data class ShareSheetEffect(val link: String, val text: String) : ReferralEffect()
     }
 }

@@ -9,13 +9,13 @@ import errors.ServerError
 import app.localization.context
 import app.loading.toLoadable
 import app.model.AppDataStore
-import app.reducer.EventResult
-import app.reducer.ReducerEvent
+import app.reducer.Effect
+import app.reducer.Reducer
 import app.result.AsyncResult
 import app.textfield.HeaderProperties
 import app.textfield.ImageSource
 import app.textfield.TopBarProperties
-import app.toast.ToastToken
+import ui.roundedrect.ToastToken
 import app.ui.component.ToastProperties
 import com.renmedex.R
 import kotlinx.coroutines.flow.Flow
@@ -26,47 +26,51 @@ class ReferralViewModelImpl(
 ) : ReferralContract() {
 
     private val referralFlow: Flow<AsyncResult<Referral, ServerError>> =
-        createRefreshableFlow(repository.userSource()::referral)
+        createRefreshableFlow { refresh -> repository.usersModel.observeReferral(refresh) }
 
-    override val state: ScopedFlow<ReferralOutput> =
-        scopedFlowOf(scope, referralFlow.map { result ->
-            val referral = result.value
+    override val state: ScopedFlow<Output> =
+        ScopedFlow(scope, referralFlow.map { result ->
+            val referral = result.data
             // Every emission of referralFlow rebuilds the whole output. Localized strings fall
             // back to "" whenever context is null.
-            ReferralOutput(
+            Output(
                 topBar = TopBarProperties(
                     title = context?.getString(R.string.l_referral_title) ?: "",
                 ),
                 referralCard = result.toLoadable(
-                    HeaderProperties(
+                    HeaderProperties<ReferralEvent>(
                         header = context?.getString(R.string.l_referral_codeCard_header) ?: "",
-                        value = "HTF5E5H"
+                        value = "HTF5E5H",
+                        onClick = null
                     ),
-                    dismissEvent = ReferralEvent.DismissReferral
-                ) {
-                    HeaderProperties(
-                        header = context?.getString(R.string.l_referral_codeCard_header) ?: "",
-                        value = it.code ?: "",
-                        event = ReferralEvent.CopyCode(it.code ?: "")
-                    )
-                },
+                    retryEvent = ReferralEvent.DismissReferral,
+                    transform = {
+                        it as Referral
+                        HeaderProperties(
+                            header = context?.getString(R.string.l_referral_codeCard_header) ?: "",
+                            value = it.code ?: "",
+                            onClick = ReferralEvent.CopyCode(it.code ?: "")
+                        )
+                    }
+                ),
                 leftCardText = result.toLoadable(
-                    text = "Receive up to 1 month free for each referral!",
-                    skeleton = true,
-                    mapper = { it.userText }
+                    loadingData = "Receive up to 1 month free for each referral!",
+                    isLoading = true,
+                    transform = { (it as Referral).userText }
                 ),
                 rightCardText = result.toLoadable(
-                    text = "Your friends will receive 1 additional month as well",
-                    skeleton = true,
-                    mapper = { it.friendText }
+                    loadingData = "Your friends will receive 1 additional month as well",
+                    isLoading = true,
+                    transform = { (it as Referral).friendText }
                 ),
                 bullets = result.toLoadable(
-                    text = DetailsDefaults.bulletsPlaceholder,
-                    skeleton = true,
-                    mapper = { referral ->
+                    loadingData = DetailsDefaults.bulletsPlaceholder,
+                    isLoading = true,
+                    transform = { referral ->
+                        referral as Referral
                         Properties(
                             header = context?.getString(R.string.l_referral_bulletList_header) ?: "",
-                            bullets = (referral.howItWorks ?: listOf()).map { Properties.Bullet(it, false) }
+                            bullets = (referral.howItWorks ?: listOf()).map { Properties.BulletItem(it, false) }
                         )
                     }
                 ),
@@ -76,7 +80,7 @@ class ReferralViewModelImpl(
                     ButtonProperties(
                         text = context?.getString(R.string.l_referral_share) ?: "",
                         icon = ImageSource.SystemImage(38),
-                        event = ReferralEvent.ShareLink(
+                        onClick = ReferralEvent.ShareLink(
                             it.shareLink ?: "",
                             it.shareText ?: ""
                         )
@@ -84,18 +88,18 @@ class ReferralViewModelImpl(
                 },
                 shareLink = referral?.shareLink,
                 shareText = referral?.shareText,
-                disclaimer = referral?.disclaimer?.let {
+                disclaimerText = referral?.disclaimer?.let {
                     "${context?.getString(R.string.l_referral_disclaimer_header) ?: ""}\n$it"
                 }
             )
         })
 
-    override suspend fun handleEvent(event: ReferralEvent): EventResult.Outcome<ReferralEffect, ReferralEvent>? = when (event) {
+    override suspend fun handleEvent(event: ReferralEvent): Reducer.Result<ReferralEffect, ReferralEvent>? = when (event) {
         is ReferralEvent.CopyCode -> {
-            // The copy request is emitted before the success toast is returned. A missing code
-            // copies an empty string.
-            reducer.events.emit(ReducerEvent.Copy(event.code))
-            EventResult.Outcome.Toast(ToastProperties(
+            // The copy effect is handled again as its own result, then the success toast is
+            // returned. A missing code copies an empty string.
+            emitEffect(Effect.CopyText(event.code))
+            Reducer.Result.Toast(ToastProperties(
                 title = context?.getString(R.string.l_referral_codeCopied) ?: "",
                 token = ToastToken.SUCCESS
             ))
@@ -109,7 +113,7 @@ class ReferralViewModelImpl(
         }
 
         is ReferralEvent.ShareLink -> {
-            EventResult.Outcome.Effect(ReferralEffect.ShareSheetEffect(event.link, event.text))
+            Reducer.Result.Emit(ReferralEffect.ShareSheetEffect(event.link, event.text))
         }
     }
 }

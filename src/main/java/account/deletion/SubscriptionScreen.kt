@@ -5,11 +5,11 @@ import app.buttonstyle.TextProperties
 import app.domain.Interval
 import app.loading.Loadable
 import app.textfield.HeaderProperties3
-import app.textfield.ScreenOutput
+import app.textfield.ScreenProperties
 import app.textfield.TopBarProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import subscription.preview.PaymentMethodView
+import subscription.preview.PreviewProperties
 import subscription.preview.PlanGroup
 
 /**
@@ -19,37 +19,35 @@ import subscription.preview.PlanGroup
 abstract class SubscriptionScreen : AbstractViewModel<SubscriptionScreen.Output, SubscriptionScreen.Event, SubscriptionScreen.ScreenAction>() {
 
     abstract class Event : ViewModelEvent(false) {
-        object Back : Event()
+        object ReadRules : Event()
+        object Reload : Event()
+        object CancelSubscription : Event()
+        object ConfirmCancellation : Event()
         object Close : Event()
-        object Dismiss : Event()
-
-        object Refresh : Event()
-
-        object Pay : Event()
-
-        object Load : Event()
-        object ReloadPlans : Event()
+        object ChangePaymentMethod : Event()
+        object RetryPaymentMethod : Event()
 
         /**
          * Each plan event carries the billing Interval it applies to, so one event type covers
          * every plan.
          */
-        data class SelectPlan(val interval: Interval) : Event()
+        data class SelectInterval(val interval: Interval) : Event()
 
         data class Subscribe(val interval: Interval) : Event()
 
         data class UpdateSubscription(val interval: Interval) : Event()
 
-        data class RenewSubscription(val interval: Interval) : Event()
+        data class Reactivate(val interval: Interval) : Event()
 
-        object UpdatePaymentContext : Event()
+        /** Sent with the payment context (a [Feedback]) as its value. */
+        object PaymentContextChanged : Event()
     }
 
     abstract class ScreenAction {
-        object Refresh : ScreenAction()
-        object Retry : ScreenAction()
-        object Back : ScreenAction()
         object Close : ScreenAction()
+        object OpenPaymentMethod : ScreenAction()
+        object RetryPaymentMethod : ScreenAction()
+        object OpenRules : ScreenAction()
     }
 
     abstract class Feedback {
@@ -63,8 +61,8 @@ abstract class SubscriptionScreen : AbstractViewModel<SubscriptionScreen.Output,
     }
 
     /**
-     * The two trailing events have defaults, so callers get Dismiss and UpdatePaymentContext
-     * unless they pass others.
+     * The two trailing events have defaults, so callers get CancelSubscription and
+     * PaymentContextChanged unless they pass others.
      */
     data class Output(
         override val topBar: TopBarProperties<Event>,
@@ -72,12 +70,12 @@ abstract class SubscriptionScreen : AbstractViewModel<SubscriptionScreen.Output,
         val linkButton: TextProperties<Event>,
         val errorMessageBox: HeaderProperties3?,
         val content: Loadable<Content, Event>,
-        val paymentMethod: Loadable<PaymentMethodView<Event>, Event>,
+        val paymentMethod: Loadable<PreviewProperties<Event>, Event>,
         val buttons: ButtonProperties2<Event>?,
-        val cancelSubscriptionEvent: Event = Event.Dismiss,
-        val updatePaymentContextEvent: Event = Event.UpdatePaymentContext
+        val cancelSubscriptionEvent: Event = Event.CancelSubscription,
+        val updatePaymentContextEvent: Event = Event.PaymentContextChanged
 
-    ) : ScreenOutput<Event> {
+    ) : ScreenProperties<Event> {
 
         /**
          * Plans are a list of pairs rather than a map, which keeps their order and allows repeated

@@ -1,48 +1,42 @@
 package account.deletion
 
-import app.buttonstyle.ButtonBarProperties
+import api.ApiResponse
+import api.ErrorResult
+import api.SuccessResult
 import app.buttonstyle.ButtonProperties
-import app.buttonstyle.LinkProperties
-import app.cache.CommonStateFlow
-import app.cache.commonStateFlow
-import app.cache.toStateFlow
+import app.buttonstyle.ButtonProperties2
+import app.buttonstyle.TextProperties
+import app.cache.ScopedFlow
 import app.domain.Interval
+import app.domain.Offer
 import app.domain.Subscription
-import app.domain.SuccessResult
 import app.domain.User
-import app.format.formatDate
-import app.format.formatPrice
+import email.formatDate
 import app.loading.Loadable
 import app.loading.LoadingState
-import app.loading.flatMap
+import app.loading.ResultFactory
 import app.loading.toLoadable
-import app.localization.Labels
-import app.localization.appContext
-import app.localization.discounted
+import app.localization.Strings
+import app.localization.context as appContext
 import app.localization.displayName
-import app.localization.formatCount
-import app.localization.message
-import app.localization.paymentMethodTitle
-import app.localization.periodName
+import app.localization.quantifiedName
+import app.localization.subscriptionChargeDiscountedReduced
+import app.localization.subscriptionDetailToastMessage
+import app.localization.subscriptionPaymentMethod
 import app.model.AppDataStore
-import app.plans.PaymentMethodProperties
-import app.plans.PlanItemProperties
-import app.plans.PlanSectionProperties
-import app.plans.plansPlaceholder
-import app.textfield.AlertBannerProperties
-import app.textfield.ErrorDialogProperties
-import app.textfield.TextContent
+import app.model.toServerError
+import app.reducer.Reducer
+import app.result.AsyncResult
+import app.textfield.CardProperties
+import app.textfield.HeaderProperties3
 import app.textfield.TopBarProperties
 import app.ui.component.AlertProperties
 import app.ui.component.ToastProperties
-import app.ui.component.ToastType
-import app.viewmodel.EventResult
-import app.viewstate.ContentState
-import app.viewstate.contentState
 import com.renmedex.R
 import domain.DecimalAmount
 import domain.Price
 import errors.ServerError
+import io.ktor.http.HttpStatusCode
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,23 +45,29 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
+import subscription.preview.PlanCard
+import subscription.preview.PlanGroup
+import subscription.preview.PreviewProperties
+import subscription.preview.plansPlaceholder
 import temporal.localTimeZone
 import ui.roundedrect.BadgeTone
+import ui.roundedrect.ToastToken
 
 class SubscriptionViewModelImpl(
     private val repository: AppDataStore
-) : SubscriptionViewModel() {
+) : SubscriptionScreen() {
 
-    private val state = MutableStateFlow(State())
+    private val viewState = MutableStateFlow(State())
 
-    private val _offers = reloadable(repository.offerRepository::offers)
-        .toStateFlow(scope, SharingStarted.WhileSubscribed())
+    private val _offers = createRefreshableFlow { refresh -> repository.offersCache.observeOffers(refresh) }
+        .stateIn(scope, SharingStarted.WhileSubscribed(), null)
 
     private val updatedSubscription = MutableStateFlow<Subscription?>(null)
 
@@ -75,67 +75,68 @@ class SubscriptionViewModelImpl(
      * The fetch is shared with SharingStarted.Lazily, so once started it stays active for the
      * scope's lifetime rather than stopping when the screen stops collecting.
      */
-    private val _fetchedSubscription = reloadable {
-        flow {
-            emit(Loadable.Loading(null, null))
-            val loadable = repository.subscriptionRepository.subscription().toLoadable()
+    private val _fetchedSubscription = createRefreshableFlow {
+        flow<AsyncResult<Subscription?, ServerError>> {
+            emit(AsyncResult.LoadingResult(null, null))
+            val response = repository.customerCache.fetchSubscription()
             // A failure with this status code is treated as having no subscription
             emit(
-                if (loadable is Loadable.Failure && loadable.error.code == ik.v_2.j.a) {
-                    Loadable.Success(null)
+                if (response is ErrorResult && response.code == HttpStatusCode.NotFound.value) {
+                    AsyncResult.Success(null)
                 } else {
                     // Any other result, success or failure, passes through unchanged.
-                    loadable.map { it }
+                    response.toAsyncResult()
                 }
             )
         }
-    }.toStateFlow(scope, SharingStarted.Lazily)
+    }.stateIn(scope, SharingStarted.Lazily, null)
 
     /**
      * A successful cancel, reactivate, subscribe or payment-method update stores its result in
      * updatedSubscription, which then overrides every later fetched value, including one from a
      * reload.
      */
-    private val _subscription = combine(updatedSubscription, _fetchedSubscription) { updated, fetched ->
-        if (updated != null) Loadable.Success(updated) else fetched
+    private val _subscription: Flow<AsyncResult<Subscription?, ServerError>?> = combine(updatedSubscription, _fetchedSubscription) { updated, fetched ->
+        if (updated != null) AsyncResult.Success(updated) else fetched
     }
 
-    private val _user: Flow<Loadable<User, ServerError>> = reloadable { forceUpdate ->
-        repository.userRepository.user(forceUpdate)
+    private val _user: Flow<AsyncResult<User, ServerError>> = createRefreshableFlow { forceUpdate ->
+        repository.usersModel.user(forceUpdate)
     }
 
-    private val _output = combine(_offers, _subscription, _user, state) { offers, subscription, user, viewState ->
+    private val _output = combine(_offers, _subscription, _user, viewState) { offersOrNull, subscriptionOrNull, user, viewState ->
+        val offers: AsyncResult<List<Offer>, ServerError> = offersOrNull ?: AsyncResult.LoadingResult()
+        val subscription: AsyncResult<Subscription?, ServerError> = subscriptionOrNull ?: AsyncResult.LoadingResult()
         // Ended and canceled subscriptions are shown as if there were none
-        val activeSubscription = subscription.dataOrNull()?.takeIf {
+        val activeSubscription = subscription.data?.takeIf {
             it.status != Subscription.Status.ENDED && it.status != Subscription.Status.CANCELED
         }
-        val futureSubscription = activeSubscription?.future
+        val futureSubscription = activeSubscription?.futureSubscription
         val title = appContext?.getString(R.string.l_user_profile_subscription_detail_title) ?: ""
-        val topBar = TopBarProperties(title)
+        val topBar = TopBarProperties<Event>(title)
         val header = appContext?.getString(R.string.l_user_profile_subscription_detail_header, "50%") ?: ""
         val rulesText = appContext?.getString(R.string.l_user_profile_subscription_readRules) ?: ""
-        val rules = LinkProperties(Event.ReadRules, rulesText)
+        val rules = TextProperties<Event>(rulesText, Event.ReadRules)
         val errorMessage = viewState.loadingState.errorMessage
         // A loading error from the last action takes precedence over any status banner.
         val alert = if (errorMessage != null) {
-            AlertBannerProperties(null, errorMessage, BadgeTone.DANGER)
+            HeaderProperties3(null, errorMessage, BadgeTone.ALERT)
         } else if (activeSubscription != null) {
-            // Statuses are told apart by their position in Subscription.Status
-            when (activeSubscription.status.ordinal) {
-                0, 1 -> null
-                2 -> {
+            when (activeSubscription.status) {
+                Subscription.Status.TRIALING, Subscription.Status.ACTIVE -> null
+                Subscription.Status.PAST_DUE -> {
                     val failedTitle = appContext?.getString(R.string.l_user_profile_subscription_activeFailedPaymentTitle) ?: ""
                     val failedSubtitle = appContext?.getString(R.string.l_user_profile_subscription_activeFailedPaymentSubtitle) ?: ""
-                    AlertBannerProperties(failedTitle, failedSubtitle, BadgeTone.DANGER)
+                    HeaderProperties3(failedTitle, failedSubtitle, BadgeTone.ALERT)
                 }
-                3 -> {
+                Subscription.Status.UNPAID -> {
                     val unpaidTitle = appContext?.getString(R.string.l_user_profile_subscription_activeUnpaidTitle) ?: ""
                     val unpaidSubtitle = appContext?.getString(R.string.l_user_profile_subscription_activeUnpaidSubtitle) ?: ""
-                    AlertBannerProperties(unpaidTitle, unpaidSubtitle, BadgeTone.DANGER)
+                    HeaderProperties3(unpaidTitle, unpaidSubtitle, BadgeTone.ALERT)
                 }
                 else -> {
                     val unknownSubtitle = appContext?.getString(R.string.l_user_profile_subscription_unknownSubscriptionStatusSubtitle) ?: ""
-                    AlertBannerProperties(null, unknownSubtitle, BadgeTone.DANGER)
+                    HeaderProperties3(null, unknownSubtitle, BadgeTone.ALERT)
                 }
             }
         } else {
@@ -144,36 +145,36 @@ class SubscriptionViewModelImpl(
 
         // The plans section needs both offers and subscription data, and shows the placeholder
         // until both are loaded.
-        val content = contentState(
-            offers.flatMap { offerList -> subscription.map { it to offerList } },
-            Output.Plans(listOf("plans" to plansPlaceholder()), null),
-            Event.Reload,
-            false
-        ) { data ->
-            val offerList = data.second
+        val content = plansResult(offers, subscription).toLoadable<Output.Content, Event>(
+            loadingData = Output.Content(listOf("plans" to plansPlaceholder<Event>()), null),
+            retryEvent = Event.Reload,
+            isLoading = false,
+            transform = { data ->
+            @Suppress("UNCHECKED_CAST")
+            val offerList = (data as Pair<Subscription?, List<Offer>>).second
             val selectedInterval = viewState.selectedInterval
             val selectedOffer = if (selectedInterval != null) {
-                offers.dataOrNull()?.firstOrNull { it.interval == selectedInterval }
+                offers.data?.firstOrNull { it.interval == selectedInterval }
             } else {
                 null
             }
 
             val current = if (activeSubscription != null) {
-                val nextPayment = activeSubscription.nextPayment
-                val nextPaymentPrice = nextPayment?.price
-                val nextPaymentDate = nextPayment?.date
+                val nextPayment = activeSubscription.upcomingInvoice
+                val nextPaymentPrice = nextPayment?.amountDue
+                val nextPaymentDate = nextPayment?.nextPaymentAttempt
                 val nextPaymentBadge = if (nextPaymentPrice != null && nextPaymentDate != null) {
                     val date = formatDate(nextPaymentDate.toLocalDateTime(localTimeZone()).date)
-                    val price = formatPrice(nextPaymentPrice, true)
+                    val price = nextPaymentPrice.format(true)
                     val text = appContext?.getString(R.string.l_user_profile_subscription_detail_nextPayment, date, price) ?: ""
-                    PlanItemProperties.Badge.Text(text)
+                    PlanCard.Badge.Plain(text)
                 } else {
                     null
                 }
                 val currentTitle = appContext?.getString(R.string.l_user_profile_subscription_detail_currentPlan) ?: ""
-                val intervalName = activeSubscription.interval.displayName().uppercase()
-                val price = formatPrice(activeSubscription.price, true)
-                val future = activeSubscription.future
+                val intervalName = activeSubscription.interval.displayName.uppercase()
+                val price = activeSubscription.price.format(true)
+                val future = activeSubscription.futureSubscription
                 val cancelAt = activeSubscription.cancelAt
                 // The cancellation badge takes precedence. The next-payment badge appears on the
                 // current row only when there is no future subscription; otherwise it moves to the
@@ -181,14 +182,14 @@ class SubscriptionViewModelImpl(
                 val badge = if (cancelAt != null) {
                     val date = formatDate(cancelAt.toLocalDateTime(localTimeZone()).date)
                     val text = appContext?.getString(R.string.l_user_profile_subscription_detail_cancelsAt, date) ?: ""
-                    PlanItemProperties.Badge.Tag(TextContent(text), BadgeTone.DANGER)
+                    PlanCard.Badge.Styled(text, BadgeTone.ALERT)
                 } else if (nextPaymentBadge != null && future == null) {
                     nextPaymentBadge
                 } else {
                     null
                 }
-                val currentRows = listOf(PlanItemProperties.Row.Price(intervalName, price, badge))
-                val startsAt = future?.startsAt
+                val currentRows = listOf(PlanCard.Content.Summary(intervalName, price, badge))
+                val startsAt = future?.periodStart
                 // Future rows come before the current row in the section, and they appear only
                 // when both a future subscription and its start time are present.
                 val futureRows = if (future != null && startsAt != null) {
@@ -197,21 +198,21 @@ class SubscriptionViewModelImpl(
                     val futureInterval = future.interval
                     val futurePrice = future.price
                     listOf(
-                        PlanItemProperties.Row.Text(startingText),
-                        PlanItemProperties.Row.Price(
-                            futureInterval?.displayName()?.uppercase() ?: "",
-                            futurePrice?.let { formatPrice(it, true) },
+                        PlanCard.Content.Media(startingText),
+                        PlanCard.Content.Summary(
+                            futureInterval?.displayName?.uppercase() ?: "",
+                            futurePrice?.let { it.format(true) },
                             nextPaymentBadge
                         )
                     )
                 } else {
                     emptyList()
                 }
-                "current" to PlanSectionProperties(
-                    currentTitle,
-                    null,
-                    listOf(PlanItemProperties(futureRows + currentRows)),
-                    null
+                "current" to PlanGroup<Event>(
+                    heading = currentTitle,
+                    pager = null,
+                    cards = listOf(PlanCard(futureRows + currentRows)),
+                    peekHint = null
                 )
             } else {
                 null
@@ -223,20 +224,20 @@ class SubscriptionViewModelImpl(
                 appContext?.getString(R.string.l_user_profile_subscription_detail_changePlan) ?: ""
             }
             val items = offerList.map { offer ->
-                val futureInterval = activeSubscription?.future?.interval
+                val futureInterval = activeSubscription?.futureSubscription?.interval
                 val interval = offer.interval
                 // A plan counts as current when it matches the future subscription's interval. The
                 // active interval is used only when no future subscription exists, so a scheduled
                 // change moves the "keep current plan" row to the new interval.
                 val isCurrentPlan = futureInterval == interval ||
-                    (activeSubscription?.future == null && interval == activeSubscription?.interval)
+                    (activeSubscription?.futureSubscription == null && interval == activeSubscription?.interval)
                 val row = if (isCurrentPlan) {
                     val keepText = appContext?.getString(R.string.l_user_profile_subscription_detail_keepCurrentPlan) ?: ""
-                    PlanItemProperties.Row.Price(keepText.uppercase())
+                    PlanCard.Content.Summary(keepText.uppercase())
                 } else {
-                    val planTitle = interval.displayName().uppercase()
+                    val planTitle = interval.displayName.uppercase()
                     val price = offer.price
-                    val priceText = formatPrice(price, true)
+                    val priceText = price.format(true)
                     // Prices of the other plans converted to this plan's interval
                     val comparablePrices = offerList.filter { it.interval != interval }.map { other ->
                         val otherPrice = other.price
@@ -267,42 +268,42 @@ class SubscriptionViewModelImpl(
                     val savings = comparablePrices.maxOrNull()?.minus(price)
                         ?.takeIf { DecimalAmount(it.amount, it.decimals) > DecimalAmount.ZERO }
                     val badge = savings?.let {
-                        val savingsText = formatPrice(it, true)
-                        val periodName = interval.periodName().lowercase()
+                        val savingsText = it.format(true)
+                        val periodName = interval.displayName.lowercase()
                         val text = appContext?.getString(R.string.l_user_profile_subscription_detail_save, savingsText, periodName) ?: ""
-                        PlanItemProperties.Badge.Tag(TextContent(text), BadgeTone.SUCCESS)
+                        PlanCard.Badge.Styled(text, BadgeTone.SUCCESS)
                     }
-                    PlanItemProperties.Row.Price(planTitle, priceText, badge)
+                    PlanCard.Content.Summary(planTitle, priceText, badge)
                 }
                 // With nothing chosen by the user, the highlighted plan falls back to the future
                 // interval, then to the active one.
                 val selected = viewState.selectedInterval ?: activeSubscription?.let { viewState.intervalFor(it) }
-                PlanItemProperties(listOf(row), selected == interval, Event.SelectInterval(interval))
+                PlanCard<Event>(listOf(row), selected == interval, Event.SelectInterval(interval))
             }
 
             val subtitle = if (activeSubscription == null && selectedOffer != null) {
                 val price = selectedOffer.price
-                val priceText = formatPrice(price, true)
+                val priceText = price.format(true)
                 val interval = selectedOffer.interval
-                val periodName = interval.periodName().lowercase()
-                val discount = selectedOffer.discount?.takeIf { it.months != null && it.price != null }
+                val periodName = interval.displayName.lowercase()
+                val discount = selectedOffer.discount?.takeIf { it.discountMonths != null && it.discountAmount != null }
                 if (discount != null) {
                     // The takeIf above keeps a discount only when both months and price are
                     // non-null, so these two values are present here.
-                    val months = discount.months!!
-                    val discountedPrice = discount.price!!
+                    val months = discount.discountMonths!!
+                    val discountedPrice = discount.discountAmount!!
                     when (interval) {
                         // A discounted price below the full price shows the amount saved for the
                         // given number of months. Otherwise the free-period text is used.
                         Interval.MONTH -> if (discountedPrice.toDouble() < price.toDouble()) {
-                            Labels.user.profile.subscription.detail.charge.discounted(
-                                formatPrice(price.minus(discountedPrice), true),
-                                Interval.MONTH.formatCount(months),
+                            Strings.user.profile.subscription.detail.charge.subscriptionChargeDiscountedReduced(
+                                price.minus(discountedPrice).format(true),
+                                Interval.MONTH.quantifiedName(months),
                                 priceText,
                                 periodName
                             )
                         } else {
-                            val period = Interval.MONTH.formatCount(months)
+                            val period = Interval.MONTH.quantifiedName(months)
                             appContext?.getString(
                                 R.string.l_user_profile_subscription_detail_charge_discountedFree,
                                 priceText,
@@ -312,9 +313,9 @@ class SubscriptionViewModelImpl(
                         }
                         // Yearly discounts are always described as lasting one year, whatever the
                         // discount's months value.
-                        Interval.YEAR -> Labels.user.profile.subscription.detail.charge.discounted(
-                            formatPrice(price.minus(discountedPrice), true),
-                            Interval.YEAR.formatCount(1),
+                        Interval.YEAR -> Strings.user.profile.subscription.detail.charge.subscriptionChargeDiscountedReduced(
+                            price.minus(discountedPrice).format(true),
+                            Interval.YEAR.quantifiedName(1),
                             priceText,
                             periodName
                         )
@@ -328,7 +329,7 @@ class SubscriptionViewModelImpl(
             }
 
             val footer = if (activeSubscription == null) {
-                val trial = user.dataOrNull()?.trial
+                val trial = user.data?.trial
                 if (trial == null || !trial.isAvailable) {
                     null
                 } else {
@@ -365,7 +366,7 @@ class SubscriptionViewModelImpl(
                 }
             } else if (futureSubscription == null || activeSubscription.interval != viewState.intervalFor(activeSubscription)) {
                 if (activeSubscription.status != Subscription.Status.TRIALING) {
-                    val billingDate = formatDate(activeSubscription.currentPeriodEnd.toLocalDateTime(localTimeZone()).date)
+                    val billingDate = formatDate(activeSubscription.periodEnd.toLocalDateTime(localTimeZone()).date)
                     appContext?.getString(R.string.l_user_profile_subscription_detail_updateAfterBilling, billingDate) ?: ""
                 } else {
                     null
@@ -374,52 +375,51 @@ class SubscriptionViewModelImpl(
                 appContext?.getString(R.string.l_user_profile_subscription_detail_updateCancelFutureSubscription) ?: ""
             }
 
-            val plans = "plans" to PlanSectionProperties(
-                plansTitle,
-                subtitle,
-                items,
-                if (viewState.isCurrentIntervalSelected(activeSubscription)) null else footer
+            val plans = "plans" to PlanGroup<Event>(
+                heading = plansTitle,
+                pager = subtitle,
+                cards = items,
+                peekHint = if (viewState.isCurrentIntervalSelected(activeSubscription)) null else footer
             )
-            val offerAlert = selectedOffer?.message?.let { AlertBannerProperties(null, it, BadgeTone.SUCCESS) }
-            Output.Plans(listOfNotNull(current, plans), offerAlert)
-        }
+            val offerAlert = selectedOffer?.promotion?.let { HeaderProperties3(null, it, BadgeTone.SUCCESS) }
+            Output.Content(listOfNotNull(current, plans), offerAlert)
+        })
 
         val paymentContext = viewState.paymentContext
-        val payment = when (paymentContext) {
-            is PaymentContext.Failed -> {
+        val paymentTitle = Strings.user.profile.subscription.detail.subscriptionPaymentMethod
+        val payment: Loadable<PreviewProperties<Event>, Event> = when (paymentContext) {
+            is Feedback.Error -> {
                 val errorTitle = appContext?.getString(R.string.l_errors_dialog_title) ?: ""
                 val retryText = appContext?.getString(R.string.l_general_retry) ?: ""
-                val retryButton = ButtonProperties(retryText, event = Event.RetryPaymentMethod)
-                val dialog = ErrorDialogProperties(null, errorTitle, paymentContext.errorMessage, retryButton)
-                ContentState(ContentState.Value.Dialog(dialog), false)
+                val retryButton = ButtonProperties<Event>(retryText, onClick = Event.RetryPaymentMethod)
+                val dialog = CardProperties(null, errorTitle, paymentContext.message, retryButton)
+                Loadable(Loadable.Result.Error(dialog), false)
             }
-            PaymentContext.Missing -> {
-                val paymentTitle = Labels.user.profile.subscription.detail.paymentMethodTitle()
-                val section = PaymentMethodProperties(paymentTitle, null, Event.ChangePaymentMethod)
-                ContentState(ContentState.Value.Content(section), false)
+            is Feedback.Success -> {
+                val section = PreviewProperties<Event>(paymentTitle, paymentContext.label, Event.ChangePaymentMethod)
+                Loadable(Loadable.Result.Data(section), false)
             }
-            PaymentContext.Loading -> {
-                val paymentTitle = Labels.user.profile.subscription.detail.paymentMethodTitle()
-                val section = PaymentMethodProperties(paymentTitle, null, null)
-                ContentState(ContentState.Value.Content(section), true)
+            Feedback.None -> {
+                val section = PreviewProperties<Event>(paymentTitle, null, Event.ChangePaymentMethod)
+                Loadable(Loadable.Result.Data(section), false)
             }
-            is PaymentContext.Ready -> {
-                val paymentTitle = Labels.user.profile.subscription.detail.paymentMethodTitle()
-                val section = PaymentMethodProperties(paymentTitle, paymentContext.description, Event.ChangePaymentMethod)
-                ContentState(ContentState.Value.Content(section), false)
+            // Cleared: the payment context is being loaded
+            else -> {
+                val section = PreviewProperties<Event>(paymentTitle, null, null)
+                Loadable(Loadable.Result.Data(section), true)
             }
         }
 
         // Buttons appear only once offers have loaded and the subscription is a Success, so they
         // stay hidden while loading and after a failed fetch.
-        val buttons = if (offers.dataOrNull() != null) {
+        val buttons = if (offers.data != null) {
             // Every primary action requires a ready payment context with a token.
-            val hasPaymentToken = (paymentContext as? PaymentContext.Ready)?.token != null
+            val hasPaymentToken = (paymentContext as? Feedback.Success)?.paymentMethod != null
             val loadingState = viewState.loadingState
             val primary = if (activeSubscription == null) {
                 val text = appContext?.getString(R.string.l_user_profile_subscription_detail_charge_button) ?: ""
                 val interval = viewState.selectedInterval
-                ButtonProperties(
+                ButtonProperties<Event>(
                     text,
                     null,
                     loadingState.isLoading,
@@ -428,7 +428,7 @@ class SubscriptionViewModelImpl(
                 )
             } else if (activeSubscription.cancelAt != null && viewState.isCurrentIntervalSelected(activeSubscription)) {
                 val text = appContext?.getString(R.string.l_user_profile_subscription_detail_renewSubscription) ?: ""
-                ButtonProperties(
+                ButtonProperties<Event>(
                     text,
                     null,
                     loadingState.isLoading,
@@ -437,7 +437,7 @@ class SubscriptionViewModelImpl(
                 )
             } else {
                 val text = appContext?.getString(R.string.l_user_profile_subscription_detail_updateSubscription) ?: ""
-                ButtonProperties(
+                ButtonProperties<Event>(
                     text,
                     null,
                     loadingState.isLoading,
@@ -449,13 +449,13 @@ class SubscriptionViewModelImpl(
             // yet.
             val secondary = if (activeSubscription != null && activeSubscription.cancelAt == null) {
                 val text = appContext?.getString(R.string.l_user_profile_subscription_detail_cancelSubscription) ?: ""
-                val cancelButton = ButtonProperties(text, null, loadingState.isLoading, false, Event.CancelSubscription)
-                ButtonBarProperties.Item(cancelButton, BadgeTone.DANGER)
+                val cancelButton = ButtonProperties<Event>(text, null, loadingState.isLoading, true, Event.CancelSubscription)
+                ButtonProperties2.Button(cancelButton, BadgeTone.ALERT)
             } else {
                 null
             }
-            ButtonBarProperties(ButtonBarProperties.Item(primary), secondary)
-                .takeIf { subscription is Loadable.Success }
+            ButtonProperties2(ButtonProperties2.Button(primary), secondary)
+                .takeIf { subscription is AsyncResult.Success }
         } else {
             null
         }
@@ -463,91 +463,93 @@ class SubscriptionViewModelImpl(
         Output(topBar, header, rules, alert, content, payment, buttons)
     }
 
-    override val output: CommonStateFlow<Output> = commonStateFlow(scope, _output)
+    override val state: ScopedFlow<Output> = ScopedFlow(scope, _output)
 
-    override suspend fun handleEvent(event: Event, inputData: Any?): EventResult<Effect, Event>? {
+    override suspend fun handleEventWithValue(event: Event, value: Any?): Reducer.Result<ScreenAction, Event>? {
+        val inputData = value
         return when (event) {
             Event.CancelSubscription -> {
-                val subscription = _subscription.first()?.dataOrNull() ?: return null
+                val subscription = _subscription.first()?.data ?: return null
                 val title = appContext?.getString(R.string.l_user_profile_subscription_detail_cancelConfirmation_title) ?: ""
-                val endDate = formatDate(subscription.currentPeriodEnd.toLocalDateTime(localTimeZone()).date)
+                val endDate = formatDate(subscription.periodEnd.toLocalDateTime(localTimeZone()).date)
                 val body = (appContext?.getString(R.string.l_user_profile_subscription_detail_cancelConfirmation_body, endDate) ?: "")
                     .takeIf { subscription.status == Subscription.Status.ACTIVE }
                 val confirmText = appContext?.getString(R.string.l_user_profile_subscription_detail_cancelConfirmation_buttons_confirm) ?: ""
-                val buttons = listOf(AlertProperties.Button(confirmText, event = Event.ConfirmCancellation))
+                val buttons = listOf(AlertProperties.Button<Event>(confirmText, Event.ConfirmCancellation, 0))
                 val closeText = appContext?.getString(R.string.l_user_profile_subscription_detail_cancelConfirmation_buttons_close) ?: ""
-                EventResult.Dialog(AlertProperties(title, body, buttons, closeText))
+                Reducer.Result.Dialog(AlertProperties(title, body, buttons, closeText))
             }
             Event.ConfirmCancellation -> {
                 // The cancellation runs in the view model scope and the event returns at once, so
                 // progress and errors reach the screen only through state.loadingState.
                 scope.launch {
-                    val current = _subscription.first()?.dataOrNull() ?: return@launch
+                    val current = _subscription.first()?.data ?: return@launch
                     // Loading is set only after a current subscription is found, so a missing
                     // subscription leaves the state untouched.
-                    state.value = state.value.copy(loadingState = LoadingState.Loading)
-                    val result = repository.subscriptionRepository.cancel(current.id)
+                    viewState.value = viewState.value.copy(loadingState = LoadingState.Loading)
+                    val result = repository.customerCache.cancel(current.id)
                     if (result is SuccessResult) {
-                        updatedSubscription.value = result.value
+                        updatedSubscription.value = result.data
                     }
-                    state.value = state.value.copy(loadingState = result.toLoadable().loadingState)
+                    viewState.value = viewState.value.copy(loadingState = ResultFactory.from(result).toLoadingState())
                 }
                 null
             }
             is Event.Reactivate -> {
                 val subscription = reactivate() ?: return null
                 val title = appContext?.getString(R.string.l_user_profile_subscription_detail_toast_titleReactivated) ?: ""
-                val body = Labels.user.profile.subscription.detail.toast.message(subscription.interval.displayName())
-                EventResult.Toast(ToastProperties(title, body, type = ToastType.SUCCESS))
+                val body = Strings.user.profile.subscription.detail.toast.subscriptionDetailToastMessage(subscription.interval.displayName)
+                Reducer.Result.Toast(ToastProperties(title, body, token = ToastToken.SUCCESS))
             }
             is Event.SelectInterval -> {
-                state.update { it.copy(selectedInterval = event.interval) }
+                viewState.update { it.copy(selectedInterval = event.interval) }
                 null
             }
             is Event.Subscribe -> {
                 val subscription = subscribe(event.interval) ?: return null
                 val title = appContext?.getString(R.string.l_user_profile_subscription_detail_toast_title) ?: ""
-                val body = Labels.user.profile.subscription.detail.toast.message(subscription.interval.displayName())
-                EventResult.Toast(ToastProperties(title, body, type = ToastType.SUCCESS))
+                val body = Strings.user.profile.subscription.detail.toast.subscriptionDetailToastMessage(subscription.interval.displayName)
+                Reducer.Result.Toast(ToastProperties(title, body, token = ToastToken.SUCCESS))
             }
             is Event.UpdateSubscription -> {
                 val subscription = subscribe(event.interval) ?: return null
                 val title = appContext?.getString(R.string.l_user_profile_subscription_detail_toast_titleUpdated) ?: ""
-                val body = Labels.user.profile.subscription.detail.toast.message(subscription.interval.displayName())
-                EventResult.Toast(ToastProperties(title, body, type = ToastType.SUCCESS))
+                val body = Strings.user.profile.subscription.detail.toast.subscriptionDetailToastMessage(subscription.interval.displayName)
+                Reducer.Result.Toast(ToastProperties(title, body, token = ToastToken.SUCCESS))
             }
-            Event.Close -> EventResult.Effect(Effect.Close)
-            Event.ChangePaymentMethod -> EventResult.Effect(Effect.OpenPaymentMethod)
+            Event.Close -> Reducer.Result.Emit(ScreenAction.Close)
+            Event.ChangePaymentMethod -> Reducer.Result.Emit(ScreenAction.OpenPaymentMethod)
             Event.Reload -> {
-                reload()
+                refresh()
                 null
             }
-            Event.RetryPaymentMethod -> EventResult.Effect(Effect.RetryPaymentMethod)
+            Event.RetryPaymentMethod -> Reducer.Result.Emit(ScreenAction.RetryPaymentMethod)
             Event.PaymentContextChanged -> {
-                // inputData must be a PaymentContext for this event, or the cast throws a
+                // inputData must be a Feedback for this event, or the cast throws a
                 // ClassCastException.
-                val paymentContext = inputData as PaymentContext
-                state.update { it.copy(paymentContext = paymentContext) }
-                if (paymentContext is PaymentContext.Ready) {
-                    val token = paymentContext.token
+                val paymentContext = inputData as Feedback
+                viewState.update { it.copy(paymentContext = paymentContext) }
+                if (paymentContext is Feedback.Success) {
+                    val token = paymentContext.paymentMethod
                     if (token != null) {
                         // A ready context with a token is applied to the current subscription
                         // straight away. With no subscription, only the state changes, and the
                         // token is used later by subscribe.
                         scope.launch {
-                            val current = _subscription.first()?.dataOrNull() ?: return@launch
-                            val result = repository.subscriptionRepository.updatePaymentMethod(current.id, token)
+                            val current = _subscription.first()?.data ?: return@launch
+                            val result = repository.customerCache.updatePaymentMethod(current.id, token)
                             // A failed update leaves the displayed subscription unchanged and sets
                             // no error state.
                             if (result is SuccessResult) {
-                                updatedSubscription.value = result.value
+                                updatedSubscription.value = result.data
                             }
                         }
                     }
                 }
                 null
             }
-            Event.ReadRules -> EventResult.Effect(Effect.OpenRules)
+            Event.ReadRules -> Reducer.Result.Emit(ScreenAction.OpenRules)
+            else -> null
         }
     }
 
@@ -556,14 +558,14 @@ class SubscriptionViewModelImpl(
      * fails. On failure the error reaches the screen through loadingState.
      */
     suspend fun reactivate(): Subscription? {
-        val subscription = _subscription.first()?.dataOrNull() ?: return null
-        state.value = state.value.copy(loadingState = LoadingState.Loading)
-        val result = repository.subscriptionRepository.reactivate(subscription.id)
+        val subscription = _subscription.first()?.data ?: return null
+        viewState.value = viewState.value.copy(loadingState = LoadingState.Loading)
+        val result = repository.customerCache.reactivate(subscription.id)
         if (result is SuccessResult) {
-            updatedSubscription.value = result.value
+            updatedSubscription.value = result.data
         }
-        state.value = state.value.copy(loadingState = result.toLoadable().loadingState)
-        return (result as? SuccessResult)?.value
+        viewState.value = viewState.value.copy(loadingState = ResultFactory.from(result).toLoadingState())
+        return (result as? SuccessResult)?.data
     }
 
     /**
@@ -571,23 +573,23 @@ class SubscriptionViewModelImpl(
      * offer for the interval. Otherwise it behaves like reactivate.
      */
     suspend fun subscribe(interval: Interval): Subscription? {
-        val token = (state.value.paymentContext as? PaymentContext.Ready)?.token ?: return null
+        val token = (viewState.value.paymentContext as? Feedback.Success)?.paymentMethod ?: return null
         // Suspends until the offers flow holds a non-null value.
-        val offers = _offers.filterNotNull().first().dataOrNull() ?: return null
+        val offers = _offers.filterNotNull().first().data ?: return null
         val offer = offers.firstOrNull { it.interval == interval } ?: return null
-        state.value = state.value.copy(loadingState = LoadingState.Loading)
-        val result = repository.subscriptionRepository.subscribe(offer, token)
+        viewState.value = viewState.value.copy(loadingState = LoadingState.Loading)
+        val result = repository.customerCache.subscribe(offer, token)
         if (result is SuccessResult) {
-            updatedSubscription.value = result.value
+            updatedSubscription.value = result.data
         }
-        state.value = state.value.copy(loadingState = result.toLoadable().loadingState)
-        return (result as? SuccessResult)?.value
+        viewState.value = viewState.value.copy(loadingState = ResultFactory.from(result).toLoadingState())
+        return (result as? SuccessResult)?.data
     }
 
     data class State(
         val loadingState: LoadingState = LoadingState.Idle,
         val selectedInterval: Interval? = null,
-        val paymentContext: PaymentContext = PaymentContext.Loading
+        val paymentContext: Feedback = Feedback.Cleared
     ) {
         /**
          * Compares the highlighted interval with the future interval if there is one, else the
@@ -596,7 +598,7 @@ class SubscriptionViewModelImpl(
          */
         fun isCurrentIntervalSelected(subscription: Subscription?): Boolean {
             val selected = selectedInterval ?: subscription?.let { intervalFor(it) }
-            val current = subscription?.future?.interval ?: subscription?.interval
+            val current = subscription?.futureSubscription?.interval ?: subscription?.interval
             return selected == current
         }
 
@@ -604,6 +606,22 @@ class SubscriptionViewModelImpl(
          * A user selection wins, then the future subscription's interval, then the active one.
          */
         fun intervalFor(subscription: Subscription): Interval =
-            selectedInterval ?: subscription.future?.interval ?: subscription.interval
+            selectedInterval ?: subscription.futureSubscription?.interval ?: subscription.interval
+    }
+
+    /** The offers and the subscription together: an error of either, loading until both have data. */
+    private fun plansResult(
+        offers: AsyncResult<List<Offer>, ServerError>,
+        subscription: AsyncResult<Subscription?, ServerError>
+    ): AsyncResult<Pair<Subscription?, List<Offer>>, ServerError> = when {
+        offers is AsyncResult.Error -> AsyncResult.Error(offers.error)
+        subscription is AsyncResult.Error -> AsyncResult.Error(subscription.error)
+        offers is AsyncResult.Success && subscription is AsyncResult.Success -> AsyncResult.Success(subscription.data to offers.data)
+        else -> AsyncResult.LoadingResult()
+    }
+
+    private fun <T> ApiResponse<T, ServerError>.toAsyncResult(): AsyncResult<T, ServerError> = when (this) {
+        is SuccessResult -> AsyncResult.Success(data)
+        is ErrorResult -> AsyncResult.Error(toServerError())
     }
 }

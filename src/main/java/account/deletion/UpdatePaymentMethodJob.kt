@@ -3,10 +3,9 @@ package account.deletion
 import app.cache.FlowUtils
 import app.domain.Subscription
 import app.result.SuccessResult
-import app.async.AsyncResult
-import app.async.LoadingState
-import app.async.ResultFactory
-
+import app.result.AsyncResult
+import app.loading.LoadingState
+import app.loading.ResultFactory
 class UpdatePaymentMethodJob(val viewModel: SubscriptionViewModelImpl, val paymentMethodId: String) {
 
     suspend fun run() {

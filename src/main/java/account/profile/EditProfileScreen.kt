@@ -18,17 +18,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import org.koin.androidx.compose.koinViewModel
 import account.deletion.ReferralContract
 import account.deletion.ReferralContract.ReferralEffect
-import account.deletion.ReferralContract.ReferralOutput
-import account.deletion.ReferralContract.ReferralStyle
 import app.buttonstyle.GradientButton
+import app.textfield.CardContent
+import app.textfield.Content
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.ui.datepicker.StateContent
-import app.map.StyledText
+import app.details.StyledText
 import app.reservation.ui.CommonViewModelComposableWithActions
 import app.reservation.ui.ScaffoldContext
 import app.reservation.ui.rememberScaffoldContext
@@ -43,13 +44,12 @@ fun EditProfile(
     viewModel: ReferralContract = koinViewModel(),
 ) {
     val context = LocalContext.current
-    // Only ShareSheetEffect is handled, and other effects are ignored. Dismissing pops this screen
-    // off the navigation back stack.
+    // Only ShareSheetEffect is handled, and other effects are ignored.
     CommonViewModelComposableWithActions(
-        name = "EditProfileView",
+        debugName = "EditProfileView",
         viewModel = viewModel,
         scaffoldContext = scaffoldContext,
-        onEffect = { action ->
+        onAction = { action ->
             when (action) {
                 is ReferralEffect.ShareSheetEffect -> {
                     // ACTION_SEND with type text/plain limits the share targets to apps that
@@ -69,7 +69,6 @@ fun EditProfile(
                 else -> {}
             }
         },
-        onDismiss = { navController.popBackStack() },
     ) { paddingValues, state ->
         ProfileForm(
             state = state,
@@ -79,27 +78,27 @@ fun EditProfile(
 }
 
 /**
- * By default uiState reads appStyles().referralStyle at composition.
+ * By default uiState reads the theme's referral style at composition.
  */
 @Composable
 fun ProfileForm(
-    state: ReferralOutput,
+    state: ReferralContract.Output,
     modifier: Modifier = Modifier,
-    uiState: ReferralStyle = appStyles().referralStyle.value,
+    uiState: ReferralContract.Style = AppTheme.components.sectionStyle,
 ) {
 
     // Modifier order matters: background and fillMaxSize come before verticalScroll, so they fill
     // the viewport, while the 16dp padding comes after it and scrolls with the content.
     Column(
         modifier
-            .background(colorResource(ColorToken.BACKGROUND_GROUPED.colorRes()))
+            .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()))
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        app.ui.datepicker.StateContent { card -> ReferralHeader(card) }
+        StateContent(state.referralCard) { card -> CardContent(card) }
         // IntrinsicSize.Max sizes this row to the taller card, and each card's fillMaxHeight then
         // stretches to that height, so the two cards always stay the same height.
         Row(
@@ -120,16 +119,17 @@ fun ProfileForm(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // maxLines = 3 caps each card's text, which bounds the shared row height.
-                    app.ui.datepicker.StateContent { text ->
-                        text.StyledText(
+                    StateContent(state.leftCardText) { text ->
+                        StyledText(
+                            text,
                             uiState.leftCardTextStyle,
                             Modifier
                                 .padding(
                                     PaddingValues(
-                                        start = uiState.cardPadding.leading,
-                                        top = uiState.cardPadding.top,
-                                        end = uiState.cardPadding.trailing,
-                                        bottom = uiState.cardPadding.bottom,
+                                        start = uiState.textCardPadding.start.dp,
+                                        top = uiState.textCardPadding.top.dp,
+                                        end = uiState.textCardPadding.end.dp,
+                                        bottom = uiState.textCardPadding.bottom.dp,
                                     )
                                 )
                                 .align(Alignment.CenterVertically),
@@ -145,16 +145,17 @@ fun ProfileForm(
                         .fillMaxHeight(),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    app.ui.datepicker.StateContent { text ->
-                        text.StyledText(
+                    StateContent(state.rightCardText) { text ->
+                        StyledText(
+                            text,
                             uiState.rightCardTextStyle,
                             Modifier
                                 .padding(
                                     PaddingValues(
-                                        start = uiState.cardPadding.leading,
-                                        top = uiState.cardPadding.top,
-                                        end = uiState.cardPadding.trailing,
-                                        bottom = uiState.cardPadding.bottom,
+                                        start = uiState.textCardPadding.start.dp,
+                                        top = uiState.textCardPadding.top.dp,
+                                        end = uiState.textCardPadding.end.dp,
+                                        bottom = uiState.textCardPadding.bottom.dp,
                                     )
                                 )
                                 .align(Alignment.CenterVertically),
@@ -164,23 +165,23 @@ fun ProfileForm(
                 }
             }
         }
-        app.ui.datepicker.StateContent { bullets ->
+        StateContent(state.bullets) { bullets ->
             ContentCard {
-                BulletList(
+                Content(
                     bullets,
                     Modifier.padding(
                         PaddingValues(
-                            start = uiState.bulletsPadding.leading,
-                            top = uiState.bulletsPadding.top,
-                            end = uiState.bulletsPadding.trailing,
-                            bottom = uiState.bulletsPadding.bottom,
+                            start = uiState.bulletsPadding.start.dp,
+                            top = uiState.bulletsPadding.top.dp,
+                            end = uiState.bulletsPadding.end.dp,
+                            bottom = uiState.bulletsPadding.bottom.dp,
                         )
                     ),
                 )
             }
         }
         // The button and disclaimer are optional, and each is left out when its value is null.
-        state.button?.GradientButton(Modifier.fillMaxWidth(), ButtonToken.PRIMARY_BIG)
-        state.disclaimerText?.StyledText(uiState.disclaimerTextStyle)
+        state.button?.let { GradientButton(it, Modifier.fillMaxWidth(), ButtonToken.PRIMARY_BIG) }
+        state.disclaimerText?.let { StyledText(it, uiState.disclaimerTextStyle) }
     }
 }

@@ -14,7 +14,8 @@ import androidx.navigation.NavController
 import app.reservation.ui.CommonViewModelComposableWithActions
 import app.reservation.ui.ScaffoldContext
 import app.reservation.ui.rememberScaffoldContext
-import app.textfield.ServiceMessageScreen
+import app.textfield.ProfileCard
+import app.textfield.ProfileItemProperties
 import app.textfield.renderOptionGroups
 import org.koin.androidx.compose.koinViewModel
 
@@ -27,20 +28,20 @@ fun EditProfileView(
     scaffoldContext: ScaffoldContext = rememberScaffoldContext(),
     viewModel: DeleteUserContract = koinViewModel(),
 ) {
-    // Each view model effect maps to exactly one navigation callback, and the back button pops the
-    // back stack just as the Navigated effect does.
+    // Each view model effect maps to exactly one navigation callback.
     CommonViewModelComposableWithActions(
-        debugTag = "EditProfileView",
+        debugName = "EditProfileView",
         viewModel = viewModel,
         scaffoldContext = scaffoldContext,
         onAction = { action: DeleteUserContract.Effect ->
             when (action) {
-                DeleteUserContract.Effect.Dismissed -> profileImageTapped()
+                // Dismissed comes from the delete-account row, Deleted from the avatar and the
+                // update-image row.
+                DeleteUserContract.Effect.Dismissed -> navigateToConfirmDeleteUser()
                 DeleteUserContract.Effect.Navigated -> navController.popBackStack()
-                DeleteUserContract.Effect.Deleted -> navigateToConfirmDeleteUser()
+                DeleteUserContract.Effect.Deleted -> profileImageTapped()
             }
         },
-        onBackClick = { navController.popBackStack() }
     ) { paddingValues: PaddingValues, state: DeleteUserContract.Output ->
         Column(
             modifier = modifier
@@ -52,8 +53,11 @@ fun EditProfileView(
             // Scaffold padding is applied before the fixed 16 dp inset, and scrolling comes after
             // both. The padded area therefore stays put while the top bar message and option
             // groups scroll inside it.
-            ServiceMessageScreen(screen = state.topBar)
-            renderOptionGroups(groups = state.menu)
+            // The contact card: a tap on it or on its avatar updates the photo.
+            with(state.contactInfo) {
+                ProfileCard(ProfileItemProperties(avatar, name, listOfNotNull(phone, email).joinToString("\n"), onAvatarClick, onAvatarClick))
+            }
+            renderOptionGroups(properties = state.menu)
         }
     }
 }

@@ -3,7 +3,7 @@ package account.profile
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.localization.Strings
-import app.localization.appContext
+import app.localization.context as appContext
 import app.localization.buttonLabel
 import app.textfield.RichText
 import com.renmedex.R

@@ -1,7 +1,7 @@
 package account.profile
 
 import account.deletion.ProfileContract
-import account.links.ProfileLinks
+import account.HelpScreen
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -21,13 +21,13 @@ import androidx.navigation.NavController
 import app.reservation.ui.CommonViewModelComposableWithActions
 import app.reservation.ui.ScaffoldContext
 import app.reservation.ui.rememberScaffoldContext
-import app.textfield.CallToActionCard
+import app.textfield.renderInfoView
 import app.textfield.ProfileCard
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import ui.color.toColor
+import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 
 @Composable
@@ -51,23 +51,24 @@ fun ProfileView(
     // onAction is remembered against the four callbacks, so a new handler is built only when one
     // of them changes.
     CommonViewModelComposableWithActions(
-        debugTag = "ProfileView",
+        debugName = "ProfileView",
         viewModel = viewModel,
         scaffoldContext = scaffoldContext,
         onAction = remember(showAccountDetails, profileImageTapped, showReferral, subscriptionTapped) {
-            { action: ProfileContract.Effect ->
+            { action: ProfileContract.ProfileEffect ->
+                // status card -> subscription, profile row -> account details, invite card ->
+                // referral, avatar -> profile image
                 when (action) {
-                    ProfileContract.Effect.ShowShare -> showAccountDetails()
-                    ProfileContract.Effect.NavigateHome -> profileImageTapped()
-                    ProfileContract.Effect.ShowError -> showReferral()
-                    ProfileContract.Effect.OpenLink -> subscriptionTapped()
+                    ProfileContract.ProfileEffect.ShowShare -> subscriptionTapped()
+                    ProfileContract.ProfileEffect.NavigateHome -> showAccountDetails()
+                    ProfileContract.ProfileEffect.ShowError -> showReferral()
+                    ProfileContract.ProfileEffect.OpenLink -> profileImageTapped()
                 }
             }
         },
-        onBackClick = { navController.popBackStack() }
 
     ) { paddingValues: PaddingValues, scr: ProfileContract.Output ->
-        val bg = kotlin.jvm.internal.j_2.w(ColorToken.BACKGROUND_GROUPED).toColor()
+        val bg = resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())
         // The grouped background colour is set on the swipe container here and again on the
         // content column.
         SwipeRefresh(
@@ -106,16 +107,16 @@ fun ProfileContent(
         modifier = modifier
             .padding(16.dp)
             .fillMaxWidth()
-            .background(kotlin.jvm.internal.j_2.w(ColorToken.BACKGROUND_GROUPED).toColor())
+            .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()))
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        ProfileCard(headerProperties = state.profileInfo)
+        ProfileCard(state.profileInfo)
         // One card per entry, in list order; an empty list renders none, and the links follow the
         // profile card directly.
         for (card in state.callToActionCards) {
-            CallToActionCard(card)
+            renderInfoView(card)
         }
-        ProfileLinks(onPrimaryClick, onSecondaryClick)
+        HelpScreen(onPrimaryClick, onSecondaryClick)
     }
 }

@@ -9,34 +9,42 @@ import app.buttonstyle.ButtonList
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonProperties2
 import app.buttonstyle.ButtonStyle2
+import app.richtext.RichTextNode
 import app.style2.Padding
 import app.viewmodel.AbstractViewModel
-import app.viewmodel.ViewEvent
-import app.subheader.SubheaderProperties
+import app.viewmodel.ViewModelEvent
+import kotlinx.coroutines.flow.MutableStateFlow
 
 abstract class AuthViewModel :
-    AbstractViewModel<AuthViewModel.Output, AuthViewModel.AuthEvent, AuthViewModel.AuthEffect>() {
+    AbstractViewModel<AuthViewModel.AuthState, AuthViewModel.AuthEvent, AuthViewModel.AuthEffect>() {
+
     /**
-     * Optional sections default to null. Only headerImage, header, fields and buttonList must be
-     * given.
+     * Set on every input edit: true when the edit dismissed an error that was shown.
      */
-    data class Output(
-        val headerImage: ImageProperties2,
-        val subheader: SubheaderProperties? = null,
-        val topMessage: HeaderProperties3? = null,
-        val header: TextProperties2,
-        val messageBox: HeaderProperties3? = null,
+    val inputChangedAfterError = MutableStateFlow(false)
+
+    /**
+     * Optional sections default to null. Only image, title, fields and buttons must be given.
+     * successMessage is the banner above the form, errorMessage the one above the buttons, footer
+     * the terms toggle and secondaryButton the link under the buttons.
+     */
+    data class AuthState(
+        val image: ImageProperties2,
+        val title: TextProperties2,
+        val description: RichTextNode? = null,
+        val successMessage: HeaderProperties3? = null,
+        val errorMessage: HeaderProperties3? = null,
         val fields: List<TextFieldProperties2<AuthEvent>>,
-        val buttonList: ButtonProperties2<AuthEvent>,
-        val termsAndConditions: ToggleProperties<AuthEvent>? = null,
-        val registerButton: ButtonProperties<AuthEvent>? = null
+        val buttons: ButtonProperties2<AuthEvent>,
+        val footer: ToggleProperties<AuthEvent>? = null,
+        val secondaryButton: ButtonProperties<AuthEvent>? = null
     )
 
     /**
      * The spacing values default to 8, 16 and 8. The two paddings and the two styles have no
      * defaults.
      */
-    data class Style(
+    data class AuthStyle(
         val headerImagePadding: Padding,
         val contentPadding: Padding,
         val buttonListStyle: ButtonList,
@@ -47,25 +55,27 @@ abstract class AuthViewModel :
     )
 
     /**
-     * The flag is passed on to ViewEvent. Only LoginClicked, Refresh, SignUp, Login and
-     * SubmitForgotPassword pass true, and every other event passes false.
+     * The flag is passed on to ViewModelEvent. Only LoginSubmitted and ForgotPasswordSubmitted
+     * pass true, and every other event passes false. The input-changed events carry no text: the
+     * typed text travels as the event's value.
      */
-    sealed class AuthEvent(blocking: Boolean) : ViewEvent(blocking) {
+    sealed class AuthEvent(blocking: Boolean) : ViewModelEvent(blocking) {
 
-        object LoginClicked : AuthEvent(true)
-
-        object Refresh : AuthEvent(true)
-
-        object SignUp : AuthEvent(true)
-        object TermsAccepted : AuthEvent(false)
-        object ResendCode : AuthEvent(false)
-        object Cancel : AuthEvent(false)
-        object Submit : AuthEvent(false)
+        object UsernameInputChanged : AuthEvent(false)
+        object PasswordInputChanged : AuthEvent(false)
+        object ConfirmPasswordInputChanged : AuthEvent(false)
+        object CodeInputChanged : AuthEvent(false)
+        object NameInputChanged : AuthEvent(false)
+        object PhoneInputChanged : AuthEvent(false)
+        object TermsAcceptedToggled : AuthEvent(false)
+        object TermsAndConditionsClicked : AuthEvent(false)
+        object ForgotPasswordClicked : AuthEvent(false)
         object RegisterClicked : AuthEvent(false)
-        object BackToLogin : AuthEvent(false)
-        object Retry : AuthEvent(false)
+        object BackToLoginClicked : AuthEvent(false)
 
-        data class Register(
+        data class EmailSuggestionSelected(val email: String) : AuthEvent(false)
+
+        data class RegisterSubmitted(
             val username: String,
             val password: String,
             val confirmPassword: String,
@@ -73,33 +83,30 @@ abstract class AuthViewModel :
             val phone: String
         ) : AuthEvent(false)
 
-        data class Login(val username: String, val password: String) : AuthEvent(true)
+        data class LoginSubmitted(val username: String, val password: String) : AuthEvent(true)
 
-        data class SubmitForgotPassword(val username: String) : AuthEvent(true)
+        data class ForgotPasswordSubmitted(val username: String) : AuthEvent(true)
 
-        data class VerifyAndChangePasswordCode(val code: String, val username: String, val password: String, val confirmPassword: String) : AuthEvent(false)
+        data class ResetPasswordSubmitted(val code: String, val username: String, val password: String, val confirmPassword: String) : AuthEvent(false)
 
         /**
-         * Here code is nullable, unlike in VerifyEmail, so this event can be sent without a code.
+         * Here code is nullable, unlike in VerifyEmailSubmitted, so this event can be sent without
+         * a code (skip).
          */
-        data class VerifyReferralCode(val username: String, val session: String, val code: String?) : AuthEvent(false)
+        data class ReferralCodeSubmitted(val username: String, val session: String, val code: String?) : AuthEvent(false)
 
-        data class VerifyEmail(val username: String, val session: String, val code: String) : AuthEvent(false)
+        data class VerifyEmailSubmitted(val username: String, val session: String, val code: String) : AuthEvent(false)
 
-        data class UpdateRequiredPassword(val username: String, val session: String, val password: String, val confirmPassword: String) : AuthEvent(false)
-
-        object ResendReferralCode : AuthEvent(false)
-
-        data class UpdateUsernameSuggestion(val username: String) : AuthEvent(false)
+        data class NewPasswordSubmitted(val username: String, val session: String, val password: String, val confirmPassword: String) : AuthEvent(false)
 
     }
 
     /**
-     * Effects are separate from Output. Dismiss carries no data, and UsernameUpdated carries the
-     * username.
+     * Actions for the screen, separate from AuthState. LoggedIn carries no data, and
+     * UsernameUpdated carries the username.
      */
     sealed class AuthEffect {
-        object Dismiss : AuthEffect()
+        object LoggedIn : AuthEffect()
         data class UsernameUpdated(val username: String) : AuthEffect()
     }
 }

@@ -1,59 +1,54 @@
 package app.auth
 
-import app.authentication.AuthChallengeException
-import app.authentication.AuthSession
-import app.buttonstyle.ButtonGroup
+import api.ApiResponse
+import api.ErrorResult
+import api.SuccessResult
 import app.buttonstyle.ButtonProperties
+import app.buttonstyle.ButtonProperties2
 import app.buttonstyle.ButtonState
 import app.cache.ScopedFlow
-import app.challenge.AuthChallenge
-import app.colors.toColor
-import app.dimensions.ImageSize
-import app.errors.ApiError
-import errors.ErrorCode
-import app.fonts.toFont
-import app.http.HttpStatus
 import app.images.AppImages
 import app.loading.LoadingState
-import app.loading.RequestStatus
-import app.loading.toRequestStatus
+import app.loading.ResultFactory
 import app.localization.Strings
-import app.localization.accept
-import app.localization.appContext
-import app.localization.back
-import app.localization.codeSentTo
-import app.localization.confirmPassword
-import app.localization.description
-import app.localization.generic
-import app.localization.invalidCredentials
-import app.localization.login
-import app.localization.mismatch
-import app.localization.register
-import app.localization.send
-import app.localization.skip
-import app.localization.termsAndConditions
-import app.localization.title
+import app.localization.context as appContext
+import app.localization.errorsUnknown
+import app.localization.forgotPasswordResetPasswordChoosePasswordBody
+import app.localization.forgotPasswordResetPasswordChoosePasswordConfirmPassword
+import app.localization.forgotPasswordResetPasswordChoosePasswordHeader
+import app.localization.forgotPasswordResetPasswordChoosePasswordMismatch
+import app.localization.forgotPasswordResetPasswordSuccessBody
+import app.localization.forgotPasswordResetPasswordSuccessButton
+import app.localization.forgotPasswordResetPasswordVerifyCodeHeader
+import app.localization.forgotPasswordSubmit
+import app.localization.generalSkip
+import app.localization.loggedOutSignUp
+import app.localization.registerAskReferralCodeBody
+import app.localization.registerAskReferralCodeTitle
+import app.localization.registerTermsFirst
+import app.localization.registerTermsSecond
+import app.localization.registerVerificationTitle
+import app.localization.signInIncorrectEmailPassword
 import app.model.AppDataStore
-import app.result.ApiResult
-import app.style.BannerStyle
-import ui.roundedrect.ColorToken
-import app.style.TypographyToken
-import email.EmailSuggester
-import app.text.styledText
-import app.textfield.FooterProperties
-import app.textfield.HeaderProperties
-import app.ui.ImageItem
+import app.reducer.Effect
+import app.reducer.Reducer
+import app.richtext.RichTextNode
+import app.richtext.formattedText
+import app.style2.Size
+import app.textfield.HeaderProperties3
+import app.textfield.ImageProperties2
 import app.textfield.LabelProperties
-import app.textfield.MessageBanner
-import app.textfield.TextFieldProperties
-import app.textfield.TextFieldTag
-import app.textfield.withButton
-import app.ui.EventResult
-import app.ui.Navigation
-import app.ui.RichText
-import app.ui.formattedText
+import app.textfield.TextFieldProperties2
+import app.textfield.TextProperties2
+import app.textfield.ToggleProperties
+import app.ui.ImageItem
 import app.validation.AccountValidator
+import auth.AuthChallengeException
 import com.renmedex.R
+import email.EmailSuggester
+import errors.ErrorCode
+import errors.ServerError
+import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -63,6 +58,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
+import pi.AuthChallenge
+import pi.ChallengeResponse
+import pi.RespondToAuthChallenge
+import ui.roundedrect.BadgeTone
+import ui.roundedrect.ColorToken
+import ui.roundedrect.TextStyleToken
 
 /**
  * Runs sign-in, password reset, forced password change, registration, email verification and
@@ -254,23 +255,23 @@ class LoginViewModelImpl(
     // Email suggestions follow the username typed in the current stage
     @OptIn(ExperimentalCoroutinesApi::class)
     private val authState: ScopedFlow<AuthState> = ScopedFlow(
-        scope = viewModelScope,
+        scope = scope,
         upstream = combine(
             _state,
             _state.map { it.stage.username }
                 .distinctUntilChanged()
                 .mapLatest { username -> EmailSuggester.suggest(username) }
-                .shareIn(viewModelScope, SharingStarted.Eagerly),
+                .shareIn(scope, SharingStarted.Eagerly, 1),
         ) { state, suggestion ->
             try {
                 // The banner exists only while loadingState is Error. errorTitle and
                 // errorDescription persist at other times but are not shown.
-                val errorMessage = if (state.loadingState.isError) {
-                    MessageBanner(state.errorTitle, state.errorDescription, BannerStyle.DANGER)
+                val errorMessage = if (state.loadingState is LoadingState.Error) {
+                    HeaderProperties3(state.errorTitle, state.errorDescription, BadgeTone.ALERT)
                 } else {
                     null
                 }
-                val logo = ImageItem(AppImages.logo(), ImageSize(140, 140))
+                val logo = ImageProperties2(ImageItem(AppImages.logo()), Size(140, 140))
                 when (val stage = state.stage) {
                     is LoginStage.Login -> {
                         val username = stage.username ?: ""
@@ -279,21 +280,21 @@ class LoginViewModelImpl(
                         // shows LOADING and the forgot-password link is disabled.
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(appContext?.getString(R.string.l_user_loggedOut_login) ?: ""),
+                            title = TextProperties2(appContext?.getString(R.string.l_user_loggedOut_login) ?: ""),
                             errorMessage = errorMessage,
                             fields = listOf(
                                 createEmailField(state, username, suggestion),
-                                createPasswordField(state, stage.password).withButton(
-                                    ButtonProperties(
-                                        title = appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: "",
+                                createPasswordField(state, stage.password).copy(
+                                    footerButton = ButtonProperties(
+                                        text = appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: "",
                                         state = if (state.loadingState.isLoading) ButtonState.DISABLED else ButtonState.ENABLED,
-                                        event = AuthEvent.ForgotPasswordClicked,
+                                        onClick = AuthEvent.ForgotPasswordClicked,
                                     ),
                                 ),
                             ),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = appContext?.getString(R.string.l_user_loggedOut_login) ?: "",
+                                    text = appContext?.getString(R.string.l_user_loggedOut_login) ?: "",
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (AccountValidator.emailRegex.matches(username) && stage.password.length >= 6) {
@@ -301,24 +302,24 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.LoginSubmitted(username, stage.password),
+                                    onClick = AuthEvent.LoginSubmitted(username, stage.password),
                                 ),
                             ),
                             secondaryButton = ButtonProperties(
-                                title = Strings.user.loggedOut.register,
-                                event = AuthEvent.RegisterClicked,
+                                text = Strings.user.loggedOut.loggedOutSignUp,
+                                onClick = AuthEvent.RegisterClicked,
                             ),
                         )
                     }
                     is LoginStage.ForgotPassword -> AuthState(
                         image = logo,
-                        title = HeaderProperties(appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: ""),
-                        description = styledText("", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                        title = TextProperties2(appContext?.getString(R.string.l_user_loggedOut_forgotPassword) ?: ""),
+                        description = styledText("", TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
                         errorMessage = errorMessage,
                         fields = listOf(createEmailField(state, stage.username, suggestion)),
-                        buttons = ButtonGroup(
+                        buttons = ButtonProperties2(
                             ButtonProperties(
-                                title = Strings.user.forgotPassword.send,
+                                text = Strings.user.forgotPassword.forgotPasswordSubmit,
                                 state = if (state.loadingState.isLoading) {
                                     ButtonState.LOADING
                                 } else if (!AccountValidator.emailRegex.matches(stage.username)) {
@@ -326,11 +327,11 @@ class LoginViewModelImpl(
                                 } else {
                                     ButtonState.ENABLED
                                 },
-                                event = AuthEvent.ForgotPasswordSubmitted(stage.username),
+                                onClick = AuthEvent.ForgotPasswordSubmitted(stage.username),
                             ),
                             ButtonProperties(
-                                title = Strings.common.back,
-                                event = AuthEvent.BackToLoginClicked,
+                                text = appContext?.getString(R.string.l_general_back) ?: "",
+                                onClick = AuthEvent.BackToLoginClicked,
                             ),
                         ),
                     )
@@ -338,17 +339,17 @@ class LoginViewModelImpl(
                         val verifyCode = Strings.user.forgotPassword.resetPassword.verifyCode
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(verifyCode.title),
+                            title = TextProperties2(verifyCode.forgotPasswordResetPasswordVerifyCodeHeader),
                             description = formattedText(
-                                verifyCode::codeSentTo,
+                                { appContext?.getString(R.string.l_user_forgotPassword_resetPassword_verifyCode_codeSentTo, it) ?: "" },
                                 stage.username,
                                 listOf(
-                                    RichText.Attribute.Font(TypographyToken.BODY_S_STRONG.toFont()),
-                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                    RichTextNode.Span.FontSpan(TextStyleToken.BODY_S_STRONG.toTextStyle()),
+                                    RichTextNode.Span.ColorSpan(ColorToken.PRIMARY_LABEL.toThemeColor()),
                                 ),
                                 listOf(
-                                    RichText.Attribute.Font(TypographyToken.BODY_S_DEFAULT.toFont()),
-                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                    RichTextNode.Span.FontSpan(TextStyleToken.BODY_S_DEFAULT.toTextStyle()),
+                                    RichTextNode.Span.ColorSpan(ColorToken.PRIMARY_LABEL.toThemeColor()),
                                 ),
                             ),
                             errorMessage = errorMessage,
@@ -358,13 +359,13 @@ class LoginViewModelImpl(
                                 createPasswordField(
                                     state,
                                     stage.confirmPassword,
-                                    Strings.user.forgotPassword.resetPassword.newPassword.confirmPassword,
+                                    Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordConfirmPassword,
                                     AuthEvent.ConfirmPasswordInputChanged,
                                 ),
                             ),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = Strings.user.forgotPassword.send,
+                                    text = Strings.user.forgotPassword.forgotPasswordSubmit,
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (stage.code.length == 6 && stage.password.length >= 6 && stage.confirmPassword.length >= 6) {
@@ -376,7 +377,7 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.ResetPasswordSubmitted(
+                                    onClick = AuthEvent.ResetPasswordSubmitted(
                                         stage.code,
                                         stage.username,
                                         stage.password,
@@ -384,8 +385,8 @@ class LoginViewModelImpl(
                                     ),
                                 ),
                                 ButtonProperties(
-                                    title = Strings.common.back,
-                                    event = AuthEvent.BackToLoginClicked,
+                                    text = appContext?.getString(R.string.l_general_back) ?: "",
+                                    onClick = AuthEvent.BackToLoginClicked,
                                 ),
                             ),
                         )
@@ -393,24 +394,24 @@ class LoginViewModelImpl(
                     is LoginStage.RequirePasswordChange -> {
                         // This screen has no code field; the challenge session was issued for this
                         // username.
-                        val newPassword = Strings.user.forgotPassword.resetPassword.newPassword
+                        val newPassword = Strings.user.forgotPassword.resetPassword.choosePassword
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(newPassword.title),
-                            description = styledText(newPassword.description, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            title = TextProperties2(newPassword.forgotPasswordResetPasswordChoosePasswordHeader),
+                            description = styledText(newPassword.forgotPasswordResetPasswordChoosePasswordBody, TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
                             errorMessage = errorMessage,
                             fields = listOf(
                                 createPasswordField(state, stage.password, id = "new-required-password"),
                                 createPasswordField(
                                     state,
                                     stage.confirmPassword,
-                                    newPassword.confirmPassword,
+                                    newPassword.forgotPasswordResetPasswordChoosePasswordConfirmPassword,
                                     AuthEvent.ConfirmPasswordInputChanged,
                                 ),
                             ),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = Strings.user.forgotPassword.send,
+                                    text = Strings.user.forgotPassword.forgotPasswordSubmit,
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (stage.password.length >= 6 && stage.confirmPassword.length >= 6) {
@@ -418,7 +419,7 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.NewPasswordSubmitted(
+                                    onClick = AuthEvent.NewPasswordSubmitted(
                                         stage.username,
                                         stage.session,
                                         stage.password,
@@ -426,8 +427,8 @@ class LoginViewModelImpl(
                                     ),
                                 ),
                                 ButtonProperties(
-                                    title = Strings.common.back,
-                                    event = AuthEvent.BackToLoginClicked,
+                                    text = appContext?.getString(R.string.l_general_back) ?: "",
+                                    onClick = AuthEvent.BackToLoginClicked,
                                 ),
                             ),
                         )
@@ -435,18 +436,18 @@ class LoginViewModelImpl(
                     is LoginStage.PasswordChanged -> {
                         // This screen has no inputs. The button logs in with the username and the
                         // new password kept in the stage.
-                        val passwordChanged = Strings.user.forgotPassword.resetPassword.passwordChanged
+                        val passwordChanged = Strings.user.forgotPassword.resetPassword.success
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(passwordChanged.title),
-                            description = styledText("", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            title = TextProperties2(passwordChanged.forgotPasswordResetPasswordSuccessBody),
+                            description = styledText("", TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
                             errorMessage = errorMessage,
                             fields = emptyList(),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = passwordChanged.login,
+                                    text = passwordChanged.forgotPasswordResetPasswordSuccessButton,
                                     state = if (state.loadingState.isLoading) ButtonState.LOADING else ButtonState.ENABLED,
-                                    event = AuthEvent.LoginSubmitted(stage.username, stage.password),
+                                    onClick = AuthEvent.LoginSubmitted(stage.username, stage.password),
                                 ),
                             ),
                         )
@@ -459,7 +460,7 @@ class LoginViewModelImpl(
                         // needed only when isSignUpEnabled; with it false, an empty phone passes.
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(Strings.user.loggedOut.register),
+                            title = TextProperties2(Strings.user.loggedOut.loggedOutSignUp),
                             errorMessage = errorMessage,
                             fields = listOf(
                                 createNameField(state, stage.name),
@@ -469,20 +470,22 @@ class LoginViewModelImpl(
                                 createPasswordField(
                                     state,
                                     stage.confirmPassword,
-                                    Strings.user.forgotPassword.resetPassword.newPassword.confirmPassword,
+                                    Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordConfirmPassword,
                                     AuthEvent.ConfirmPasswordInputChanged,
                                 ),
                             ),
-                            footer = FooterProperties(
-                                RichText.Composite(
-                                    styledText(terms.accept, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-                                    styledText(" ", TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-                                    styledText(terms.termsAndConditions, TypographyToken.BODY_S_DEFAULT, ColorToken.TINT),
-                                ),
+                            footer = ToggleProperties(
+                                RichTextNode.Group(listOf(
+                                    styledText(terms.registerTermsFirst, TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                                    styledText(" ", TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                                    styledText(terms.registerTermsSecond, TextStyleToken.BODY_S_DEFAULT, ColorToken.TINT),
+                                )),
+                                toggleEvent = AuthEvent.TermsAcceptedToggled,
+                                clickEvent = AuthEvent.TermsAndConditionsClicked,
                             ),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = Strings.user.loggedOut.register,
+                                    text = Strings.user.loggedOut.loggedOutSignUp,
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (AccountValidator.emailRegex.matches(username) &&
@@ -496,7 +499,7 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.RegisterSubmitted(
+                                    onClick = AuthEvent.RegisterSubmitted(
                                         username,
                                         stage.password,
                                         stage.confirmPassword,
@@ -508,8 +511,8 @@ class LoginViewModelImpl(
                                     // Back is offered only when the flow started on Login;
                                     // otherwise the group receives null in this slot.
                                     ButtonProperties(
-                                        title = Strings.common.back,
-                                        event = AuthEvent.BackToLoginClicked,
+                                        text = appContext?.getString(R.string.l_general_back) ?: "",
+                                        onClick = AuthEvent.BackToLoginClicked,
                                     )
                                 } else {
                                     null
@@ -518,30 +521,30 @@ class LoginViewModelImpl(
                         )
                     }
                     is LoginStage.VerifyEmail -> {
-                        val verifyEmail = Strings.user.register.verifyEmail
+                        val verifyEmail = Strings.user.register.verification
                         // The success banner shows topMessage, which is set when a challenge moves
                         // the flow here. Submit needs exactly six code characters.
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(verifyEmail.title),
-                            successMessage = state.topMessage?.let { MessageBanner(null, it, BannerStyle.SUCCESS) },
+                            title = TextProperties2(verifyEmail.registerVerificationTitle),
+                            successMessage = state.topMessage?.let { HeaderProperties3(null, it, BadgeTone.SUCCESS) },
                             description = formattedText(
-                                verifyEmail::codeSentTo,
+                                { appContext?.getString(R.string.l_user_register_verification_codeSentTo, it) ?: "" },
                                 stage.username,
                                 listOf(
-                                    RichText.Attribute.Font(TypographyToken.BODY_S_STRONG.toFont()),
-                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                    RichTextNode.Span.FontSpan(TextStyleToken.BODY_S_STRONG.toTextStyle()),
+                                    RichTextNode.Span.ColorSpan(ColorToken.PRIMARY_LABEL.toThemeColor()),
                                 ),
                                 listOf(
-                                    RichText.Attribute.Font(TypographyToken.BODY_S_DEFAULT.toFont()),
-                                    RichText.Attribute.Color(ColorToken.PRIMARY_LABEL.toColor()),
+                                    RichTextNode.Span.FontSpan(TextStyleToken.BODY_S_DEFAULT.toTextStyle()),
+                                    RichTextNode.Span.ColorSpan(ColorToken.PRIMARY_LABEL.toThemeColor()),
                                 ),
                             ),
                             errorMessage = errorMessage,
                             fields = listOf(createVerificationCodeField(state, stage.username, stage.code)),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
+                                    text = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (stage.code.length == 6) {
@@ -549,11 +552,11 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.VerifyEmailSubmitted(stage.username, stage.session, stage.code),
+                                    onClick = AuthEvent.VerifyEmailSubmitted(stage.username, stage.session, stage.code),
                                 ),
                                 ButtonProperties(
-                                    title = Strings.common.back,
-                                    event = AuthEvent.BackToLoginClicked,
+                                    text = appContext?.getString(R.string.l_general_back) ?: "",
+                                    onClick = AuthEvent.BackToLoginClicked,
                                 ),
                             ),
                         )
@@ -564,14 +567,14 @@ class LoginViewModelImpl(
                         // code, so both paths go through submitReferralCode.
                         AuthState(
                             image = logo,
-                            title = HeaderProperties(askReferralCode.title),
-                            successMessage = state.topMessage?.let { MessageBanner(null, it, BannerStyle.SUCCESS) },
-                            description = styledText(askReferralCode.description, TypographyToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                            title = TextProperties2(askReferralCode.registerAskReferralCodeTitle),
+                            successMessage = state.topMessage?.let { HeaderProperties3(null, it, BadgeTone.SUCCESS) },
+                            description = styledText(askReferralCode.registerAskReferralCodeBody, TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
                             errorMessage = errorMessage,
                             fields = listOf(createReferralCodeField(state, stage.username, stage.code)),
-                            buttons = ButtonGroup(
+                            buttons = ButtonProperties2(
                                 ButtonProperties(
-                                    title = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
+                                    text = appContext?.getString(R.string.l_user_register_askReferralCode_submit) ?: "",
                                     state = if (state.loadingState.isLoading) {
                                         ButtonState.LOADING
                                     } else if (stage.code.isNotEmpty()) {
@@ -579,11 +582,11 @@ class LoginViewModelImpl(
                                     } else {
                                         ButtonState.DISABLED
                                     },
-                                    event = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, stage.code),
+                                    onClick = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, stage.code),
                                 ),
                                 ButtonProperties(
-                                    title = Strings.common.skip,
-                                    event = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, null),
+                                    text = Strings.general.generalSkip,
+                                    onClick = AuthEvent.ReferralCodeSubmitted(stage.username, stage.session, null),
                                 ),
                             ),
                         )
@@ -605,7 +608,7 @@ class LoginViewModelImpl(
      * stored as an empty value. Returns an effect or navigation for the caller, or null when only
      * state changed.
      */
-    override suspend fun handleEvent(event: AuthEvent, scope: Any?): EventResult<AuthEffect, AuthEvent>? {
+    override suspend fun handleEventWithValue(event: AuthEvent, scope: Any?): Reducer.Result<AuthEffect, AuthEvent>? {
         when (event) {
             AuthEvent.UsernameInputChanged -> {
                 // Only an edit that actually changes the stored value while an error is shown
@@ -635,7 +638,7 @@ class LoginViewModelImpl(
                         loadingState = if (clearsError) LoadingState.Idle else it.loadingState,
                     )
                 }
-                return EventResult.Effect(AuthEffect.UsernameUpdated(event.email))
+                return Reducer.Result.Emit(AuthEffect.UsernameUpdated(event.email))
             }
             is AuthEvent.PasswordInputChanged -> {
                 val clearsError = _state.value.loadingState is LoadingState.Error &&
@@ -681,7 +684,7 @@ class LoginViewModelImpl(
                 }
             }
             is AuthEvent.TermsAndConditionsClicked -> {
-                return EventResult.Navigate(Navigation.OpenUrl("https://company.example/terminos-y-condiciones/"))
+                return Reducer.Result.Effect(Effect.OpenUrl("https://company.example/terminos-y-condiciones/"))
             }
             is AuthEvent.ForgotPasswordSubmitted -> {
                 // The flow stays on ForgotPassword unless the code is sent. The next stage starts
@@ -722,19 +725,19 @@ class LoginViewModelImpl(
                         it.copy(
                             loadingState = LoadingState.Error(""),
                             errorTypes = setOf(LoginField.PASSWORD),
-                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorTitle = Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordMismatch,
                             errorDescription = null,
                         )
                     }
                     return null
                 }
                 _state.update { it.copy(loadingState = LoadingState.Loading) }
-                val result = authrepository.confirmForgotPassword(event.username, event.password, event.code)
+                val result = authrepository.changePassword(event.username, event.password, event.code)
                 handleResult(result)
                 // The stage moves to PasswordChanged only on success, keeping the new password so
                 // that screen's button can log in without asking again. On failure, handleResult
                 // has already set the error and the code screen stays.
-                if (result is ApiResult.Success) {
+                if (result is SuccessResult) {
                     _state.update {
                         it.copy(stage = LoginStage.PasswordChanged(event.username, event.password))
                     }
@@ -747,7 +750,7 @@ class LoginViewModelImpl(
                         it.copy(
                             loadingState = LoadingState.Error(""),
                             errorTypes = setOf(LoginField.PASSWORD),
-                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorTitle = Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordMismatch,
                             errorDescription = null,
                         )
                     }
@@ -757,7 +760,9 @@ class LoginViewModelImpl(
                 // Goes through handleLoginResponse, so a success or a further challenge is handled
                 // exactly as after a plain login.
                 return handleLoginResponse(event.username, null) {
-                    authrepository.completeNewPassword(event.username, event.password, event.session)
+                    authrepository.respondToAuthChallenge(
+                        RespondToAuthChallenge(AuthChallenge.NewPasswordRequired, ChallengeResponse.Password(event.username, event.password), event.session),
+                    )
                 }
             }
             // A null username becomes empty here.
@@ -776,7 +781,7 @@ class LoginViewModelImpl(
                         it.copy(
                             loadingState = LoadingState.Error(""),
                             errorTypes = setOf(LoginField.PASSWORD),
-                            errorTitle = Strings.user.forgotPassword.resetPassword.newPassword.mismatch,
+                            errorTitle = Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordMismatch,
                             errorDescription = null,
                         )
                     }
@@ -788,13 +793,15 @@ class LoginViewModelImpl(
                 _state.value = _state.value.copy(loadingState = LoadingState.Loading)
                 val successMessage = appContext?.getString(R.string.l_user_register_successMessage)
                 return handleLoginResponse(event.username, successMessage ?: "") {
-                    authrepository.register(event.name, event.phone, event.username, event.password)
+                    authrepository.register(email = event.username, password = event.password, fullName = event.name, askReferralCode = true)
                 }
             }
             is AuthEvent.VerifyEmailSubmitted -> {
                 _state.value = _state.value.copy(loadingState = LoadingState.Loading)
                 return handleLoginResponse(event.username, null) {
-                    authrepository.verifyEmail(event.username, event.code, event.session)
+                    authrepository.respondToAuthChallenge(
+                        RespondToAuthChallenge(AuthChallenge.VerifyEmail, ChallengeResponse.Totp(event.username, event.code), event.session),
+                    )
                 }
             }
             // Name, phone and terms apply only to Register. On other stages the stage is kept as
@@ -832,7 +839,9 @@ class LoginViewModelImpl(
             is AuthEvent.ReferralCodeSubmitted -> {
                 _state.value = _state.value.copy(loadingState = LoadingState.Loading)
                 return handleLoginResponse(event.username, null) {
-                    authrepository.submitReferralCode(event.username, event.code, event.session)
+                    authrepository.respondToAuthChallenge(
+                        RespondToAuthChallenge(AuthChallenge.AskReferralCode, ChallengeResponse.Totp(event.username, event.code), event.session),
+                    )
                 }
             }
         }
@@ -841,16 +850,16 @@ class LoginViewModelImpl(
     suspend fun handleLoginResponse(
         username: String,
         message: String?,
-        request: suspend () -> ApiResult<AuthSession, ApiError>,
-    ): EventResult.Effect<AuthEffect, AuthEvent>? {
+        request: suspend () -> ApiResponse<*, ServerError>,
+    ): Reducer.Result<AuthEffect, AuthEvent>? {
         try {
             val result = request()
             handleResult(result)
-            if (result is ApiResult.Success) {
+            if (result is SuccessResult) {
                 // Success discards every typed value and error and restarts at startStage, so the
                 // next time the flow is shown it begins empty.
                 _state.value = State(startStage)
-                return EventResult.Effect(AuthEffect.LoggedIn)
+                return Reducer.Result.Emit(AuthEffect.LoggedIn)
             }
             return null
         } catch (e: AuthChallengeException) {
@@ -893,20 +902,20 @@ class LoginViewModelImpl(
      * other code shows the server's title and message. Without a body, a generic title is used.
      * Success clears the texts and topMessage.
      */
-    fun handleResult(result: ApiResult<*, ApiError>) {
+    fun handleResult(result: ApiResponse<*, ServerError>) {
         val newState: State
-        if (result is ApiResult.Failure) {
-            val statusCode = result.statusCode
+        if (result is ErrorResult) {
+            val statusCode = result.code
             // Both 401 and 403 are read as bad credentials, and both the email and password fields
             // are marked.
-            if (statusCode != HttpStatus.Unauthorized.value && statusCode != HttpStatus.Forbidden.value) {
-                val status = result.toRequestStatus()
+            if (statusCode != HttpStatusCode.Unauthorized.value && statusCode != HttpStatusCode.Forbidden.value) {
+                val loadingState = ResultFactory.from(result).toLoadingState()
                 val error = result.error
                 if (error != null) {
                     when (error.code) {
                         ErrorCode.EMAIL_ALREADY_IN_USE -> {
                             newState = _state.value.copy(
-                                loadingState = status.loadingState,
+                                loadingState = loadingState,
                                 errorTypes = setOf(LoginField.EMAIL),
                                 errorTitle = appContext?.getString(R.string.l_user_register_error_emailTaken) ?: "",
                                 errorDescription = null,
@@ -916,11 +925,11 @@ class LoginViewModelImpl(
                             // details may be null, and == true turns that case into false, which
                             // sends the error to the password field. The test looks for the
                             // INVALID_EMAIL constant's name inside the details.
-                            val isInvalidEmail = error.details
+                            val isInvalidEmail = error.detailCodes
                                 ?.contains(AccountValidator.ValidationError.INVALID_EMAIL.name) == true
                             newState = if (isInvalidEmail) {
                                 _state.value.copy(
-                                    loadingState = status.loadingState,
+                                    loadingState = loadingState,
                                     errorTypes = setOf(LoginField.EMAIL),
                                     errorTitle = appContext?.getString(R.string.l_user_register_validation_invalidEmail) ?: "",
                                     errorDescription = null,
@@ -928,7 +937,7 @@ class LoginViewModelImpl(
                                 )
                             } else {
                                 _state.value.copy(
-                                    loadingState = status.loadingState,
+                                    loadingState = loadingState,
                                     errorTypes = setOf(LoginField.PASSWORD),
                                     errorTitle = appContext?.getString(R.string.l_user_register_validation_invalidPassword_title) ?: "",
                                     errorDescription = appContext?.getString(R.string.l_user_register_validation_invalidPassword_message) ?: "",
@@ -938,7 +947,7 @@ class LoginViewModelImpl(
                         }
                         else -> {
                             newState = _state.value.copy(
-                                loadingState = status.loadingState,
+                                loadingState = loadingState,
                                 errorTypes = emptySet(),
                                 errorTitle = error.title ?: "",
                                 errorDescription = error.message,
@@ -948,14 +957,12 @@ class LoginViewModelImpl(
                     }
                 } else {
                     newState = _state.value.copy(
-                        loadingState = status.loadingState,
+                        loadingState = loadingState,
                         errorTypes = emptySet(),
-                        errorTitle = if (status is RequestStatus.HttpFailure &&
-                            status.status.value == HttpStatus.Unauthorized.value
-                        ) {
-                            Strings.user.signIn.invalidCredentials
+                        errorTitle = if (statusCode == HttpStatusCode.Unauthorized.value) {
+                            Strings.user.signIn.signInIncorrectEmailPassword
                         } else {
-                            Strings.errors.generic
+                            Strings.errors.errorsUnknown
                         },
                         errorDescription = result.message,
                         topMessage = null,
@@ -963,9 +970,9 @@ class LoginViewModelImpl(
                 }
             } else {
                 newState = _state.value.copy(
-                    loadingState = result.toRequestStatus().loadingState,
+                    loadingState = ResultFactory.from(result).toLoadingState(),
                     errorTypes = setOf(LoginField.PASSWORD, LoginField.EMAIL),
-                    errorTitle = Strings.user.signIn.invalidCredentials,
+                    errorTitle = Strings.user.signIn.signInIncorrectEmailPassword,
                     errorDescription = null,
                     topMessage = null,
                 )
@@ -974,7 +981,7 @@ class LoginViewModelImpl(
             // errorTypes is left in place on success. The field builders read it only while
             // loadingState is Error, so stale entries have no effect.
             newState = _state.value.copy(
-                loadingState = result.toRequestStatus().loadingState,
+                loadingState = ResultFactory.from(result).toLoadingState(),
                 errorTitle = "",
                 errorDescription = "",
                 topMessage = null,
@@ -991,7 +998,7 @@ class LoginViewModelImpl(
         _state.update { it.copy(loadingState = LoadingState.Loading) }
         val result = authrepository.forgotPassword(username)
         handleResult(result)
-        if (result is ApiResult.Success) {
+        if (result is SuccessResult) {
             _state.update { it.copy(stage = nextStage) }
         }
     }
@@ -1005,30 +1012,29 @@ class LoginViewModelImpl(
         /**
          * Any error marks the name field red, whatever errorTypes holds; its label stays Default.
          */
-        fun createNameField(state: State, name: String): TextFieldProperties {
+        fun createNameField(state: State, name: String): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val fieldState = if (loadingState is LoadingState.Error) {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             } else if (name.isBlank()) {
-                TextFieldProperties.FieldState.Empty
+                TextFieldProperties2.BorderState.BorderStateDefault
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
-            return TextFieldProperties(
+            return TextFieldProperties2(
                 id = "name",
                 label = LabelProperties(
                     appContext?.getString(R.string.l_user_register_name) ?: "",
-                    TextFieldProperties.FieldState.Default,
+                    TextFieldProperties2.BorderState.BorderStateDefault,
                     true,
                 ),
                 value = name,
                 isRequired = true,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(27),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_register_name) ?: "",
-                keyboard = TextFieldProperties.Keyboard.Text(3),
-                valueChangedEvent = AuthEvent.NameInputChanged,
+                type = TextFieldProperties2.TextContentType.TextContentKind(3),
+                valueChanged = AuthEvent.NameInputChanged,
             )
         }
 
@@ -1043,7 +1049,7 @@ class LoginViewModelImpl(
             label: String = appContext?.getString(R.string.l_user_signIn_password) ?: "",
             valueChangedEvent: AuthEvent = AuthEvent.PasswordInputChanged,
             id: String = label,
-        ): TextFieldProperties {
+        ): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val isError = loadingState is LoadingState.Error
             // A PASSWORD error from the server overrides the length check. Otherwise the trimmed
@@ -1051,37 +1057,36 @@ class LoginViewModelImpl(
             // submit buttons count the untrimmed length instead.
             val fieldState = if (!isError || !state.errorTypes.contains(LoginField.PASSWORD)) {
                 if (password.isBlank()) {
-                    TextFieldProperties.FieldState.Empty
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else if (password.trim().length >= 6) {
-                    TextFieldProperties.FieldState.Default
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else {
-                    TextFieldProperties.FieldState.Error
+                    TextFieldProperties2.BorderState.BorderStateError
                 }
             } else {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             }
             val labelState = if (isError && state.errorTypes.contains(LoginField.PASSWORD)) {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
             // The hint appears only outside an error state, so during any error the field shows
             // its state without the length message.
-            val lengthHint = TextFieldProperties.Hint.Error(
+            val lengthHint = TextFieldProperties2.Footer.FooterError(
                 appContext?.getString(R.string.l_user_signIn_passwordLength) ?: "",
             )
-            return TextFieldProperties(
+            return TextFieldProperties2(
                 id = id,
                 label = LabelProperties(label, labelState, true),
                 value = password,
                 isRequired = true,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(22),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_signIn_password) ?: "",
-                keyboard = TextFieldProperties.Keyboard.Password,
-                hint = if (!isError && !password.isBlank() && password.trim().length < 6) lengthHint else null,
-                valueChangedEvent = valueChangedEvent,
+                type = TextFieldProperties2.TextContentType.ContentTypeB,
+                footer = if (!isError && !password.isBlank() && password.trim().length < 6) lengthHint else null,
+                valueChanged = valueChangedEvent,
             )
         }
 
@@ -1089,65 +1094,63 @@ class LoginViewModelImpl(
          * required sets both the label marker and isRequired. As with the name field, any error
          * marks it red.
          */
-        fun createPhoneField(state: State, phone: String, required: Boolean): TextFieldProperties {
+        fun createPhoneField(state: State, phone: String, required: Boolean): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val fieldState = if (loadingState is LoadingState.Error) {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             } else if (phone.isBlank()) {
-                TextFieldProperties.FieldState.Empty
+                TextFieldProperties2.BorderState.BorderStateDefault
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
-            return TextFieldProperties(
+            return TextFieldProperties2(
                 id = "phone",
                 label = LabelProperties(
                     appContext?.getString(R.string.l_user_register_phone) ?: "",
-                    TextFieldProperties.FieldState.Default,
+                    TextFieldProperties2.BorderState.BorderStateDefault,
                     required,
                 ),
                 value = phone,
                 isRequired = required,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(33),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_register_phone) ?: "",
-                keyboard = TextFieldProperties.Keyboard.Phone,
-                valueChangedEvent = AuthEvent.PhoneInputChanged,
+                type = TextFieldProperties2.TextContentType.ContentTypeC,
+                valueChanged = AuthEvent.PhoneInputChanged,
             )
         }
 
-        fun createReferralCodeField(state: State, username: String, code: String): TextFieldProperties {
+        fun createReferralCodeField(state: State, username: String, code: String): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val isError = loadingState is LoadingState.Error
             val fieldState = if (isError) {
                 // Only a password mismatch leaves the code field unmarked
-                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.newPassword.mismatch) {
-                    TextFieldProperties.FieldState.Error
+                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordMismatch) {
+                    TextFieldProperties2.BorderState.BorderStateError
                 } else if (code.isBlank()) {
-                    TextFieldProperties.FieldState.Empty
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else {
-                    TextFieldProperties.FieldState.Default
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 }
             } else if (code.isBlank()) {
-                TextFieldProperties.FieldState.Empty
+                TextFieldProperties2.BorderState.BorderStateDefault
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
-            return TextFieldProperties(
+            return TextFieldProperties2(
                 id = "referral",
                 label = LabelProperties(
                     appContext?.getString(R.string.l_user_register_askReferralCode_field_label) ?: "",
-                    if (isError) TextFieldProperties.FieldState.Error else TextFieldProperties.FieldState.Default,
+                    if (isError) TextFieldProperties2.BorderState.BorderStateError else TextFieldProperties2.BorderState.BorderStateDefault,
                     true,
                 ),
                 value = code,
                 isRequired = false,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(39),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_register_askReferralCode_field_placeholder) ?: "",
-                keyboard = TextFieldProperties.Keyboard.Code,
-                valueChangedEvent = AuthEvent.CodeInputChanged,
+                type = TextFieldProperties2.TextContentType.ContentTypeE,
+                valueChanged = AuthEvent.CodeInputChanged,
             )
         }
 
@@ -1160,19 +1163,19 @@ class LoginViewModelImpl(
             state: State,
             username: String,
             suggestion: EmailSuggester.Suggestion?,
-        ): TextFieldProperties {
+        ): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val isError = loadingState is LoadingState.Error
             val fieldState = if (!isError || !state.errorTypes.contains(LoginField.EMAIL)) {
                 if (username.isBlank()) {
-                    TextFieldProperties.FieldState.Empty
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else if (AccountValidator.emailRegex.matches(username.trim())) {
-                    TextFieldProperties.FieldState.Default
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else {
-                    TextFieldProperties.FieldState.Error
+                    TextFieldProperties2.BorderState.BorderStateError
                 }
             } else {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             }
             // Kotlin binds && tighter than ||, so this reads as (an EMAIL error is shown) or (the
             // value is non-blank and fails the pattern after trimming). A malformed address turns
@@ -1180,27 +1183,27 @@ class LoginViewModelImpl(
             val labelState = if (isError && state.errorTypes.contains(LoginField.EMAIL) ||
                 !username.isBlank() && !AccountValidator.emailRegex.matches(username.trim())
             ) {
-                TextFieldProperties.FieldState.Error
+                TextFieldProperties2.BorderState.BorderStateError
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
             // The suggestion button carries the suggested address, and selecting it sends
             // EmailSuggestionSelected with that value.
             val suggestionButton = if (suggestion != null) {
-                ButtonProperties(
-                    title = appContext?.getString(R.string.l_user_loggedOut_mailSuggestion, suggestion.suggestedEmail) ?: "",
-                    event = AuthEvent.EmailSuggestionSelected(suggestion.suggestedEmail),
+                ButtonProperties<AuthEvent>(
+                    text = appContext?.getString(R.string.l_user_loggedOut_mailSuggestion, suggestion.suggestedEmail) ?: "",
+                    onClick = AuthEvent.EmailSuggestionSelected(suggestion.suggestedEmail),
                 )
             } else {
                 null
             }
             val errorText = if (AccountValidator.emailRegex.matches(username.trim())) {
-                Strings.user.signIn.invalidCredentials
+                Strings.user.signIn.signInIncorrectEmailPassword
             } else {
                 appContext?.getString(R.string.l_user_signIn_incorrectEmail) ?: ""
             }
-            val emailHint = TextFieldProperties.Hint.Error(errorText)
-            return TextFieldProperties(
+            val emailHint = TextFieldProperties2.Footer.FooterError(errorText)
+            return TextFieldProperties2(
                 id = "username",
                 label = LabelProperties(
                     appContext?.getString(R.string.l_user_signIn_email) ?: "",
@@ -1210,54 +1213,58 @@ class LoginViewModelImpl(
                 value = username,
                 isRequired = true,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(13),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_signIn_email) ?: "",
-                button = suggestionButton,
-                keyboard = TextFieldProperties.Keyboard.Email,
-                hint = if (!isError && !username.isBlank() && !AccountValidator.emailRegex.matches(username.trim())) {
+                footerButton = suggestionButton,
+                type = TextFieldProperties2.TextContentType.ContentTypeA,
+                footer = if (!isError && !username.isBlank() && !AccountValidator.emailRegex.matches(username.trim())) {
                     emailHint
                 } else {
                     null
                 },
-                valueChangedEvent = AuthEvent.UsernameInputChanged,
+                valueChanged = AuthEvent.UsernameInputChanged,
             )
         }
 
-        fun createVerificationCodeField(state: State, username: String, code: String): TextFieldProperties {
+        fun createVerificationCodeField(state: State, username: String, code: String): TextFieldProperties2<AuthEvent> {
             val loadingState = state.loadingState
             val isError = loadingState is LoadingState.Error
             val fieldState = if (isError) {
                 // While an error is shown, the code field turns red unless the error is the
                 // password mismatch, which does not concern the code.
-                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.newPassword.mismatch) {
-                    TextFieldProperties.FieldState.Error
+                if (state.errorTitle != Strings.user.forgotPassword.resetPassword.choosePassword.forgotPasswordResetPasswordChoosePasswordMismatch) {
+                    TextFieldProperties2.BorderState.BorderStateError
                 } else if (code.isBlank()) {
-                    TextFieldProperties.FieldState.Empty
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 } else {
-                    TextFieldProperties.FieldState.Default
+                    TextFieldProperties2.BorderState.BorderStateDefault
                 }
             } else if (code.isBlank()) {
-                TextFieldProperties.FieldState.Empty
+                TextFieldProperties2.BorderState.BorderStateDefault
             } else {
-                TextFieldProperties.FieldState.Default
+                TextFieldProperties2.BorderState.BorderStateDefault
             }
-            return TextFieldProperties(
+            return TextFieldProperties2(
                 id = "verification",
                 label = LabelProperties(
                     appContext?.getString(R.string.l_user_forgotPassword_resetPassword_verifyCode_verificationCode) ?: "",
-                    if (isError) TextFieldProperties.FieldState.Error else TextFieldProperties.FieldState.Default,
+                    if (isError) TextFieldProperties2.BorderState.BorderStateError else TextFieldProperties2.BorderState.BorderStateDefault,
                     true,
                 ),
                 value = code,
                 isRequired = true,
                 isEnabled = !loadingState.isLoading,
-                tag = TextFieldTag.Index(6),
-                state = fieldState,
+                borderState = fieldState,
                 placeholder = appContext?.getString(R.string.l_user_forgotPassword_resetPassword_verifyCode_verificationCode) ?: "",
-                keyboard = TextFieldProperties.Keyboard.Number,
-                valueChangedEvent = AuthEvent.CodeInputChanged,
+                type = TextFieldProperties2.TextContentType.ContentTypeD,
+                valueChanged = AuthEvent.CodeInputChanged,
             )
         }
     }
 }
+
+/**
+ * One run of text in the given text style and colour.
+ */
+private fun styledText(text: String, style: TextStyleToken, color: ColorToken): RichTextNode =
+    RichTextNode.Text(text, listOf(RichTextNode.Span.FontSpan(style.toTextStyle()), RichTextNode.Span.ColorSpan(color.toThemeColor())))

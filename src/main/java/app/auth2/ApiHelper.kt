@@ -1,27 +1,29 @@
 package app.auth2
 
 import android.os.Build
-import androidx.fragment.app.r0_2
+import api.ApiResponse
+import api.ErrorResult
+import app.model.ApiEnvironment
+import auth.AccessTokenClaims
+import errors.ServerError
 import pi.Tokens
-import env.AppEnvironment
-import io.ktor.client.HttpClient
+import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.datetime.Clock
 import org.koin.core.component.KoinComponent
-import response.ApiResponse
-import response.ErrorResult
-import v4.LoginRequiredException
 
 /**
  * Runs API calls with the current tokens. An expired access token is refreshed under a mutex, so
  * concurrent callers do not each start a refresh.
  */
-class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessTokenClaims, RefreshTokenClaims: Any, ServerError>(
+class ApiHelper(
     internal val tokens: MutableStateFlow<Tokens?>,
-    internal val environment: Environment,
+    internal val environment: ApiEnvironment,
     private val appVersion: String,
     private val additionalHeaders: Map<String, String>,
 ): KoinComponent {
@@ -38,13 +40,16 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
     internal val tokenRefreshService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, TokenRefreshServiceProvider(this, EnvironmentProvider(this)))
     private val localeProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, LocaleProviderHolder(this))
 
-    val client = HttpClient(HttpClientConfigurer)
+    val client by lazy { httpClientFactory.create { HttpClientConfigurer(this) } }
+
+    /** Base URL of the environment's API, e.g. "https://api.service.example". */
+    val baseUrl: String get() = environment.configuration.apiBaseUrl
 
     /**
      * Recursion: internalCallCount only tags log lines. useLock=false marks a retry whose caller
      * already holds the mutex.
      */
-    internal suspend fun <T: Any> authenticated(
+    suspend fun <T> authenticated(
         callName: String? = null,
         internalCallCount: Int = 0,
         allowAnonymous: Boolean = false,
@@ -53,7 +58,7 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
     ): ApiResponse<T, ServerError> {
         // e.g. "(1)getUser: ". With no callName it is just "(0)".
         val logMessagePrefix = "($internalCallCount)" + if (callName == null) "" else "$callName: "
-        r0_2.i(logMessagePrefix + "Start authenticated call")
+        println(logMessagePrefix + "Start authenticated call")
         val tokens = this.tokens.value
         // No tokens means an anonymous call if allowed, otherwise login is required.
         if (tokens == null) {
@@ -61,70 +66,70 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
             if (allowAnonymous) {
                 return block(null, null)
             } else {
-                r0_2.i("No tokens found, require user login")
+                println("No tokens found, require user login")
                 throw LoginRequiredException()
             }
         } else {
             val accessTokenClaims = tokenStorage.parseAccessToken(tokens.accessToken)
             if (accessTokenClaims.exp < Clock.System.now()) {
-                r0_2.i(logMessagePrefix + "Access token expired")
+                println(logMessagePrefix + "Access token expired")
                 // Access token expired
                 // Do we have login ready to refresh?
                 val refreshTokenClaims = tokens.refreshToken?.let { tokenStorage.parseRefreshToken(it) }
-                r0_2.i(logMessagePrefix + "Got refreshTokenClaims: $refreshTokenClaims")
+                println(logMessagePrefix + "Got refreshTokenClaims: $refreshTokenClaims")
                 // A null refresh token falls through to the locked branch, which clears storage
                 // and returns an error.
                 if (refreshTokenClaims != null && refreshTokenClaims.exp < Clock.System.now()) {
-                    r0_2.i(logMessagePrefix + "Refresh token expired, require user login")
-                    tokenRefresher.clear(environment)
+                    println(logMessagePrefix + "Refresh token expired, require user login")
+                    tokenRefresher.clearTokens(environment)
                     throw LoginRequiredException()
                 } else {
-                    r0_2.i(logMessagePrefix + "Try lock")
+                    println(logMessagePrefix + "Try lock")
                     // tryLock fails while another caller is refreshing. Wait for it, then retry,
                     // which reads the tokens again. The retry passes useLock=false because kotlinx
                     // Mutex is not reentrant and locking again would deadlock.
                     if (useLock && !mutex.tryLock()) {
-                        r0_2.i(logMessagePrefix + "Waiting for lock")
+                        println(logMessagePrefix + "Waiting for lock")
                         mutex.lock()
-                        r0_2.i(logMessagePrefix + "Lock acquired")
+                        println(logMessagePrefix + "Lock acquired")
 
                         // finally releases the lock even if the retry throws.
                         try {
                             return authenticated(callName, internalCallCount + 1, allowAnonymous, false, block)
                         } finally {
-                            r0_2.i(logMessagePrefix + "Try unlock")
+                            println(logMessagePrefix + "Try unlock")
                             mutex.unlock()
-                            r0_2.i(logMessagePrefix + "Lock unlocked")
+                            println(logMessagePrefix + "Lock unlocked")
                         }
                     } else {
-                        r0_2.i(logMessagePrefix + "Lock acquired")
+                        println(logMessagePrefix + "Lock acquired")
                         if (refreshTokenClaims == null) {
                             // Only unlock when this call took the lock. Retries holding the
                             // caller's lock leave it alone.
                             if (useLock) mutex.unlock()
-                            r0_2.i(logMessagePrefix + "Lock unlocked")
+                            println(logMessagePrefix + "Lock unlocked")
                             println(logMessagePrefix + "Don't have refreshToken. Unable to refresh.")
-                            tokenRefresher.clear(environment)
+                            tokenRefresher.clearTokens(environment)
                             this.tokens.value = null
-                            return ErrorResult.invoke(ik.v_2.j)
+                            return ErrorResult.of(HttpStatusCode.NotFound)
                         } else {
-                            r0_2.i(logMessagePrefix + "Refresh tokens not expired, attempt to refresh tokens")
+                            println(logMessagePrefix + "Refresh tokens not expired, attempt to refresh tokens")
                             val refreshResult = refreshTokens {
                                 RefreshTokensAction(this, tokens.refreshToken).run()
                             }
                             // Released before the retry below, which may lock again if the new
                             // access token is still expired.
                             if (useLock) mutex.unlock()
-                            r0_2.i(logMessagePrefix + "Lock unlocked")
+                            println(logMessagePrefix + "Lock unlocked")
                             when (refreshResult) {
                                 is ErrorResult -> {
                                     // Refresh failed
-                                    r0_2.i(logMessagePrefix + "Refresh tokens failed")
-                                    return refreshResult.error()
+                                    println(logMessagePrefix + "Refresh tokens failed")
+                                    return refreshResult
                                 }
                                 else -> {
                                     // Refreshed success
-                                    r0_2.i(logMessagePrefix + "Access tokens refreshed")
+                                    println(logMessagePrefix + "Access tokens refreshed")
                                     // The retry reads the tokens flow again, which
                                     // RefreshTokensAction updated on success.
                                     return authenticated(callName, internalCallCount + 1, allowAnonymous, true, block)
@@ -134,11 +139,11 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
                     }
                 }
             } else {
-                r0_2.i(logMessagePrefix + "Continue authentication with access token")
+                println(logMessagePrefix + "Continue authentication with access token")
                 // Access token not expired, continue with block
                 val accessToken = "Bearer " + tokens.accessToken
                 val version = accessTokenClaims.versionText()
-                val blockResult = block(accessToken, accessTokenClaims as AccessTokenClaims)
+                val blockResult = block(accessToken, accessTokenClaims)
                 // Parse the access token again and compare its version
                 if (version != tokenStorage.parseAccessToken(tokens.accessToken).versionText()) {
                     throw LoginRequiredException()
@@ -152,8 +157,8 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
      * Starts from additionalHeaders. Authorization, Accept-Language and User-Agent then override
      * any entry with the same key.
      */
-    internal fun HttpRequestBuilder.applyHeaders(token: String?) {
-        headers {
+    fun applyHeaders(builder: HttpRequestBuilder, token: String?) {
+        builder.headers {
             val map = additionalHeaders.toMutableMap()
             if (token != null) {
                 map["Authorization"] = token
@@ -178,17 +183,35 @@ class ApiHelper<Environment: AppEnvironment, AccessTokenClaims: auth.AccessToken
     }
 
     /**
-     * Wraps the refresh action in callWithRestore, using the app's JSON, config and client
-     * factory.
+     * Wraps the action in callWithRestore, using the app's error parser.
      */
-    private suspend fun refreshTokens(
-        action: suspend () -> ApiResponse<Tokens, ServerError>
-    ): ApiResponse<Tokens, ServerError> {
+    suspend fun <T> refreshTokens(
+        action: suspend () -> ApiResponse<T, ServerError>
+    ): ApiResponse<T, ServerError> {
         return callWithRestore(
-            appConfig.json,
-            appConfig.config,
-            httpClientFactory,
+            appConfig.errorParser,
             action
         )
     }
+
+    /**
+     * Runs the call. A non-2xx response (expectSuccess) becomes the ErrorResult the parser builds
+     * from its body; any other failure but a cancellation or a required login becomes an
+     * ErrorResult with status 0.
+     */
+    private suspend fun <T> callWithRestore(
+        errorParser: app.di2.KoinErrorParser,
+        action: suspend () -> ApiResponse<T, ServerError>
+    ): ApiResponse<T, ServerError> =
+        try {
+            action()
+        } catch (e: ResponseException) {
+            errorParser.buildError(e.response, errorParser.parseError(e.response), e)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: LoginRequiredException) {
+            throw e
+        } catch (e: Exception) {
+            ErrorResult(0, e.message, e)
+        }
 }

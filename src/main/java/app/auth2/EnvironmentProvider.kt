@@ -6,6 +6,6 @@ import org.koin.core.parameter.parametersOf
 /**
  * Supplies the helper's environment as Koin parameters, read at each call.
  */
-class EnvironmentProvider(private val api: ApiHelper<*, *, *, *>) : () -> ParametersHolder {
+class EnvironmentProvider(private val api: ApiHelper) : () -> ParametersHolder {
     override fun invoke() = parametersOf(api.environment)
 }

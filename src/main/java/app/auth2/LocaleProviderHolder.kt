@@ -2,7 +2,6 @@ package app.auth2
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import settings.LocaleProvider
 
 /**
  * Lazy initializer that resolves LocaleProvider from Koin when first read.

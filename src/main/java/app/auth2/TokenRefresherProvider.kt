@@ -1,12 +1,12 @@
 package app.auth2
 
-import auth.TokenRefresher
+import pi.TokenStore
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
  * Lazy initializer that resolves TokenRefresher from Koin when first read.
  */
-class TokenRefresherProvider(private val koinComponent: KoinComponent) : () -> TokenRefresher {
-    override fun invoke(): TokenRefresher = koinComponent.get()
+class TokenRefresherProvider(private val koinComponent: KoinComponent) : () -> TokenStore {
+    override fun invoke(): TokenStore = koinComponent.get()
 }

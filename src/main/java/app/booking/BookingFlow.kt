@@ -9,16 +9,17 @@ import app.domain.Reservation
 import app.domain.Restaurant
 import app.loading.Loadable
 import app.stepper.Stepper
-import app.text.RichText
+import app.richtext.RichTextNode
 import app.textfield.ButtonFooterProperties
 import app.textfield.ButtonWithFooterStyle
-import app.textfield.ScreenOutput
+import app.textfield.DateFilterProperties
+import app.textfield.ScreenProperties
 import app.textfield.StepListProperties
 import app.textfield.TopBarProperties
 import app.ui.form.TextFieldProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import temporal.Time
+import kotlinx.datetime.LocalTime
 
 abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.Action, BookingFlow.Signal>() {
 
@@ -26,19 +27,24 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
     sealed class Action(isNavigation: Boolean = false) : ViewModelEvent(isNavigation) {
         data class Book(val reservation: Reservation) : Action()
         data class Call(val phone: String) : Action()
+        /** Reloads the restaurant and the user (the retry of the loading error). */
         object Retry : Action()
+        /** Confirms the summary: regular or mixed price first asks in an alert. */
         data class Confirm(val reservation: Reservation) : Action()
+        /** Leaves the flow (the back button at the first stage). */
         object Cancel : Action()
         object Back : Action()
+        /** Goes to the stage; null closes the flow. */
         data class Next(val stage: Stage?) : Action(true)
         object Skip : Action()
         /**
-         * Both profile-stage variants accept only Stage.Profile, so they cannot be sent for
-         * another stage.
+         * Uploads the picked profile image, then goes to the stage. Continuing without a
+         * subscription first asks in an alert.
          */
-        data class NextWithUploadProfileImage(val stage: Stage.Profile) : Action(true)
-        data class NextWithoutSubscription(val stage: Stage.Profile) : Action(true)
-        data class ProfileImageEvent(val event: EditProfileContract.Event) : Action()
+        data class NextWithUploadProfileImage(val stage: Stage) : Action(true)
+        data class NextWithoutSubscription(val stage: Stage) : Action(true)
+        /** An event of the embedded profile-image view model; its value travels with it. */
+        data class ProfileImageEvent(val event: EditProfileContract.EditProfileEvent) : Action()
         /**
          * Start counts as navigation while Finish does not, so only entering the flow goes through
          * the navigation path.
@@ -47,18 +53,26 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
         object Finish : Action()
         object Edit : Action()
 
-        // The date is not kept, so instances are equal by type and cannot be hashed.
-        class SelectDate : Action() {
-            override fun equals(other: Any?): Boolean = this === other || other is SelectDate
-            override fun hashCode(): Int = throw NullPointerException()
-            override fun toString(): String = "SelectDate(date=null)"
-        }
+        // The date is not kept: the date picker sends the picked LocalDate as the event's value.
+        object SelectDate : Action()
 
         data class SelectMealtime(val mealtime: Restaurant.Mealtime) : Action()
-        data class SelectTime(val time: Time) : Action()
+        data class SelectTime(val time: LocalTime) : Action()
         object Submit : Action()
+        object NextMonth : Action()
+        object PreviousMonth : Action()
+        object AddGuest : Action()
+        object RemoveGuest : Action()
+        /** The comment text travels as the event's value (a String). */
+        object UpdateComment : Action()
+        data class OpenLink(val url: String) : Action()
+        /** Shows the subscription rules (Signal.Refresh opens them in a dialog). */
+        object ReadRules : Action()
+        /** What the embedded profile-image view model asked for: library, camera or done. */
+        data class PhotoSourceSelected(val source: EditProfileContract.PhotoSource) : Action()
     }
 
+    /** Open: pick a photo from the library; Dismiss: take one with the camera; Refresh: show the rules. */
     sealed class Signal {
         object Open : Signal()
         object Close : Signal()
@@ -67,15 +81,17 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
     }
 
     /**
-     * Only Finished carries the reservation; Done has no data.
+     * Selection (mealtime, day, time) → Subscription (offer, only for a discount without a
+     * benefit) → Profile (profile photo) → Details (guests, comment) → Summary → Finished. Only
+     * Finished carries the reservation.
      */
     sealed class Stage {
-        object Intro : Stage()
-        object Review : Stage()
+        object Selection : Stage()
+        object Details : Stage()
+        object Summary : Stage()
         object Profile : Stage()
         object Subscription : Stage()
         data class Finished(val reservation: Reservation) : Stage()
-        object Done : Stage()
     }
 
     /**
@@ -88,7 +104,7 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
         val sections: Loadable<List<Section>, Action>,
         val footer: Footer?,
         val buttons: ButtonProperties2<Action>
-    ) : ScreenOutput<Action> {
+    ) : ScreenProperties<Action> {
         data class Section(
             val id: String,
             val header: String?,
@@ -104,12 +120,10 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
                 val footer: String,
             ) : Content()
 
-            // The calendar is not kept, so instances are equal by type and cannot be hashed.
-            class SelectDate : Content() {
-                override fun equals(other: Any?): Boolean = this === other || other is SelectDate
-                override fun hashCode(): Int = throw NullPointerException()
-                override fun toString(): String = "SelectDate(calendar=null)"
-            }
+            data class SelectDate(
+                val datePicker: DateFilterProperties<Action>,
+                val caption: String
+            ) : Content()
 
             data class StepList(
                 val properties: StepListProperties
@@ -118,7 +132,7 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
                 val mealtimeButtons: List<MealtimeButton>,
                 val selection: Selection
             ) : Content() {
-                // Time buttons take the style of the selected mealtime.
+                // LocalTime buttons take the style of the selected mealtime.
                 fun resolveStyle(style: Style): ButtonStyle2 {
                     // Requires at least one mealtime button whose inner button state is SELECTED,
                     // otherwise first() throws NoSuchElementException. If several are selected,
@@ -149,7 +163,7 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
                 }
             }
             data class UploadProfileImage(
-                val output: EditProfileContract.Output<Action>
+                val output: EditProfileContract.EditProfileOutput<Action>
             ) : Content()
             object Empty : Content()
             data class Confirm(
@@ -158,14 +172,14 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
                 val address: String,
                 val items: List<Item>
             ) : Content() {
-                data class Item(val label: String, val value: String, val info: List<RichText>?)
+                data class Item(val label: String, val value: String, val info: List<RichTextNode>?)
             }
             /**
              * The button is optional and defaults to null, so plain attributed text needs no
              * button.
              */
             data class Attributed(
-                val text: RichText,
+                val text: RichTextNode,
                 val button: ButtonProperties<Action>? = null
             ) : Content()
         }
@@ -174,8 +188,8 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
             val isWarning: Boolean
         )
         data class Top(
-            val title: RichText,
-            val subtitle: RichText?
+            val title: RichTextNode,
+            val subtitle: RichTextNode?
         )
         data class MealtimeButton(val state: MealtimeButtonState, val button: ButtonFooterProperties<Action>) {
             /**
@@ -212,3 +226,6 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
         val valueStyle: app.ui.component.Style
     )
 }
+
+/** How a mealtime can be booked on the chosen day; picks the mealtime and time button styles. */
+enum class MealtimeButtonState { DISCOUNT, REGULAR, UNAVAILABLE }

@@ -1,19 +1,19 @@
 package app.booking
 
 import email.DateFormatter
-import temporal.Time
+import kotlinx.datetime.LocalTime
 
 /**
- * Formats a [Time] object for display.
+ * Formats a [LocalTime] object for display.
  *
  * The function processes time formatting in stages:
  * 1. Removes leading '0' if the formatted time starts with it
  * 2. Removes every ':00' if the resulting string is longer than 5 characters
  *
- * @param time The [Time] object to format
+ * @param time The [LocalTime] object to format
  * @return A formatted time string, e.g., "9:30" instead of "09:30:00"
  */
-fun formatTime(time: Time): String {
+fun formatTime(time: LocalTime): String {
     // "09:30:00" becomes "9:30:00", which is longer than 5 characters, so it becomes "9:30".
     // "09:30" becomes "9:30".
     return DateFormatter.formatTime(

@@ -2,37 +2,41 @@ package app.booking
 
 import app.domain.Reservation
 import app.ui.component.ToastProperties
-import loading.LoadingState
-import loading.ResultFactory
-import result.ErrorResult
-import result.SuccessResult
-import toast.ToastToken
+import app.loading.LoadingState
+import app.loading.ResultFactory
+import app.reducer.Reducer
+import api.ErrorResult
+import api.SuccessResult
+import ui.roundedrect.ToastToken
 
-internal suspend fun BookRestaurantViewModelImpl.doBookingSuspend(
+/**
+ * Makes the reservation: the screen's next step becomes Finished with the reservation the server
+ * returned, or an error toast shows.
+ */
+internal suspend fun BookRestaurantViewModel.doBookingSuspend(
     reservation: Reservation,
-) {
+): Reducer.Result<BookingFlow.Signal, BookingFlow.Action>? {
     // Each write copies state.value as it is at that moment, so changes made while makeReservation
     // suspends are kept.
-    state.value = state.value.copy(
+    viewState.value = viewState.value.copy(
         bookingLoadingState = LoadingState.Loading,
     )
     val result = bookingRepository
-        .value
+        .reservationCache
         .makeReservation(reservation = reservation)
-    state.value = state.value.copy(
-        bookingPending = ResultFactory.from(result).toLoadingState(),
+    viewState.value = viewState.value.copy(
+        bookingLoadingState = ResultFactory.from(result).toLoadingState(),
     )
-    when (result) {
+    return when (result) {
         is SuccessResult -> {
             // On success, move to the Finished stage, carrying the reservation returned by the
             // repository.
-            handleEvent(
+            Reducer.Result.Dispatch(
                 BookingFlow.Action.Next(
                     stage = BookingFlow.Stage.Finished(
-                        reservation = result.value,
+                        reservation = result.data,
                     )
                 ),
-                null,
             )
         }
         is ErrorResult -> {
@@ -40,7 +44,7 @@ internal suspend fun BookRestaurantViewModelImpl.doBookingSuspend(
             val message = "🧨 reservation failed: ${result.message}"
             println(message)
             // The toast shows the raw error message, without the emoji prefix.
-            reducer.events.emit(
+            Reducer.Result.Toast(
                 ToastProperties(
                     message = result.message,
                     duration = 6.0,

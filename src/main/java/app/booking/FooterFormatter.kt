@@ -1,6 +1,6 @@
 package app.booking
 
-import app.localization.L
+import app.localization.Strings
 import app.localization.context
 import com.renmedex.R
 
@@ -10,7 +10,7 @@ import com.renmedex.R
  * @property strings Booking.Finished localization this formatter is bound to
  */
 class FooterFormatter(
-    private val strings: L.Booking.Finished,
+    private val strings: Strings.Booking.Finished,
 ) : Function4<String, String, String, String, String> {
 
     /**

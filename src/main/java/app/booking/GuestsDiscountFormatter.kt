@@ -1,7 +1,7 @@
 package app.booking
 
-import app.R
-import app.localization.appContext
+import com.renmedex.R
+import app.localization.context as appContext
 
 internal class GuestsDiscountFormatter(
     private val guestCount: Int,

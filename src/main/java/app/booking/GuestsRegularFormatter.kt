@@ -1,8 +1,8 @@
 package app.booking
 
-import app.R
+import com.renmedex.R
 import app.localization.Strings
-import app.localization.appContext
+import app.localization.context as appContext
 
 internal class GuestsRegularFormatter(
     private val receiver: Strings.Booking.Confirm,

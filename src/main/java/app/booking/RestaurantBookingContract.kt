@@ -1,17 +1,33 @@
 package app.booking
 
-import app.domain.Location2
+import app.domain.Location
 import app.domain.Restaurant
 import app.ui.model.BottomSheetProperties
 import app.ui.model.ToolbarProperties
-import app.viewmodel.AbstractEvent
+import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
-import color.Color2
+import app.color.ThemeColor
 import java.time.DayOfWeek
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
 
-abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingContract.Output, RestaurantBookingContract.BookingEvent, RestaurantBookingContract.Action>() {
-    data class Output(
+abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingContract.BookingOutput, RestaurantBookingContract.BookingEvent, RestaurantBookingContract.Action>() {
+    /**
+     * How far ahead of now a slot must start to be bookable: the clock is moved forward by this
+     * before the Past check.
+     */
+    open val bookingTimeOffset: Duration = 0.minutes
+
+    /** What a slot of the week grid offers on its day and mealtime. */
+    sealed class SlotStatus {
+        data class Discount(val percent: Int, val discountedSeats: Int = 0, val regularSeats: Int = 0) : SlotStatus()
+        object Regular : SlotStatus()
+        object Closed : SlotStatus()
+        object Past : SlotStatus()
+    }
+
+    data class BookingOutput(
         val restaurantInfo: BottomSheetProperties<BookingEvent>,
         val images: List<String>,
         val reservation: String?,
@@ -19,7 +35,7 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
         val isAvailabilityLoading: Boolean,
         val headerNavigation: ToolbarProperties<BookingEvent>,
         val availability: List<AvailabilityColumn>?,
-        val location: Location2?,
+        val location: Location?,
         val address: String,
         val errorMessage: String?,
         val bookingSelection: BookingSelection,
@@ -38,11 +54,11 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
         data class AvailabilityDay(
             val day: String,
             val date: String,
-            val color: Color2,
+            val color: ThemeColor,
             val label: String,
             val isEnabled: Boolean,
             val bookingText: String,
-            val bookingTextColor: Color2,
+            val bookingTextColor: ThemeColor,
             val discountPercentage: Int,
             val openingHours: String,
             val selectionEvent: BookingEvent?,
@@ -64,7 +80,7 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
             ) : BookingSelection() {
                 data class Footer(
                     val value: String,
-                    val color: Color2,
+                    val color: ThemeColor,
                 )
             }
         }
@@ -72,7 +88,7 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
 
     sealed class BookingEvent(
         isLoading: Boolean,
-    ) : AbstractEvent(isLoading) {
+    ) : ViewModelEvent(isLoading) {
         object Close : BookingEvent(
             isLoading = false,
         )
@@ -91,13 +107,26 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
         data class SelectSlot(
             val mealtime: Restaurant.Mealtime,
             val day: DayOfWeek,
-            val date: DateValue?,
+            val date: LocalDate?,
         ) : BookingEvent(
             isLoading = false,
         )
 
         object Retry : BookingEvent(
             isLoading = true,
+        )
+
+        /** Opens the restaurant's menu link. */
+        object ViewMenu : BookingEvent(
+            isLoading = false,
+        )
+
+        object NextWeek : BookingEvent(
+            isLoading = false,
+        )
+
+        object PreviousWeek : BookingEvent(
+            isLoading = false,
         )
     }
 
@@ -109,7 +138,7 @@ abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingCo
             val id: Int,
             val selectedDayOfWeek: DayOfWeek,
             val selectedMealtime: Restaurant.Mealtime,
-            val selectedDate: DateValue?,
+            val selectedDate: LocalDate?,
         ) : Action()
 
         object Dismiss : Action()

@@ -1,39 +1,33 @@
 package app.booking
 
-import app.R
-import app.address.formatAddress
+import com.renmedex.R
 import app.buttonstyle.ButtonProperties
-import app.core.EventResult
-import app.core.LocalDateRange
-import app.core.PlatformAction
-import app.core.toLocalDate
+import app.cache.ScopedFlow
+import app.domain.Address
 import app.domain.Cuisine
 import app.domain.DateType
 import app.domain.Reservation
 import app.domain.Restaurant
-import app.flow.CommonFlow
-import app.flow.asCommonFlow
-import app.format.formatDate
-import app.format.formatDateTime
-import app.localization.Labels
-import app.localization.appContext
-import app.localization.cuisineLabel
-import app.localization.dayOfWeekLabel
-import app.localization.discountLabel
-import app.localization.discountOnly
-import app.localization.mealtimeLabel
+import app.util.toLocalDate
+import email.DateFormatter.formatDate
+import email.DateFormatter.formatDateTime
+import email.DateFormatter.formatTime
+import app.localization.context as appContext
+import app.localization.displayName
+import app.localization.fullName
 import app.model.AppDataStore
-import app.reservation.formatPersonCount
+import app.reducer.Effect
+import app.reducer.Reducer
 import app.result.AsyncResult
 import app.textfield.IconListProperties
-import app.ui.ImageItem
-import app.ui.component.fontFor
-import app.ui.icons.AppIcons
+import app.textfield.ImageSource
+import app.icons.AppIcons
+import app.ui.model.BottomSheetProperties
 import app.ui.model.ToolbarProperties
-import app.ui.model.WeekNavigationProperties
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.ui.theme.toThemeColor
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.datetime.toJavaDayOfWeek
 import java.time.DayOfWeek
 import kotlin.math.max
 import kotlin.math.min
@@ -61,12 +55,12 @@ class RestaurantDetailViewModelImpl(
     val repository: AppDataStore,
 ) : RestaurantBookingContract() {
 
-    val restaurants = createRefreshableFlow(repository.restaurantRepository::restaurants)
+    val restaurants = createRefreshableFlow { repository.restaurantsModel.observeRestaurants(it) }
     val restaurantDetails = createRefreshableFlow {
-        repository.restaurantRepository.restaurant(restaurantId)
-    }.shareIn(viewModelScope, SharingStarted.Eagerly)
-    val reservations = createRefreshableFlow { repository.reservationRepository.reservations(it) }
-    val user = createRefreshableFlow { repository.userRepository.user(it) }
+        repository.restaurantsModel.restaurantFlow(restaurantId)
+    }.shareIn(scope, SharingStarted.Eagerly, replay = 1)
+    val reservations = createRefreshableFlow { repository.reservationCache.observeUpcoming(it) }
+    val user = createRefreshableFlow { repository.usersModel.user(it) }
 
     data class State(
         val startDate: LocalDate = Clock.System.now().toLocalDate()
@@ -113,19 +107,22 @@ class RestaurantDetailViewModelImpl(
     val mutableState = MutableStateFlow(State())
 
     // Combined flow for UI state
-    override val state: CommonFlow<BookingOutput> = viewModelScope.asCommonFlow(
+    override val state: ScopedFlow<BookingOutput> = ScopedFlow(
+        scope,
         combine(
-            restaurants.map { response -> response.value?.firstOrNull { it.id == restaurantId } }
+            restaurants.map { response -> response.data?.firstOrNull { it.id == restaurantId } }
                 .distinctUntilChanged(),
             restaurantDetails,
             reservations,
             user,
             mutableState,
-        ) { restaurant, detailsResponse, reservationsResponse, _, state ->
-            val reservation = reservationsResponse.value?.firstOrNull {
+        ) { listedRestaurant, detailsResponse, reservationsResponse, _, state ->
+            // Until the list or the detail call has the restaurant there is nothing to show.
+            val restaurant = listedRestaurant ?: detailsResponse.data ?: return@combine null
+            val reservation = reservationsResponse.data?.firstOrNull {
                 it.restaurant?.id == restaurantId && it.status != Reservation.Status.CANCELLED
             }
-            val details = detailsResponse.value
+            val details = detailsResponse.data
             val days = if (details != null) {
                 val startDate = state.startDate
                 // Days are capped at today plus 41. From today the starts go 0, 7, ... 35, so the
@@ -135,10 +132,10 @@ class RestaurantDetailViewModelImpl(
                 if (endDate > maxDate) {
                     endDate = maxDate
                 }
-                details.mealtimeHours?.map { hours ->
-                    val mealtimeText = mealtimeLabel(hours.mealtime)
-                    val slots = LocalDateRange(startDate, endDate, DateTimeUnit.DAY).map { date ->
-                        val day = date.dayOfWeek
+                details.hours?.map { hours ->
+                    val mealtimeText = hours.mealtime.displayName
+                    val slots = (startDate..endDate).map { date ->
+                        val day = date.dayOfWeek.toJavaDayOfWeek()
                         // The clock is shifted by bookingTimeOffset plus one minute before the
                         // Past check.
                         val now = (Clock.System.now() + bookingTimeOffset + 1.minutes)
@@ -146,16 +143,16 @@ class RestaurantDetailViewModelImpl(
                         // Day strings must be exact DayOfWeek enum names, otherwise valueOf throws
                         // IllegalArgumentException.
                         val openingHours = details.openingHours?.firstOrNull { DayOfWeek.valueOf(it.day) == day }
-                        val opensAt = openingHours?.opens?.toSecondOfDay()
-                        var closesAt = openingHours?.closes?.toSecondOfDay()
+                        val opensAt = openingHours?.startTime?.toSecondOfDay()
+                        var closesAt = openingHours?.endTime?.toSecondOfDay()
                         // Hours that pass midnight end on the next day
                         if (opensAt != null && closesAt != null && opensAt > closesAt) {
                             // A closing time earlier than the opening time is read as next day,
                             // e.g. opens 18:00 (64800) and closes 02:00 (7200) gives 93600.
                             closesAt += 86400
                         }
-                        val windowStart = hours.start.toSecondOfDay()
-                        var windowEnd = hours.end.toSecondOfDay()
+                        val windowStart = hours.startTime.toSecondOfDay()
+                        var windowEnd = hours.endTime.toSecondOfDay()
                         // A mealtime window past midnight is extended the same way, so both ranges
                         // are compared on one axis above 86400.
                         if (windowStart > windowEnd) {
@@ -176,19 +173,19 @@ class RestaurantDetailViewModelImpl(
                             // by time of day on its own date.
                             if (date < now.date || date == now.date && now.time.toSecondOfDay() >= windowEnd) {
                                 SlotStatus.Past
-                            } else if (details.bookingDays?.firstOrNull { DayOfWeek.valueOf(it.day) == day } != null) {
-                                // A CLOSED or REGULAR special date overrides availability. Only
-                                // DISCOUNT or no special date reads the day's availability.
+                            } else if (details.days?.firstOrNull { DayOfWeek.valueOf(it.day) == day } != null) {
+                                // A CLOSED or NO_DISCOUNT special date overrides availability.
+                                // Only another or no special date reads the day's availability.
                                 when (specialDate?.type) {
                                     DateType.CLOSED -> SlotStatus.Closed
-                                    DateType.REGULAR -> SlotStatus.Regular
-                                    DateType.DISCOUNT, null -> {
-                                        val availability = details.availability
+                                    DateType.NO_DISCOUNT -> SlotStatus.Regular
+                                    DateType.UNKNOWN, null -> {
+                                        val availability = details.availableTables
                                             ?.firstOrNull { it.date == date }
-                                            ?.mealtimes
+                                            ?.tables
                                             ?.get(mealtime)
                                         // A mealtime without free places gets no discount
-                                        val discount = if (availability != null && availability.available == 0) {
+                                        val discount = if (availability != null && availability.availableTables == 0) {
                                             0
                                         } else {
                                             availability?.discount ?: 0
@@ -210,7 +207,7 @@ class RestaurantDetailViewModelImpl(
                         // The modulo maps an end past midnight back to clock time, e.g. 93600
                         // becomes 02:00.
                         val endTime = LocalTime.fromSecondOfDay(slotEnd % 86400)
-                        val dayText = dayOfWeekLabel(day)
+                        val dayText = day.fullName
                         val dateText = formatDate(date, 6)
                         val statusColor = when (status) {
                             is SlotStatus.Discount -> ColorToken.PROMOTION
@@ -229,7 +226,7 @@ class RestaurantDetailViewModelImpl(
                         val isBookable = status != SlotStatus.Closed
                         val selectionText = when (status) {
                             is SlotStatus.Discount -> if (status.regularSeats <= 0) {
-                                Labels.restaurants.detail.bookingSelection.discountOnly("${status.percent}%")
+                                appContext?.getString(R.string.l_restaurants_detail_bookingSelection_discount, "${status.percent}%") ?: ""
                             } else {
                                 appContext?.getString(
                                     R.string.l_restaurants_detail_bookingSelection_mixed,
@@ -259,7 +256,7 @@ class RestaurantDetailViewModelImpl(
                         } else {
                             formatTime(startTime) + " - " + formatTime(endTime)
                         }
-                        BookingOutput.Slot(
+                        BookingOutput.AvailabilityDay(
                             dayText,
                             dateText,
                             statusColor,
@@ -272,57 +269,57 @@ class RestaurantDetailViewModelImpl(
                             BookingEvent.SelectSlot(mealtime, day, date),
                         )
                     }
-                    BookingOutput.MealtimeSlots(mealtimeText, slots)
+                    BookingOutput.AvailabilityColumn(mealtimeText, slots)
                 }
             } else {
                 null
             }
 
-            val title = restaurant!!.name
-            val description = restaurant.description ?: ""
+            val title = restaurant.name
+            val description = restaurant.details ?: ""
             // Only the first cuisine name is looked up. If it matches no Cuisine value, the text
             // is empty even when later names would match.
             val cuisineText = restaurant.cuisines?.let { names ->
                 names.map { name -> Cuisine.values().firstOrNull { it.name == name } }
                     .firstOrNull()
-                    ?.let { cuisineLabel(it) } ?: ""
+                    ?.displayName ?: ""
             } ?: ""
-            val cuisineRow = IconListProperties(listOf(ImageItem.Icon(AppIcons.cuisine)), cuisineText)
+            val cuisineRow = IconListProperties(listOf(ImageSource.FileImage(AppIcons.cuisine)), cuisineText)
             // One icon per price level. A null or non-positive level gives no icons.
-            val priceIcons = (0 until (restaurant.priceLevel ?: 0)).map { ImageItem.Icon(AppIcons.price) }
+            val priceIcons = (0 until (restaurant.priceCategory ?: 0)).map { ImageSource.FileImage(AppIcons.price) }
             val priceRow = IconListProperties(
                 priceIcons,
                 appContext?.getString(R.string.l_restaurants_detail_prices_range) ?: "",
             )
             val infoRows = listOf(cuisineRow, priceRow)
-            val menuButton = ButtonProperties(
+            val menuButton = ButtonProperties<BookingEvent>(
                 text = appContext?.getString(R.string.l_restaurants_detail_viewMenu) ?: "",
-                image = ImageItem.Glyph(24),
-                event = BookingEvent.ViewMenu,
+                icon = ImageSource.SystemImage(24),
+                onClick = BookingEvent.ViewMenu,
             )
-            val header = ToolbarProperties(
+            val header = BottomSheetProperties(
                 title,
                 description,
                 infoRows,
-                if (details?.menuUrl != null) menuButton else null,
+                if (details?.menu != null) menuButton else null,
             )
-            val tags = restaurant.tags ?: emptyList()
+            val images = restaurant.images ?: emptyList()
             val reservationText = if (reservation != null) {
-                val dateTimeText = formatDateTime(reservation.dateTime!!)
-                val personsText = formatPersonCount(reservation.persons ?: 0)
+                val dateTimeText = formatDateTime(reservation.date!!)
+                val personsText = formatPersonCount(reservation.partySize ?: 0)
                 appContext?.getString(R.string.l_restaurants_detail_reservation, dateTimeText, personsText) ?: ""
             } else {
                 null
             }
-            val mealtimeNames = restaurant.mealtimes?.map { mealtimeLabel(it) } ?: emptyList()
+            val mealtimeNames = restaurant.mealtimes?.map { it.displayName } ?: emptyList()
             val isLoading = detailsResponse is AsyncResult.LoadingResult
             val previousButton = ButtonProperties(
-                image = ImageItem.Glyph(9, fontFor(TextStyleToken.BODY_XL_STRONG)),
-                event = BookingEvent.PreviousWeek,
+                icon = ImageSource.SystemImage(9, TextStyleToken.BODY_XL_STRONG.toTextStyle()),
+                onClick = BookingEvent.PreviousWeek,
             )
             val nextButton = ButtonProperties(
-                image = ImageItem.Glyph(10, fontFor(TextStyleToken.BODY_XL_STRONG)),
-                event = BookingEvent.NextWeek,
+                icon = ImageSource.SystemImage(10, TextStyleToken.BODY_XL_STRONG.toTextStyle()),
+                onClick = BookingEvent.NextWeek,
             )
             val weekStartText = formatDate(state.startDate, 4)
             val weekEnd = state.startDate.plus(6, DateTimeUnit.DAY)
@@ -331,15 +328,15 @@ class RestaurantDetailViewModelImpl(
             val weekText = weekStartText + " - " + formatDate(if (weekEnd > maxDate) maxDate else weekEnd, 4)
             // Buttons appear only when the matching State transition would succeed, so a shown
             // button never leads to a no-op.
-            val weekNavigation = WeekNavigationProperties(
+            val weekNavigation = ToolbarProperties(
                 if (state.previousWeek() != null) previousButton else null,
                 if (state.nextWeek() != null) nextButton else null,
                 weekText,
             )
             val address = restaurant.address
             val location = address?.location
-            val addressText = address?.let { formatAddress(it) { code -> Labels.countryName(code) } } ?: ""
-            val message = detailsResponse.status.message
+            val addressText = address?.let { formatAddress(it) } ?: ""
+            val message = (detailsResponse as? AsyncResult.Error)?.error?.message
 
             // Preselected mealtime for the requested date, preferring a discounted one
             val selection = if (selectedDate != null) {
@@ -348,12 +345,12 @@ class RestaurantDetailViewModelImpl(
                     // With no mealtime filter, every mealtime except UNKNOWN is allowed.
                     val allowedMealtimes = mealTimes
                         ?: Restaurant.Mealtime.values().filter { it != Restaurant.Mealtime.UNKNOWN }
-                    val dayMealtimes = details.availability?.firstOrNull { it.date == date }?.mealtimes
+                    val dayMealtimes = details.availableTables?.firstOrNull { it.date == date }?.tables
                     val entry = dayMealtimes?.let { mealtimes ->
                         mealtimes.entries.firstOrNull {
-                            it.value.discount > 0 && it.value.available != 0 && allowedMealtimes.contains(it.key)
+                            it.value.discount > 0 && it.value.availableTables != 0 && allowedMealtimes.contains(it.key)
                         } ?: mealtimes.entries.firstOrNull {
-                            it.value.available != 0 && allowedMealtimes.contains(it.key)
+                            it.value.availableTables != 0 && allowedMealtimes.contains(it.key)
                         }
                     }
                     entry?.let { it.key to it.value.discount }
@@ -363,11 +360,11 @@ class RestaurantDetailViewModelImpl(
                 }
                 if (mealtimeDiscount != null) {
                     val mealtime = mealtimeDiscount.first
-                    val mealtimeText = mealtimeLabel(mealtime)
+                    val mealtimeText = mealtime.displayName
                     val dateText = formatDate(date, 5)
                     val discount = mealtimeDiscount.second
                     val badgeText = if (discount > 0) {
-                        Labels.booking.mealtime.discountLabel("$discount%")
+                        appContext?.getString(R.string.l_booking_mealtime_discount, "$discount%") ?: ""
                     } else {
                         appContext?.getString(R.string.l_booking_mealtime_regular) ?: ""
                     }
@@ -376,28 +373,28 @@ class RestaurantDetailViewModelImpl(
                     } else {
                         ColorToken.AVAILABLE.toThemeColor()
                     }
-                    BookingOutput.Selection.Selected(
+                    BookingOutput.BookingSelection.Recommendation(
                         mealtimeText,
                         dateText,
-                        BookingOutput.Selection.Selected.Badge(badgeText, badgeColor),
-                        BookingEvent.SelectSlot(mealtime, date.dayOfWeek, date),
+                        BookingOutput.BookingSelection.Recommendation.Footer(badgeText, badgeColor),
+                        BookingEvent.SelectSlot(mealtime, date.dayOfWeek.toJavaDayOfWeek(), date),
                     )
                 } else {
                     // Without loaded details, or with no allowed mealtime, nothing is preselected
                     // even if a date was requested.
-                    BookingOutput.Selection.None
+                    BookingOutput.BookingSelection.NoSelection
                 }
             } else {
-                BookingOutput.Selection.None
+                BookingOutput.BookingSelection.NoSelection
             }
             val phone = restaurant.phone
             // Blank phone and website values are hidden the same way as missing ones.
             val phoneText = if (phone == null || phone.isBlank()) null else phone
-            val website = restaurant.website
+            val website = restaurant.email
             val websiteText = if (website == null || website.isBlank()) null else website
             BookingOutput(
                 header,
-                tags,
+                images,
                 reservationText,
                 mealtimeNames,
                 isLoading,
@@ -410,32 +407,32 @@ class RestaurantDetailViewModelImpl(
                 phoneText,
                 websiteText,
             )
-        }
+        }.filterNotNull()
     )
 
     override suspend fun handleEventWithValue(
         event: BookingEvent,
         value: Any?
-    ): Any? {
+    ): Reducer.Result<Action, BookingEvent>? {
         return handleAction(event)
     }
 
-    suspend fun handleAction(event: BookingEvent): Any? {
-        val currentUser = user.firstOrNull()?.value
-        val details = restaurantDetails.firstOrNull()?.value
+    suspend fun handleAction(event: BookingEvent): Reducer.Result<Action, BookingEvent>? {
+        val currentUser = user.firstOrNull()?.data
+        val details = restaurantDetails.firstOrNull()?.data
         return when (event) {
             is BookingEvent.SelectSlot -> {
                 // Selecting a slot without a loaded user asks for login instead of opening the
                 // booking.
                 if (currentUser == null) {
-                    EventResult.Output.Effect(BookingFlow.LoginRequired)
+                    Reducer.Result.Emit(Action.Dismiss)
                 } else {
-                    EventResult.Output.Effect(
-                        BookingFlow.SelectedSlot(restaurantId, event.day, event.mealTime, event.date)
+                    Reducer.Result.Emit(
+                        Action.ShowBookRestaurant(restaurantId, event.day, event.mealtime, event.date)
                     )
                 }
             }
-            BookingEvent.ViewMenu -> EventResult.Output.Action(PlatformAction.OpenUrl(details?.menuUrl ?: ""))
+            BookingEvent.ViewMenu -> Reducer.Result.Effect(Effect.OpenUrl(details?.menu ?: ""))
             BookingEvent.NextWeek -> {
                 // At the limits nextWeek and previousWeek return null, and the current state is
                 // kept unchanged.
@@ -446,6 +443,29 @@ class RestaurantDetailViewModelImpl(
                 mutableState.update { it.previousWeek() ?: it }
                 null
             }
+            BookingEvent.Retry -> {
+                refresh()
+                null
+            }
+            BookingEvent.Close, BookingEvent.Back -> null
         }
     }
 }
+
+/** One line: street with numbers, suburb, postal code and city, state, country name. */
+private fun formatAddress(address: Address): String = listOfNotNull(
+    listOfNotNull(address.street, address.exteriorNumber, address.interiorNumber).joinToString(" ").takeIf { it.isNotBlank() },
+    address.suburb,
+    listOfNotNull(address.postalCode, address.city).joinToString(" ").takeIf { it.isNotBlank() },
+    address.state,
+    address.country?.let { countryName(it) },
+).joinToString(", ")
+
+private fun countryName(code: String): String = when (code.lowercase()) {
+    "mx" -> appContext?.getString(R.string.l_countries_mx)
+    "nl" -> appContext?.getString(R.string.l_countries_nl)
+    else -> null
+} ?: code
+
+private fun formatPersonCount(count: Int): String =
+    "$count " + (appContext?.getString(R.string.l_booking_confirm_guests) ?: "")

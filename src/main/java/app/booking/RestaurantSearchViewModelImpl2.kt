@@ -2,17 +2,14 @@ package app.booking
 
 import kotlinx.coroutines.flow.StateFlow
 import app.cache.ScopedFlow
-import app.cache.asScopedFlow
 
 class RestaurantSearchViewModelImpl2(
     stateHolder: SearchStateHolder
 ) : SearchViewModel() {
 
-    private val state: StateFlow<SearchViewModel.SearchAction> = stateHolder.state
+    private val holderState: StateFlow<SearchViewModel.SearchAction> = stateHolder.state
     /**
-     * Wraps the holder's state with viewModelScope; getState hands out this wrapped flow.
+     * Wraps the holder's state with viewModelScope; state hands out this wrapped flow.
      */
-    private val uiState: ScopedFlow<SearchViewModel.SearchAction> = viewModelScope.asScopedFlow(state)
-
-    override fun getState() = uiState
+    override val state: ScopedFlow<SearchViewModel.SearchAction> = ScopedFlow(scope, holderState)
 }

@@ -46,7 +46,7 @@ abstract class SearchFormFeature :
      * Every form action is created with refresh = false. SelectLocation is the only one carrying
      * data, the chosen NamedLocation.
      */
-    abstract class SearchFormAction : ViewModelEvent(refresh = false) {
+    abstract class SearchFormAction : ViewModelEvent(false) {
         object FieldsInitializedAction : SearchFormAction()
         object SubmitAction : SearchFormAction()
         object CancelAction : SearchFormAction()
@@ -54,5 +54,7 @@ abstract class SearchFormFeature :
         object ResultSelectedAction : SearchFormAction()
         object ResultClickedAction : SearchFormAction()
         object ResultsDismissedAction : SearchFormAction()
+        /** The search text changed; the new text arrives as the event value. */
+        object QueryChangedAction : SearchFormAction()
     }
 }

@@ -41,6 +41,10 @@ abstract class SearchMapFeature : AbstractViewModel<SearchMapFeature.Output, Sea
         object UpdateLocationAuthorizationEvent : SearchMapEvent()
         object PermissionGrantedEvent : SearchMapEvent()
         object PermissionDeniedEvent : SearchMapEvent()
+        /** A filter button of searchFilters: opens the filter of this qualifier. */
+        data class FilterButtonClickedEvent(val qualifier: FilterQualifier) : SearchMapEvent()
+        /** A map marker tap; the restaurant id arrives as the event value. */
+        object MarkerClickedEvent : SearchMapEvent()
     }
 
     /**
@@ -78,5 +82,7 @@ abstract class SearchMapFeature : AbstractViewModel<SearchMapFeature.Output, Sea
         data class ShowDateFilter(val qualifier: FilterQualifier) : SearchMapAction()
         data class ShowRangeFilter(val qualifier: FilterQualifier) : SearchMapAction()
         data class UpdateMapRegion(val region: CoordinateRegion, val requestLocationUpdate: Boolean) : SearchMapAction()
+        /** Opens the detail of the restaurant whose marker was tapped. */
+        data class ShowRestaurantDetail(val restaurantId: Int) : SearchMapAction()
     }
 }

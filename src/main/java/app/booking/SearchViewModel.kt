@@ -2,8 +2,9 @@ package app.booking
 
 import app.viewmodel.AbstractViewModel
 import app.domain.Coordinates
+import app.viewmodel.ViewModelEvent
 
-abstract class SearchViewModel : AbstractViewModel<SearchViewModel.SearchAction, Any, Any>() {
+abstract class SearchViewModel : AbstractViewModel<SearchViewModel.SearchAction, ViewModelEvent, Any>() {
 
     /**
      * Search may carry a null location; ClearSearchAction carries nothing.

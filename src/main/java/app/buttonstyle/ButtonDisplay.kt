@@ -1,26 +1,26 @@
 package app.buttonstyle
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.core.appComponent
+import app.theme.AppTheme
 import app.details.StyledText
-import app.events.UiEvent
 import app.textfield.ButtonWithFooterStyle
-import app.textfield.GradientButtonWithFooterProperties
+import app.textfield.ButtonFooterProperties
 
 @Composable
-fun <Event : UiEvent> GradientButtonWithFooter(properties: GradientButtonWithFooterProperties<Event>,
+fun <Event : ViewModelEvent> GradientButtonWithFooter(properties: ButtonFooterProperties<Event>,
                                                modifier: Modifier = Modifier,
-                                               style: ButtonWithFooterStyle = appComponent().theme().buttonWithFooterStyle.value) {
-    // spacedBy puts style.spacing only between the button and the footer, not around them; both
+                                               style: ButtonWithFooterStyle = AppTheme.buttonWithFooterStyle) {
+    // spacedBy puts style.verticalSpacing only between the button and the footer, not around them; both
     // children are centred horizontally.
     Column(
         modifier,
-        verticalArrangement = Arrangement.spacedBy(style.spacing.dp),
+        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The button is drawn above its footer text, and both take their looks from the same
@@ -28,7 +28,7 @@ fun <Event : UiEvent> GradientButtonWithFooter(properties: GradientButtonWithFoo
         GradientButtonImpl(properties = properties.button,
             style = style.buttonStyle)
 
-        StyledText(properties = properties.footer,
+        StyledText(text = properties.footer,
             style = style.footerStyle)
     }
 }

@@ -1,17 +1,17 @@
 package app.buttonstyle
 
-import app.image.ImageResource
+import app.ui.ImageItem
 import app.textfield.ImageSource
-import app.viewmodel.ViewModelEvent
 
 enum class ButtonState {
     ENABLED,
     DISABLED,
     LOADING,
     CRITICAL,
+    SELECTED,
 }
 
-data class ButtonProperties<Event>(
+data class ButtonProperties<out Event>(
     val text: String? = null,
     val icon: ImageSource? = null,
     val accessibilityLabel: String? = null,
@@ -19,22 +19,21 @@ data class ButtonProperties<Event>(
     val onClick: Event? = null,
 ) {
     /**
-     * Loading wins over enabled, so loading=true with enabled=false gives LOADING. The cast is
-     * unchecked under erasure, so an event of the wrong type is not caught here.
+     * Loading wins over enabled, so loading=true with enabled=false gives LOADING. enabled has no
+     * default, which tells this form from the primary one.
      */
-    @Suppress("UNCHECKED_CAST")
     constructor(
         text: String? = null,
-        icon: ImageResource? = null,
+        icon: ImageItem? = null,
         loading: Boolean = false,
-        enabled: Boolean = true,
-        onClick: ViewModelEvent? = null,
+        enabled: Boolean,
+        onClick: Event? = null,
     ) : this(
         text,
-        icon?.let { ImageSource.Resource(it) },
+        icon?.let { ImageSource.FileImage(it) },
         null,
         if (loading) ButtonState.LOADING else if (enabled) ButtonState.ENABLED else ButtonState.DISABLED,
-        onClick as Event?,
+        onClick,
     )
 
     /**

@@ -1,14 +1,14 @@
 package app.buttonstyle
 
-import app.core.appComponent
+import app.theme.AppTheme
 import ui.roundedrect.BadgeTone
 
 /**
  * @param secondaryButton Can be omitted if not needed.
  */
-data class GradientButtonPanelProperties2<Event : Any>(
-    val primaryButton: GradientButtonPanelProperties2.Button<Event>,
-    val secondaryButton: GradientButtonPanelProperties2.Button<Event>?
+data class ButtonProperties2<Event : Any>(
+    val primaryButton: ButtonProperties2.Button<Event>,
+    val secondaryButton: ButtonProperties2.Button<Event>?
 ) {
     /**
      * Convenience form that takes bare properties and wraps each one in a Button with the default
@@ -22,9 +22,9 @@ data class GradientButtonPanelProperties2<Event : Any>(
      * Null when there is no secondary button; otherwise the theme's secondary style for that
      * button's status.
      */
-    fun resolveSecondaryStyle(style: AppGradientButtonPanelStyle): ButtonStyle2? {
+    fun resolveSecondaryStyle(style: ButtonList): ButtonStyle2? {
         return secondaryButton?.let { seconderyButton ->
-            appComponent().theme().buttonStyles.value.secondaryStyle(seconderyButton.status)
+            AppTheme.buttons.getBigButtonStyle(seconderyButton.status)
         }
     }
 
@@ -37,6 +37,6 @@ data class GradientButtonPanelProperties2<Event : Any>(
     data class Button<Event : Any>(
         val properties: ButtonProperties<Event>,
         /** Used to pick a [ButtonStyle2] for the button. */
-        val status: BadgeTone = BadgeTone.DEFAULT
+        val status: BadgeTone = BadgeTone.TINT
     )
 }

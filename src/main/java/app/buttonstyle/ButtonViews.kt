@@ -1,5 +1,6 @@
 package app.buttonstyle
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,24 +10,22 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.core.appComponent
-import app.events.UiEvent
-import app.styles.panelStyleFor
-import ui.roundedrect.SpinnerSize
+import app.theme.AppTheme
+import ui.roundedrect.ButtonPanelSize
 
 @Composable
-fun <Event : UiEvent> SizedGradientButtonPanel(properties: GradientButtonPanelProperties2<Event>,
+fun <Event : ViewModelEvent> SizedGradientButtonPanel(properties: ButtonProperties2<Event>,
                                                modifier: Modifier = Modifier,
-                                               size: SpinnerSize = SpinnerSize.VERTICAL_LARGE) {
-    // Picks the panel style from the spinner size, so callers that pass no size get the large
+                                               size: ButtonPanelSize = ButtonPanelSize.VERTICAL_LARGE) {
+    // Picks the panel style from the panel size, so callers that pass no size get the large
     // vertical panel layout.
     GradientButtonPanel(properties, modifier, panelStyleFor(size))
 }
 
 @Composable
-fun <Event : UiEvent> GradientButtonPanel(properties: GradientButtonPanelProperties2<Event>,
+fun <Event : ViewModelEvent> GradientButtonPanel(properties: ButtonProperties2<Event>,
                                           modifier: Modifier = Modifier,
-                                          style: AppGradientButtonPanelStyle) {
+                                          style: ButtonList) {
     val primaryProps = properties.primaryButton
     val secondaryProps = properties.secondaryButton
     val spacing = style.buttonSpacing
@@ -55,7 +54,7 @@ fun <Event : UiEvent> GradientButtonPanel(properties: GradientButtonPanelPropert
                 GradientButtonImpl(
                     properties = primaryProps.properties,
                     modifier = Modifier.weight(1f, fill = true),
-                    style = appComponent().theme().buttonStyles.value.primaryStyle(primaryProps.status)
+                    style = AppTheme.buttons.getPrimaryBigStyle(primaryProps.status)
                 )
             }
         }
@@ -65,7 +64,7 @@ fun <Event : UiEvent> GradientButtonPanel(properties: GradientButtonPanelPropert
                 GradientButtonImpl(
                     properties = primaryProps.properties,
                     modifier = Modifier.fillMaxWidth(),
-                    style = appComponent().theme().buttonStyles.value.primaryStyle(primaryProps.status)
+                    style = AppTheme.buttons.getPrimaryBigStyle(primaryProps.status)
                 )
 
                 if (secondaryProps != null) {

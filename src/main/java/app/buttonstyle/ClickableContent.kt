@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -40,17 +40,17 @@ fun ClickableContent(
     arrangement: Arrangement.Horizontal,
     content: @Composable RowScope.() -> Unit,
 ) {
-    val indication = rememberRipple()
+    val indication = ripple()
     // Both handlers are rebuilt only when the callback they wrap changes identity.
-    val doubleClickHandler = remember(onClick) { InvokeCallback(onClick) }
-    val clickHandler = remember(onSecondaryClick) { NullableCallback(onSecondaryClick) }
+    val clickHandler = remember(onClick) { InvokeCallback(onClick) }
+    val secondaryClickHandler = remember(onSecondaryClick) { NullableCallback(onSecondaryClick) }
     val clickable = Modifier.combinedClickable(
         interactionSource = interactionSource,
         indication = indication,
         enabled = enabled,
         onClickLabel = label,
         role = Role.Button,
-        onDoubleClick = doubleClickHandler,
+        onDoubleClick = if (onSecondaryClick != null) secondaryClickHandler else null,
         onClick = clickHandler,
     )
     // Kept across recompositions and shared by both press effects.

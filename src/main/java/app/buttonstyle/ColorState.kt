@@ -1,12 +1,12 @@
 package app.buttonstyle
 
-import app.theme.Color2
+import app.color.ThemeColor
 
 /**
  * The three colours chosen for the button's current state.
  */
 internal data class ColorState(
-    val backgroundColor: Color2,
-    val foregroundColor: Color2,
-    val borderColor: Color2,
+    val backgroundColor: ThemeColor,
+    val foregroundColor: ThemeColor,
+    val borderColor: ThemeColor,
 )

@@ -23,12 +23,13 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.icon.PlaceholderIcon
+import app.details.StyledText
+import app.image.ImageIcon
 import app.reservation.ui.LocalEventHandler
-import app.text.renderText
-import app.textfield.ImageProperties
-import app.theme.compose.brush
-import app.theme.compose.color
+import app.textfield.ImageProperties2
+import androidx.compose.ui.graphics.SolidColor
+import app.style2.toShape
+import app.theme.resolveColor
 import app.ui.component.Style
 import app.viewmodel.ViewModelEvent
 import ui.roundedrect.ButtonToken
@@ -49,7 +50,7 @@ fun <Event : ViewModelEvent> GradientButton(
 ) = GradientButtonImpl(
     properties = properties,
     modifier = modifier,
-    style = kotlin.jvm.internal.j_2.B(token),
+    style = token.toButtonStyle(),
     shape = shape,
     onClick = onClick,
     horizontalArrangement = horizontalArrangement,
@@ -61,7 +62,7 @@ fun <Event : ViewModelEvent> GradientButton(
 fun <Event : ViewModelEvent> GradientButtonImpl(
     properties: ButtonProperties<Event>,
     modifier: Modifier = Modifier,
-    style: ButtonStyle = kotlin.jvm.internal.j_2.B(ButtonToken.PRIMARY_BIG),
+    style: ButtonStyle2 = ButtonToken.PRIMARY_BIG.toButtonStyle(),
     shape: Shape? = null,
     onClick: (() -> Unit)? = null,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Center,
@@ -82,6 +83,9 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
         properties.state == ButtonState.CRITICAL -> {
             ColorState(style.backgroundColor.critical, style.foregroundColor.critical, style.borderStyle.critical.color)
         }
+        properties.state == ButtonState.SELECTED -> {
+            ColorState(style.backgroundColor.selectedActive, style.foregroundColor.selectedActive, style.borderStyle.selected.color)
+        }
         isFocusedCompose -> {
             ColorState(style.backgroundColor.pressed, style.foregroundColor.pressed, style.borderStyle.pressed.color)
         }
@@ -99,18 +103,19 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
     // press, hover or focus state.
     val borderStyle = when {
         properties.state == ButtonState.DISABLED -> style.borderStyle.disabled
+        properties.state == ButtonState.SELECTED -> style.borderStyle.selected
         isFocusedCompose -> style.borderStyle.pressed
         isHover -> style.borderStyle.hovered
         isFocused -> style.borderStyle.focused
         else -> style.borderStyle.normal
     }
     // A caller-supplied shape overrides the radius from the border style.
-    val actualShape = shape ?: c1.y_2.q0(borderStyle.radius)
+    val actualShape = shape ?: borderStyle.radius.toShape()
     // For ENABLED or CRITICAL with an event, the click sends the event and then calls the caller's
     // onClick. Without an event, only the caller's onClick runs, which may be null. LOADING and
     // DISABLED get no handler.
     val onClickFun = when (properties.state) {
-        ButtonState.ENABLED, ButtonState.CRITICAL -> properties.onClick?.let {
+        ButtonState.ENABLED, ButtonState.CRITICAL, ButtonState.SELECTED -> properties.onClick?.let {
             ClickDispatcher(
                 dispatcher = LocalEventHandler.current,
                 event = it,
@@ -121,7 +126,8 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
     }
     // ENABLED with neither an event nor an onClick ends up not enabled, though it keeps the normal
     // colours.
-    val isEnabled = (properties.state == ButtonState.ENABLED || properties.state == ButtonState.CRITICAL) &&
+    val isEnabled = (properties.state == ButtonState.ENABLED || properties.state == ButtonState.CRITICAL ||
+            properties.state == ButtonState.SELECTED) &&
             onClickFun != null
     // Blank text counts as no text, so it adds no icon spacing. It is still rendered below.
     val hasText = properties.text?.isNotBlank() ?: false
@@ -142,24 +148,24 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
     // A thickness of 0 means no border at all, not a zero-width stroke.
     val localBorder = if (borderStyle.thickness == 0) null else BorderStroke(
         width = borderStyle.thickness.dp,
-        brush = borderStyle.color.brush(),
+        brush = SolidColor(resolveColor(borderStyle.color)),
     )
     // Width comes from the state's border style, but the colour comes from colors, so CRITICAL
     // still gets its critical border colour.
     val border = localBorder?.let {
         BorderStroke(
             width = it.width,
-            brush = colors.borderColor.brush(),
+            brush = SolidColor(resolveColor(colors.borderColor)),
         )
     }
     val padding = PaddingValues(
-        start = style.padding.start,
-        top = style.padding.top,
-        end = style.padding.end,
-        bottom = style.padding.bottom,
+        start = style.padding.start.dp,
+        top = style.padding.top.dp,
+        end = style.padding.end.dp,
+        bottom = style.padding.bottom.dp,
     )
-    val contentColor = colors.foregroundColor.color()
-    val background = colors.backgroundColor.brush()
+    val contentColor = resolveColor(colors.foregroundColor)
+    val background = SolidColor(resolveColor(colors.backgroundColor))
     // Content order is progress or icon, then text, then caller content. With iconSpacing 8 and
     // text "Pay", the end gap is 8.dp. With blank text, it is 0.dp.
     val buttonContent: @Composable (RowScope.() -> Unit) = {
@@ -175,18 +181,18 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
         }
         if (!isCircularProgressVisible) {
             properties.icon?.let {
-                PlaceholderIcon(
-                    iconProperties = ImageProperties(
-                        source = it,
+                ImageIcon(
+                    properties = ImageProperties2(
+                        image = it,
                         size = style.iconSize,
-                        color = colors.foregroundColor,
+                        tint = colors.foregroundColor,
                     ),
                     modifier = Modifier.padding(end = startSpacing),
                 )
             }
         }
         properties.text?.let {
-            renderText(
+            StyledText(
                 text = it,
                 style = Style(
                     font = style.textFont,
@@ -200,15 +206,15 @@ fun <Event : ViewModelEvent> GradientButtonImpl(
 
     // Elevation is 0 and the background is a brush. textButtonColors only supplies the content
     // colour.
-    GradientButtonComponent(
+    drawGradientRow(
         background,
         modifier,
         localModifier,
-        onClick = onClickFun,
+        onClick = onClickFun ?: {},
         interactionSource = interactionSource,
         enabled = isEnabled,
-        accessibilityLabel = properties.accessibilityLabel,
-        elevation = 0,
+        label = properties.accessibilityLabel,
+        elevation = 0.dp,
         shape = actualShape,
         border = border,
         colors = ButtonDefaults.textButtonColors(contentColor = contentColor),

@@ -1,8 +1,8 @@
 package app.buttonstyle
 
-import app.style.ButtonBorderStyle
-import app.style.ButtonPadding
-import app.theme.Color2
+import app.style2.Padding
+import app.style2.Styles
+import app.color.ThemeColor
 import app.ui.component.Style
 
 /**
@@ -12,9 +12,9 @@ data class LabelButtonStyle(
     val primaryLabelStyle: Style,
     val secondaryLabelStyle: Style,
     val horizontalSpacing: Int = 8,
-    val padding: ButtonPadding,
-    val border: ButtonBorderStyle.Border,
-    val backgroundColor: Color2,
+    val padding: Padding,
+    val border: Styles.Style,
+    val backgroundColor: ThemeColor,
 ) {
     /**
      * Prints under the name Style.

@@ -1,28 +1,21 @@
 package app.buttonstyle
 
-import app.booking.SearchMapFeature.SearchMapEvent
 import app.textfield.ImageSource
 
  /**
-  * icon, onAccessoryClick and onClick are fixed per instance and do not depend on constructor
-  * arguments or Event.
+  * A list row with an icon, two labels and an accessory icon; icon defaults to system image 23.
   */
  class ListItemProperties<Event>(
         val primaryLabel: String?,
         val secondaryLabel: String?,
         val accessoryIcon: ImageSource.SystemImage?,
-    ) {
-
         /** Icon shown for every item. */
-        val icon: ImageSource = ImageSource.SystemImage(23)
-
+        val icon: ImageSource = ImageSource.SystemImage(23),
         /** Event sent when the accessory (trailing) icon is clicked. */
-        @Suppress("UNCHECKED_CAST")
-        val onAccessoryClick: Event? = SearchMapEvent.ErrorDismissedEvent as Event
-
+        val onAccessoryClick: Event? = null,
         /** Event sent when the item itself is clicked. */
-        @Suppress("UNCHECKED_CAST")
-        val onClick: Event? = SearchMapEvent.CameraMovedEvent as Event
+        val onClick: Event? = null,
+    ) {
 
         /**
          * Compares all six properties; keep in step with hashCode, which combines the same ones.

@@ -1,5 +1,6 @@
 package app.buttonstyle
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -8,28 +9,27 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.events.Action
-import app.progress.circularProgressIndicator
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.unit.dp
 import app.style2.Padding
 import app.theme.resolveColor
-import app.typography.textStyleFor
-import app.util.Theme
+import app.theme.AppTheme
 import kotlin.math.min
-import ui.roundedrect.RoundedRectToken
+import ui.roundedrect.ButtonShape
 import ui.roundedrect.TextStyleToken
 
 /**
  * Looks up the style for the token in the current theme, then leaves all layout to TooltipContent.
  */
 @Composable
-fun <Event : Action> Tooltip(properties: TooltipProperties<Event>, modifier: Modifier = Modifier, token: RoundedRectToken) {
-    val style = Theme.current().styles().tooltipStyles().forToken(token)
+fun <Event : ViewModelEvent> Tooltip(properties: TooltipProperties<Event>, modifier: Modifier = Modifier, token: ButtonShape) {
+    val style = AppTheme.iconButtons.buttonStyle(token)
 
     TooltipContent(properties, modifier, style )
 }
 
 @Composable
-fun <Event : Action> TooltipContent(properties: TooltipProperties<Event>, modifier: Modifier = Modifier, style: TooltipStyle) {
+fun <Event : ViewModelEvent> TooltipContent(properties: TooltipProperties<Event>, modifier: Modifier = Modifier, style: TooltipStyle) {
     //internal state
     val showProgressIndicator = remember { mutableStateOf(false)}
     // This is set again on every recomposition, so the spinner follows properties.state; remember
@@ -60,28 +60,28 @@ fun <Event : Action> TooltipContent(properties: TooltipProperties<Event>, modifi
 
     val buttonStyle = ButtonStyle2(
         backgroundColor = style.backgroundColor,
-        borderColor = style.foregroundColor,
-        borderWidth = style.borderStyle,
-        padding = Padding(topPadding, leftPadding, topPadding, leftPadding),
-        minimumSize = style.iconSize, //if the icon is smaller than the button, apply padding
-        cornerRadius = 0,
-        textStyle = textStyleFor(TextStyleToken.BODY_BOLD)
+        foregroundColor = style.foregroundColor,
+        borderStyle = style.borderStyle,
+        padding = Padding(topPadding, leftPadding, topPadding, leftPadding), //if the icon is smaller than the button, apply padding
+        iconSize = style.iconSize,
+        iconSpacing = 0,
+        textFont = TextStyleToken.BODY_BOLD.toTextStyle()
 
     )
 
 
     // The tap area can be larger than the button, which stays centered within it.
-    Box(modifier = modifier.size(style.tapAreaSize.width, style.tapAreaSize.height), contentAlignment = Alignment.Center) {
+    Box(modifier = modifier.size(style.tapAreaSize.width.dp, style.tapAreaSize.height.dp), contentAlignment = Alignment.Center) {
         if(showProgressIndicator.value) {
             AnimatedVisibility(true) {
-                // The smaller icon side sets the stroke width, so a 24x20 icon gives 20.
+                // The smaller icon side sets the spinner size, so a 24x20 icon gives 20.
                 val min = min(style.iconSize.width, style.iconSize.height)
-                circularProgressIndicator(strokewidth = min, color = resolveColor(style.foregroundColor.color), variant = 2)
+                CircularProgressIndicator(Modifier.size(min.dp), color = resolveColor(style.foregroundColor.normal), strokeWidth = 2.dp)
             }
         } else {
             GradientButtonImpl(
                 ButtonProperties(state = properties.state, icon = properties.icon, onClick = onClick),
-                Modifier.size(style.buttonSize.width, style.buttonSize.height),
+                Modifier.size(style.buttonSize.width.dp, style.buttonSize.height.dp),
                 buttonStyle
             )
         }

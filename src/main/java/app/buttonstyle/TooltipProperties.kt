@@ -2,10 +2,10 @@ package app.buttonstyle
 
 import app.textfield.ImageSource
 
-data class TooltipProperties<Event> (
+data class TooltipProperties<out Event> (
     val icon: ImageSource,
     val label: String = "",
-    val state: ButtonState = ButtonState.NORMAL,
+    val state: ButtonState = ButtonState.ENABLED,
     val onPress: Event? = null,
     val onRelease: Event? = null,
     val onClick: Event? = null,

@@ -1,6 +1,6 @@
 package app.buttonstyle
 
-import app.colors.ColorSet
+import app.color.ColorSet
 import app.style2.Size
 import app.style2.Styles
 

@@ -1,5 +1,6 @@
 package app.buttonstyle
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -7,15 +8,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.details.StyledText
-import app.events.Action
 import app.icons.painterFor
 import app.reservation.ui.LocalEventHandler
 import app.theme.resolveColor
-import app.util.Theme
-import h0.o3_2
+import androidx.compose.material.Icon
+import app.theme.AppTheme
 
 @Composable
-fun <Event: Action> TooltipText(properties: TextProperties<Event>, style: app.buttonstyle.TextStyle = Theme.current().styles().tooltipTextStyle.value) {
+fun <Event: ViewModelEvent> TooltipText(properties: TextProperties<Event>, style: app.buttonstyle.TextStyle = AppTheme.styles.tooltipTextStyle) {
     val eventHandler = LocalEventHandler.current
 
     // The whole full-width row takes the tap, and the handler from LocalEventHandler receives
@@ -23,9 +23,9 @@ fun <Event: Action> TooltipText(properties: TextProperties<Event>, style: app.bu
     Row (modifier = Modifier.fillMaxWidth().clickable {
         eventHandler.handle(properties.onClick, null)
     }, verticalAlignment = Alignment.CenterVertically) {
-        StyledText.renderText(properties.text, style.textStyle)
+        StyledText(properties.text, style.textStyle)
             // The accessory icon is tinted with the text color, so it follows the text style.
-            o3_2.a(painter = painterFor(style.accessoryIcon), contentDescription = "", tint = resolveColor(style.textStyle.color))
+            Icon(painter = style.accessoryIcon.painterFor(), contentDescription = "", tint = resolveColor(style.textStyle.color))
     }
 
 }

@@ -1,18 +1,18 @@
 package app.cache
 
-import ids.IdSource
+import java.util.UUID
 
 /**
- * Default ids come from IdSource.Default.next(); a Refresh never equals a FromCache, even with the
+ * Default ids are random UUIDs; a Refresh never equals a FromCache, even with the
  * same id.
  */
 sealed class CacheKey {
 
     data class Refresh(
-        val id: String = IdSource.Default.next().toString(),
+        val id: String = UUID.randomUUID().toString(),
     ) : CacheKey()
 
     data class FromCache(
-        val id: String = IdSource.Default.next().toString(),
+        val id: String = UUID.randomUUID().toString(),
     ) : CacheKey()
 }

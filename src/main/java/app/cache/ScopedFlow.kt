@@ -10,3 +10,6 @@ class ScopedFlow<T>(
     val scope: CoroutineScope,
     val upstream: Flow<T>
 ) : Flow<T> by upstream
+
+/** Labels a flow for debugging; the flow itself is unchanged. */
+fun <T> Flow<T>.withDebugName(name: String): Flow<T> = this

@@ -3,18 +3,16 @@ package app.cache2
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import vq.a_2
-import vq.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /** Source of the app [SharedPreferences]. */
-class PrefsProvider : a_2 {
+class PrefsProvider : KoinComponent {
     /**
      * Resolved on first access rather than at construction.
      */
     private val application: Application by lazy {
-        val component: a_2 = this
-        val scope = if (component is b_2) component.e() else (component.C().b as er.b_2).b
-        scope.a(null, Application::class, null)
+        get<Application>()
     }
     val prefsName = "appPrefs"
     val environmentKey = "environment"

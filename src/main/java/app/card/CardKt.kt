@@ -1,5 +1,6 @@
 package app.card
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -20,27 +21,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.events.UiEvent
-import app.map.StyledText
-import app.modifier.applyStyle
+import app.details.StyledText
+import app.icons.applyStyle
 import app.reservation.ui.LocalEventHandler
-import app.theme.previewTheme
-import app.theme.theme
+import app.theme.AppTheme
+import app.theme.resolveColor
+import app.textfield.TextProperties
 import ui.roundedrect.RoundedRectStatus
 import app.ui.style.StyledContainer
-import app.util.toColor
 import subscription.preview.Coordinates
 import subscription.preview.PlanCard
 
 /**
- * Draws one plan card. The whole card is clickable and forwards properties.send, which may be
- * null. isSelected picks both the card style and the indicator stroke.
+ * Draws one plan card. The whole card is clickable and forwards properties.send when it is set.
+ * isSelected picks both the card style and the indicator stroke.
  */
 @Composable
-fun <Event : UiEvent> renderCard(
+fun <Event : ViewModelEvent> renderCard(
     properties: PlanCard<Event>,
     modifier: Modifier = Modifier,
-    coordinates: Coordinates = previewTheme().card.value,
+    coordinates: Coordinates = AppTheme.styles.planCard,
 ) {
     val eventHandler = LocalEventHandler.current
     val isSelected = properties.isSelected
@@ -50,20 +50,20 @@ fun <Event : UiEvent> renderCard(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .clickable { eventHandler.onEvent(properties.send, null) }
+            .clickable { properties.send?.let { eventHandler.handle(it, null) } }
             .applyStyle(if (isSelected) coordinates.selectedStyle else coordinates.style)
             .padding(
                 PaddingValues(
-                    start = coordinates.layout.start,
-                    top = coordinates.layout.top,
-                    end = coordinates.layout.end,
-                    bottom = coordinates.layout.bottom,
+                    start = coordinates.layout.start.dp,
+                    top = coordinates.layout.top.dp,
+                    end = coordinates.layout.end.dp,
+                    bottom = coordinates.layout.bottom.dp,
                 )
             )
     ) {
         // Items stack in list order with coordinates.spacing between them. An empty content list
         // leaves only the styled, padded box.
-        Column(verticalArrangement = Arrangement.spacedBy(coordinates.spacing)) {
+        Column(verticalArrangement = Arrangement.spacedBy(coordinates.spacing.dp)) {
             properties.content.forEach { renderItem(it, coordinates) }
         }
         // Selection indicator, shown only for cards that carry an event.
@@ -77,7 +77,7 @@ fun <Event : UiEvent> renderCard(
             ) {
                 // Picks the same style as the card background, so the circle's colour changes
                 // together with the card when selection changes.
-                val color = (if (isSelected) coordinates.selectedStyle else coordinates.style).color.toColor()
+                val color = resolveColor((if (isSelected) coordinates.selectedStyle else coordinates.style).color)
                 Canvas(modifier = Modifier.size(20.dp)) {
                     drawCircle(
                         color = color,
@@ -102,14 +102,14 @@ fun render(item: PlanCard.Content.Media, coordinates: Coordinates.Row) {
     // The label sits between two dividers of coordinates.dividerHeight and
     // coordinates.dividerColor, centred vertically.
     Row(
-        horizontalArrangement = Arrangement.spacedBy(coordinates.spacing),
+        horizontalArrangement = Arrangement.spacedBy(coordinates.spacing.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
             Modifier
                 .fillMaxWidth(1f)
-                .height(coordinates.dividerHeight)
-                .background(coordinates.dividerColor.toColor())
+                .height(coordinates.dividerHeight.dp)
+                .background(resolveColor(coordinates.dividerColor))
         )
         StyledText(
             text = item.label,
@@ -121,15 +121,15 @@ fun render(item: PlanCard.Content.Media, coordinates: Coordinates.Row) {
         Box(
             Modifier
                 .fillMaxWidth(1f)
-                .height(coordinates.dividerHeight)
-                .background(coordinates.dividerColor.toColor())
+                .height(coordinates.dividerHeight.dp)
+                .background(resolveColor(coordinates.dividerColor))
         )
     }
 }
 
 @Composable
 fun render(item: PlanCard.Content.Summary, coordinates: Coordinates.Styles) {
-    Column(verticalArrangement = Arrangement.spacedBy(coordinates.spacing)) {
+    Column(verticalArrangement = Arrangement.spacedBy(coordinates.spacing.dp)) {
         StyledText(
             text = item.primary,
             style = coordinates.primary,
@@ -154,12 +154,11 @@ fun render(item: PlanCard.Content.Summary, coordinates: Coordinates.Styles) {
 
 @Composable
 fun render(badge: PlanCard.Badge, coordinates: Coordinates.Styles) {
-    // Styled badges take their look from the app theme's rounded-rect layout, keyed by the badge
-    // status, not from coordinates. Plain badges use coordinates.detail.
+    // Styled badges take their look from the theme's tag style, keyed by the badge status, not from coordinates. Plain badges use coordinates.detail.
     when (badge) {
         is PlanCard.Badge.Styled -> StyledContainer(
-            content = badge.text,
-            style = theme().roundedRects.value.layout(RoundedRectStatus.Badge(badge.status))
+            properties = TextProperties(badge.text),
+            style = AppTheme.tags.getTagStyle(RoundedRectStatus.StatusHolder(badge.status))
         )
 
         is PlanCard.Badge.Plain -> {

@@ -3,13 +3,12 @@ package app.card
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
-import app.util.ColorPalette
+import androidx.compose.ui.graphics.Color
 
-// Draws a one-dp line along the top and the bottom edge
-internal val DrawBehindBorder: DrawScope.() -> Unit = {
+// Draws a one-dp line in lineColor along the top and the bottom edge
+internal fun drawBehindBorder(lineColor: Color): DrawScope.() -> Unit = {
     val lineWidth = 1.dp.toPx()
     val bottomY = size.height - lineWidth / 2
-    val lineColor = ColorPalette.border
     drawLine(
         lineColor,
         Offset.Zero,

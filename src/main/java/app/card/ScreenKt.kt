@@ -1,6 +1,6 @@
 package app.card
 
-import androidx.activity.n_2
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -13,25 +13,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.unit.dp
-import app.icons.trailingIcon
-import app.map.StyledText
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
+import app.textfield.placeholder
+import app.theme.AppTheme
+import ui.roundedrect.ColorToken
+import app.details.StyledText
 import app.reservation.ui.LocalEventHandler
 import app.theme.resolveColor
-import app.viewmodel.ScreenEvent
-import kotlin.jvm.internal.c0_2
 import subscription.preview.PreviewProperties
 import subscription.preview.PreviewStyles
 
 @Composable
-fun <Event: ScreenEvent> Screen(
+fun <Event: ViewModelEvent> Screen(
     properties: PreviewProperties<Event>,
     modifier: Modifier = Modifier,
-    styles: PreviewStyles = n_2.y().x.value,
+    styles: PreviewStyles = AppTheme.text.priceStyle,
     )  {
     val eventHandler = LocalEventHandler.current
     val containerModifier = modifier
-        .drawBehind(DrawBehindBorder)
-        .clickable { eventHandler.handle(properties.event, null) }
+        .drawBehind(drawBehindBorder(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())))
+        .clickable { properties.event?.let { eventHandler.handle(it, null) } }
     Row(
         modifier = containerModifier
             .padding(16.dp)
@@ -42,7 +44,7 @@ fun <Event: ScreenEvent> Screen(
         StyledText(
             text = properties.text,
             style = styles.title,
-            modifier = c0_2.B(Modifier, null, 3),
+            modifier = Modifier.placeholder(),
             )
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -55,14 +57,14 @@ fun <Event: ScreenEvent> Screen(
                     style = styles.subtitle,
                     )
                 Icon(
-                    imageVector = trailingIcon(),
+                    imageVector = Icons.Filled.ChevronRight,
                     contentDescription = null,
                     modifier = androidx.compose.ui.Modifier.size(16.dp),
                     tint = resolveColor(styles.subtitle.color),
                     )
             }
             else Icon(
-                imageVector = trailingIcon(),
+                imageVector = Icons.Filled.ChevronRight,
                 contentDescription = null,
                 modifier = androidx.compose.ui.Modifier.size(16.dp),
                 tint = resolveColor(styles.title.color),

@@ -1,13 +1,14 @@
 package app.card
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.events.UiEvent
-import app.map.StyledText
-import app.theme.previewTheme
+import app.details.StyledText
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
 import subscription.preview.GroupCoordinates
 import subscription.preview.PlanGroup
 
@@ -16,14 +17,14 @@ import subscription.preview.PlanGroup
  * null entry leaves no gap.
  */
 @Composable
-fun <Event : UiEvent> renderSection(
+fun <Event : ViewModelEvent> renderSection(
     properties: PlanGroup<Event>,
     modifier: Modifier = Modifier,
-    coordinates: GroupCoordinates = previewTheme().group.value,
+    coordinates: GroupCoordinates = AppTheme.styles.planGroup,
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(coordinates.spacing),
+        verticalArrangement = Arrangement.spacedBy(coordinates.spacing.dp),
     ) {
         StyledText(
             text = properties.heading,
@@ -32,7 +33,7 @@ fun <Event : UiEvent> renderSection(
         )
         properties.cards.forEach {
             // Only the card data is passed, so each card falls back to its default coordinates
-            // from previewTheme().
+            // from AppTheme.styles.planCard.
             renderCard(properties = it)
         }
         properties.pager?.let {

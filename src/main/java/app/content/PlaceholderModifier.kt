@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.reservation.ui.falseStateLocal
 import app.textfield.GradientStyle
 import app.theme.resolveColor
-import app.theme.resolveShape
+import app.style2.toShape
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.shimmer
 import com.google.accompanist.placeholder.placeholder
@@ -28,7 +28,7 @@ class PlaceholderModifier(
     @Composable
     operator fun invoke(modifier: Modifier): Modifier = modifier.placeholder(
         color = resolveColor(state.startColor),
-        shape = resolveShape(state.border.shape),
+        shape = state.border.radius.toShape(),
         visible = visible ?: falseStateLocal.current,
         highlight = PlaceholderHighlight.shimmer(),
     )

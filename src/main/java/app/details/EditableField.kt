@@ -1,5 +1,6 @@
 package app.details
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardActions
@@ -15,17 +16,18 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.core.Restaurant
+import androidx.compose.ui.unit.sp
+import app.style2.toShape
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.reservation.ui.LocalEventHandler
-import app.style.ColorResolver
 import app.ui.form.TextFieldProperties
 import app.ui.form.TextFieldStyle
-import app.viewmodel.ViewEvent
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun <Event : ViewEvent> EditableField(properties: TextFieldProperties<Event>, modifier: Modifier = Modifier,
-                                      style: TextFieldStyle = Restaurant.theme().styles().textFieldStyle.value) {
+fun <Event : ViewModelEvent> EditableField(properties: TextFieldProperties<Event>, modifier: Modifier = Modifier,
+                                      style: TextFieldStyle = AppTheme.styles.textAreaStyle) {
     val focusRequester = FocusRequester()
     val focusManager: FocusManager = LocalFocusManager.current
     // The controller can be null, which is why onDone calls hide() through a safe call.
@@ -48,15 +50,15 @@ fun <Event : ViewEvent> EditableField(properties: TextFieldProperties<Event>, mo
                       .fillMaxWidth()
                       .height(120.dp)
                       .focusRequester(focusRequester),
-              textStyle = TextStyle(color = ColorResolver.resolve(style.valueStyle.color),
-                                    fontSize = Restaurant.fontSizeOf(style.valueStyle.font.size)),
+              textStyle = TextStyle(color = resolveColor(style.valueStyle.color),
+                                    fontSize = style.valueStyle.font.size.sp),
 
-              placeholder = { StyledText.renderText(text = properties.placeholder, style = style.placeholderStyle) },
+              placeholder = { StyledText(text = properties.placeholder, style = style.placeholderStyle) },
 
 
 
               keyboardActions = KeyboardActions(onDone = {
                   keyboardController?.hide()
                   focusManager.clearFocus()
-              }), maxLines = 4, shape = Restaurant.shapeOf(style.border.shape))
+              }), maxLines = 4, shape = style.border.radius.toShape())
 }

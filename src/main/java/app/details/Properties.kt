@@ -8,3 +8,11 @@ data class Properties(val header: String?, val bullets: List<BulletItem>) {
         override fun toString(): String = "Item(text=$text, isStrong=$isStrong)"
     }
 }
+
+/** Placeholder bullets shown, shimmering, while the real ones load. */
+object DetailsDefaults {
+    val bulletsPlaceholder: Properties = Properties(
+        header = "How it works",
+        bullets = List(3) { Properties.BulletItem("Loading the steps of this list", false) }
+    )
+}

@@ -7,23 +7,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.textfield.TitleBodyFooter
 import app.textfield.SectionStyle
-import app.util.MiscUtils
+import androidx.compose.ui.unit.dp
+import app.textfield.placeholder
+import app.theme.AppTheme
 
 /**
  * Stacks title, body and an optional footer, spaced by the section style's vertical spacing.
  */
 @Composable
-fun renderProperties(
+fun PropertyList(
     properties: TitleBodyFooter,
-    style: SectionStyle = MiscUtils.getConfigValue().styles().propertyListStyle.value,
+    style: SectionStyle = AppTheme.styles.propertyListStyle,
     modifier: Modifier = Modifier
 ) {
     // Alignment of the title only; the column itself stays start-aligned
     val alignment =
         when (style.titleAlignment) {
-            SectionStyle.Center -> Alignment.CenterHorizontally
-            SectionStyle.Leading -> Alignment.Start
-            SectionStyle.Trailing -> Alignment.End
+            SectionStyle.Alignment.Center -> Alignment.CenterHorizontally
+            SectionStyle.Alignment.Leading -> Alignment.Start
+            SectionStyle.Alignment.Trailing -> Alignment.End
         }
 
     // Children start-aligned by default; only the title overrides this with its own align
@@ -31,28 +33,28 @@ fun renderProperties(
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.Start,
-        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing)
+        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
     ) {
-        renderText(
+        StyledText(
             text = properties.title,
             style = style.titleStyle,
-            modifier = kotlin.jvm.internal.c0_2.B(Modifier.align(alignment), null, 3)
+            modifier = Modifier.align(alignment).placeholder()
         )
 
-        renderText(
+        StyledText(
             text = properties.body,
             style = style.bodyStyle,
-            modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3)
+            modifier = Modifier.placeholder()
         )
 
         val footer = properties.footer
         // A null footer emits no child, and spacedBy only adds gaps between children, so there is
         // no trailing space.
         if (footer != null) {
-            renderText(
+            StyledText(
                 text = footer,
                 style = style.footerStyle,
-                modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3)
+                modifier = Modifier.placeholder()
             )
         }
     }

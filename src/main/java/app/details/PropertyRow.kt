@@ -13,8 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import app.textfield.TextProperties2
 import app.textfield.LineStyle
-import app.util.ColorPalette
-import app.util.MiscUtils
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
+import app.theme.resolveColor
 
 /**
  * Text with a colored bar under it, both sized and colored by the line style.
@@ -23,24 +24,24 @@ import app.util.MiscUtils
 fun renderPropertyRow(
     properties: TextProperties2,
     modifier: Modifier = Modifier,
-    lineStyle: LineStyle = MiscUtils.getConfigValue().styles().propertyRowStyle.value
+    lineStyle: LineStyle = AppTheme.styles.propertyRowStyle
 ) {
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.Start,
-        verticalArrangement = Arrangement.spacedBy(lineStyle.verticalSpacing)
+        verticalArrangement = Arrangement.spacedBy(lineStyle.verticalSpacing.dp)
     ) {
-        renderText(text = properties.text, style = lineStyle.textStyle)
+        StyledText(text = properties.text, style = lineStyle.textStyle)
 
         // Brings lineSize's width and height into scope for the bar.
         with(lineStyle.lineSize) {
             Box(
                 modifier =
                     Modifier
-                        .width(width)
-                        .height(height)
+                        .width(width.dp)
+                        .height(height.dp)
                         .clip(CircleShape)
-                        .background(ColorPalette.toComposeColor(lineStyle.lineColor))
+                        .background(resolveColor(lineStyle.lineColor))
             )
         }
     }

@@ -8,15 +8,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.component.Font
 import app.ui.component.Style
-import app.util.ColorPalette
-import app.util.MiscUtils
+import app.theme.resolveColor
+import androidx.compose.ui.unit.sp
 
 /**
  * Draws text in a Style: animated color, mapped font weight and style, and size and letter spacing
  * converted to TextUnit.
  */
 @Composable
-fun renderText(
+fun StyledText(
     text: String,
     style: Style,
     modifier: Modifier = Modifier,
@@ -26,10 +26,10 @@ fun renderText(
     softWrap: Boolean = true
 ) {
     // Changes to the style's color fade to the new value instead of switching at once.
-    val color = animateColorAsState(ColorPalette.toComposeColor(style.color))
+    val color = animateColorAsState(resolveColor(style.color))
     val font = style.font
 
-    val fontSize = MiscUtils.toTextUnit(font.size)
+    val fontSize = font.size.sp
     // This `when` is an expression, so it must be exhaustive: adding a Font.Weight value fails to
     // compile until it is mapped here.
     val fontWeight =
@@ -37,9 +37,10 @@ fun renderText(
             Font.Weight.Bold -> androidx.compose.ui.text.font.FontWeight.Bold
             Font.Weight.LightWeight -> androidx.compose.ui.text.font.FontWeight.Light
             Font.Weight.MediumWeight -> androidx.compose.ui.text.font.FontWeight.Medium
+            Font.Weight.SemiBold -> androidx.compose.ui.text.font.FontWeight.SemiBold
             Font.Weight.Normal -> androidx.compose.ui.text.font.FontWeight.Normal
         }
-    val letterSpacing = MiscUtils.toTextUnit(font.letterSpacing)
+    val letterSpacing = font.letterSpacing.sp
     val textStyle =
         androidx.compose.ui.text.TextStyle(
             fontSize = fontSize,

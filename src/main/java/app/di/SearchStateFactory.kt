@@ -7,6 +7,6 @@ import ui.styles.TextStyles
 /**
  * Koin definition that builds a new TextStyles per call and ignores parameters.
  */
-object SearchStateFactory : Function2<Scope, ParametersHolder, TextStyles> {
+internal object SearchStateFactory : Function2<Scope, ParametersHolder, TextStyles> {
     override fun invoke(p1: Scope, p2: ParametersHolder): TextStyles = TextStyles()
 }

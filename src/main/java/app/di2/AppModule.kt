@@ -1,38 +1,43 @@
 package app.di2
 
-import app.auth.AuthViewModel
-import app.reservation.ui.ReservationKoinComponent
-import app.textfield.ContactAction
+import app.style.AlertStyleProvider
+import app.style.AvatarStyleMapper
+import app.style.BadgeStyleProvider
+import app.style.ButtonStyleMapper
+
+import app.style.ColorTokens
+import app.style.LinkStyleMapper
+import app.style.SpinnerStyleMapper
+import app.style.TagStyleMapper
 import app.theme.*
+import channels.NotificationChannel
+import notification.NotificationHelper
+import notification.NotificationSender
 import org.koin.core.module.Module
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * Styles are singles, so every injection shares one instance; ContactAction and AuthViewModel are
- * factories, so each injection gets a new instance.
+ * Styles are singles, so every injection shares one instance. The theme's providers are the
+ * definitions ServiceFactoryOne..Fifteen sketch (the style holders once listed here under other
+ * names are these). The auth view models (qualified by AuthQualifier) are in ViewModelModule.
  */
 val AppModule: Module = module {
 
-    single { ReservationKoinComponent() }
-    single { ButtonStyles() }
-    single { FormStyles() }
-    single { CardStyles() }
-    single { IconStyles() }
-    single { ColorStyles() }
     single { ThemeStyles() }
-    single { BorderStyles() }
-    single { ElevationStyles() }
-    single { SpacingStyles() }
-    single { TextStyles() }
-    single { AppStyles() }
-    single { PlanCardStyles() }
     single { ThemeStyles2() }
-    single { ListStyles() }
+    single { ui.styles.ComponentStyles() }
+    single { ui.styles.TextStyles() }
 
-    factory { ContactAction() }
+    single<ColorProvider> { ColorTokens() }
+    single<ButtonStyleProvider> { ButtonStyleMapper() }
+    single<ButtonProvider> { app.style.ButtonStyleProvider() }
+    single<AvatarStyleProvider> { AvatarStyleMapper() }
+    single<AlertProvider> { AlertStyleProvider() }
+    single<BadgeProvider> { BadgeStyleProvider() }
+    single<app.theme.SpinnerStyleProvider> { SpinnerStyleMapper() }
+    single<TagStyleProvider> { TagStyleMapper() }
+    single<LinkStyleProvider> { LinkStyleMapper() }
 
-    // Login and registration resolve separate AuthViewModel instances through their qualifiers.
-    factory(named(AuthQualifier.USER_LOGIN)) { AuthViewModel() }
-    factory(named(AuthQualifier.USER_REGISTRATION)) { AuthViewModel() }
+    // Push and local-reminder notifications (FirebaseNotificationService, ReminderReceiver).
+    single<NotificationHelper> { NotificationSender(NotificationChannel.values().map { it.info }) }
 }

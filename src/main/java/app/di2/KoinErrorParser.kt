@@ -1,28 +1,28 @@
 package app.di2
 
-import app.auth2.Collections
-import app.auth2.ErrorParser
-import app.result.ErrorResult
+import api.ErrorResult
+import app.auth2.json
 import errors.ServerError
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
 
-class KoinErrorParser : ErrorParser<ServerError> {
-    override suspend fun parseError(response: fk.c_2): ServerError? {
+class KoinErrorParser {
+    suspend fun parseError(response: HttpResponse): ServerError? {
         // Any throwable while reading or decoding the body yields null.
         return try {
-            val json = Collections.json
-            val bodyText = fk.e_2.c(response)
-            json.a(ServerError.serializer(), bodyText)
+            val bodyText = response.bodyAsText()
+            json.decodeFromString(ServerError.serializer(), bodyText)
         } catch (e: Throwable) {
             null
         }
     }
 
-    override fun buildError(response: fk.c_2, parsed: ServerError?, cause: Exception?): ErrorResult<ServerError> {
+    fun buildError(response: HttpResponse, parsed: ServerError?, cause: Exception?): ErrorResult<ServerError> {
 
-        val status = response.f().a
-        // Falls back from message to title to response.f().b when parsing failed or both are null.
-        val errorMsg = parsed?.message ?: parsed?.title ?: response.f().b
+        val status = response.status.value
+        // Falls back from message to title to the status description when parsing failed or both are null.
+        val errorMsg = parsed?.message ?: parsed?.title ?: response.status.description
 
-        return ErrorResult(status, errorMsg, 1, cause, parsed)
+        return ErrorResult(status, errorMsg, cause, parsed)
     }
 }

@@ -11,10 +11,10 @@ import app.viewmodel.ViewModelEvent
 
 abstract class DialogViewModel : AbstractViewModel<DialogViewModel.DialogOutput, DialogViewModel.DialogEvent, DialogViewModel.DialogAction>() {
     sealed class DialogEvent : ViewModelEvent(false) {
-        object DialogEventFirst : DialogEvent()
-        object DialogEventSecond : DialogEvent()
-        object DialogEventThird : DialogEvent()
-        object DialogEventFourth : DialogEvent()
+        object Dismiss : DialogEvent()
+        object Confirm : DialogEvent()
+        object CommentChanged : DialogEvent()
+        object ReasonSelected : DialogEvent()
     }
 
     sealed class DialogAction {

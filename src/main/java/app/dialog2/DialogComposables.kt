@@ -7,17 +7,17 @@ import androidx.compose.ui.unit.sp
 import app.reservation.ui.EventHandler
 import app.reservation.ui.LocalEventHandler
 import app.ui.component.AlertProperties
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.MaterialDialogState
 import com.vanpra.composematerialdialogs.listItems
 import com.vanpra.composematerialdialogs.message
 import com.vanpra.composematerialdialogs.title
-import theme.resolveColor
+import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 
 @Composable
-fun <Event : ViewEvent> ShowDialog(
+fun <Event : ViewModelEvent> ShowDialog(
     dialogState: MaterialDialogState,
     properties: AlertProperties<Event>
 ) {
@@ -38,7 +38,7 @@ fun <Event : ViewEvent> ShowDialog(
             negativeButton(
                 text = properties.cancelLabel,
                 textStyle = TextStyle(
-                    color = resolveColor(kotlin.jvm.internal.j_2.w(ColorToken.PRIMARY_LABEL)),
+                    color = resolveColor(ColorToken.PRIMARY_LABEL.toThemeColor()),
                     fontSize = 14.sp
                 ),
                 onClick = ItemSelectAction(
@@ -58,8 +58,8 @@ fun <Event : ViewEvent> ShowDialog(
             listItems(
                 list = properties.buttons,
                 onClick = ItemClickHandler(
-                    adapter = adapter as EventHandler<ViewEvent>,
-                    items = properties.buttons as List<AlertProperties.Button<ViewEvent>>,
+                    adapter = adapter as EventHandler<ViewModelEvent?>,
+                    items = properties.buttons as List<AlertProperties.Button<ViewModelEvent>>,
                     dialogState = dialogState,
                     item = item
                 ),

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.details.StyledText
 import app.ui.component.AlertProperties
-import style.TextStyle
+import app.style.styleOf
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
@@ -21,9 +21,9 @@ object DialogItemHolder {
     val itemContent: @Composable (Int, AlertProperties.Button<*>) -> Unit = { index, item ->
         StyledText(
             text = item.label,
-            textStyle = TextStyle(
-                textStyleToken = TextStyleToken.BODY_M_DEFAULT,
-                color = when (item.role) {
+            style = styleOf(
+                TextStyleToken.BODY_M_DEFAULT,
+                when (ModalAlertContract.ButtonRole.entries[item.role]) {
                     // This `when` must cover every ButtonRole, so adding a role needs a colour
                     // branch here.
                     ModalAlertContract.ButtonRole.DEFAULT -> ColorToken.TINT

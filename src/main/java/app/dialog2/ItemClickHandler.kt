@@ -3,13 +3,13 @@ package app.dialog2
 import androidx.compose.ui.focus.FocusManager
 import app.reservation.ui.EventHandler
 import app.ui.component.AlertProperties
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
 import com.vanpra.composematerialdialogs.MaterialDialogState
 
 // Forwards the event of the clicked button and closes the dialog.
 class ItemClickHandler(
-    private val adapter: EventHandler<ViewEvent>,
-    private val items: List<AlertProperties.Button<ViewEvent>>,
+    private val adapter: EventHandler<ViewModelEvent?>,
+    private val items: List<AlertProperties.Button<ViewModelEvent>>,
     private val dialogState: MaterialDialogState,
     private val item: FocusManager
 ) : (Int, AlertProperties.Button<*>) -> Unit {

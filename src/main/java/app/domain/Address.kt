@@ -15,5 +15,5 @@ data class Address(val country         : String?            = null,
                    val postalCode      : String?            = null,
                    val exteriorNumber  : String?            = null,
                    val interiorNumber  : String?            = null,
-                   val location        : Location2?         = null,
+                   val location        : Location?         = null,
                    val coordinates     : Coordinates?       = null)

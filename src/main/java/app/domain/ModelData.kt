@@ -1,6 +1,6 @@
 package app.domain
 
-import cache.DataWrapper
+import cache.BlockedCacheData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -9,21 +9,21 @@ import kotlinx.serialization.Transient
 @SerialName("com.example.domain.ModelData")
 data class ModelData(
     val appData: AppData,
-    val user: DataWrapper<User>? = null,
-    val referral: DataWrapper<Referral> = DataWrapper<Referral>(),
+    val user: BlockedCacheData<User>? = null,
+    val referral: BlockedCacheData<Referral> = BlockedCacheData<Referral>(),
     @Transient
-    val restaurants: DataWrapper<List<Restaurant>>? = null,
-    val manageRestaurants: DataWrapper<List<Restaurant>> = DataWrapper<List<Restaurant>>(),
-    val users: DataWrapper<List<User>>? = null,
-    val upcomingReservations: DataWrapper<List<Reservation>> = DataWrapper<List<Reservation>>(),
-    val pastReservations: DataWrapper<List<Reservation>> = DataWrapper<List<Reservation>>(),
-    val upcomingReceivedReservations: DataWrapper<List<Reservation>> =
-        DataWrapper<List<Reservation>>(),
-    val pastReceivedReservations: DataWrapper<List<Reservation>> =
-        DataWrapper<List<Reservation>>(),
-    val offers: DataWrapper<List<Offer>>? = null,
+    val restaurants: BlockedCacheData<List<Restaurant>>? = null,
+    val manageRestaurants: BlockedCacheData<List<Restaurant>> = BlockedCacheData<List<Restaurant>>(),
+    val users: BlockedCacheData<List<User>>? = null,
+    val upcomingReservations: BlockedCacheData<List<Reservation>> = BlockedCacheData<List<Reservation>>(),
+    val pastReservations: BlockedCacheData<List<Reservation>> = BlockedCacheData<List<Reservation>>(),
+    val upcomingReceivedReservations: BlockedCacheData<List<Reservation>> =
+        BlockedCacheData<List<Reservation>>(),
+    val pastReceivedReservations: BlockedCacheData<List<Reservation>> =
+        BlockedCacheData<List<Reservation>>(),
+    val offers: BlockedCacheData<List<Offer>>? = null,
     val deviceTokenRegistration: DeviceTokenRegistration? = null,
-    val organizations: DataWrapper<List<Organization>> = DataWrapper<List<Organization>>(),
-    val organizationInvitations: DataWrapper<List<OrganizationInvitation>> = DataWrapper<List<OrganizationInvitation>>(),
-    val info: DataWrapper<SignUpInfo> =  DataWrapper<SignUpInfo>()
+    val organizations: BlockedCacheData<List<Organization>> = BlockedCacheData<List<Organization>>(),
+    val organizationInvitations: BlockedCacheData<List<OrganizationInvitation>> = BlockedCacheData<List<OrganizationInvitation>>(),
+    val info: BlockedCacheData<Info> =  BlockedCacheData<Info>()
 )

@@ -2,12 +2,12 @@ package app.domain
 
 import api.RestaurantsApi.SearchParameters
 import kotlinx.serialization.Serializable
-import temporal.CalendarDate
+import kotlinx.datetime.Instant
 
 /**
  * A missing searchParameters decodes to a default SearchParameters(), never null.
  */
 @Serializable
-data class SearchData(val lastModified     : CalendarDate?  = null,
+data class SearchData(val lastModified     : Instant?  = null,
                       val searchParameters : SearchParameters = SearchParameters(),
                       val searchLocationName: String?               = null)

@@ -4,7 +4,7 @@ import app.serialization.InstantSerializer
 import domain.DecimalAmount
 import domain.Price
 import kotlinx.serialization.Serializable
-import temporal.CalendarDate
+import kotlinx.datetime.Instant
 
 /**
  * Fields with defaults may be omitted when decoding. periodEnd and cancelAt have no defaults, so
@@ -17,18 +17,18 @@ data class Subscription(
     val price: Price,
     val interval: Interval,
     @Serializable(with = InstantSerializer::class)
-    val trialEnd: CalendarDate? = null,
+    val trialEnd: Instant? = null,
     @Serializable(with = InstantSerializer::class)
-    val periodEnd: CalendarDate,
+    val periodEnd: Instant,
     @Serializable(with = InstantSerializer::class)
-    val cancelAt: CalendarDate?,
+    val cancelAt: Instant?,
     val freeMonthsRemaining: DecimalAmount? = null,
     val paymentMethod: String? = null,
     val upcomingInvoice: UpcomingInvoice? = null,
     val futureSubscription: FutureSubscription? = null
 ) {
     // Monthly subscription with a fixed id and no optional details
-    constructor(status: Status, price: Price, periodEnd: CalendarDate) : this(
+    constructor(status: Status, price: Price, periodEnd: Instant) : this(
         id = "1",
         status = status,
         price = price,
@@ -46,6 +46,7 @@ data class Subscription(
         TRIALING,
         ACTIVE,
         INCOMPLETE,
+        PAST_DUE,
         UNPAID,
         CANCELED,
         ENDED,
@@ -55,13 +56,13 @@ data class Subscription(
     @Serializable
     data class UpcomingInvoice(
         val amountDue: Price? = null,
-        val nextPaymentAttempt: CalendarDate? = null,
+        val nextPaymentAttempt: Instant? = null,
     )
 
     @Serializable
     data class FutureSubscription(
         val price: Price? = null,
         val interval: Interval? = null,
-        val periodStart: CalendarDate? = null
+        val periodStart: Instant? = null
     )
 }

@@ -3,12 +3,12 @@ package app.filter
 import app.domain.Cuisine
 import app.domain.ModelData
 import app.localization.context
-import app.localization.cuisineName
-import app.model2.AppServices
+import app.localization.displayName
+import app.model.AppDataStore
 import app.result.AsyncResult
+import errors.ServerError
 import com.renmedex.R
 import datefilter.ListFilter
-import datefilter.SelectOptionAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * Multi-select filter over every Cuisine. The title is empty when no context is available.
  */
-class CuisinesListFilterModel(val viewModel: AppServices) :
+class CuisinesListFilterModel(val viewModel: AppDataStore) :
     ListFilter(
         title = context?.getString(R.string.l_search_filter_cuisines_title) ?: "",
-        isMultiselect = true
+        multiSelect = true
     ) {
     /**
      * Maps every model update, including null, to a filter state; values are neither filtered nor
@@ -40,28 +40,28 @@ class CuisinesListFilterModel(val viewModel: AppServices) :
     }
 
     override fun observeState(): Flow<ListFilter.State> {
-        return CuisinesFilterFlow(viewModel.modelStore().updates())
+        return CuisinesFilterFlow(viewModel.modelData)
     }
 
     /**
      * Applies the action to the current search data through a CuisinesSelectionUpdater.
      */
-    override fun select(action: SelectOptionAction) {
+    override fun select(action: (ListFilter.State) -> ListFilter.State) {
         val updater = CuisinesSelectionUpdater(action)
-        viewModel.updateSearch(updater)
+        viewModel.updateState(updater)
     }
 
     override fun currentState(): ListFilter.State {
-        return cuisinesFilterState(viewModel.modelStore().current()?.appData?.state?.search)
+        return cuisinesFilterState(viewModel.modelData.value?.appData?.state?.search)
     }
 
-    override fun observeOptions(): Flow<AsyncResult<List<Option>>> {
+    override fun options(): Flow<AsyncResult<List<Option>, ServerError>> {
         // Options are fixed: one per Cuisine, with the enum name as id so CuisinesSelectionUpdater
         // can map it back.
         return flowOf(
             AsyncResult.Success(
                 Cuisine.values()
-                    .map { cuisine -> Option(id = cuisine.name, title = cuisine.cuisineName()) }
+                    .map { cuisine -> Option(id = cuisine.name, label = cuisine.displayName) }
             )
         )
     }

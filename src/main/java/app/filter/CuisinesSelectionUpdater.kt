@@ -2,9 +2,9 @@ package app.filter
 
 import app.domain.Cuisine
 import app.domain.SearchData
-import datefilter.SelectOptionAction
+import datefilter.ListFilter
 
-class CuisinesSelectionUpdater(private val transform: SelectOptionAction) :
+class CuisinesSelectionUpdater(private val transform: (ListFilter.State) -> ListFilter.State) :
     (SearchData) -> SearchData {
     override fun invoke(s: SearchData): SearchData {
         val params = s.searchParameters

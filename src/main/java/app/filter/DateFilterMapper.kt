@@ -2,11 +2,11 @@ package app.filter
 
 import app.domain.Restaurant
 import app.domain.SearchData
-import app.localization.Labels
+import app.localization.displayName
 import datefilter.StateMapper
 
 /**
- * Used to apply the [datefilter.DateFilterHost.DateFilterState] to the domain state.
+ * Used to apply the [datefilter.DateFilterHost.State] to the domain state.
  */
 class DateFilterMapper(
     private val transform: StateMapper,
@@ -22,7 +22,7 @@ class DateFilterMapper(
                 mealtimes        = next.selectedOptions.map { name ->
                     Restaurant.Mealtime.values()
                         .filter { it != Restaurant.Mealtime.UNKNOWN }
-                        .first { Labels.mealtimeName(it) == name }
+                        .first { it.displayName == name }
                 }
             )
         )

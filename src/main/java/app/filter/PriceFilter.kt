@@ -1,8 +1,7 @@
 package app.filter
 
-import app.domain.ModelData
 import app.localization.context
-import app.model2.AppServices
+import app.model.AppDataStore
 import com.renmedex.R
 import datefilter.RangeFilter
 import datefilter.StateUpdater
@@ -12,34 +11,35 @@ import datefilter.StateUpdater
  */
 typealias PriceRangeFilterState = datefilter.RangeFilter.State
 
-class PriceFilter(private val store: AppServices) :
+class PriceFilter(private val store: AppDataStore) :
     RangeFilter(
-        title = context?.getString(R.string.l_search_filter_price_title) ?: "",
+        id = context?.getString(R.string.l_search_filter_price_title) ?: "",
         ranges = listOf(
             RangeFilter.Range(
-                rangeId = "min",
-                name = context?.getString(R.string.l_search_filter_price_minimum) ?: "",
+                id = "min",
+                label = context?.getString(R.string.l_search_filter_price_minimum) ?: "",
                 options = priceOptions,
-                defaultOptionId = "1"
+                selectedOptionId = "1"
             ),
             RangeFilter.Range(
-                rangeId = "max",
-                name = context?.getString(R.string.l_search_filter_price_maximum) ?: "",
+                id = "max",
+                label = context?.getString(R.string.l_search_filter_price_maximum) ?: "",
                 options = priceOptions,
-                defaultOptionId = "4"
+                selectedOptionId = "4"
             )
         )
     ) {
 
-    override fun initialState(): PriceRangeFilterState {
-        val prev = (store.modelStore().current() as ModelData?)?.appData?.state?.search
-        return PlanGroup.priceState(prev)
-    }
+    override val initialState: PriceRangeFilterState
+        get() {
+            val prev = store.modelData.value?.appData?.state?.search
+            return priceRangeFilterState(prev)
+        }
 
-    override fun stateFlow(): PriceRangeFilterFlow = PriceRangeFilterFlow(store.modelStore().flow())
+    override val stateFlow: PriceRangeFilterFlow get() = PriceRangeFilterFlow(store.modelData)
 
-    override fun dispatch(action: StateUpdater) {
-        store.dispatch(PriceRangeSelectionUpdater(action))
+    override fun dispatch(updater: StateUpdater) {
+        store.updateState(PriceRangeSelectionUpdater(updater))
     }
 
     override fun onRangeChanged(

@@ -2,13 +2,13 @@ package app.filter
 
 import api.RestaurantsApi
 import app.domain.SearchData
-import datefilter.SelectOptionAction
+import datefilter.ListFilter
 
 /**
  * Maps the [ListFilter.State] to the domain state.
  */
 class VegFilterMapper(
-    private val transform: SelectOptionAction,
+    private val transform: (ListFilter.State) -> ListFilter.State,
 ) : (SearchData) -> SearchData {
     override operator fun invoke(prev: SearchData): SearchData {
         val searchParameters = prev.searchParameters

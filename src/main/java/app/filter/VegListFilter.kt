@@ -2,13 +2,13 @@ package app.filter
 
 import api.RestaurantsApi
 import app.domain.ModelData
-import app.localization.Labels
+import app.localization.veganOrVegetarianLabel
 import app.localization.context
-import app.model2.AppServices
-import async.AsyncResult
+import app.model.AppDataStore
+import app.result.AsyncResult
 import com.renmedex.R
 import datefilter.ListFilter
-import datefilter.SelectOptionAction
+import errors.ServerError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,30 +20,30 @@ import kotlinx.coroutines.flow.StateFlow
  * the [datefilter.ListFilter.State] and common UI.
  */
 class VegListFilter(
-    private val store: AppServices
+    private val store: AppDataStore
 ) : ListFilter(
     title = context?.getString(R.string.l_search_filter_vegOptions_title) ?: "",
     multiSelect = false
 ) {
     override fun currentState(): State {
-        val prev = (store.modelStore().current() as ModelData?)?.appData?.state?.search
+        val prev = store.modelData.value?.appData?.state?.search
         // Read from the store's current value, so it can differ from what observeState last
         // emitted.
         return prev.toVegListState()
     }
 
     override fun observeState(): Flow<State> {
-        return VegFilterFlow(store.modelStore().flow())
+        return VegFilterFlow(store.modelData)
     }
 
-    override fun observeOptions(): StateFlow<AsyncResult<List<Option>>> {
+    override fun options(): StateFlow<AsyncResult<List<Option>, ServerError>> {
         // Option ids are the enum names, which VegFilterMapper matches to turn a selection back
         // into a VegOptions value.
         val options = RestaurantsApi.SearchParameters.VegOptions.values()
             .map {
                 Option(
                     id = it.name,
-                    name = Labels.veganOrVegetarianLabel(it)
+                    label = it.veganOrVegetarianLabel
                 )
             }
         // The options are fixed, so they are returned as an already-successful result with no
@@ -54,10 +54,10 @@ class VegListFilter(
     /**
      * Used to apply the [ListFilter.State] to the domain state.
      */
-    override fun select(action: SelectOptionAction) {
+    override fun select(action: (State) -> State) {
         // The mapper runs against the search data in the store when it is applied, not against
         // this filter's last seen state.
-        store.dispatch(VegFilterMapper(action))
+        store.updateState(VegFilterMapper(action))
     }
 
     /**

@@ -3,12 +3,12 @@ package app.icons
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.vector.ImageVector
 
-// Sealed class to define an icon source (drawable resource or vector).
-sealed class ImageSource {
+// Sealed class to define a resolved icon (drawable resource or vector).
+sealed class ResolvedIcon {
     /**
      * Lint flags any id here that is not a drawable resource.
      */
-    data class Resource(@DrawableRes val resId: Int) : ImageSource()
+    data class ResourceImage(@DrawableRes val resId: Int) : ResolvedIcon()
 
-    data class Vector(val imageVector: ImageVector) : ImageSource()
+    data class VectorImage(val imageVector: ImageVector) : ResolvedIcon()
 }

@@ -9,17 +9,21 @@ import app.icons.applyStyle
 import app.icons.resolveDrawableId
 import app.textfield.BoxStyle
 import app.textfield.ImageProperties
-import app.util.f0_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
-import d2.r_2
-import ui.roundedrect.AvatarSize
-import y.m1_2
+import ui.roundedrect.AvatarToken
 
 @Composable
-fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, size: AvatarSize = AvatarSize.SMALL) {
+fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, size: AvatarToken = AvatarToken.AVATAR_SMALL) {
     // Delegates to the BoxStyle overload, which takes the size and border from the converted
     // style.
-    AsyncImage(properties, modifier, kotlin.jvm.internal.j_2.A(size))
+    AsyncImage(properties, modifier, size.toAvatarStyle())
 }
 
 @Composable
@@ -31,7 +35,7 @@ fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, style
     // A URL takes priority. The placeholder image is used only when no URL is set. If both are
     // null, nothing is drawn.
     if (imageUrl != null) {
-        val modifier2 = applyStyle(m1_2.o(modifier, size.width, size.height), border)
+        val modifier2 = modifier.size(size.width.dp, size.height.dp).applyStyle(border)
 
         SubcomposeAsyncImage(
             model = imageUrl,
@@ -40,15 +44,15 @@ fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, style
             loading = {
                 Placeholder(modifier, style)
             },
-            contentScale = q1.f_2.a_2.e
+            contentScale = ContentScale.Crop
         )
     } else {
         val placeholderImage = properties.placeholderImage
         if (placeholderImage != null) {
             Image(
-                painter = kotlin.jvm.internal.c0_2.G(resolveDrawableId(placeholderImage)),
+                painter = painterResource(placeholderImage.resolveDrawableId()),
                 contentDescription = "placeholder",
-                modifier = r_2.y(applyStyle(m1_2.o(modifier, size.width, size.height), border), f0_2.a)
+                modifier = modifier.size(size.width.dp, size.height.dp).applyStyle(border).clip(RectangleShape)
             )
         }
     }
@@ -60,7 +64,7 @@ fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, style
  */
 @Composable
 internal fun Placeholder(modifier: Modifier = Modifier, style: BoxStyle) {
-    Box(contentAlignment = x0.a_2.a_3.e, modifier = applyStyle(m1_2.o(modifier, style.size.width, style.size.height), style.border)) {
+    Box(contentAlignment = Alignment.Center, modifier = modifier.size(style.size.width.dp, style.size.height.dp).applyStyle(style.border)) {
         CircularProgressIndicator()
     }
 }

@@ -3,7 +3,7 @@ package app.listing
 import app.booking.SearchMapFeature
 import app.domain.Restaurant.Mealtime
 import app.textfield.TitleBodyFooter
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 
 data class PropertiesState<Event>(
     val content: Content,
@@ -22,7 +22,7 @@ data class PropertiesState<Event>(
      */
     data class RestaurantItem(
         val restaurantId: Int?,
-        val preSelectedDate: DateValue?,
+        val preSelectedDate: LocalDate?,
         val preSelectedMealtimes: List<Mealtime>?,
         val properties: ItemProperties
     )

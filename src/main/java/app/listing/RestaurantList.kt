@@ -16,27 +16,25 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import app.details.PropertyList
 import app.domain.Restaurant.Mealtime
-import app.reservation.ui.EventHandler
 import app.reservation.ui.LocalEventHandler
 import app.theme.AppTheme
-import app.theme.themeColor
+import app.theme.resolveColor
 import ui.roundedrect.ColorToken
-import app.util.colorSource
-import app.viewmodel.AbstractViewModel
+import app.viewmodel.ViewModelEvent
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 
 /**
  * Renders either the empty-state layout or a pull-to-refresh restaurant list. The content slot is
  * a header that shows in both cases.
  */
 @Composable
-fun <Event: AbstractViewModel> RestaurantList(
+fun <Event: ViewModelEvent> RestaurantList(
     properties: PropertiesState<Event>,
-    style: Style = AppTheme.get().styles.restaurantList.value,
+    style: Style = AppTheme.styles.restaurantList,
     content: @Composable () -> Unit = {},
-    onItemClick: (restaurantId: Int, date: DateValue?, mealtimes: List<Mealtime>?) -> Unit = PlaceholderSlot,
+    onItemClick: (restaurantId: Int, date: LocalDate?, mealtimes: List<Mealtime>?) -> Unit = PlaceholderSlot,
 ) {
     // The branch depends only on the Content subtype, so a Result with zero items still shows the
     // refreshable list rather than the empty layout.
@@ -53,10 +51,10 @@ fun <Event: AbstractViewModel> RestaurantList(
                     properties = state.properties,
                     modifier = Modifier.padding(
                         PaddingValues(
-                            start = style.titleAndBodyPadding.start,
-                            top = style.titleAndBodyPadding.top,
-                            end = style.titleAndBodyPadding.end,
-                            bottom = style.titleAndBodyPadding.bottom,
+                            start = style.titleAndBodyPadding.start.dp,
+                            top = style.titleAndBodyPadding.top.dp,
+                            end = style.titleAndBodyPadding.end.dp,
+                            bottom = style.titleAndBodyPadding.bottom.dp,
                         )
                     ),
                 )
@@ -70,14 +68,14 @@ fun <Event: AbstractViewModel> RestaurantList(
 
             // Refresh requests go through the handler provided by the composition, not through
             // onItemClick.
-            val eventHandler: EventHandler<AbstractViewModel> = LocalEventHandler.current
+            val eventHandler = LocalEventHandler.current
 
             // A pull sends properties.refreshEvent to that handler.
             SwipeRefresh(
-                modifier = Modifier.background(themeColor(colorSource(ColorToken.BACKGROUND)), RectangleShape),
+                modifier = Modifier.background(resolveColor(ColorToken.BACKGROUND.toThemeColor()), RectangleShape),
                 state = rememberSwipeRefreshState(loading),
                 onRefresh = {
-                    eventHandler.send(properties.refreshEvent, null)
+                    eventHandler.handle(properties.refreshEvent, null)
                     loading = false
                 },
             ) {
@@ -86,7 +84,7 @@ fun <Event: AbstractViewModel> RestaurantList(
                 LazyColumn(
                     modifier = Modifier
                         .padding(horizontal = 4.dp)
-                        .background(themeColor(colorSource(ColorToken.BACKGROUND)))
+                        .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                 ) {
                     // Main content (header)
                     item { content() }
@@ -99,7 +97,7 @@ fun <Event: AbstractViewModel> RestaurantList(
                         ItemView(
                             properties = item.properties,
                             modifier = Modifier
-                                .background(themeColor(colorSource(ColorToken.BACKGROUND_GROUPED)), RectangleShape)
+                                .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()), RectangleShape)
                                 .padding(vertical = 4.dp)
                                 .clickable(onClick = ItemClickAction(item, onItemClick)),
                         )

@@ -1,21 +1,21 @@
 package app.loading
 
 import app.textfield.CardProperties
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
 
-data class Loadable<T, Event : ViewEvent>(
+data class Loadable<T, Event : ViewModelEvent>(
     val result: Result<T, Event>,
     val isLoading: Boolean,
 ) {
-    sealed class Result<T, Event : ViewEvent> {
-        data class Data<T, Event : ViewEvent>(val data: T) : Result<T, Event>()
+    sealed class Result<T, Event : ViewModelEvent> {
+        data class Data<T, Event : ViewModelEvent>(val data: T) : Result<T, Event>()
         /**
          * Not a data class, so separate Loading instances are never equal, even within equal
          * Loadables.
          */
-        class Loading<T, Event : ViewEvent>() : Result<T, Event>()
+        class Loading<T, Event : ViewModelEvent>() : Result<T, Event>()
 
-        data class Error<T, Event : ViewEvent>(
+        data class Error<T, Event : ViewModelEvent>(
             val error: CardProperties<Event>,
         ) : Result<T, Event>()
     }

@@ -8,9 +8,11 @@ import app.localization.errorsUnknown
 import app.style2.Size
 import app.textfield.CardProperties
 import app.textfield.ImageProperties2
-import app.ui.loading.AsyncResult
-import app.viewmodel.ViewEvent
+import app.textfield.ImageSource
+import app.result.AsyncResult
+import app.viewmodel.ViewModelEvent
 import com.renmedex.R
+import errors.ServerError
 
 /**
  * Maps this result to a [Loadable]: the transformed value when one is present, an error card with an optional
@@ -18,11 +20,11 @@ import com.renmedex.R
  *
  * @param isLoading when true, a failure yields an empty result instead of an error card
  */
-inline fun <T, reified Event : ViewEvent> AsyncResult<*>.toLoadable(
+inline fun <T, reified Event : ViewModelEvent> AsyncResult<*, *>.toLoadable(
     loadingData: Any,
     errorTitle: String = context?.getString(R.string.l_errors_dialog_title) ?: "",
-    errorMessage: String = Strings.errors.errorsUnknown(),
-    errorImage: ImageProperties2 = ImageProperties2(Images.errorIllustration, Size(80, 113)),
+    errorMessage: String = Strings.errors.errorsUnknown,
+    errorImage: ImageProperties2 = ImageProperties2(ImageSource.FileImage(Images.errorIllustration), Size(80, 113)),
     retryText: String = context?.getString(R.string.l_general_retry) ?: "",
     retryEvent: Event? = null,
     transform: (Any) -> T?,
@@ -30,23 +32,23 @@ inline fun <T, reified Event : ViewEvent> AsyncResult<*>.toLoadable(
 ): Loadable<T, Event> {
     // A value the transform accepts wins over every other state, even a failure, and is never
     // marked loading. A null from the transform falls through.
-    value()?.let(transform)?.let { return Loadable(Loadable.Result.Data(it), false) }
+    data?.let(transform)?.let { return Loadable(Loadable.Result.Data(it), false) }
 
     // While isLoading is set, a failure shows as an empty result instead of an error card. In the
     // loading branch, loadingData must already be a T, because the erased cast is unchecked.
-    if (this is AsyncResult.Failure) {
+    if (this is AsyncResult.Error) {
         return Loadable(
             result = if (isLoading) Loadable.Result.Loading()
             else Loadable.Result.Error(
                 CardProperties(
                     image = errorImage,
                     title = errorTitle,
-                    message = error.message,
+                    body = (error as? ServerError)?.message,
                     button = retryEvent?.let {
                         // The retry button is shown only when a retry event is given.
                         ButtonProperties(
                             text = retryText,
-                            event = it,
+                            onClick = it,
                         )
                     },
                 )

@@ -8,81 +8,77 @@ import app.domain.Interval
 import app.domain.Restaurant
 
 /**
- * The lowercased enum name, e.g. MONDAY to "monday", is compared with the same-named values of
- * Strings.weekdays.full. A null context or a name that matches none gives "".
+ * A null context gives "".
  */
-val DayOfWeek.fullName get() = with(Strings.weekdays.full) { when (name.lowercase()) {
-    sunday -> context?.getString(R.string.l_days_full_sunday) ?: ""
-    monday -> context?.getString(R.string.l_days_full_monday) ?: ""
-    tuesday -> context?.getString(R.string.l_days_full_tuesday) ?: ""
-    wednesday -> context?.getString(R.string.l_days_full_wednesday) ?: ""
-    thursday -> context?.getString(R.string.l_days_full_thursday) ?: ""
-    friday -> context?.getString(R.string.l_days_full_friday) ?: ""
-    saturday -> context?.getString(R.string.l_days_full_saturday) ?: ""
-    else -> ""
-}}
+val DayOfWeek.fullName get() = when (this) {
+    DayOfWeek.SUNDAY -> context?.getString(R.string.l_days_full_sunday) ?: ""
+    DayOfWeek.MONDAY -> context?.getString(R.string.l_days_full_monday) ?: ""
+    DayOfWeek.TUESDAY -> context?.getString(R.string.l_days_full_tuesday) ?: ""
+    DayOfWeek.WEDNESDAY -> context?.getString(R.string.l_days_full_wednesday) ?: ""
+    DayOfWeek.THURSDAY -> context?.getString(R.string.l_days_full_thursday) ?: ""
+    DayOfWeek.FRIDAY -> context?.getString(R.string.l_days_full_friday) ?: ""
+    DayOfWeek.SATURDAY -> context?.getString(R.string.l_days_full_saturday) ?: ""
+}
 
 /**
  * No else branch, so a new VegOptions case must be handled here before this compiles.
  */
 inline val VegOptions.veganOrVegetarianLabel get() = when (this) {
-    VegOptions.veganFriendly -> context?.getString(R.string.l_search_filter_vegOptions_veganFriendly) ?: ""
-    VegOptions.vegetarianFriendly -> context?.getString(R.string.l_search_filter_vegOptions_vegetarianFriendly) ?: ""
+    VegOptions.VEGAN_FRIENDLY -> context?.getString(R.string.l_search_filter_vegOptions_veganFriendly) ?: ""
+    VegOptions.VEGETARIAN_FRIENDLY -> context?.getString(R.string.l_search_filter_vegOptions_vegetarianFriendly) ?: ""
 }
 
 /**
- * Branches are checked in order, so if two values in Strings.cuisines are equal, the earlier
- * branch wins. Unmatched names give "".
+ * A null context gives "".
  */
-inline val Cuisine.displayName get() = with(Strings.cuisines) { when (name.lowercase()) {
-    international -> context?.getString(R.string.l_cuisines_international) ?: ""
-	mediterranean -> context?.getString(R.string.l_cuisines_mediterranean) ?: ""
-	western -> context?.getString(R.string.l_cuisines_western) ?: ""
-	mexican -> context?.getString(R.string.l_cuisines_mexican) ?: ""
-	chinese -> context?.getString(R.string.l_cuisines_chinese) ?: ""
-	vietnamese -> context?.getString(R.string.l_cuisines_vietnamese) ?: ""
-	taiwanese -> context?.getString(R.string.l_cuisines_taiwanese) ?: ""
-	british -> context?.getString(R.string.l_cuisines_british) ?: ""
-	latin -> context?.getString(R.string.l_cuisines_latin) ?: ""
-	asian -> context?.getString(R.string.l_cuisines_asian) ?: ""
-	thai -> context?.getString(R.string.l_cuisines_thai) ?: ""
-	caribbean -> context?.getString(R.string.l_cuisines_caribbean) ?: ""
-	european -> context?.getString(R.string.l_cuisines_european) ?: ""
-	brazilian -> context?.getString(R.string.l_cuisines_brazilian) ?: ""
-	japanese -> context?.getString(R.string.l_cuisines_japanese) ?: ""
-	middleEastern -> context?.getString(R.string.l_cuisines_middle_eastern) ?: ""
-	african -> context?.getString(R.string.l_cuisines_african) ?: ""
-	australian -> context?.getString(R.string.l_cuisines_australian) ?: ""
-	indian -> context?.getString(R.string.l_cuisines_indian) ?: ""
-	german -> context?.getString(R.string.l_cuisines_german) ?: ""
-	fusion -> context?.getString(R.string.l_cuisines_fusion) ?: ""
-	french -> context?.getString(R.string.l_cuisines_french) ?: ""
-	american -> context?.getString(R.string.l_cuisines_american) ?: ""
-	spanish -> context?.getString(R.string.l_cuisines_spanish) ?: ""
-    else -> ""
-}}
+inline val Cuisine.displayName get() = when (this) {
+    Cuisine.INTERNATIONAL -> context?.getString(R.string.l_cuisines_international) ?: ""
+	Cuisine.MEDITERRANEAN -> context?.getString(R.string.l_cuisines_mediterranean) ?: ""
+	Cuisine.WESTERN -> context?.getString(R.string.l_cuisines_western) ?: ""
+	Cuisine.MEXICAN -> context?.getString(R.string.l_cuisines_mexican) ?: ""
+	Cuisine.CHINESE -> context?.getString(R.string.l_cuisines_chinese) ?: ""
+	Cuisine.VIETNAMESE -> context?.getString(R.string.l_cuisines_vietnamese) ?: ""
+	Cuisine.TAIWANESE -> context?.getString(R.string.l_cuisines_taiwanese) ?: ""
+	Cuisine.BRITISH -> context?.getString(R.string.l_cuisines_british) ?: ""
+	Cuisine.LATIN -> context?.getString(R.string.l_cuisines_latin) ?: ""
+	Cuisine.ASIAN -> context?.getString(R.string.l_cuisines_asian) ?: ""
+	Cuisine.THAI -> context?.getString(R.string.l_cuisines_thai) ?: ""
+	Cuisine.CARIBBEAN -> context?.getString(R.string.l_cuisines_caribbean) ?: ""
+	Cuisine.EUROPEAN -> context?.getString(R.string.l_cuisines_european) ?: ""
+	Cuisine.BRAZILIAN -> context?.getString(R.string.l_cuisines_brazilian) ?: ""
+	Cuisine.JAPANESE -> context?.getString(R.string.l_cuisines_japanese) ?: ""
+	Cuisine.MIDDLE_EASTERN -> context?.getString(R.string.l_cuisines_middle_eastern) ?: ""
+	Cuisine.AFRICAN -> context?.getString(R.string.l_cuisines_african) ?: ""
+	Cuisine.AUSTRALIAN -> context?.getString(R.string.l_cuisines_australian) ?: ""
+	Cuisine.INDIAN -> context?.getString(R.string.l_cuisines_indian) ?: ""
+	Cuisine.GERMAN -> context?.getString(R.string.l_cuisines_german) ?: ""
+	Cuisine.FUSION -> context?.getString(R.string.l_cuisines_fusion) ?: ""
+	Cuisine.FRENCH -> context?.getString(R.string.l_cuisines_french) ?: ""
+	Cuisine.AMERICAN -> context?.getString(R.string.l_cuisines_american) ?: ""
+	Cuisine.SPANISH -> context?.getString(R.string.l_cuisines_spanish) ?: ""
+}
 
-inline val Interval.displayName get() = with(Strings.intervals) { when (name.lowercase()) {
-    month -> context?.getString(R.string.l_intervals_month) ?: ""
-    year -> context?.getString(R.string.l_intervals_year) ?: ""
-    else -> ""
-}}
+inline val Interval.displayName get() = when (this) {
+    Interval.MONTH -> context?.getString(R.string.l_intervals_month) ?: ""
+    Interval.YEAR -> context?.getString(R.string.l_intervals_year) ?: ""
+    Interval.UNKNOWN -> ""
+}
 
 /**
- * Matching uses the values in scope from Strings.empty. A name other than these three gives "".
+ * UNKNOWN gives "".
  */
-inline val Restaurant.Mealtime.displayName get() = with(Strings.empty) { when (name.lowercase()) {
-    breakfast -> context?.getString(R.string.l_mealtimes_breakfast) ?: ""
-    lunch -> context?.getString(R.string.l_mealtimes_lunch) ?: ""
-    dinner -> context?.getString(R.string.l_mealtimes_dinner) ?: ""
-    else -> ""
-}}
+inline val Restaurant.Mealtime.displayName get() = when (this) {
+    Restaurant.Mealtime.BREAKFAST -> context?.getString(R.string.l_mealtimes_breakfast) ?: ""
+    Restaurant.Mealtime.LUNCH -> context?.getString(R.string.l_mealtimes_lunch) ?: ""
+    Restaurant.Mealtime.DINNER -> context?.getString(R.string.l_mealtimes_dinner) ?: ""
+    Restaurant.Mealtime.UNKNOWN -> ""
+}
 
-inline val Interval.shortName get() = with(Strings.intervalShort) { when (name.lowercase()) {
-    month -> context?.getString(R.string.l_intervalsly_month) ?: ""
-    year -> context?.getString(R.string.l_intervalsly_year) ?: ""
-    else -> ""
-}}
+inline val Interval.shortName get() = when (this) {
+    Interval.MONTH -> context?.getString(R.string.l_intervalsly_month) ?: ""
+    Interval.YEAR -> context?.getString(R.string.l_intervalsly_year) ?: ""
+    Interval.UNKNOWN -> ""
+}
 
 /**
  * Exactly 1 gives the bare singular label. Any other count, including 0 or a negative, is
@@ -90,8 +86,8 @@ inline val Interval.shortName get() = with(Strings.intervalShort) { when (name.l
  * space.
  */
 inline fun Interval.quantifiedName(n: Int) =
-    if (n == 1) displayName else with(Strings.intervalsPlural) { "$n " + when (name.lowercase()) {
-        month -> context?.getString(R.string.l_intervalsPlural_month) ?: ""
-        year -> context?.getString(R.string.l_intervalsPlural_year) ?: ""
-        else -> ""
-    }}
+    if (n == 1) displayName else "$n " + when (this) {
+        Interval.MONTH -> context?.getString(R.string.l_intervalsPlural_month) ?: ""
+        Interval.YEAR -> context?.getString(R.string.l_intervalsPlural_year) ?: ""
+        Interval.UNKNOWN -> ""
+    }

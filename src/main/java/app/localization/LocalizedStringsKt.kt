@@ -24,7 +24,7 @@ val Strings.Booking.NextSteps.Steps.bookingNextStepsStepsOpens: String get() = c
 /**
  * Read without format arguments, so any placeholder in the resource text comes back unsubstituted.
  */
-val Strings.Booking.NextSteps.Reservation.bookingNextStepsReservationWithinRespondTimeParam: String get() = context?.getString(R.string.l_booking_nextSteps_reservationWithinRespondTime_param) ?: ""
+val Strings.Booking.NextSteps.ReservationWithinRespondTime.bookingNextStepsReservationWithinRespondTimeParam: String get() = context?.getString(R.string.l_booking_nextSteps_reservationWithinRespondTime_param) ?: ""
 
 val Strings.User.ForgotPassword.ResetPassword.ChoosePassword.forgotPasswordResetPasswordChoosePasswordMismatch: String get() = context?.getString(R.string.l_user_forgotPassword_resetPassword_choosePassword_passwordsDontMatch) ?: ""
 
@@ -73,10 +73,10 @@ val Strings.User.Register.Verification.registerVerificationTitle: String get() =
 
 val Strings.Errors.errorsUnknown: String get() = context?.getString(R.string.l_errors_unknown) ?: ""
 
-fun Strings.Booking.NextSteps.Steps.Minutes.bookingNextStepsStepsConfirmWithinMinutes(value0: String): String =
+fun Strings.Booking.NextSteps.Steps.Confirm.bookingNextStepsStepsConfirmWithinMinutes(value0: String): String =
     context?.getString(R.string.l_booking_nextSteps_steps_confirm_withinMinutes, value0) ?: ""
 
-fun Strings.Booking.NextSteps.Steps.Minutes.bookingNextStepsStepsConfirmWithinMinutesAfterOpens(value0: String): String =
+fun Strings.Booking.NextSteps.Steps.Confirm.bookingNextStepsStepsConfirmWithinMinutesAfterOpens(value0: String): String =
     context?.getString(R.string.l_booking_nextSteps_steps_confirm_withinMinutesAfterOpens, value0) ?: ""
 
 fun Strings.Booking.People.Footer.bookingPeopleFooterAllDiscount(value0: String): String =
@@ -100,12 +100,12 @@ val Strings.Booking.Confirm.bookingConfirmComment: String get() = context?.getSt
 
 val Strings.User.ForgotPassword.ResetPassword.ChoosePassword.forgotPasswordResetPasswordChoosePasswordConfirmPassword: String get() = context?.getString(R.string.l_user_forgotPassword_resetPassword_choosePassword_confirmPassword) ?: ""
 
-fun Strings.Reservations.List2.reservationsListConfirmed(value0: String): String =
+fun Strings.Reservations.List.reservationsListConfirmed(value0: String): String =
     context?.getString(R.string.l_reservations_list_confirmed, value0) ?: ""
 
 val Strings.Booking.bookingDateHeader: String get() = context?.getString(R.string.l_booking_dateHeader) ?: ""
 
-val Strings.Reservations.List2.reservationsListDirections: String get() = context?.getString(R.string.l_reservations_list_directions) ?: ""
+val Strings.Reservations.List.reservationsListDirections: String get() = context?.getString(R.string.l_reservations_list_directions) ?: ""
 
 fun Strings.Booking.Mealtime.bookingMealtimeDiscount(value0: String): String =
     context?.getString(R.string.l_booking_mealtime_discount, value0) ?: ""
@@ -138,7 +138,7 @@ val Strings.User.SignIn.signInIncorrectEmailPassword: String get() = context?.ge
 /**
  * A null value0 is formatted like the other nullable arguments, not left out.
  */
-fun Strings.User.Profile.Subscription.Detail.ToastMessage.subscriptionDetailToastMessage(value0: String?): String =
+fun Strings.User.Profile.Subscription.Detail.Toast.subscriptionDetailToastMessage(value0: String?): String =
     context?.getString(R.string.l_user_profile_subscription_detail_toast_message, value0) ?: ""
 
 /**

@@ -19,17 +19,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.icons.iconResource
-import app.theme.ColorRole
-import app.theme.colorToken
-import app.theme.themeColor
+import app.theme.resolveColor
+import ui.roundedrect.ColorToken
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun BottomNavScreen(
     navController: NavController,
-    viewModel: HomeViewModel = koinViewModel()
+    viewModel: HomeViewModel = koinViewModel<HomeViewModel>()
 ) {
     val d = viewModel.uiState.collectAsState().value
     // Nothing is drawn until the view model has produced a state, so a null state hides the whole
@@ -54,11 +54,18 @@ fun BottomNavScreen(
                 if (route != null) {
                     z = true
                 }
-                val selectedColor = themeColor(colorToken(ColorRole.TINT))
-                val unselectedColor = themeColor(colorToken(ColorRole.SECONDARY_LABEL))
+                val selectedColor = resolveColor(ColorToken.TINT.toThemeColor())
+                val unselectedColor = resolveColor(ColorToken.SECONDARY_LABEL.toThemeColor())
                 BottomNavigationItem(
                     selected = z,
-                    onClick = { PlanCard(navController, a1).invoke() },
+                    onClick = {
+                        // Each tab keeps its own back stack: leaving saves it, coming back restores it.
+                        navController.navigate(routeOf(a1.id)) {
+                            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                            launchSingleTop = true
+                            restoreState = true
+                        }
+                    },
                     icon = { NavigationItemContent(a1) },
                     label = { NavigationItemLabel(a1) },
                     alwaysShowLabel = true,

@@ -1,9 +1,9 @@
 package app.mainscreen
 
-import androidx.navigation.NavDeepLinkDSLBuilder
+import androidx.navigation.NavDeepLinkDslBuilder
 
-class DeepLinkConfig(private val scheme: String, private val host: String) : (NavDeepLinkDSLBuilder) -> Unit {
-    override fun invoke(navDeepLink: NavDeepLinkDSLBuilder) = with(navDeepLink) {
+class DeepLinkConfig(private val scheme: String, private val host: String) : (NavDeepLinkDslBuilder) -> Unit {
+    override fun invoke(navDeepLink: NavDeepLinkDslBuilder) = with(navDeepLink) {
         uriPattern = "$scheme://$host/reservations"
     }
 }

@@ -14,18 +14,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.messaging.FirebaseMessaging
 import app.model.AppDataStore
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun MainScreenView(
-    viewModel: MainViewModel = koinViewModel()
+    viewModel: MainViewModel = koinViewModel<MainViewModel>()
 ) {
     val navController = rememberNavController()
 
     val context = LocalContext.current
-    val appDataStore: AppDataStore = get()
+    val appDataStore: AppDataStore = koinInject()
     // Holds a callback shared with PermissionRequestLambda. It is read only when the permission
     // result arrives, so a result with no callback set is dropped.
     val onResult = remember { mutableStateOf<((Boolean) -> Unit)?>(null) }
@@ -46,9 +47,11 @@ fun MainScreenView(
     // Keyed on Unit, so the first-launch check runs once on entering composition. A null state or
     // missing launch data counts as not a first launch.
     LaunchedEffect(Unit) {
-        val state = appDataStore.state.value
+        val state = appDataStore.modelData.value
         val isFirstLaunch = state?.appData?.launchData?.isFirstLaunch == true
         if (isFirstLaunch) {
+            // The NavHost sets its graph when the scaffold's content composes, after this effect starts.
+            navController.currentBackStackEntryFlow.first()
             navController.navigate("onboarding")
         }
     }
@@ -73,7 +76,7 @@ fun MainScreenView(
 fun registerPushToken(viewModel: MainViewModel){
     // The token arrives asynchronously and is handed with the view model to TokenCompleteListener.
     FirebaseMessaging.getInstance().token.addOnCompleteListener(
-        TokenCompleteListener(6, viewModel)
+        TokenCompleteListener(viewModel)
     )
 
 }

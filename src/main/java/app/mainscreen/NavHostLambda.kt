@@ -12,7 +12,7 @@ class NavHostLambda (private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        OnboardingScreen (onNavigateToSignIn = {
+        OnboardingScreen (dismiss = {
             navController.navigate("signin")
         })
     }

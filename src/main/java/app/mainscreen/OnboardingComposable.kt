@@ -9,13 +9,11 @@ class OnboardingComposable(private val navController: NavHostController) : @Comp
 (NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(entry: NavBackStackEntry) {
-        // AccountScreen gets null as its second argument. Its callbacks open ACCOUNT/onboarding
-        // and rules.
+        // Its callbacks open ACCOUNT/onboarding and rules.
         AccountScreen(
             navController,
-            null,
-            { navController.navigate("ACCOUNT/onboarding") },
-            { navController.navigate("rules") },
+            openOnboarding = { navController.navigate("ACCOUNT/onboarding") },
+            openRules = { navController.navigate("rules") },
         )
     }
 }

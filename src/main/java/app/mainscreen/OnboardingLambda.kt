@@ -9,13 +9,12 @@ class OnboardingLambda (private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // The controller itself is passed as navigateUp. The profile-image and delete-confirmation
-        // actions each push their own route onto it.
-        EditProfileView (navigateUp = navController,
-            onNavigateToProfileImage = {
+        // The profile-image and delete-confirmation actions each push their own route onto the controller.
+        EditProfileView (navController = navController,
+            profileImageTapped = {
                 navController.navigate("profileImage")
             },
-            onNavigateToDelete = {
+            navigateToConfirmDeleteUser = {
                 navController.navigate("confirmDeleteUser")
             },
         )

@@ -6,14 +6,14 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Same onboarding screen as NavHostLambda, but sign-in calls navController.o() instead of a route.
+ * Same onboarding screen as NavHostLambda, but its sign-in goes back instead of to a route.
  */
 class ProfileNavigationLambda (private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        OnboardingScreen (onNavigateToSignIn = {
-            navController.o()
+        OnboardingScreen (dismiss = {
+            navController.popBackStack()
         })
     }
 }

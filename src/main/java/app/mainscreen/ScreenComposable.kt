@@ -2,13 +2,12 @@ package app.mainscreen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.fragment.app.r0_2
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.domain.Restaurant
 import app.model.AppDataStore
 import app.restaurant.RestaurantsScreen
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 
 /**
  * Content for the restaurants destination. Picking a restaurant builds the RESTAURANTS route with
@@ -29,7 +28,7 @@ class ScreenComposable constructor(
             navigationHelper.handleEntry(entry)
         }
         RestaurantsScreen(
-            restaurantSelectedUserCallback = { restaurantId: Int, selectedDate: DateValue?, mealtimes: List<Restaurant.Mealtime>? ->
+            onNavigateToDetail = { restaurantId: Int, selectedDate: LocalDate?, mealtimes: List<Restaurant.Mealtime>? ->
                 var route = "RESTAURANTS/$restaurantId"
                 val parameters = mapOf<String, String?>(
                     "preSelectedDate" to selectedDate?.toString(),
@@ -37,17 +36,17 @@ class ScreenComposable constructor(
                 )
 // create list of non-null parameters
                 val queryParameters = parameters.filterValues { it != null }
-                r0_2.i("🟢 parameters=$queryParameters")
+                println("🟢 parameters=$queryParameters")
                 if (queryParameters.isNotEmpty()) {
                     // Null values and an empty mealtime list are dropped. For example, id 7 with
                     // mealtimes A and B gives RESTAURANTS/7?preSelectedMealtimes=A,B.
                     route += "?" + queryParameters.entries
                         .joinToString("&") { "${it.key}=${it.value}" }
                 }
-                r0_2.i("🟢 route=$route")
+                println("🟢 route=$route")
                 navController.navigate(route)
             },
-            retry = onResult
+            requestNotificationsAuthorization = onResult
         )
     }
 }

@@ -19,8 +19,8 @@ import com.renmedex.R
 public val closeIconContent:  @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_baseline_close_24),
-        contentDescription = generalClose(Strings),
+        contentDescription = Strings.general.generalClose,
         modifier = Modifier.size(18.dp),
-        tint = resolveColor(kotlin.jvm.internal.j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND).variant())
+        tint = resolveColor(ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
     )
 }

@@ -1,5 +1,6 @@
 package app.map
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,10 +16,9 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import domain.DecimalAmount
 import app.model.CoordinateRegion
 import app.model.Zoom
-import app.icons.ImageSource
+import app.icons.ResolvedIcon
 import app.icons.resolveIcon
 import app.domain.Coordinates
-import app.textfield.ViewModelEvent
 import kotlin.math.pow
 
 @Composable
@@ -51,7 +51,7 @@ fun <Event: ViewModelEvent> MapComponent(
             // Only resource images can become marker icons; a marker whose icon resolves to a
             // vector image throws during composition.
             when (val imageSource = it.icon.resolveIcon()) {
-                is ImageSource.ResourceImage -> {
+                is ResolvedIcon.ResourceImage -> {
                     Marker(
                         state = MarkerState(position = it.position.toLatLng()),
                         icon = BitmapDescriptorFactory.fromResource(imageSource.resId),
@@ -62,7 +62,7 @@ fun <Event: ViewModelEvent> MapComponent(
                         }
                     )
                 }
-                is ImageSource.VectorImage -> throw RuntimeException("Not supported")
+                is ResolvedIcon.VectorImage -> throw RuntimeException("Not supported")
             }
         }
     }
@@ -71,7 +71,7 @@ fun <Event: ViewModelEvent> MapComponent(
 // Each coordinate is stored as an unscaled value with a decimal scale.
 fun Coordinates.toLatLng(): LatLng {
     // Divides by ten to the scale, e.g. unscaled 523456 with scale 4 gives 52.3456.
-    return LatLng(latitude.unscaledValue / 10.0.pow(latitude.scale),
-                  longitude.unscaledValue / 10.0.pow(longitude.scale))
+    return LatLng(latitude.value / 10.0.pow(latitude.scale),
+                  longitude.value / 10.0.pow(longitude.scale))
 
 }

@@ -18,12 +18,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.banner.BannerType
+import app.textfield.BannerType
 import app.banner.BannerViewModel
 import app.textfield.RichText
 import app.reservation.ui.LocalEventHandler
 import app.reservation.ui.ViewModelComposable
-import app.richtext.textProperties
+import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import app.theme.resolveColor
@@ -57,15 +57,14 @@ fun BannerComponent(
                         .background(
                             resolveColor(
                                 when (banner.type) {
-                                    // ERROR takes the variant of the alert token, while INFO uses
-                                    // the available token as is.
-                                    BannerType.ERROR -> kotlin.jvm.internal.j_2.w(ColorToken.ALERT).variant()
-                                    BannerType.INFO -> kotlin.jvm.internal.j_2.w(ColorToken.AVAILABLE)
+                                    // ERROR takes the alert token, INFO the available token.
+                                    BannerType.ERROR -> ColorToken.ALERT.toThemeColor()
+                                    BannerType.INFO -> ColorToken.AVAILABLE.toThemeColor()
                                 }
                             )
                         )
                         .padding(8.dp)
-                        .clickable { eventHandler.handle(banner.clickEvent, null) },
+                        .clickable { eventHandler.handle(banner.tapAction, null) },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -84,7 +83,7 @@ fun BannerComponent(
                                 }
                             ),
                             contentDescription = null,
-                            tint = resolveColor(kotlin.jvm.internal.j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND).variant())
+                            tint = resolveColor(ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
                         )
                         // Title and message are each optional; a banner with neither shows only
                         // the icon.
@@ -93,19 +92,19 @@ fun BannerComponent(
                             horizontalAlignment = Alignment.Start
                         ) {
                             banner.title?.let {
-                                RichText(textProperties(it, TextStyleToken.SUBHEAD, ColorToken.TEXT_ON_COLORED_BACKGROUND))
+                                RichText(it.parse(TextStyleToken.SUBHEAD, ColorToken.TEXT_ON_COLORED_BACKGROUND))
                             }
-                            banner.message?.let {
-                                RichText(textProperties(it, TextStyleToken.BODY, ColorToken.TEXT_ON_COLORED_BACKGROUND))
+                            banner.body?.let {
+                                RichText(it.parse(TextStyleToken.BODY, ColorToken.TEXT_ON_COLORED_BACKGROUND))
                             }
                         }
                     }
                     // The close button is shown only for dismissible banners. Top alignment keeps
                     // it in the corner when the text wraps, and a tap sends the dismiss event with
                     // no payload.
-                    if (banner.dismissible) {
+                    if (banner.canDismiss) {
                         IconButton(
-                            onClick = { eventHandler.handle(banner.dismissEvent, null) },
+                            onClick = { eventHandler.handle(banner.dismissAction, null) },
                             modifier = Modifier
                                 .size(18.dp)
                                 .align(Alignment.Top),

@@ -1,6 +1,6 @@
 package app.messaging
 
-internal data class MessageConditions(
+data class MessageConditions(
     val minVersion: Version?,
     val maxVersion: Version?
 ) : Comparable<MessageConditions> {
@@ -42,17 +42,16 @@ internal data class MessageConditions(
 
         companion object {
             val ZERO = Version(0, 0, 0)
-            object VersionParser {
-                fun parse(s: String): Version? {
-                    // Only a missing or non-numeric major gives null. A bad or missing minor or
-                    // patch becomes 0, and extra parts are ignored: "2" -> 2.0.0, "1.x.3" ->
-                    // 1.0.3.
-                    val parts = s.split('.').toMutableList()
-                    val major = parts.removeFirstOrNull()?.toIntOrNull() ?: return null
-                    val minor = parts.removeFirstOrNull()?.toIntOrNull() ?: 0
-                    val patch = parts.removeFirstOrNull()?.toIntOrNull() ?: 0
-                    return Version(major, minor, patch)
-                }
+
+            fun parse(s: String): Version? {
+                // Only a missing or non-numeric major gives null. A bad or missing minor or
+                // patch becomes 0, and extra parts are ignored: "2" -> 2.0.0, "1.x.3" ->
+                // 1.0.3.
+                val parts = s.split('.').toMutableList()
+                val major = parts.removeFirstOrNull()?.toIntOrNull() ?: return null
+                val minor = parts.removeFirstOrNull()?.toIntOrNull() ?: 0
+                val patch = parts.removeFirstOrNull()?.toIntOrNull() ?: 0
+                return Version(major, minor, patch)
             }
         }
     }

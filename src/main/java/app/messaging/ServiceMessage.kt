@@ -1,9 +1,6 @@
 package app.messaging
 
-import enums.PlanGroup
-import worker.EnumLabels
-
-internal data class ServiceMessage(
+data class ServiceMessage(
     val id: String,
     val enabled: Boolean,
     val targets: List<MessageTarget>,
@@ -29,7 +26,13 @@ internal data class ServiceMessage(
      * Returns the first entry whose severity name matches level, ignoring case. A null or
      * unmatched level yields 3.
      */
-    fun resolveLevel(): Int = PlanGroup.values(3)
-        .firstOrNull { level.equals(EnumLabels.severityName(it), ignoreCase = true) }
+    fun resolveLevel(): Int = (1..3)
+        .firstOrNull { level.equals(levelName(it), ignoreCase = true) }
         ?: 3
+
+    private fun levelName(value: Int): String = when (value) {
+        1 -> "warning"
+        2 -> "info"
+        else -> "default"
+    }
 }

@@ -72,86 +72,91 @@ class MockData {
 
         // All five reservations use restaurants[2], so the repository needs at least three
         // restaurants and that one needs a time zone, or the !! throws. Start times are offset
-        // from now by +30, 0, -10, -30 and -32 hours. Each expiresAt is the same instant as
-        // startingAt, shown in the restaurant's local time.
+        // from now by +30, 0, -10, -30 and -32 hours. Each date is the same instant as
+        // startTime, shown in the restaurant's local time.
         reservations = listOf(
             Reservation(
                 id = 1,
-                diner = users.first(),
+                user = users.first(),
                 restaurant = RestaurantRepositoryImpl.restaurants[2],
                 mealtime = Restaurant.Mealtime.LUNCH,
-                startingAt = now.plus(30.hours),
-                expiresAt = now.plus(30.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
-                seats = 50,
-                experiences = 2,
-                hold = listOf(
-                    Reservation.ReservationItem(
+                startTime = now.plus(30.hours),
+                date = now.plus(30.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
+                discount = 50,
+                partySize = 2,
+                status = Reservation.Status.CONFIRMED,
+                changes = listOf(
+                    Reservation.Change(
                         status = Reservation.Status.CONFIRMED,
-                        expiresAt = now.plus(75.hours),
+                        createdAt = now.plus(75.hours),
                     )
                 ),
             ),
             Reservation(
                 id = 2,
-                diner = users.first(),
+                user = users.first(),
                 restaurant = RestaurantRepositoryImpl.restaurants[2],
                 mealtime = Restaurant.Mealtime.LUNCH,
-                startingAt = now,
-                expiresAt = now.toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
-                seats = 50,
-                experiences = 2,
-                hold = listOf(
-                    Reservation.ReservationItem(
+                startTime = now,
+                date = now.toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
+                discount = 50,
+                partySize = 2,
+                status = Reservation.Status.REQUESTED,
+                changes = listOf(
+                    Reservation.Change(
                         status = Reservation.Status.REQUESTED,
-                        expiresAt = now.plus(75.hours),
+                        createdAt = now.plus(75.hours),
                     )
                 ),
             ),
             Reservation(
                 id = 3,
-                diner = users.first(),
+                user = users.first(),
                 restaurant = RestaurantRepositoryImpl.restaurants[2],
                 mealtime = Restaurant.Mealtime.BREAKFAST,
-                startingAt = now.minus(10.hours),
-                expiresAt = now.minus(10.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
-                seats = 50,
-                experiences = 2,
-                hold = listOf(
-                    Reservation.ReservationItem(
+                startTime = now.minus(10.hours),
+                date = now.minus(10.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
+                discount = 50,
+                partySize = 2,
+                status = Reservation.Status.REQUESTED,
+                changes = listOf(
+                    Reservation.Change(
                         status = Reservation.Status.REQUESTED,
-                        expiresAt = now.plus(85.hours),
+                        createdAt = now.plus(85.hours),
                     )
                 ),
             ),
             Reservation(
                 id = 4,
-                diner = users.first(),
+                user = users.first(),
                 restaurant = RestaurantRepositoryImpl.restaurants[2],
                 mealtime = Restaurant.Mealtime.DINNER,
-                startingAt = now.minus(30.hours),
-                expiresAt = now.minus(30.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
-                seats = 50,
-                experiences = 2,
-                hold = listOf(
-                    Reservation.ReservationItem(
+                startTime = now.minus(30.hours),
+                date = now.minus(30.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
+                discount = 50,
+                partySize = 2,
+                status = Reservation.Status.REQUESTED,
+                changes = listOf(
+                    Reservation.Change(
                         status = Reservation.Status.REQUESTED,
-                        expiresAt = now.plus(105.hours),
+                        createdAt = now.plus(105.hours),
                     )
                 ),
             ),
             Reservation(
                 id = 5,
-                diner = users.first(),
+                user = users.first(),
                 restaurant = RestaurantRepositoryImpl.restaurants[2],
                 mealtime = Restaurant.Mealtime.DINNER,
-                startingAt = now.minus(32.hours),
-                expiresAt = now.minus(32.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
-                seats = 0,
-                experiences = 1,
-                hold = listOf(
-                    Reservation.ReservationItem(
+                startTime = now.minus(32.hours),
+                date = now.minus(32.hours).toLocalDateTime(RestaurantRepositoryImpl.restaurants[2].timeZone!!),
+                discount = 0,
+                partySize = 1,
+                status = Reservation.Status.REQUESTED,
+                changes = listOf(
+                    Reservation.Change(
                         status = Reservation.Status.REQUESTED,
-                        expiresAt = now.plus(105.hours),
+                        createdAt = now.plus(105.hours),
                     )
                 ),
             ),
@@ -164,14 +169,14 @@ class MockData {
                 1,
                 "La Route Des Vins",
                 "https://pbs.twimg.com/profile_images/578282240041353217/ucYafRps_400x400.png",
-                RestaurantRepositoryImpl.restaurants.filter { it.name.contains("La Route des Vins") },
+                RestaurantRepositoryImpl.restaurants.filter { it.name.contains("Restaurante Alfa") },
                 emptyList()
             ),
             Organization(
                 2,
                 "Cantina de Lomas",
                 "https://img.restaurantguru.com/r7c1-La-postreria-Lomas-poster.jpg",
-                RestaurantRepositoryImpl.restaurants.filter { it.name.contains("Cantina de Lomas") },
+                RestaurantRepositoryImpl.restaurants.filter { it.name.contains("Bar Delta") },
                 listOf(
                     Member(1, users.first(), OrganizationRole.OWNER, null),
                     Member(2, extraUsers.first { it.id == 3 }, OrganizationRole.ACCOUNT_MANAGER, null)
@@ -186,6 +191,7 @@ class MockData {
                 1,
                 organizations.first(),
                 "sam.jansen@mail.example",
+                null,
                 "Sam Jansen",
                 OrganizationRole.STAFF,
                 listOf(organizations.first().restaurants!!.first())

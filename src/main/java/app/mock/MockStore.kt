@@ -1,33 +1,24 @@
 package app.mock
 
 import api.AuthenticationApi
+import api.DeviceTokenApi
 import api.InfoRepository
 import api.OffersRepository
-import api.PreferencesProvider
 import api.RepositoryScope
 import api.ReservationsApi
 import api.RestaurantsApi
-import api.SettingsProvider
 import api.SubscriptionRepository
+import api.TopicApi
 import api.UsersApi
-import auth.AccessTokenClaims
-import auth.RefreshTokenClaims
 import app.auth2.AuthStore
-import errors.ServerError
 import app.model.ApiEnvironment
-import app.util.MiscUtils
-import app.util.MockInfoRepository
-import app.util.UserSource
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.map
-import kotlin.jvm.internal.c0_2
 
 /**
  * Runs against the offline environment, passing an empty string and an empty map to AuthStore.
  */
-class MockStore : AuthStore<ApiEnvironment, AccessTokenClaims, RefreshTokenClaims, ServerError>(
-    ApiEnvironment.Offline, "", emptyMap()
+class MockStore : AuthStore(
+    ApiEnvironment.OfflineEnvironment, "", emptyMap()
 ), RepositoryScope {
 
     private val actions: MockAuthenticationApi
@@ -36,47 +27,35 @@ class MockStore : AuthStore<ApiEnvironment, AccessTokenClaims, RefreshTokenClaim
     private val listingSource: MockReservationsApi
     private val sessionStore: OffersRepository
     private val navigator: MockSubscriptionApi
-    private val userSource: SettingsProvider
-    private val preferences: PreferencesProvider
     private val clock: InfoRepository
 
-    private val isLoading = MutableStateFlow(false)
+    /** The subscribed flag: MockSubscriptionApi.subscribe sets it, MockUsersApi reports it. */
+    val isLoading = MutableStateFlow(false)
 
-    override fun restaurants(): RestaurantsApi = mockApi
-    override fun reservations(): ReservationsApi = listingSource
-    override fun offers(): OffersRepository = sessionStore
-    override fun users(): UsersApi = dataSource
-    override fun authentication(): AuthenticationApi = actions
-    override fun subscriptions(): SubscriptionRepository = navigator
-    override fun info(): InfoRepository = clock
+    /** The mock backend's data. */
+    val store = MockData()
 
-    /**
-     * Emits the decoded claims of the current access token, or null while no token is held.
-     */
-    val state = tokenState.map { it?.let { accessTokenDecoder.value.decode(t = it.accessToken) } }
-    override val uiState: Flow<AccessTokenClaims?> = state
-
-    override fun preferences(): PreferencesProvider = preferences
-
-    override fun settings(): SettingsProvider = userSource
+    override val restaurants: RestaurantsApi get() = mockApi
+    override val reservations: ReservationsApi get() = listingSource
+    override val offers: OffersRepository get() = sessionStore
+    override val users: UsersApi get() = dataSource
+    override val authentication: AuthenticationApi get() = actions
+    override val subscriptions: SubscriptionRepository get() = navigator
+    override val info: InfoRepository get() = clock
+    override val topics: TopicApi = MockTopicApi()
+    override val deviceTokens: DeviceTokenApi = MockDeviceTokenApi()
 
     init {
         // Authentication
-        val data = MockData()
-        // Shares this store's tokenState, which state and uiState are derived from.
-        actions = MockAuthenticationApi(tokenState)
+        // Shares this store's tokenState, which claims are derived from.
+        actions = MockAuthenticationApi(tokenState, store)
         // Restaurants
         mockApi = RestaurantRepositoryImpl()
         // Users
-        dataSource = MockUsersApi(
-            data,
-            this
-        )
-        listingSource = MockReservationsApi(init = data)
-        sessionStore = c0_2()
+        dataSource = MockUsersApi(this)
+        listingSource = MockReservationsApi(store = store)
+        sessionStore = MockOffersApi()
         navigator = MockSubscriptionApi(this)
-        clock = MockInfoRepository()
-        userSource = UserSource()
-        preferences = MiscUtils()
+        clock = MockInfoApi()
     }
 }

@@ -1,43 +1,49 @@
 package app.mock
 
+import kotlinx.datetime.Clock
 import api.SubscriptionRepository
-import app.api.ApiResponse
-import app.api.SuccessResult
+import api.ApiResponse
+import api.SuccessResult
 import domain.Price
 import errors.ServerError
-import ik.v_2
+import io.ktor.http.HttpStatusCode
+import app.domain.Interval
 import app.domain.Offer
 import app.domain.Subscription
-import temporal.CalendarDate
+import kotlinx.datetime.Instant
 
 /**
  * mockApi.isLoading is the subscribed flag. subscribe sets it, and subscription() reports ACTIVE
  * only while it is true.
  */
-class MockSubscriptionApi(private val mockApi: MockApi) : SubscriptionRepository {
+/** The one mock plan, in the given status. */
+internal fun mockSubscription(status: Subscription.Status) =
+  Subscription(id = "sub_mock", status = status, price = Price(0, 150L, "MXN"), interval = Interval.MONTH, periodEnd = Clock.System.now(), cancelAt = null)
+
+class MockSubscriptionApi(private val mockApi: MockStore) : SubscriptionRepository {
   override suspend fun reactivate(subscriptionId: String): ApiResponse<Subscription, ServerError> {
     // Does not set isLoading, so subscription() may still report CANCELED.
-    return SuccessResult(v_2.c.a, Subscription(Subscription.Status.ACTIVE, Price(0, 150L, "MXN"), CalendarDate.today))
+    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
   }
 
   override suspend fun cancel(subscriptionId: String): ApiResponse<Subscription, ServerError> {
     // Does not clear isLoading, so subscription() keeps reporting ACTIVE after a cancel.
-    return SuccessResult(v_2.c.a, Subscription(Subscription.Status.CANCELED, Price(0, 150L, "MXN"), CalendarDate.today))
+    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.CANCELED))
   }
 
   override suspend fun subscribe(offer: Offer, paymentMethodId: String): ApiResponse<Subscription, ServerError> {
     mockApi.isLoading.value = true
-    return SuccessResult(v_2.c.a, Subscription(Subscription.Status.ACTIVE, Price(0, 150L, "MXN"), CalendarDate.today))
+    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
   }
 
-  override suspend fun subscription(): ApiResponse<Subscription, ServerError> {
-    return if (mockApi.isLoading.value) SuccessResult(v_2.c.a, Subscription(Subscription.Status.ACTIVE, Price(0, 150L, "MXN"), CalendarDate.today))
-    else SuccessResult(v_2.c.a, Subscription(Subscription.Status.CANCELED, Price(0, 150L, "MXN"), CalendarDate.today))
+  override suspend fun retrieve(): ApiResponse<Subscription, ServerError> {
+    return if (mockApi.isLoading.value) SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
+    else SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.CANCELED))
   }
 
 
-  override suspend fun changePlan(subscriptionId: String, planId: String): ApiResponse<Subscription, ServerError> {
-    return SuccessResult(v_2.c.a, Subscription(Subscription.Status.ACTIVE, Price(0, 150L, "MXN"), CalendarDate.today))
+  override suspend fun updatePaymentMethod(subscriptionId: String, paymentMethodId: String): ApiResponse<Subscription, ServerError> {
+    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
   }
 
 }

@@ -1,23 +1,23 @@
 package app.mock
 
+import kotlinx.datetime.Clock
 import api.UsersApi
-import app.api.ApiResponse
-import app.api.ErrorResult
-import app.api.SuccessResult
-import app.cache.CacheUtils
+import api.ApiResponse
+import api.ErrorResult
+import api.SuccessResult
 import domain.Price
 import errors.ServerError
-import ik.v_2
+import io.ktor.http.HttpStatusCode
 import app.domain.Referral
 import app.domain.Role
 import app.domain.Subscription
 import app.domain.UsageInfo
-import model.User
-import temporal.CalendarDate
+import app.domain.User
+import kotlinx.datetime.Instant
 
-class MockUsersApi(mockStore: MockStore, private val mockApi: MockApi) : UsersApi {
+class MockUsersApi(private val mockApi: MockStore) : UsersApi {
 
-  override suspend fun uploadAvatar(image: ByteArray): ApiResponse<String, ServerError> {
+  override suspend fun uploadAvatar(avatar: ByteArray): ApiResponse<String, ServerError> {
     // The returned avatar URL is always empty, and the image bytes are ignored.
     return SuccessResult(200, "")
   }
@@ -25,18 +25,24 @@ class MockUsersApi(mockStore: MockStore, private val mockApi: MockApi) : UsersAp
   /**
    * Nothing is deleted; later user() calls still succeed.
    */
-  override suspend fun deleteUser(id: Int, reason: UsersApi.UserDeletion): ApiResponse<Unit, ServerError> {
+  override suspend fun deleteUser(id: Int, body: UsersApi.UserDeletion): ApiResponse<Unit, ServerError> {
     return SuccessResult(200, Unit)
   }
 
+  /** Every e-mail is known. */
+  override suspend fun getUserByEmail(email: String): ApiResponse<Unit, ServerError> = SuccessResult(200, Unit)
+
+  /** No mail is sent; any code is accepted by resetPassword. */
+  override suspend fun forgotPassword(email: String): ApiResponse<Unit, ServerError> = SuccessResult(200, Unit)
+
   override suspend fun resetPassword(data: UsersApi.ResetPasswordData): ApiResponse<Unit, ServerError> {
-    return SuccessResult(v_2.c.a, Unit)
+    return SuccessResult(HttpStatusCode.OK.value, Unit)
   }
 
-  override suspend fun user(): ApiResponse<User, ServerError> {
-    // A user exists only while CacheUtils.load returns a value; otherwise the call fails with
-    // v_2.i. The user id is taken from that value's version.
-    val user = CacheUtils.load(mockApi.store)
+  override suspend fun getUser(): ApiResponse<User, ServerError> {
+    // A user exists only while a token is held; otherwise the call fails with Unauthorized. The
+    // user id is taken from the token's version.
+    val user = mockApi.tokenState.value?.let { mockApi.accessTokenDecoder.value.parseAccessToken(it.accessToken) }
     return if (user != null) {
       SuccessResult(
         200,
@@ -49,24 +55,20 @@ class MockUsersApi(mockStore: MockStore, private val mockApi: MockApi) : UsersAp
           subscription = if (mockApi.isLoading.value) {
             // Matches MockSubscriptionApi.subscription(): a subscription is present only while
             // isLoading is true.
-            Subscription(
-              status = Subscription.Status.ACTIVE,
-              price = Price(0, 150L, "MXN"),
-              startedAt = CalendarDate.today,
-            )
+            mockSubscription(Subscription.Status.ACTIVE)
           } else null,
           avatarUrl = "https://avatars.example/avatar/placeholder?size=1024"
         ),
       )
     } else {
-      ErrorResult.fromCode(v_2.i)
+      ErrorResult.of(HttpStatusCode.Unauthorized)
     }
   }
 
   /**
    * The code "123456" also appears inside shareText, so both must change together.
    */
-  override suspend fun referral(): ApiResponse<Referral, ServerError> {
+  override suspend fun getReferral(): ApiResponse<Referral, ServerError> {
     return SuccessResult(
       200,
       Referral(
@@ -74,12 +76,12 @@ class MockUsersApi(mockStore: MockStore, private val mockApi: MockApi) : UsersAp
         userText = "Get 1 month free for every friend you refer",
         friendText = "Get 1 month free when you sign up with a friend's code",
         shareText = "Get 1 month free when you sign up with my code: 123456",
-        shareLink = listOf(
+        howItWorks = listOf(
           "Share your code with friends",
           "They sign up with your code",
           "You both get 1 month free"
         ),
-        howItWorks = "You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want."
+        disclaimer = "You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want. You will receive 1 month free for every friend that signs up with your code. Your friend will also receive 1 month free. You can refer as many friends as you want."
       )
     )
   }
@@ -105,15 +107,15 @@ class MockUsersApi(mockStore: MockStore, private val mockApi: MockApi) : UsersAp
       "}")
   }
 
-  override suspend fun submitCode(code: String): ApiResponse<Unit, ServerError> {
+  suspend fun submitCode(code: String): ApiResponse<Unit, ServerError> {
     // The code is not checked, and no state changes.
-    return SuccessResult(v_2.c.a, Unit)
+    return SuccessResult(HttpStatusCode.OK.value, Unit)
   }
 
   /**
    * Usage is not stored; every call succeeds.
    */
-  override suspend fun updateUsage(id: Int, usage: UsageInfo): ApiResponse<Unit, ServerError> {
-    return SuccessResult(v_2.c.a, Unit)
+  override suspend fun updateUsageInfo(id: Int, usageInfo: UsageInfo): ApiResponse<Unit, ServerError> {
+    return SuccessResult(HttpStatusCode.OK.value, Unit)
   }
 }

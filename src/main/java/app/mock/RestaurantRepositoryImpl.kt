@@ -1,15 +1,17 @@
 package app.mock
 
 import api.RestaurantsApi
+import app.domain.Coordinates
+import domain.DecimalAmount
 import app.domain.NamedLocation
 import app.domain.Restaurant
 import errors.ServerError
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import network.ApiResponse
-import network.ErrorResult
-import network.SuccessResult
-import temporal.Time
+import api.ApiResponse
+import api.ErrorResult
+import api.SuccessResult
+import kotlinx.datetime.LocalTime
 import java.time.DayOfWeek
 
 /**
@@ -987,63 +989,78 @@ class RestaurantRepositoryImpl: RestaurantsApi {
     // Every mock restaurant gets the same weekly schedule and mealtime hours
     val c = r.copy(days = listOf(
       Restaurant.Day(
-        day = DayOfWeek.TUESDAY,
-        mealtimes = mapOf(
+        day = DayOfWeek.TUESDAY.name,
+        discounts = mapOf(
           Restaurant.Mealtime.BREAKFAST to 50,
         )
       ),
       Restaurant.Day(
-        day = DayOfWeek.WEDNESDAY,
-        mealtimes = mapOf(
-          Restaurant.Mealtime.BREAKFAST to 50,
-          Restaurant.Mealtime.LUNCH to 50,
-          Restaurant.Mealtime.DINNER to 50,
-        )
-      ),
-      Restaurant.Day(
-        day = DayOfWeek.THURSDAY,
-        mealtimes = mapOf(
+        day = DayOfWeek.WEDNESDAY.name,
+        discounts = mapOf(
           Restaurant.Mealtime.BREAKFAST to 50,
           Restaurant.Mealtime.LUNCH to 50,
           Restaurant.Mealtime.DINNER to 50,
         )
       ),
       Restaurant.Day(
-        day = DayOfWeek.FRIDAY,
-        mealtimes = mapOf(
+        day = DayOfWeek.THURSDAY.name,
+        discounts = mapOf(
           Restaurant.Mealtime.BREAKFAST to 50,
           Restaurant.Mealtime.LUNCH to 50,
           Restaurant.Mealtime.DINNER to 50,
         )
       ),
       Restaurant.Day(
-        day = DayOfWeek.SATURDAY,
-        mealtimes = mapOf(
+        day = DayOfWeek.FRIDAY.name,
+        discounts = mapOf(
           Restaurant.Mealtime.BREAKFAST to 50,
           Restaurant.Mealtime.LUNCH to 50,
           Restaurant.Mealtime.DINNER to 50,
         )
       ),
       Restaurant.Day(
-        day = DayOfWeek.SUNDAY,
-        mealtimes = mapOf(
+        day = DayOfWeek.SATURDAY.name,
+        discounts = mapOf(
+          Restaurant.Mealtime.BREAKFAST to 50,
+          Restaurant.Mealtime.LUNCH to 50,
+          Restaurant.Mealtime.DINNER to 50,
+        )
+      ),
+      Restaurant.Day(
+        day = DayOfWeek.SUNDAY.name,
+        discounts = mapOf(
           Restaurant.Mealtime.BREAKFAST to 50,
           Restaurant.Mealtime.LUNCH to 50,
           Restaurant.Mealtime.DINNER to 50,
         )
       ),
     ), hours = listOf(
-      Restaurant.MealtimeHours(Restaurant.Mealtime.BREAKFAST, Time(9), Time(12)),
-      Restaurant.MealtimeHours(Restaurant.Mealtime.LUNCH, Time(12), Time(16)),
-      Restaurant.MealtimeHours(Restaurant.Mealtime.DINNER, Time(16), Time(22)),
+      Restaurant.MealtimeHours(Restaurant.Mealtime.BREAKFAST, LocalTime(9, 0), LocalTime(12, 0)),
+      Restaurant.MealtimeHours(Restaurant.Mealtime.LUNCH, LocalTime(12, 0), LocalTime(16, 0)),
+      Restaurant.MealtimeHours(Restaurant.Mealtime.DINNER, LocalTime(16, 0), LocalTime(22, 0)),
     ))
     // Status 200 always accompanies a found restaurant. The only other outcome of this method is
     // the ErrorResult for an unmatched id.
     return SuccessResult(200, c)
   }
 
-  override suspend fun getSuggestions(query: String): ApiResponse<List<NamedLocation>, ServerError> {
-    TODO("Not yet implemented")
+  /**
+   * Suggests the cities of the mock restaurants whose name contains the query (all of them for a
+   * blank query), each at its first restaurant's location.
+   */
+  override suspend fun getSuggestions(query: String?): ApiResponse<List<NamedLocation>, ServerError> {
+    return SuccessResult(
+      200,
+      restaurants
+        .filter { it.address?.city != null && (query.isNullOrBlank() || it.address.city.contains(query, ignoreCase = true)) }
+        .distinctBy { it.address?.city }
+        .map { r ->
+          NamedLocation(
+            r.address?.location?.let { Coordinates(DecimalAmount.fromDouble(it.latitude), DecimalAmount.fromDouble(it.longitude)) },
+            r.address?.city
+          )
+        }
+    )
   }
 
   /**

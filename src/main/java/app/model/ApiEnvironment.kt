@@ -1,29 +1,35 @@
 package app.model
 
 import config.BuildConfig
-import helper.Environment
 
 public sealed class ApiEnvironment(
   private val code: Int,
   public val configuration: Configuration
-) : Environment {
+) {
   /**
    * True only for OfflineEnvironment, not for LocalEnvironment.
    */
-  override val isLocal: Boolean
+  val isLocal: Boolean
     get() {
       return this == OfflineEnvironment
     }
 
-  override val isTest: Boolean
+  val isTest: Boolean
     get() {
       return this == TestEnvironment
     }
 
-  override val name: String
+  val name: String
     get() {
       return EnvironmentType.nameOf(code)
     }
+
+  public companion object {
+    /** The environment stored under [name]; Offline when none or an unknown name is stored. */
+    public fun named(name: String?): ApiEnvironment =
+      listOf(LocalEnvironment, OfflineEnvironment, TestEnvironment, ProductionEnvironment)
+        .firstOrNull { it.name == name } ?: OfflineEnvironment
+  }
 
   public data class Configuration(
     val apiBaseUrl: String
@@ -42,4 +48,14 @@ public sealed class ApiEnvironment(
   public object TestEnvironment : ApiEnvironment(3, Configuration(""))
 
   public object ProductionEnvironment : ApiEnvironment(4, Configuration("https://api.service.example"))
+}
+
+/** Names of the environment codes, as stored in the "environment" setting. */
+internal object EnvironmentType {
+  fun nameOf(code: Int): String = when (code) {
+    1 -> "Local"
+    2 -> "Offline"
+    3 -> "Test"
+    else -> "Production"
+  }
 }

@@ -1,10 +1,13 @@
 package app.model
 
 import api.ApiClient
+import api.ApiResponse
+import api.ErrorResult
 import api.RepositoryScope
 import api.UsersApi
+import api.SuccessResult
 import app.domain.AccessLevel
-import app.domain.AppType
+import app.domain.CancelReason
 import app.domain.DeviceToken
 import app.domain.ModelData
 import app.domain.PersistentState
@@ -14,10 +17,10 @@ import app.messaging.ServiceMessage.MessageTarget
 import app.mock.MockStore
 import auth.AuthState
 import errors.ServerError
-import framework.api.ApiResponse
-import framework.model.BaseModel
-import framework.model.registerCache
-import http.StatusCode
+import app.result.AsyncResult
+import com.russhwolf.settings.Settings
+import di.settings.SettingsQualifier
+import io.ktor.http.HttpStatusCode
 import java.time.DayOfWeek
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
@@ -37,24 +40,26 @@ import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
-class AppModelImpl(
-    private val scope: CoroutineScope,
+abstract class AppModelImpl(
+    scope: CoroutineScope,
     environment: ApiEnvironment,
     private val apiKey: String
 ) :
-    BaseModel<ModelData, AuthState, ApiEnvironment, RepositoryScope, Int, ServerError>(
+    BaseModel(
         scope,
         environment
     ),
-    AppServices {
-    private val appType: AppType = AppType.PUBLIC
+    AppDataStore {
+    private val appType: AccessLevel = AccessLevel.PUBLIC
 
     /**
      * Rebinds to the auth state of each new API and drops the old one. Null means no auth state
      * yet. Repeated counts are suppressed.
      */
-    val pendingCount: Flow<Int?> = apiFlow
+    override val pendingCount: Flow<Int?> = apiFlow
         .transformLatest<RepositoryScope, AuthState?> { flatMapLatestFirst(it) }
         .map { it?.pendingCount }
         .distinctUntilChanged()
@@ -62,33 +67,31 @@ class AppModelImpl(
     /**
      * Follows the same rebinding as pendingCount, but exposes the role. Null means no auth state.
      */
-    override val state: Flow<Role?> = apiFlow
+    override val role: Flow<Role?> = apiFlow
         .transformLatest<RepositoryScope, AuthState?> { flatMapLatestSecond(it) }
         .map { it?.role }
         .distinctUntilChanged()
 
-    override val usersModel = UsersModelImpl(modelHelper, this)
+    override val authenticationModel = AuthenticationModel(modelHelper, this)
 
-    override val menuCache = MenuModel(modelHelper, this)
+    override val usersModel = UsersModelImpl(modelHelper, this)
 
     override val reservationCache = ReservationsModelImpl(modelHelper, this)
 
-    override val settingsCache = SettingsModel(modelHelper, this)
-
     override val customerCache = SubscriptionsModel(modelHelper, this)
 
-    override val stateCache = OffersModel(modelHelper)
+    override val offersCache = BlockedCacheRepository(modelHelper)
 
-    override val organizationCache = OrganizationsModel(modelHelper, this)
+    override val restaurantsModel = RestaurantsModel(modelHelper)
 
     init {
         // Organization and restaurant data is cached for one hour
-        registerCache(1.hours, null, ModelData::organizations, "organizations", false)
-        registerCache(1.hours, 1.hours, ModelData::organizationInvitations, "organizationInvitations", false)
-        registerCache(1.hours, null, ModelData::manageRestaurants, "manageRestaurants", false)
+        createBlockedCache(1.hours, null, ModelData::organizations, "organizations", false)
+        createBlockedCache(1.hours, 1.hours, ModelData::organizationInvitations, "organizationInvitations", false)
+        createBlockedCache(1.hours, null, ModelData::manageRestaurants, "manageRestaurants", false)
     }
 
-    override val referralCache = InfoModelImpl(modelHelper, this)
+    override val referralCache = InfoModelImpl(modelHelper)
 
     private val messages: MutableStateFlow<List<ServiceMessage>> = MutableStateFlow(emptyList())
 
@@ -104,11 +107,11 @@ class AppModelImpl(
     override val isActive: Boolean? = false
 
     override fun createApi(environment: ApiEnvironment, appVersion: String): RepositoryScope =
-        when (environment.environmentCode) {
-            EnvironmentCode.PROD -> ApiClient(environment, appVersion, apiKey)
-            EnvironmentCode.MOCK -> MockStore()
-            EnvironmentCode.LOCAL -> TODO()
-            EnvironmentCode.DEV -> ApiClient(environment, appVersion, apiKey)
+        when (environment) {
+            ApiEnvironment.ProductionEnvironment -> ApiClient(environment, appVersion, apiKey)
+            ApiEnvironment.OfflineEnvironment, ApiEnvironment.TestEnvironment -> MockStore()
+            // Local runs the real client against "http://" + BuildConfig.NGROK_ENDPOINT.
+            ApiEnvironment.LocalEnvironment -> ApiClient(environment, appVersion, apiKey)
         }
 
     /**
@@ -118,9 +121,9 @@ class AppModelImpl(
     override val restaurantsFlow: Flow<List<ServiceMessage>>
         get() {
             val target = MessageTarget.RESTAURANTS
-            return combine(messagesFlow, modelData.flow) { serviceMessages, data ->
+            return combine(messagesFlow, modelData) { serviceMessages, data ->
                 serviceMessages.filter {
-                    it.target == target && data?.appData?.mutedMessages?.contains(it.id) != true
+                    it.targets.contains(target) && data?.appData?.mutedMessages?.contains(it.id) != true
                 }
             }
         }
@@ -130,12 +133,12 @@ class AppModelImpl(
      * and null model data leave modelData unchanged.
      */
     override fun setServiceDay(day: String) {
-        val dayOfWeek = DayOfWeek.values().find { it.name.equals(day, ignoreCase = true) }
+        val dayOfWeek = kotlinx.datetime.DayOfWeek.values().find { it.name.equals(day, ignoreCase = true) }
 
         dayOfWeek?.let {
             modelData.value = modelData.value?.let { currentData ->
                 val appData = currentData.appData
-                val search = appData.search.value
+                val search = appData.state.search
                 val searchParameters = search.searchParameters
                 // The date uses the device's default time zone. Offsets run 0..6 and start at
                 // today, so asking for today's weekday gives today. On a Wednesday, "friday" gives
@@ -154,7 +157,7 @@ class AppModelImpl(
                 // change. Other search parameters keep their values.
                 currentData.copy(
                     appData = appData.copy(
-                        search = PersistentState(
+                        state = PersistentState(
                             search.copy(
                                 searchParameters = searchParameters.copy(
                                     availableDate = nextOccurrence,
@@ -177,36 +180,55 @@ class AppModelImpl(
             val api = apiFlow.first()
             // Wait until the API has an authentication state
             api.authState().filterNotNull().first()
-            val response = api.devices().registerDevice(
+            val response = api.deviceTokens.saveMobileDeviceToken(
                 DeviceToken(token, appType)
             )
-            if (response is ApiResponse.Success) {
+            if (response is SuccessResult) {
                 modelData.value = modelData.value?.copy(deviceTokenRegistration = response.data)
             }
         }
     }
 
+    /** The push token is kept in the plain settings under this key, so syncTokens can register it again. */
+    private val tokenSettings: Settings by lazy { GlobalContext.get().get(named(SettingsQualifier.SETTINGS)) }
+
+    /** Keeps a new push token and registers it with the backend. */
+    override fun saveToken(token: String) {
+        tokenSettings.putString(DEVICE_TOKEN_KEY, token)
+        registerMobileDeviceToken(token)
+    }
+
+    /**
+     * Registers the kept push token again when a user is signed in and the backend holds no
+     * registration of this device (e.g. after a sign-out); without a kept token nothing happens.
+     */
+    override suspend fun syncTokens() {
+        val token = tokenSettings.getStringOrNull(DEVICE_TOKEN_KEY) ?: return
+        if (modelData.value?.deviceTokenRegistration == null && apiFlow.value.authState().first() != null) {
+            registerMobileDeviceToken(token)
+        }
+    }
+
     override suspend fun sendRequest(
-        accessLevel: AccessLevel,
-        token: String
+        reason: CancelReason,
+        comment: String?
     ): ApiResponse<Unit, ServerError> {
-        // If no non-null user result arrives, or its data is null, the request fails with
+        // If no loaded user result arrives, or its data is null, the request fails with
         // Unauthorized.
-        val user = usersModel.user(false).filterNotNull().firstOrNull()?.data
-            ?: return ApiResponse.Failure.of(StatusCode.Unauthorized)
+        val user = usersModel.user(false).firstOrNull { it !is AsyncResult.LoadingResult }?.data
+            ?: return ErrorResult.of(HttpStatusCode.Unauthorized)
         // Reads the current API value without waiting for a new one.
-        val api = usersModel.modelHelper.apiFlow.value.users()
+        val api = modelHelper.apiFlow.value.users
         return when (val response = api.deleteUser(
-            user.restaurantId!!,
-            UsersApi.UserDeletion(accessLevel, token)
+            user.id!!,
+            UsersApi.UserDeletion(reason, comment)
         )) {
-            is ApiResponse.Success -> {
-                organizationCache.refresh()
+            is SuccessResult -> {
                 // The result keeps the server's status code but drops the body.
-                ApiResponse.Success(response.code, Unit)
+                SuccessResult(response.code, Unit)
             }
 
-            is ApiResponse.Failure -> response.toFailure()
+            is ErrorResult -> response
         }
     }
 
@@ -227,3 +249,5 @@ class AppModelImpl(
         }
     }
 }
+
+private const val DEVICE_TOKEN_KEY = "deviceToken"

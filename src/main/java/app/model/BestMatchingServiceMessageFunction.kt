@@ -16,12 +16,12 @@ class BestMatchingServiceMessageFunction(
       return null
     }
     val appData = modelData.appData
-    val appVersion: String = appData.info.appVersion
+    val appVersion: String = appData.launchData.currentAppVersion
     val mutedMessages: List<String> = appData.mutedMessages
     val message = messages
       .sortedWith(ServiceMessageComparator())
       .filter { candidate ->
-        val condition = candidate.condition
+        val condition = candidate.conditions
         if (condition != null) {
           // If the app version fails to parse, every message with a condition is dropped. Both
           // version bounds are inclusive.
@@ -35,8 +35,8 @@ class BestMatchingServiceMessageFunction(
           true
         }
       }
-      .firstOrNull { it.isActive && it.targets.contains(currentTarget) }
+      .firstOrNull { it.enabled && it.targets.contains(currentTarget) }
     // A muted id hides only dismissable messages.
-    return if (message != null && (!message.isDismissable || !mutedMessages.contains(message.id))) message else null
+    return if (message != null && (!message.canMute || !mutedMessages.contains(message.id))) message else null
   }
 }

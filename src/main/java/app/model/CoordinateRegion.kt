@@ -7,5 +7,8 @@ import app.domain.Coordinates
  */
 data class CoordinateRegion(
     val center: Coordinates,
-    val zoom: SignUp,
+    val zoom: Zoom,
 )
+
+/** Map zoom level (Google Maps camera zoom). */
+data class Zoom(val value: Float)

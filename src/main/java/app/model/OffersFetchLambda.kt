@@ -8,6 +8,6 @@ import app.domain.ModelData
  */
 object OffersFetchLambda : suspend (RepositoryScope, ModelData) -> Any? {
     override suspend operator fun invoke(scope: RepositoryScope, modelData: ModelData): Any? {
-        return scope.offersRepository().fetchOffers()
+        return scope.offers.offers()
     }
 }

@@ -1,11 +1,11 @@
 package app.model
 
 import api.RepositoryScope
-import api.model.PastReservationType
+import api.TimePeriod
 import app.domain.ModelData
 
 /**
  * Requests only reservations of type PAST from this scope's reservations API.
  */
 suspend fun RepositoryScope.pastReservations(modelData: ModelData) =
-    reservations().get(PastReservationType.PAST)
+    reservations.reservations(TimePeriod.PAST)

@@ -11,6 +11,6 @@ internal class ReferralFetchCoroutine(
 ) : suspend (ModelData) -> Any? {
     override suspend fun invoke(modelData: ModelData): Any? {
         val usersApi: UsersApi = holder.modelHelper.api.users
-        return usersApi.referral()
+        return usersApi.getReferral()
     }
 }

@@ -2,12 +2,12 @@ package app.model
 
 import api.ApiResponse
 import api.SuccessResult
+import app.domain.ModelData
 import app.domain.Reservation
-import app.domain.Reservation.ActionRequest.ActionType
+import app.domain.Reservation.Action as ActionType
 import app.domain.User.Counter
-import app.helpers.ModelHelper
-import app.helpers.createCache
-import app.model2.AppModelImpl
+import api.TimePeriod
+import app.result.AsyncResult
 import cache.BlockedCache
 import errors.ServerError
 import kotlinx.coroutines.flow.Flow
@@ -18,32 +18,33 @@ import kotlin.time.Duration.Companion.minutes
 
 class ReservationsModelImpl(
     private val modelHelper: ModelHelper,
-    private val store: AppModelImpl,
-) : UpcomingPastSource {
+    private val store: AppDataStore,
+) {
     private val upcomingReservations =
-        store.createCache(1.hours, 4.hours, UpcomingReservationsProperty, "upcomingReservations")
+        createBlockedCache(1.hours, 4.hours, ModelData::upcomingReservations, "upcomingReservations")
 
     private val pastReservations =
-        store.createCache(12.hours, null, property = PastReservationsProperty, name = "pastReservations")
+        createBlockedCache(12.hours, null, property = ModelData::pastReservations, name = "pastReservations")
 
     private val upcomingReceivedReservations =
-        store.createCache(5.minutes, null, property = UpcomingReceivedProperty, name = "upcomingReceivedReservations")
+        createBlockedCache(5.minutes, null, property = ModelData::upcomingReceivedReservations, name = "upcomingReceivedReservations")
     private val pastReceivedReservations =
-        store.createCache(12.hours, null, property = PastReceivedReservationsRef, name = "pastReceivedReservations")
+        createBlockedCache(12.hours, null, property = ModelData::pastReceivedReservations, name = "pastReceivedReservations")
 
-    override fun observeUpcoming(refresh: Boolean): Flow<BlockedCache<List<Reservation>, ServerError>> =
-        modelHelper.fetchFlow(upcomingReservations, refresh, UpcomingReservationsFunction(), ReplaceDataFunction)
+    fun observeUpcoming(refresh: Boolean): Flow<AsyncResult<List<Reservation>, ServerError>> =
+        modelHelper.withBlockedCache(upcomingReservations, refresh, { api -> api.reservations.reservations(TimePeriod.FUTURE) }, ReplaceDataFunction)
 
-    override fun observePast(refresh: Boolean): Flow<BlockedCache<List<Reservation>, ServerError>> =
-        modelHelper.fetchFlow(pastReservations, refresh, PastReservationsCoroutine(), UpdateModelReservations)
+    // Past reservations are stored in pastReservations, not upcomingReservations.
+    fun observePast(refresh: Boolean): Flow<AsyncResult<List<Reservation>, ServerError>> =
+        modelHelper.withBlockedCache(pastReservations, refresh, { api -> api.reservations.reservations(TimePeriod.PAST) }) { data, model -> model.copy(pastReservations = data) }
 
     suspend fun makeReservation(reservation: Reservation): ApiResponse<Reservation, ServerError> {
-        val response = modelHelper.api.reservations().createReservation(reservation)
+        val response = modelHelper.api.reservations.makeReservation(reservation)
 
         // Local state changes only after the server accepts the booking. A failed response is
         // returned as is, and every cached list stays as it was.
         if (response is SuccessResult) {
-            val cacheRef = store.cacheRef()
+            val cacheRef = store.modelData
             // A null cache value stays null, because there is nothing to patch yet.
             cacheRef.value = cacheRef.value?.let {
                 // booked keeps its first value, so only the first successful booking records the
@@ -59,8 +60,8 @@ class ReservationsModelImpl(
                     ),
                     user = it.user?.let { wrapper ->
                         wrapper.copy(
-                            value = wrapper.value?.copy(
-                                counter = wrapper.value?.counter?.let { counter ->
+                            data = wrapper.data?.copy(
+                                counter = wrapper.data?.counter?.let { counter ->
                                     Counter(
                                         count = counter.count?.inc(),
                                         limit = counter.limit,
@@ -71,9 +72,9 @@ class ReservationsModelImpl(
                         )
                     },
                     upcomingReservations = it.upcomingReservations.copy(
-                        (it.upcomingReservations.value?.toMutableList()?.also { list ->
-                            list.add(response.value)
-                        } ?: listOf(response.value)).sortedWith(ReservationDateComparator())
+                        (it.upcomingReservations.data?.toMutableList()?.also { list ->
+                            list.add(response.data)
+                        } ?: listOf(response.data)).sortedWith(ReservationDateComparator())
                     )
 
                 )
@@ -88,29 +89,29 @@ class ReservationsModelImpl(
         override fun compare(p0: Reservation, p1: Reservation): Int {
             // Two reservations without a date compare as equal. sortedWith is stable, so they keep
             // their previous relative order.
-            return (p0.date ?: Instant.d).compareTo(p1.date ?: Instant.d)
+            return (p0.startTime ?: Instant.DISTANT_PAST).compareTo(p1.startTime ?: Instant.DISTANT_PAST)
         }
     }
 
     suspend fun performAction(
         id: Int,
         actionType: ActionType,
-        source: Reservation.Action.Source,
+        source: Reservation.Change.Actor?,
         comment: String?
     ): ApiResponse<Unit, ServerError> {
         val response =
-            modelHelper.api.reservations().performReservationAction(id, actionType.name, source, comment)
+            modelHelper.api.reservations.performAction(id, actionType.name, source, comment)
 
         // As with booking, the cached state is patched only after the server reports success.
         if (response is SuccessResult) {
-            val stateRef = modelHelper.stateRef
+            val stateRef = modelHelper.modelData
             stateRef.value = stateRef.value?.let { state ->
                 state.copy(
                     user = if (actionType == ActionType.CANCEL) {
                         state.user?.let { wrapper ->
                             wrapper.copy(
-                                value = wrapper.value?.copy(
-                                    counter = wrapper.value?.counter?.let { counter ->
+                                data = wrapper.data?.copy(
+                                    counter = wrapper.data?.counter?.let { counter ->
                                         Counter(
                                             count = counter.count?.dec(),
                                             limit = counter.limit,
@@ -124,13 +125,13 @@ class ReservationsModelImpl(
                         state.user
                     },
                     upcomingReservations = state.upcomingReservations.copy(
-                        value = state.upcomingReservations.value?.addAction(
+                        data = state.upcomingReservations.data?.addAction(
                             id,
                             actionType
                         )
                     ),
                     upcomingReceivedReservations = state.upcomingReceivedReservations.copy(
-                        value = state.upcomingReceivedReservations.value?.addAction(
+                        data = state.upcomingReceivedReservations.data?.addAction(
                             id,
                             actionType
                         )
@@ -151,13 +152,13 @@ class ReservationsModelImpl(
                     // counts as empty. The caller's comment goes to the server but is stored here
                     // as null.
                     it.copy(
-                        actions = (it.actions ?: listOf()).toMutableList().also { list ->
+                        changes = (it.changes ?: listOf()).toMutableList().also { list ->
                             list.add(
                                 0,
-                                Reservation.Action(
-                                    actionType.type,
+                                Reservation.Change(
+                                    action = actionType,
                                     comment = null,
-                                    time = Clock.System.now()
+                                    createdAt = Clock.System.now()
                                 )
                             )
                         }

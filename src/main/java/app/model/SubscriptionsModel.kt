@@ -1,20 +1,16 @@
 package app.model
 
-import api.RepositoryScope
+import api.ApiResponse
+import api.SuccessResult
 import app.domain.ModelData
 import app.domain.Offer
 import app.domain.Subscription
-import app.model2.AppModelImpl
-import auth.AccessTokenClaims
 import errors.ServerError
-import helper.ModelHelper
 import kotlinx.datetime.Clock
-import response.ApiResponse
-import response.SuccessResult
 
 class SubscriptionsModel(
-    private val modelHelper: ModelHelper<ModelData, AccessTokenClaims, RepositoryScope, ServerError>,
-    private val storage: AppModelImpl
+    private val modelHelper: ModelHelper,
+    private val storage: AppDataStore
 ) {
 
     /**
@@ -22,11 +18,11 @@ class SubscriptionsModel(
      * current then.
      */
     suspend fun cancel(subscriptionId: String) = modelHelper.update(
-        lambda = { modelHelper.scopeFlow.value.subscriptionRepository().cancel(subscriptionId) },
+        lambda = { modelHelper.apiFlow.value.subscriptions.cancel(subscriptionId) },
         updater = CancelSubscriptionUpdater)
 
     suspend fun reactivate(subscriptionId: String) = modelHelper.update(
-        lambda = { modelHelper.scopeFlow.value.subscriptionRepository().reactivate(subscriptionId) },
+        lambda = { modelHelper.apiFlow.value.subscriptions.reactivate(subscriptionId) },
         updater = ReactivateUpdater)
 
     /**
@@ -34,9 +30,9 @@ class SubscriptionsModel(
      * failure leaves model data untouched.
      */
     suspend fun subscribe(offer: Offer, paymentMethodId: String, ) : ApiResponse<Subscription, ServerError> =
-        modelHelper.scopeFlow.value.subscriptionRepository().subscribe(offer, paymentMethodId).also {
+        modelHelper.apiFlow.value.subscriptions.subscribe(offer, paymentMethodId).also {
             if (it is SuccessResult) {
-                val cache = storage.modelDataCache()
+                val cache = storage.modelData
                 // A null cache stays null. The subscribe instant keeps its first value, and a
                 // missing user or missing user data stays missing.
                 cache.value = cache.value?.let { modelData ->
@@ -49,7 +45,7 @@ class SubscriptionsModel(
                         },
                         user = modelData.user?.let { userDataWrapper ->
                             userDataWrapper.copy(
-                                data = userDataWrapper.data?.copy(subscription = it.value)
+                                data = userDataWrapper.data?.copy(subscription = it.data)
                             )
                         })
                 }
@@ -57,11 +53,11 @@ class SubscriptionsModel(
         }
 
     suspend fun fetchSubscription() = modelHelper.update(
-        lambda = { modelHelper.scopeFlow.value.subscriptionRepository().fetch() },
+        lambda = { modelHelper.apiFlow.value.subscriptions.retrieve() },
         updater = SubscriptionUpdater)
 
     suspend fun updatePaymentMethod(subscriptionId: String, paymentMethodId: String) = modelHelper.update(
-        lambda = { modelHelper.scopeFlow.value.subscriptionRepository().updatePaymentMethod(subscriptionId, paymentMethodId) },
+        lambda = { modelHelper.apiFlow.value.subscriptions.updatePaymentMethod(subscriptionId, paymentMethodId) },
         updater = PaymentMethodUpdater)
 
     /**

@@ -2,13 +2,13 @@ package app.model
 
 import api.RepositoryScope
 import app.domain.ModelData
-import filters.ReservationPeriod
+import api.TimePeriod
 
 class UpcomingReservationsFunction {
     /**
      * Always requests the FUTURE reservation period from the reservations API.
      */
     suspend operator fun invoke(scope: RepositoryScope, modelData: ModelData) =
-        scope.reservationsApi().reservations(ReservationPeriod.FUTURE)
+        scope.reservations.reservations(TimePeriod.FUTURE)
 
 }

@@ -2,11 +2,11 @@ package app.model
 
 import app.domain.ModelData
 import app.domain.User
-import cache.DataWrapper
+import cache.BlockedCacheData
 
 /**
  * Replaces only the user field. All other ModelData fields are kept.
  */
-val updateModelData = { updatedData: DataWrapper<User>, modelData: ModelData ->
+val updateModelData = { updatedData: BlockedCacheData<User>, modelData: ModelData ->
     modelData.copy(user = updatedData)
 }

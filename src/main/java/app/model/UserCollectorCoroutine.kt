@@ -6,4 +6,4 @@ import app.domain.ModelData
 /**
  * Requests the user from this repository scope's users API.
  */
-suspend fun RepositoryScope.userCollector(modelData: ModelData) = users().get()
+suspend fun RepositoryScope.userCollector(modelData: ModelData) = users.getUser()

@@ -1,46 +1,41 @@
 package app.model
 
-import androidx.fragment.app.r0_2
-import api.Api
-import auth.AccessTokenClaims
+import api.ApiResponse
+import api.SuccessResult
+import app.result.AsyncResult
 import cache.BlockedCache
-import data.DataSource
 import app.domain.ModelData
 import app.domain.Referral
 import app.domain.UsageInfo
 import app.domain.User
 import errors.ServerError
-import helper.CacheFactory
-import helper.ModelHelper
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.s_2
-import result.ApiResponse
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
-internal class UsersModelImpl(
-    private val modelHelper: ModelHelper<ModelData, AccessTokenClaims, Api, ServerError>,
-    dataSource: DataSource
-) : UserSource {
+class UsersModelImpl(
+    internal val modelHelper: ModelHelper,
+    dataSource: AppDataStore
+) {
 
   private val dataSource = dataSource
 
-  private val userCache: BlockedCache<User, ServerError> = CacheFactory.create(dataSource, 2.hours, 10.days, ModelData::user, "user", false)
+  private val userCache: BlockedCache<User> = createBlockedCache(2.hours, 10.days, ModelData::user, "user", false)
 
   init {
     // The users cache is created but not kept as a field.
-    CacheFactory.create(dataSource, 1.days, 10.days, ModelData::users, "users")
+    createBlockedCache(1.days, 10.days, ModelData::users, "users")
   }
 
   /**
    * Uses the same "user" key as userCache.
    */
-  private val referralCache: BlockedCache<Referral, ServerError> = CacheFactory.create(dataSource, 1.days, null, ModelData::referral, "user", false)
+  private val referralCache: BlockedCache<Referral> = createBlockedCache(1.days, null, ModelData::referral, "user", false)
 
 
   /**
@@ -48,26 +43,26 @@ internal class UsersModelImpl(
    * running observation whenever a new refresh signal arrives.
    */
   @OptIn(ExperimentalCoroutinesApi::class)
-  override fun user(forceRefresh: Boolean): Flow<DataState<User, ServerError>> {
-    // Every emission of the access token claims forces a refresh of the user.
-    return s_2(modelHelper.instance.flatMapLatest { api -> api.claims })
+  fun user(forceRefresh: Boolean): Flow<AsyncResult<User, ServerError>> {
+    // Every emission of the access token claims after the first forces a refresh of the user.
+    return modelHelper.apiFlow.flatMapLatest { api -> api.claims }.drop(1)
       .map { true }
       .onStart { emit(false) }
       .flatMapLatest { refresh ->
-        modelHelper.observeData(userCache, forceRefresh || refresh, { api -> api.users().getUser() }, ModelData::user)
+        modelHelper.withBlockedCache(userCache, forceRefresh || refresh, { api -> api.users.getUser() }) { data, model -> model.copy(user = data) }
       }
   }
 
-  override fun observeReferral(forceRefresh: Boolean): Flow<DataState<Referral, ServerError>> {
-    return modelHelper.getData("referral", referralCache, forceRefresh, { api -> api.users().getReferral() }, g_2(true), ModelData::referral)
+  fun observeReferral(forceRefresh: Boolean): Flow<AsyncResult<Referral, ServerError>> {
+    return modelHelper.withBlockedCache(referralCache, forceRefresh, { api -> api.users.getReferral() }) { data, model -> model.copy(referral = data) }
   }
 
   public suspend fun updateProfileImage(imageData: ByteArray): ApiResponse<String, ServerError> {
     // Uses whichever Api instance is current at call time.
-    val response = modelHelper.instance.value.users().imageUpload(imageData)
-    if (response is ApiResponse.Success) {
-      r0_2.i("\uD83D\uDFE2 Store url " + response.data)
-      val dataStore = modelHelper.dataStore
+    val response = modelHelper.api.users.uploadAvatar(imageData)
+    if (response is SuccessResult) {
+      println("\uD83D\uDFE2 Store url " + response.data)
+      val dataStore = modelHelper.modelData
       // Nothing is created when the store or the cached user is null. Only an existing cached user
       // receives the new avatar URL.
       dataStore.value = dataStore.value?.let { data ->
@@ -81,11 +76,11 @@ internal class UsersModelImpl(
 
   public suspend fun updateUsageInfo(user: User, usageInfo: UsageInfo): ApiResponse<Unit, ServerError> {
     // A null user.id throws before any request is sent.
-    val response = modelHelper.instance.value.users().setUsageInfo(user.id!!, usageInfo)
-    if (response is ApiResponse.Success) {
+    val response = modelHelper.api.users.updateUsageInfo(user.id!!, usageInfo)
+    if (response is SuccessResult) {
       // The current user is patched only when its id matches. The users list replaces the matching
       // entry with the passed user plus the new usageInfo.
-      val sourceStore = dataSource.modelDataStore()
+      val sourceStore = dataSource.modelData
       sourceStore.value = sourceStore.value?.let { data ->
         data.copy(
           user = data.user?.let { cached ->
@@ -99,7 +94,7 @@ internal class UsersModelImpl(
         )
       }
       // The helper store gets only the users-list patch, not the current user.
-      val helperStore = modelHelper.dataStore
+      val helperStore = modelHelper.modelData
       helperStore.value = helperStore.value?.let { data ->
         data.copy(users = data.users?.let { cached ->
           cached.copy(data = cached.data?.map { if (it.id == user.id) user.copy(usageInfo = usageInfo) else it })
@@ -109,7 +104,7 @@ internal class UsersModelImpl(
     return response
   }
 
-  public suspend fun requestVerificationEmail(email: String): ApiResponse<String, ServerError> {
-    return modelHelper.instance.value.users().getIdVerification(email)
+  public suspend fun requestVerificationEmail(apiVersion: String): ApiResponse<String, ServerError> {
+    return modelHelper.api.users.ephemeralKey(apiVersion)
   }
 }

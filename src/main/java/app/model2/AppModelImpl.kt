@@ -5,7 +5,7 @@ import app.domain.PersistentState
 import app.domain.SearchData
 import app.model.ApiEnvironment
 import kotlinx.datetime.Clock
-import scope.createScope
+import kotlinx.coroutines.MainScope
 import state.Reducer
 import app.model.AppModelImpl as BaseAppModelImpl
 
@@ -15,18 +15,17 @@ import app.model.AppModelImpl as BaseAppModelImpl
  */
 class AppModelImpl(environment: ApiEnvironment, apiKey: String) :
     BaseAppModelImpl(
-        createScope(),
+        MainScope(),
         environment,
         apiKey,
-    ),
-    AppServices {
+    ) {
     /**
      * Each upstream state becomes one reminder list, then one Summary, in that order.
      */
     override val state =
         StatusFlow(
             NotificationsFlow(
-                stateFlow.flow(),
+                modelData,
             ),
         )
 
@@ -37,20 +36,20 @@ class AppModelImpl(environment: ApiEnvironment, apiKey: String) :
 
     // Replaces the search data with the result of f and stamps it with the current time.
     override fun updateState(f: (SearchData) -> SearchData) {
-        stateFlow.run {
-            set(
-                current()?.let {
+        modelData.run {
+            value = (
+                value?.let {
                     // updatedAt is stamped after f runs, so f cannot set its own time.
                     it.copy(
                         appData =
                             it.appData.copy(
-                                search =
+                                state =
                                     PersistentState(
-                                        f(it.appData.search.value).copy(updatedAt = Clock.System.now()),
+                                        f(it.appData.state.search).copy(lastModified = Clock.System.now()),
                                     ),
                             ),
                     )
-                },
+                }
             )
         }
     }

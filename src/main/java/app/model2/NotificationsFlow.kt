@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toJavaLocalDateTime
 import kotlinx.datetime.toLocalDateTime
-import localization.appContext
+import app.localization.context as appContext
 import notifications.LocalNotifications.ReminderItem
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
@@ -34,7 +34,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                 .emit(
                     value
                         ?.let { p ->
-                            val launch = p.appData.launchData
+                            val launch = p.appData.instants
                             // Reminders are added in a fixed order: registration or subscription,
                             // then a reservation suggestion, then one per confirmed reservation.
                             // Every string falls back to empty text when appContext is null, and
@@ -44,7 +44,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                 .apply {
                                     // Registration and subscription reminders
                                     p.user
-                                        ?.value
+                                        ?.data
                                         .let { u ->
                                             when {
                                                 // No user yet: one reminder, id 1, one day after the
@@ -95,16 +95,16 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                             }
                                         }.let { addAll(it) }
                                     // Without upcoming reservations, suggest making one
-                                    if (p.reservations.value.isNullOrEmpty()) {
-                                        (p.reservationHistory.items ?: emptyList())
+                                    if (p.upcomingReservations.data.isNullOrEmpty()) {
+                                        (p.pastReservations.data ?: emptyList())
                                             .let { reservationHistory ->
                                                 when {
                                                     // With no history, reminders 3 and 4 fire 5 and 12
                                                     // days after the last launch (or the first), so a
                                                     // launch on day 0 gives days 5 and 12. With history,
                                                     // one reminder 5 fires 10 days after the latest
-                                                    // startsAt. maxOf needs at least one history item
-                                                    // with startsAt, or it throws.
+                                                    // startTime. maxOf needs at least one history item
+                                                    // with startTime, or it throws.
                                                     reservationHistory.isEmpty() ->
                                                         listOf(
                                                             ReminderItem(
@@ -135,8 +135,8 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
 
                                                     else ->
                                                         reservationHistory
-                                                            .filter { it.startsAt != null }
-                                                            .maxOf { it.startsAt!! }
+                                                            .filter { it.startTime != null }
+                                                            .maxOf { it.startTime!! }
                                                             .let { latest ->
                                                                 listOf(
                                                                     ReminderItem(
@@ -157,20 +157,20 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                             }.let { addAll(it) }
                                     }
                                     // One reminder an hour before each confirmed reservation
-                                    p.reservations.value
+                                    p.upcomingReservations.data
                                         ?.filter {
                                             // Only confirmed reservations with a start time get a
                                             // reminder, since the trigger time is derived from
-                                            // startsAt.
+                                            // startTime.
                                             it.status == Reservation.Status.CONFIRMED &&
-                                                it.startsAt != null
+                                                it.startTime != null
                                         }?.forEach {
-                                            // A missing localStartsAt leaves the formatted time
+                                            // A missing date leaves the formatted time
                                             // empty rather than skipping the reminder.
                                             val reservationFormattedTimeRange =
-                                                it.localStartsAt
+                                                it.date
                                                     ?.let { time ->
-                                                        DateFormatter.format(time.toJavaLocalDateTime(), 1)
+                                                        DateFormatter.formatDateTime(time, 1)
                                                     }.orEmpty()
                                             // A missing restaurant gives an empty name in both
                                             // title and body.
@@ -193,7 +193,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                                             reservationFormattedTimeRange,
                                                         ).orEmpty(),
                                                     RESERVATIONS.info.id,
-                                                    (it.startsAt!! - 1.hours)
+                                                    (it.startTime!! - 1.hours)
                                                         .toLocalDateTime(TimeZone.currentSystemDefault()),
                                                 ),
                                             )

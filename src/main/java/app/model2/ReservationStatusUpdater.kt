@@ -5,7 +5,7 @@ import app.domain.PersistentState
 import app.domain.SearchData
 import app.util.toLocalDate
 import kotlinx.datetime.Clock
-import search.SearchRequest
+import api.RestaurantsApi.SearchParameters
 import state.Reducer
 import kotlin.time.Duration.Companion.hours
 
@@ -15,14 +15,14 @@ class ReservationStatusUpdater : Reducer<ModelData> {
      */
     override fun reduce(s: ModelData): ModelData {
         val searchDate =
-            s.appData.search.value.updatedAt
+            s.appData.state.search.lastModified
                 ?: return s
 
         // The search is kept for eight hours unless its date is already in the past.
         val now = Clock.System.now()
         // The limit is inclusive: a search exactly eight hours old is kept.
         if (now - searchDate <= 8.hours) {
-            val date = s.appData.search.value.parameters.date
+            val date = s.appData.state.search.searchParameters.availableDate
             // A missing date never counts as past; otherwise it is compared with the current date
             // from toLocalDate.
             if (!(date != null && date < now.toLocalDate())) {
@@ -30,14 +30,15 @@ class ReservationStatusUpdater : Reducer<ModelData> {
             }
         }
 
-        // Reset the search, keeping only its range.
+        // Reset the search, keeping only its place.
         return s.copy(
             appData =
                 s.appData.copy(
-                    search =
+                    state =
                         PersistentState(
                             SearchData(
-                                parameters = SearchRequest.Parameters(range = s.appData.search.value.parameters.range),
+                                searchParameters = SearchParameters(coordinates = s.appData.state.search.searchParameters.coordinates),
+                                searchLocationName = s.appData.state.search.searchLocationName,
                             ),
                         ),
                 ),

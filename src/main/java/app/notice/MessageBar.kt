@@ -10,17 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.details.StyledText
 import app.reservation.ui.LocalEventHandler
 import app.textfield.ActionStyle
 import app.textfield.HeaderContent
 import app.textfield.TopBarProperties
 import app.viewmodel.ViewModelEvent
-import core.Restaurant
-import display.isElevationDisabled
-import kotlin.jvm.internal.j_2
-import typography.withColor
+import app.theme.AppTheme
 import ui.roundedrect.ColorToken
 
 object MessageBar {
@@ -28,7 +24,7 @@ object MessageBar {
   fun <Event : ViewModelEvent> renderMessageBar(
     properties: TopBarProperties<Event>,
     modifier: Modifier = Modifier,
-    style: ActionStyle = Restaurant.instance().styles().actionStyle.value,
+    style: ActionStyle = AppTheme.styles.badgeStyle,
     onDismiss: (() -> Unit)? = null
   ) {
     val handler = LocalEventHandler.current
@@ -39,16 +35,15 @@ object MessageBar {
           modifier = Modifier.fillMaxWidth(1.0f)
         ) {
           // Only TitleContent draws a title; other headers leave the full-width box empty.
-          when (val content = properties.header) {
+          when (val content = properties.principal) {
             is HeaderContent.TitleContent -> {
               StyledText(
                 text = content.title,
-                textStyle = withColor(
-                    style.titleAndSubtitle.title,
-                    j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND)
+                style = style.titleAndSubtitle.titleStyle.copy(
+                    color = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor()
                 ),
                 modifier = Modifier.align(Alignment.CenterStart),
-                3
+                maxLines = 3
               )
             }
             else -> {}
@@ -56,9 +51,9 @@ object MessageBar {
         }
       },
       modifier = modifier,
-      navigationIcon = if (properties.navigationItems.isNotEmpty()) {{
+      navigationIcon = if (properties.leading.isNotEmpty()) {{
         // Each navigation item gets its own Row.
-        for (content in properties.navigationItems) Row {
+        for (content in properties.leading) Row {
           MessageContent.renderItem(content, style)
         }
       }} else if (onDismiss != null) {{
@@ -70,9 +65,9 @@ object MessageBar {
         )
       }} else {null},
       actions = {
-        for (content in properties.actionItems) MessageContent.renderItem(content, style)
+        for (content in properties.trailing) MessageContent.renderItem(content, style)
       },
-      elevation = if (isElevationDisabled()) 0.dp else AppBarDefaults.TopAppBarElevation
+      elevation = AppBarDefaults.TopAppBarElevation
     )
   }
 }

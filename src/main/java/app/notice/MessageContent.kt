@@ -1,7 +1,7 @@
 package app.notice
 
 import androidx.compose.runtime.Composable
-import app.buttonstyle.GradientButton
+import app.buttonstyle.GradientButtonImpl
 import app.buttonstyle.TooltipContent
 import app.buttonstyle.TooltipStyle
 import app.reservation.ui.LocalEventHandler
@@ -9,7 +9,6 @@ import app.textfield.ActionContent
 import app.textfield.ActionStyle
 import app.textfield.RichText
 import app.viewmodel.ViewModelEvent
-import kotlin.jvm.internal.j_2
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 
@@ -26,21 +25,21 @@ object MessageContent {
       is ActionContent.TextContent -> RichText(item.text)
       is ActionContent.TextButtonContent -> {
         // Starts from the LINK button style and replaces only its foreground colour.
-        GradientButton(
+        GradientButtonImpl(
           item.button,
-          style = j_2.B(ButtonToken.LINK).copy(
-            foregroundColor = j_2.B(ButtonToken.LINK).foregroundColor.copy(j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND))
+          style = ButtonToken.LINK.toButtonStyle().copy(
+            foregroundColor = ButtonToken.LINK.toButtonStyle().foregroundColor.copy(normal = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
           )
         )
       }
       is ActionContent.IconButtonContent -> {
         TooltipContent(
-          item.icon,
-          tooltipStyle = with(style.buttonStyle) {
+          item.button,
+          style = with(style.buttonStyle) {
             // Copies every field of style.buttonStyle unchanged except the foreground colour.
             TooltipStyle(
               backgroundColor = backgroundColor,
-              foregroundColor = foregroundColor.copy(j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND)),
+              foregroundColor = foregroundColor.copy(normal = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor()),
               borderStyle = borderStyle,
               iconSize = iconSize,
               buttonSize = buttonSize,

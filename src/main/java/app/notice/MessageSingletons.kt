@@ -1,10 +1,10 @@
 package app.notice
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
-import kotlin.jvm.internal.c0_2
-import kotlin.jvm.internal.j_2
-import palette.resolveColor
+import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 
 object MessageSingletons {
@@ -13,9 +13,9 @@ object MessageSingletons {
    */
   val textComposable: @Composable () -> Unit = {
     Icon(
-      c0_2.s(),
+      Icons.Default.Close,
       contentDescription = null,
-      tint = resolveColor(j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND))
+      tint = resolveColor(ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
     )
   }
 }

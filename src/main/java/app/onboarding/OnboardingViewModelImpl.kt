@@ -1,9 +1,8 @@
 package app.onboarding
 
 import app.cache.ScopedFlow
-import app.cache.scopedFlow
-import app.card.PlanCard
-import app.card.PlanCardFactory
+import app.richtext.RichTextNode
+import app.richtext.formattedText
 import app.domain.Interval
 import app.domain.Offer
 import errors.ServerError
@@ -14,7 +13,6 @@ import app.result.AsyncResult
 import app.ui.component.Font
 import com.renmedex.R
 import crypto.MiscHelpers
-import focus.format
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,10 +25,10 @@ class OnboardingViewModelImpl(
     OnboardingViewModel() {
 
     private val offers: Flow<AsyncResult<List<Offer>, ServerError>> =
-        createRefreshableFlow(offerSource = appDataStore.offerSource::offers)
+        createRefreshableFlow { refresh -> appDataStore.offersCache.observeOffers(refresh) }
 
     override val state: ScopedFlow<Output> =
-        scopedFlow(
+        ScopedFlow(
             scope,
             StateCollector(
                 offers = offers
@@ -64,19 +62,18 @@ class OnboardingViewModelImpl(
                 title = context?.getString(R.string.l_onboarding_pages_page1_title)
                     ?.uppercase().orEmpty(),
                 image = MiscHelpers.onboarding1Key,
-                body = PlanCardFactory.withParams(
-                    body = { param1, param2 ->
+                body = formattedText(
+                    format = { param1, param2 ->
                         context?.getString(R.string.l_onboarding_pages_page1_body, param1, param2)
                             .orEmpty()
                     },
                     param1 = context?.getString(R.string.l_onboarding_pages_page1_param1).orEmpty(),
                     param2 = context?.getString(R.string.l_onboarding_pages_page1_param2).orEmpty(),
-                    decorations = listOf(
-                        PlanCard.Decoration.FontStyle(
-                            Font(18, 4)
+                    paramSpans = listOf(
+                        RichTextNode.Span.FontSpan(
+                            Font(18, Font.Weight.Bold)
                         )
-                    ),
-                    footers = emptyStringList
+                    )
                 ),
                 footers = emptyStringList
             )
@@ -85,18 +82,17 @@ class OnboardingViewModelImpl(
                 title = context?.getString(R.string.l_onboarding_pages_page2_title)
                     ?.uppercase().orEmpty(),
                 image = MiscHelpers.onboarding2Key,
-                body = PlanCardFactory.withParam(
-                    body = { param1 ->
+                body = formattedText(
+                    format = { param1 ->
                         context?.getString(R.string.l_onboarding_pages_page2_body, param1)
                             .orEmpty()
                     },
                     param1 = context?.getString(R.string.l_onboarding_pages_page2_param1).orEmpty(),
-                    decorations = listOf(
-                        PlanCard.Decoration.FontStyle(
-                            Font(18, 4)
+                    paramSpans = listOf(
+                        RichTextNode.Span.FontSpan(
+                            Font(18, Font.Weight.Bold)
                         )
-                    ),
-                    footers = emptyStringList
+                    )
                 ),
                 footers = emptyStringList
             )
@@ -105,7 +101,7 @@ class OnboardingViewModelImpl(
             val page3Param2 = context?.getString(R.string.l_onboarding_pages_page3_param2).orEmpty()
             val page3Param3 = context?.getString(R.string.l_onboarding_pages_page3_param3).orEmpty()
             // One decoration instance is shared by the three parameter spans of page 3.
-            val decoration = PlanCard.Decoration.FontStyle(Font(18, 4))
+            val decoration = RichTextNode.Span.FontSpan(Font(18, Font.Weight.Bold))
             val page3Body = context?.getString(
                 R.string.l_onboarding_pages_page3_body,
                 page3Param1,
@@ -122,36 +118,36 @@ class OnboardingViewModelImpl(
             val page3Span3EndIndex = page3Body.indexOf(page3Param3)
             // Example: body "Pay A, get B and C." with params A, B, C gives the spans "Pay ", "A",
             // ", get ", "B", " and ", "C", ".".
-            val page3Span1 = PlanCard.Span(
+            val page3Span1 = RichTextNode.Text(
                 text = page3Body.substring(0, page3Span1EndIndex),
-                decorations = emptyList()
+                spans = emptyList()
             )
-            val page3Span2 = PlanCard.Span(
+            val page3Span2 = RichTextNode.Text(
                 text = page3Param1,
-                decorations = listOf(decoration)
+                spans = listOf(decoration)
             )
             // Each plain span starts just after the previous parameter, at its index plus its
             // length.
-            val page3Span3 = PlanCard.Span(
+            val page3Span3 = RichTextNode.Text(
                 text = page3Body.substring(page3Span1EndIndex + page3Param1.length, page3Span2EndIndex),
-                decorations = emptyList()
+                spans = emptyList()
             )
-            val page3Span4 = PlanCard.Span(
+            val page3Span4 = RichTextNode.Text(
                 text = page3Param2,
-                decorations = listOf(decoration)
+                spans = listOf(decoration)
             )
-            val page3Span5 = PlanCard.Span(
+            val page3Span5 = RichTextNode.Text(
                 text = page3Body.substring(page3Span2EndIndex + page3Param2.length, page3Span3EndIndex),
-                decorations = emptyList()
+                spans = emptyList()
             )
-            val page3Span6 = PlanCard.Span(
+            val page3Span6 = RichTextNode.Text(
                 text = page3Param3,
-                decorations = listOf(decoration)
+                spans = listOf(decoration)
             )
             // The tail runs from the end of param3 to the end of the body and may be empty.
-            val page3Span7 = PlanCard.Span(
+            val page3Span7 = RichTextNode.Text(
                 text = page3Body.substring(page3Span3EndIndex + page3Param3.length),
-                decorations = emptyList()
+                spans = emptyList()
             )
 
             // A footer is only shown when an offer with the matching interval exists
@@ -183,7 +179,7 @@ class OnboardingViewModelImpl(
                     ?.uppercase()
                     .orEmpty(),
                 image = MiscHelpers.onboarding3Key,
-                body = PlanCard.Body(
+                body = RichTextNode.Group(
                     listOf(
                         page3Span1,
                         page3Span2,
@@ -202,18 +198,17 @@ class OnboardingViewModelImpl(
                     ?.uppercase()
                     .orEmpty(),
                 image = MiscHelpers.onboarding4Key,
-                body = PlanCardFactory.withParam(
-                    body = { param1 ->
+                body = formattedText(
+                    format = { param1 ->
                         context?.getString(R.string.l_onboarding_pages_page4_body, param1)
                             .orEmpty()
                     },
                     param1 = context?.getString(R.string.l_onboarding_pages_page4_param1).orEmpty(),
-                    decorations = listOf(
-                        PlanCard.Decoration.FontStyle(
-                            Font(18, 4)
+                    paramSpans = listOf(
+                        RichTextNode.Span.FontSpan(
+                            Font(18, Font.Weight.Bold)
                         )
-                    ),
-                    footers = emptyStringList
+                    )
                 ),
                 footers = emptyStringList
             )

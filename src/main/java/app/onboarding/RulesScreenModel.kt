@@ -4,22 +4,21 @@ import app.buttonstyle.ButtonProperties
 import app.loading.Loadable
 import app.textfield.ToastProperties
 import app.viewmodel.AbstractViewModel
-import app.viewmodel.ActionBase
-
-abstract class RulesScreenModel : AbstractViewModel<RulesScreenModel.Output, RulesScreenModel.RuleAction, RulesScreenModel.RuleEvent>() {
-    data class Output(
+import app.viewmodel.ViewModelEvent
+abstract class RulesScreenModel : AbstractViewModel<RulesScreenModel.ScreenOutput, RulesScreenModel.RuleAction, RulesScreenModel.RuleEvent>() {
+    data class ScreenOutput(
         val header: String,
-        val rules: Loadable<Rules, RuleAction>,
+        val rules: Loadable<RulesOutput, RuleAction>,
         val confirmButton: ButtonProperties<RuleAction>
     ) {
-        data class Rules(val rules: List<ToastProperties>)
+        data class RulesOutput(val rules: List<ToastProperties>)
     }
 
     data class Style(
         val headerStyle: app.ui.component.Style
     )
 
-    abstract class RuleAction : ActionBase(false) {
+    sealed class RuleAction : ViewModelEvent(false) {
         /**
          * These actions hold no data, so each is a single shared object.
          */

@@ -1,26 +1,25 @@
 package app.onboarding
 
 import app.buttonstyle.ButtonProperties
-import app.cache.cached
-import app.domain.SignUpInfo
+import app.cache.ScopedFlow
+import app.domain.Info
 import app.localization.context
 import app.loading.toLoadable
 import app.model.AppDataStore
 import app.textfield.DefaultRules
 import app.textfield.ToastProperties
-import app.viewmodel.Event
+import app.viewmodel.ViewModelEvent
 import com.renmedex.R
 import errors.ServerError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import outcome.Outcome
-import results.AsyncResult
-
+import app.reducer.Reducer
+import app.result.AsyncResult
 class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
 
     // Turns the sign-up info into rule items, skipping rules without a title or body
-    private object SectionsMapper : (SignUpInfo) -> ScreenOutput.RulesOutput {
-        override fun invoke(info: SignUpInfo): ScreenOutput.RulesOutput =
+    private object SectionsMapper : (Info) -> ScreenOutput.RulesOutput {
+        override fun invoke(info: Info): ScreenOutput.RulesOutput =
             ScreenOutput.RulesOutput(
                 rules = info.rules?.mapNotNull { rule ->
                     if (rule.title == null || rule.body == null) null
@@ -30,7 +29,7 @@ class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
     }
 
     private class SectionsFlow(
-        private val infoFlow: Flow<AsyncResult<SignUpInfo, ServerError>>,
+        private val infoFlow: Flow<AsyncResult<Info, ServerError>>,
     ) : Flow<ScreenOutput> {
         /**
          * Each collection subscribes to infoFlow anew and turns every result into a whole
@@ -45,25 +44,25 @@ class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
         ) : FlowCollector<T> {
             override suspend fun emit(value: T) {
                 // SectionsCollector only ever collects infoFlow, so each value is an AsyncResult
-                // of SignUpInfo despite the type parameter.
-                value as AsyncResult<SignUpInfo, ServerError>
+                // of Info despite the type parameter.
+                value as AsyncResult<Info, ServerError>
                 // The confirm button is enabled from the raw rules list, so it stays enabled even
                 // when SectionsMapper drops every rule for a missing title or body. Texts fall
                 // back to an empty string when context is null.
                 downstream.emit(
                     ScreenOutput(
                         header = context?.getString(R.string.l_rules_header) ?: "",
-                        sections = value.toLoadable(
-                            initial = ScreenOutput.RulesOutput(
+                        rules = value.toLoadable(
+                            loadingData = ScreenOutput.RulesOutput(
                                 listOf(DefaultRules.firstRule, DefaultRules.secondRule)
                             ),
-                            onRetry = RuleAction.DeclineAction,
-                            map = SectionsMapper,
+                            retryEvent = RuleAction.DeclineAction,
+                            transform = { SectionsMapper(it as Info) },
                         ),
                         confirmButton = ButtonProperties(
                             text = context?.getString(R.string.l_rules_confirm) ?: "",
                             onClick = RuleAction.AcceptAction,
-                            state = !value.value()?.rules.isNullOrEmpty()
+                            enabled = !value.data?.rules.isNullOrEmpty()
                         )
                     )
                 )
@@ -71,12 +70,12 @@ class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
         }
     }
 
-    val infoFlow = createRefreshableFlow(repository.infoSource()::info)
+    val infoFlow = createRefreshableFlow { refresh -> repository.referralCache.observe(refresh) }
 
-    override val state = cached(scope, SectionsFlow(infoFlow))
+    override val state = ScopedFlow(scope, SectionsFlow(infoFlow))
 
-    override suspend fun handleEvent(event: Event) =
-        when (event as RuleAction) {
+    override suspend fun handleEvent(event: RuleAction): Reducer.Result<RuleEvent, RuleAction>? =
+        when (event) {
             // Also the retry action of the loadable sections; it only refreshes and returns no
             // outcome.
             RuleAction.DeclineAction -> {
@@ -85,10 +84,10 @@ class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
             }
             // Sets confirmedRules on the current app data; an empty cell is written back as null.
             RuleAction.AcceptAction -> {
-                repository.appDataCell().apply {
-                    set(value()?.let { it.copy(appData = it.appData.copy(confirmedRules = true)) })
+                repository.modelData.apply {
+                    value = value?.let { it.copy(appData = it.appData.copy(confirmedRules = true)) }
                 }
-                Outcome.Completed.Success<RuleEvent>(RuleEvent.RuleEventNone)
+                Reducer.Result.Emit(RuleEvent.RuleEventNone)
             }
         }
 }

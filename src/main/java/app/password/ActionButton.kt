@@ -1,5 +1,6 @@
 package app.password
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -9,22 +10,22 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.buttonstyle.ButtonStyle
+import androidx.compose.ui.unit.dp
+import app.buttonstyle.LabelButtonStyle
 import app.buttonstyle.ListItemProperties
-import app.color.toComposeColor
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.details.StyledText
 import app.reservation.ui.LocalEventHandler
-import app.viewmodel.ViewEvent
 import app.icons.painterFor
-import app.icons.withShape
+import app.icons.applyStyle
 import app.style2.PxRadius
-import app.style2.theme
 
 @Composable
-fun <Event : ViewEvent> ActionButton(
+fun <Event : ViewModelEvent> ActionButton(
     properties: ListItemProperties<Event>,
     modifier: Modifier = Modifier,
-    style: ButtonStyle = theme().styles().listItemButtonStyle.value
+    style: LabelButtonStyle = AppTheme.styles.listItemButtonStyle
 ) {
 
     // The nearest provided handler receives the click.
@@ -34,15 +35,15 @@ fun <Event : ViewEvent> ActionButton(
     // drawn at 90% opacity.
     Row(
         modifier
-            .withShape(style.shape.copy(radius = PxRadius(8)))
-            .background(style.backgroundColor.toComposeColor().copy(alpha = 0.9f))
+            .applyStyle(style.border.copy(radius = PxRadius(8)))
+            .background(resolveColor(style.backgroundColor).copy(alpha = 0.9f))
             .fillMaxWidth()
     ) {
         // Sends the item's onClick event with null as the second argument.
         TextButton(onClick = { handle.handle(properties.onClick, null) }, Modifier.fillMaxWidth()) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing, Alignment.Start),
+                horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp, Alignment.Start),
             ) {
                 Icon(properties.icon.painterFor(), contentDescription = "")
                 // Null labels are skipped, and spacedBy only puts gaps between the children that

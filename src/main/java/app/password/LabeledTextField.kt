@@ -10,14 +10,14 @@ import app.textfield.LabelProperties
 import app.textfield.LabelStyle
 import app.ui.component.Style
 import app.details.StyledText
-import app.style2.theme
+import app.theme.AppTheme
 
 @Composable
 fun LabeledText(
     properties: LabelProperties,
     focused: Boolean,
     modifier: Modifier = Modifier,
-    style: LabelStyle = theme().styles().labelStyle.value
+    style: LabelStyle = AppTheme.styles.labelStyle
 ) {
     // Focus color wins over the label state whenever focused.
     val color = if (focused) style.stateColor.focus else properties.labelState.resolveColor(style.stateColor)
@@ -27,7 +27,7 @@ fun LabeledText(
         // The gap is always added, even when no required marker follows.
         Spacer(modifier = Modifier.width(4.dp))
         // The asterisk appears only for required fields.
-        if (properties.required)
+        if (properties.isRequired)
             StyledText("*", Style(style.labelFont, style.requiredIndicatorColor))
     }
 

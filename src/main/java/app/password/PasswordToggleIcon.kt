@@ -1,35 +1,35 @@
 package app.password
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.color.toComposeColor
-import app.textfield.TextFieldProperties
+import app.textfield.TextFieldProperties2
+import app.theme.resolveColor
 import app.textfield.TextFieldStyle
-import app.viewmodel.ViewEvent
 
-class PasswordToggleIcon<Event : ViewEvent>(
+class PasswordToggleIcon<Event : ViewModelEvent>(
     val modifier: ImageVector,
     val theme: TextFieldStyle,
-    val formState: TextFieldProperties<Event>,
+    val formState: TextFieldProperties2<Event>,
     val visible: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke() {
-        val passwordVisible = isPasswordVisible(visible)
+        val passwordVisible = visible.value
 
         // Falls back to the focus color while visible or when the icon state yields no color.
         var tint = theme.stateColor.focus
         // Copied to a local so the null check smart-casts it for the call below.
         val iconState = formState.iconState
-        if (!passwordVisible && iconState != null) tint = iconState.resolveColor(theme.stateColor) ?: tint
+        if (!passwordVisible && iconState != null) tint = iconState.resolveColor(theme.stateColor)
 
         // The ImageVector held in modifier is the drawn icon.
         Icon(
             modifier,
             contentDescription = "toggle password icon",
-            tint = tint.toComposeColor()
+            tint = resolveColor(tint)
         )
     }
 

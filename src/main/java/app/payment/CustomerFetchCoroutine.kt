@@ -2,7 +2,7 @@ package app.payment
 
 import kotlinx.coroutines.flow.FlowCollector
 import com.stripe.android.model.Customer
-import app.viewmodel.AsyncResult
+import app.result.AsyncResult
 import errors.ServerError
 import kotlin.coroutines.suspendCoroutine
 
@@ -11,7 +11,7 @@ internal suspend fun fetchCustomer(
     viewModel: PaymentMethodViewModel
 ) {
     // Loading goes out first, so collectors see progress before the session call answers.
-    collector.emit(AsyncResult.Loading(null, null))
+    collector.emit(AsyncResult.LoadingResult(null, null))
 
     // Failures arrive as AsyncResult.Error, not as a thrown exception.
     val customer: AsyncResult<Customer, ServerError> = suspendCoroutine { continuation ->

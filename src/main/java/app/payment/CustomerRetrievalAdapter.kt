@@ -3,9 +3,8 @@ package app.payment
 import com.stripe.android.CustomerSession
 import com.stripe.android.core.StripeError
 import com.stripe.android.model.Customer
-import app.viewmodel.AsyncResult
+import app.result.AsyncResult
 import errors.ServerError
-import app.util.ErrorResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -25,7 +24,7 @@ internal class CustomerRetrievalAdapter(private val continuation: Continuation<A
         stripeError: StripeError?
     )
     {
-        // Only the code and message are kept, inside an ErrorResult.
-        continuation.resume(AsyncResult.Error(ErrorResult.from(errorCode, errorMessage), null, null))
+        // Only the message is kept, inside a ServerError.
+        continuation.resume(AsyncResult.Error(ServerError(message = errorMessage), null, null))
     }
 }

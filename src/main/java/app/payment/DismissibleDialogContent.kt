@@ -7,11 +7,11 @@ import androidx.compose.runtime.MutableState
 
 /** Dialog content that clears the pending action when dismissed. */
 class DismissibleDialogContent(
-    private val state: MutableState<SubscriptionScreen.ScreenAction.Retry?>,
+    private val state: MutableState<SubscriptionScreen.ScreenAction.OpenRules?>,
 ) {
     @Composable
     operator fun invoke() {
-        // Setting the state to null clears the pending Retry, so composables reading this state
+        // Setting the state to null clears the pending OpenRules, so composables reading this state
         // recompose.
         EditProfileScreen(onDismiss = { state.value = null })
     }

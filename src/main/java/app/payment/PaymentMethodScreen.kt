@@ -21,12 +21,13 @@ import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
 import com.stripe.android.model.CardParams
 import com.stripe.android.view.CardFormView
-import app.localization.AppContext
+import app.localization.context as appContext
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonState
 import app.buttonstyle.GradientButton
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import ui.roundedrect.ButtonToken
+import org.koin.compose.koinInject
 
 /**
  * Card entry screen: creates a payment method from the entered card, attaches it to the customer
@@ -36,7 +37,7 @@ import org.koin.androidx.compose.get
 fun PaymentMethodScreen(
     dismiss: () -> Unit,
     modifier: Modifier = Modifier,
-    session: CustomerSession = get()
+    session: CustomerSession = koinInject()
 ) {
     val scope = rememberCoroutineScope()
     // validCard and loading together decide the button state; cardData stays null until the form
@@ -69,7 +70,7 @@ fun PaymentMethodScreen(
             update = CardFormViewInitLambda()
         )
         // The label is read through the application-wide context, which may not be set yet
-        val saveText = AppContext.context?.getString(R.string.l_general_save) ?: ""
+        val saveText = appContext?.getString(R.string.l_general_save) ?: ""
         // A click with no card data yet is ignored and loading stays false. PaymentConfiguration
         // must already be initialized, or getInstance fails when the Stripe client is built.
         GradientButton(
@@ -79,10 +80,11 @@ fun PaymentMethodScreen(
                     // Loading takes precedence over validity, so the button stays in its loading
                     // state even if the form changes mid-save.
                     true -> ButtonState.LOADING
-                    else -> if (validCard.value) ButtonState.BUTTON else ButtonState.BUTTON_DISABLED
+                    else -> if (validCard.value) ButtonState.ENABLED else ButtonState.DISABLED
                 }
             ),
             modifier = Modifier.fillMaxWidth(),
+            token = ButtonToken.PRIMARY_BIG,
             onClick = {
                 val cardParams = cardData.value ?: return@GradientButton
 

@@ -3,6 +3,7 @@ package app.payment
 import account.deletion.SubscriptionScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import subscription.SubscriptionContent
 
 /** Renders the subscription content again with the same arguments. */
 class SubscriptionViewRecomposer(

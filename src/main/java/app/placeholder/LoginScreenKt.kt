@@ -19,42 +19,54 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.auth.AuthViewModel
-import app.buttonstyle.ActionButtons
-import app.buttonstyle.LinkButton
-import app.content.BannerView
-import app.di.loginParameters
-import app.di.toKoinQualifier
-import app.di2.Qualifier
-import app.error.ErrorMessage
+import app.buttonstyle.GradientButtonImpl
+import app.buttonstyle.GradientButtonPanel
+import app.details.HeaderSection
+import app.details.StyledText
+import app.di2.AuthQualifier
 import app.form.FormFieldView
-import app.header.HeaderImage
+import app.form.ToggleView
+import app.image.ImageIcon
 import app.reservation.ui.CommonViewModelComposable
-import ui.roundedrect.ColorToken
-import app.roundedrect.colorResOf
-import app.text.DescriptionBlock
-import app.text.TextSection
-import app.theme.appStyles
-import app.util.automationId
+import app.style.styleOf
+import app.textfield.RichText
+import app.theme.AppTheme
+import app.theme.resolveColor
 import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import ui.roundedrect.ColorToken
+import ui.roundedrect.TextStyleToken
 
 @Composable
 public fun LoginScreenContent(output: AuthViewModel.AuthState) {
   // Remembered so the scroll position survives recomposition when a new state arrives.
   val scrollState = rememberScrollState()
-  val style = appStyles.authStyle.value
+  val style = AppTheme.styles2.linkButtonStyle
   Surface {
     // Header layer, drawn below the form sheet
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(colorResOf(ColorToken.BACKGROUND)))
+            .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
             .zIndex(1f),
         contentAlignment = Alignment.TopCenter
     ) {
-      HeaderImage(output.headerImage)
+      ImageIcon(
+          output.image,
+          Modifier.padding(
+              PaddingValues(
+                  start = style.headerImagePadding.start.dp,
+                  top = style.headerImagePadding.top.dp,
+                  end = style.headerImagePadding.end.dp,
+                  bottom = style.headerImagePadding.bottom.dp
+              )
+          )
+      )
     }
     // Form sheet anchored to the bottom, covering three quarters of the height
     Box(
@@ -70,54 +82,54 @@ public fun LoginScreenContent(output: AuthViewModel.AuthState) {
           modifier = Modifier
               .fillMaxWidth()
               .fillMaxHeight(0.75f)
-              .background(colorResource(colorResOf(ColorToken.BACKGROUND)))
+              .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
               .padding(
                   PaddingValues(
-                      start = style.padding.start,
-                      top = style.padding.top,
-                      end = style.padding.end,
-                      bottom = style.padding.bottom
+                      start = style.contentPadding.start.dp,
+                      top = style.contentPadding.top.dp,
+                      end = style.contentPadding.end.dp,
+                      bottom = style.contentPadding.bottom.dp
                   )
               )
               .verticalScroll(scrollState),
-          verticalArrangement = Arrangement.spacedBy(style.contentSpacing)
+          verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
       ) {
-        val title = output.title
-        // The divider belongs to the title and appears only when a title exists.
-        if (title != null) {
-          TextSection(title)
-          Divider()
+        // The divider belongs to the title.
+        StyledText(output.title.text, styleOf(TextStyleToken.HEADING_S, ColorToken.PRIMARY_LABEL))
+        Divider()
+        val description = output.description
+        if (description != null) {
+          RichText(description)
         }
-        DescriptionBlock(output.description)
-        val banner = output.banner
+        val banner = output.successMessage
         if (banner != null) {
-          BannerView(banner)
+          HeaderSection(banner)
         }
-        Column(verticalArrangement = Arrangement.spacedBy(style.fieldSpacing)) {
+        Column(verticalArrangement = Arrangement.spacedBy(style.fieldsVerticalSpacing.dp)) {
           for (field in output.fields) {
             // Keying by field id ties each field's composition state to that field, so inserting,
             // removing or reordering fields does not move entered state to a neighbouring field.
             key(field.id) {
-              FormFieldView(field, Modifier.automationId(field.id))
+              FormFieldView(field, Modifier.testTag(field.id))
             }
           }
         }
         val footer = output.footer
         if (footer != null) {
-          TextSection(footer)
+          ToggleView(footer)
         }
-        Column(verticalArrangement = Arrangement.spacedBy(style.actionSpacing)) {
+        Column(verticalArrangement = Arrangement.spacedBy(style.termsAndConditionsBottomSpacing.dp)) {
           // The error sits in the action group so it shows right above the buttons, spaced by
-          // actionSpacing.
-          val error = output.error
+          // termsAndConditionsBottomSpacing.
+          val error = output.errorMessage
           if (error != null) {
-            ErrorMessage(error)
+            HeaderSection(error)
           }
-          ActionButtons(output.buttons, style = style.buttonStyle)
-          val link = output.link
+          GradientButtonPanel(output.buttons, style = style.buttonListStyle)
+          val link = output.secondaryButton
           if (link != null) {
-            // Only the link is centred; the buttons keep the layout ActionButtons gives them.
-            LinkButton(link, Modifier.align(Alignment.CenterHorizontally), style.linkStyle)
+            // Only the link is centred; the buttons keep the layout GradientButtonPanel gives them.
+            GradientButtonImpl(link, Modifier.align(Alignment.CenterHorizontally), style.registerButtonStyle)
           }
         }
       }
@@ -130,23 +142,23 @@ public fun LoginScreenContent(output: AuthViewModel.AuthState) {
  */
 @Composable
 public fun LoginScreen(
-    qualifier: Qualifier,
+    qualifier: AuthQualifier,
     primaryFlag: Boolean,
     secondaryFlag: Boolean,
     onDismiss: () -> Unit = {},
     vm: AuthViewModel = koinViewModel(
-        qualifier = qualifier.toKoinQualifier(),
+        qualifier = named(qualifier),
         parameters = remember(primaryFlag, secondaryFlag) {
-          { loginParameters(primaryFlag, secondaryFlag) }
+          { parametersOf(primaryFlag, secondaryFlag) }
         }
     )
 ) {
-  // Remembered per onDismiss so the same handler is passed on each recomposition. Only Dismiss is
-  // forwarded; every other event is ignored here.
+  // Remembered per onDismiss so the same handler is passed on each recomposition. Only LoggedIn is
+  // forwarded, as the dismissal; every other action is ignored here.
   val onAction = remember(onDismiss) {
-    { action: AuthViewModel.AuthEvent ->
+    { action: AuthViewModel.AuthEffect ->
       when (action) {
-        is AuthViewModel.AuthEvent.Dismiss -> onDismiss()
+        is AuthViewModel.AuthEffect.LoggedIn -> onDismiss()
         else -> Unit
       }
     }

@@ -6,9 +6,10 @@ import app.auth.AuthViewModel
 object PlaceholderContent {
 
     /**
-     * Every AuthState value is passed straight to verifyEmailScreen.
+     * Every AuthState value is passed straight to LoginScreenContent, which also draws the
+     * verify-email stage.
      */
     val composable: @Composable (AuthViewModel.AuthState) -> Unit = { output ->
-        verifyEmailScreen(output)
+        LoginScreenContent(output)
     }
 }

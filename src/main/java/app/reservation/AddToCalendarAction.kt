@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
+import app.reservations.ReservationsState
 import kotlin.time.Duration.Companion.hours
 
 class AddToCalendarAction(
-    private val item: ReservationCard,
+    private val item: ReservationsState.Output.ReservationItem.Reservation,
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {

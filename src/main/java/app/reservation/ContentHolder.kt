@@ -2,11 +2,10 @@ package app.reservation
 
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import drawables.iconResource
+import androidx.compose.ui.res.painterResource
+import app.icons.resolveDrawableId
+import app.theme.resolveColor
 import crypto.MiscHelpers
-import kotlin.jvm.internal.c0_2
-import kotlin.jvm.internal.j_2
-import theme.resolveColor
 import ui.roundedrect.ColorToken
 
 /**
@@ -15,8 +14,8 @@ import ui.roundedrect.ColorToken
  */
 val ContentHolder: @Composable () -> Unit = {
     Icon(
-        painter = c0_2.G(iconResource(MiscHelpers.addToCalendarKey)),
+        painter = painterResource(MiscHelpers.addToCalendarKey.resolveDrawableId()),
         contentDescription = null,
-        tint = resolveColor(j_2.w(ColorToken.TINT))
+        tint = resolveColor(ColorToken.TINT.toThemeColor())
     )
 }

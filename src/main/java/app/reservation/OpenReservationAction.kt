@@ -1,16 +1,17 @@
 package app.reservation
 
-import actions.openWith
 import android.content.Context
+import app.reservations.ReservationsState
+import app.util.openInMaps
 
 /**
- * Click handler that opens item.location through openWith with the held context.
+ * Click handler that opens item.location through openInMaps with the held context.
  */
 class OpenReservationAction(
-    private val item: ReservationCard,
+    private val item: ReservationsState.Output.ReservationItem.Reservation,
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {
-        item.location.openWith(context)
+        openInMaps(item.location, context)
     }
 }

@@ -17,10 +17,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -34,25 +30,27 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.buttonstyle.ActionButton
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.GradientButton
+import app.buttonstyle.Tooltip
+import ui.roundedrect.ButtonShape
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
-import app.designsystem.IconButtonToken
 import ui.roundedrect.TextStyleToken
 import app.localization.Strings
-import app.localization.localized
-import app.reservations.ReservationCard
+import app.localization.reservationsListDirections
+import app.reservations.ReservationsState
+import app.viewmodel.ViewModelEvent
+import coil.compose.rememberAsyncImagePainter
+import email.parse
+import app.textfield.ImageSource
 import app.textfield.RichText
-import app.textstyle.styledText
 import crypto.MiscHelpers
 
 @Composable
-fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifier) {
+fun ReservationContent(reservation: ReservationsState.Output.ReservationItem.Reservation, modifier: Modifier = Modifier) {
     Card(
         modifier = modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
         elevation = 8.dp
@@ -77,7 +75,7 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                 // The image has no content description, and Crop fills the 120.dp header and trims
                 // what overflows.
                 Image(
-                    painter = painterResource(reservation.imageRes),
+                    painter = rememberAsyncImagePainter(reservation.imageUrl),
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -107,9 +105,9 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                                 // Both layouts show the same three fields; only the surrounding
                                 // Row or Column sets their direction.
                                 showReservationDetails(
-                                    reservationName = reservation.restaurant,
-                                    reservationNumber = reservation.numberOfPeople,
-                                    reservationTime = reservation.time
+                                    title = reservation.discount,
+                                    numberOfPeople = reservation.numberOfPeople,
+                                    time = reservation.time
                                 )
                             }
                         }
@@ -135,9 +133,9 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                                 horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.End)
                             ) {
                                 showReservationDetails(
-                                    reservationName = reservation.restaurant,
-                                    reservationNumber = reservation.numberOfPeople,
-                                    reservationTime = reservation.time
+                                    title = reservation.discount,
+                                    numberOfPeople = reservation.numberOfPeople,
+                                    time = reservation.time
                                 )
                             }
                         }
@@ -160,18 +158,10 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             RichText(
-                                styledText(
-                                    reservation.badgeHeader,
-                                    TextStyleToken.BODY,
-                                    ColorToken.TEXT_ON_COLORED_BACKGROUND
-                                )
+                                reservation.weekDay.parse(TextStyleToken.BODY, ColorToken.TEXT_ON_COLORED_BACKGROUND)
                             )
                             RichText(
-                                styledText(
-                                    reservation.badgeTitle,
-                                    TextStyleToken.BOLD_TITLE,
-                                    ColorToken.TEXT_ON_COLORED_BACKGROUND
-                                )
+                                reservation.day.parse(TextStyleToken.BOLD_TITLE, ColorToken.TEXT_ON_COLORED_BACKGROUND)
                             )
                             // The footer strip has a white fill, so it uses the light-background
                             // text color instead of the one used above it.
@@ -183,11 +173,7 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 RichText(
-                                    styledText(
-                                        reservation.badgeFooter,
-                                        TextStyleToken.FOOTNOTE,
-                                        ColorToken.TEXT_ON_LIGHT_BACKGROUND
-                                    ),
+                                    reservation.month.parse(TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_LIGHT_BACKGROUND),
                                     modifier = Modifier.padding(4.dp)
                                 )
                             }
@@ -203,13 +189,13 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 RichText(
-                    styledText(reservation.title, TextStyleToken.HEADLINE_BOLD, ColorToken.PRIMARY_LABEL),
+                    reservation.restaurant.parse(TextStyleToken.HEADLINE_BOLD, ColorToken.PRIMARY_LABEL),
                     maxLines = 3
                 )
                 // Setting minLines equal to maxLines holds the description at exactly three lines,
                 // so short and long texts give cards of the same height.
                 RichText(
-                    styledText(reservation.description, TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL),
+                    reservation.address.parse(TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL),
                     maxLines = 3,
                     minLines = 3
                 )
@@ -222,27 +208,24 @@ fun ReservationContent(reservation: ReservationCard, modifier: Modifier = Modifi
                     // here for the click lambdas, which run later outside it.
                     val context = LocalContext.current
                     GradientButton(
-                        ButtonProperties(
-                            text = localized(Strings.reservationsList.directions),
-                            icon = MiscHelpers.directionsKey,
+                        ButtonProperties<ViewModelEvent>(
+                            text = Strings.reservations.list.reservationsListDirections,
+                            icon = ImageSource.FileImage(MiscHelpers.directionsKey),
                         ),
-                        onClick = { openDirections(reservation, context) },
-                        style = setOf(ButtonToken.PRIMARY_SMALL),
+                        onClick = OpenReservationAction(reservation, context),
+                        token = ButtonToken.PRIMARY_SMALL,
                     )
-                    // The weighted spacer takes all free width and pushes the options and action
-                    // buttons to the right edge.
+                    // The weighted spacer takes all free width and pushes the options button to
+                    // the right edge.
                     Spacer(Modifier.weight(1f))
-                    IconButton(onClick = { showReservationOptions(reservation, context) }) {
-                        Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
-                    }
-                    ActionButton(reservation.actionButton, style = IconButtonToken.NO_BACKGROUND_LARGE)
+                    Tooltip(reservation.optionsButton, token = ButtonShape.NO_BACKGROUND_LARGE)
                 }
 
                 // The divider and calendar row appear only when calendarEventInfo is non-null.
                 // Otherwise the card ends after the button row.
                 reservation.calendarEventInfo?.let {
                     Divider()
-                    CalendarEventRow(Modifier.padding(12.dp), it.title, it.date, it.time)
+                    CalendarEventRow(Modifier.padding(12.dp), it.title, AddToCalendarAction(reservation, LocalContext.current))
                 }
             }
         }

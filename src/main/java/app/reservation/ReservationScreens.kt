@@ -9,13 +9,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Tab
 import androidx.compose.material.TabRow
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,25 +23,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.di.Pages
+import app.color.ThemeColor
 import app.icons.AppIcons
-import app.image.PlaceholderIcon
-import app.image.imagePainter
-import app.image.imageSource
+import app.icons.resolveDrawableId
+import app.image.ImageIcon
+import app.richtext.RichTextNode
+import app.textfield.ImageProperties2
+import app.textfield.ImageSource
 import app.reservation.ui.CommonViewModelComposable
 import app.reservations.ReservationsState
 import app.reservations.ReservationTab
-import app.text.tokenText
-import app.textfield.IconSpec
 import app.textfield.RichText
-import app.theme.ThemeColor
 import app.theme.resolveColor
-import app.theme.styledText
-import app.theme.textStyle
-import app.theme.themeColor
 import app.ui.ImageItem
+import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -58,11 +57,11 @@ fun drawImageWithLabel(image: ImageItem, label: String) {
     ) {
         // The icon has no content description because the label next to it carries the meaning.
         Icon(
-            painter = imagePainter(imageSource(image)),
+            painter = painterResource(image.resolveDrawableId()),
             contentDescription = null,
-            tint = resolveColor(themeColor(ColorToken.PRIMARY_LABEL))
+            tint = resolveColor(ColorToken.PRIMARY_LABEL.toThemeColor())
         )
-        RichText(tokenText(label, TextStyleToken.FOOTNOTE, ColorToken.PRIMARY_LABEL))
+        RichText(label.parse(TextStyleToken.FOOTNOTE, ColorToken.PRIMARY_LABEL))
     }
 }
 
@@ -78,29 +77,29 @@ fun showReservationDetails(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            PlaceholderIcon(
-                IconSpec(AppIcons.Title, tint = themeColor(ColorToken.TEXT_ON_COLORED_BACKGROUND))
+            ImageIcon(
+                ImageProperties2(ImageSource.FileImage(AppIcons.Title), tint = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
             )
-            RichText(tokenText(it, TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
+            RichText(it.parse(TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
         }
     }
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        PlaceholderIcon(
-            IconSpec(AppIcons.People, tint = themeColor(ColorToken.TEXT_ON_COLORED_BACKGROUND))
+        ImageIcon(
+            ImageProperties2(ImageSource.FileImage(AppIcons.People), tint = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
         )
-        RichText(tokenText(numberOfPeople, TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
+        RichText(numberOfPeople.parse(TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
     }
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        PlaceholderIcon(
-            IconSpec(AppIcons.Time, tint = themeColor(ColorToken.TEXT_ON_COLORED_BACKGROUND))
+        ImageIcon(
+            ImageProperties2(ImageSource.FileImage(AppIcons.Time), tint = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor())
         )
-        RichText(tokenText(time, TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
+        RichText(time.parse(TextStyleToken.FOOTNOTE, ColorToken.TEXT_ON_COLORED_BACKGROUND))
     }
 }
 
@@ -110,7 +109,7 @@ fun showReservationDetails(
  */
 @Composable
 fun PastReservationsScreen(
-    viewModel: ReservationsState = koinViewModel(qualifier = named(Pages.RESERVATIONS_PAST))
+    viewModel: ReservationsState = koinViewModel<ReservationsState>(qualifier = named(Pages.RESERVATIONS_PAST))
 ) = ReservationList(viewModel = viewModel)
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -119,19 +118,19 @@ fun ReservationList(viewModel: ReservationsState, modifier: Modifier = Modifier)
     // Remembered outside CommonViewModelComposable so the sheet state survives output changes. It
     // starts collapsed, leaving only the 52.dp peek visible.
     val scaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
     )
-    // Only ItemsState carries details. Any other state, or a null details value, shows the plain
+    // Only Items carries an active reservation. Any other state, or a null one, shows the plain
     // list with no sheet.
     CommonViewModelComposable("ReservationListView", viewModel) { output ->
         // A selected reservation is shown in a bottom sheet above the list
-        val details = (output.state as? ReservationsState.Output.ContentState.ItemsState)?.details
+        val details = (output.state as? ReservationsState.Output.ContentState.Items)?.activeReservation
         if (details != null) {
             BottomSheetScaffold(
                 sheetContent = { ReservationDetailsSheet(details) },
                 scaffoldState = scaffoldState,
                 sheetElevation = 5.dp,
-                sheetBackgroundColor = resolveColor(themeColor(ColorToken.BACKGROUND_GROUPED)),
+                sheetBackgroundColor = resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()),
                 sheetPeekHeight = 52.dp
             ) { contentPadding ->
                 showReservationSheet(
@@ -162,8 +161,8 @@ fun showTitleAndSubtitle(
         verticalArrangement = Arrangement.spacedBy(4.dp),
         modifier = modifier
     ) {
-        RichText(styledText(title, textStyle(TextStyleToken.CALLOUT_BOLD), titleColor))
-        RichText(tokenText(subtitle, TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL))
+        RichText(RichTextNode.Text(title, listOf(RichTextNode.Span.FontSpan(TextStyleToken.CALLOUT_BOLD.toTextStyle()), RichTextNode.Span.ColorSpan(titleColor))))
+        RichText(subtitle.parse(TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL))
     }
 }
 
@@ -181,14 +180,14 @@ fun showReservationSheet(
     // Swiping only starts the refresh. Whether the spinner shows depends only on loadingState, not
     // on the gesture.
     SwipeRefresh(
-        modifier = modifier.background(resolveColor(themeColor(ColorToken.BACKGROUND_GROUPED))),
+        modifier = modifier.background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())),
         state = rememberSwipeRefreshState(loadingState.value),
         onRefresh = {
             viewModel.scope.launch {
-                // The indicator is shown for as long as refresh() runs in viewModel.scope, then
-                // hidden once it returns.
+                // The indicator is shown for as long as refreshSuspending() runs in viewModel.scope,
+                // then hidden once it returns.
                 loadingState.value = true
-                viewModel.refresh()
+                viewModel.refreshSuspending()
                 loadingState.value = false
             }
         }
@@ -197,7 +196,7 @@ fun showReservationSheet(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(contentPadding)
-                .background(resolveColor(themeColor(ColorToken.BACKGROUND_GROUPED))),
+                .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())),
             verticalArrangement = Arrangement.spacedBy(0.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -242,5 +241,5 @@ fun ReservationTabs(navController: NavController, modifier: Modifier = Modifier)
  */
 @Composable
 fun UpcomingReservationsScreen(
-    viewModel: ReservationsState = koinViewModel(qualifier = named(Pages.RESERVATIONS_UPCOMING))
+    viewModel: ReservationsState = koinViewModel<ReservationsState>(qualifier = named(Pages.RESERVATIONS_UPCOMING))
 ) = ReservationList(viewModel = viewModel)

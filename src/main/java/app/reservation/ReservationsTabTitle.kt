@@ -14,8 +14,8 @@ fun ReservationsTabTitle(
     Text(
         "${
             when (tab) {
-                ReservationTab.Upcoming -> context?.getString(R.string.l_reservations_list_upcoming)
-                ReservationTab.Past -> context?.getString(R.string.l_reservations_list_past)
+                ReservationTab.UPCOMING -> context?.getString(R.string.l_reservations_list_upcoming)
+                ReservationTab.PAST -> context?.getString(R.string.l_reservations_list_past)
             } ?: ""
         }"
     )

@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.reservations.ReservationsState.Output.Reservation.Status.StatusFooter
+import app.reservations.ReservationsState.Output.ReservationItem.Status.Footer as StatusFooter
+import app.color.ThemeColor
 import app.textfield.RichText
-import email.parseWith
-import palette.Color2
+import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
@@ -21,7 +21,7 @@ import ui.roundedrect.TextStyleToken
 fun StatusCard(
     title: String,
     statusTitle: String,
-    statusTitleColor: Color2,
+    statusTitleColor: ThemeColor,
     statusSubtitle: String,
     footer: StatusFooter?,
     modifier: Modifier = Modifier
@@ -36,12 +36,12 @@ fun StatusCard(
             horizontalAlignment = Alignment.Start
         ) {
             RichText(
-                text = title.parseWith(TextStyleToken.CAPTION_BOLD, ColorToken.PRIMARY_LABEL)
+                text = title.parse(TextStyleToken.CAPTION_BOLD, ColorToken.PRIMARY_LABEL)
             )
 
             Divider()
 
-            CardSnippet(
+            showTitleAndSubtitle(
                 title = statusTitle,
                 titleColor = statusTitleColor,
                 subtitle = statusSubtitle
@@ -57,13 +57,13 @@ fun StatusCard(
                     // both are present.
                     footer.reason?.let {
                         RichText(
-                            text = it.parseWith(TextStyleToken.CAPTION_BOLD, ColorToken.SECONDARY_LABEL)
+                            text = it.parse(TextStyleToken.CAPTION_BOLD, ColorToken.SECONDARY_LABEL)
                         )
                     }
 
                     footer.comment?.let {
                         RichText(
-                            text = it.parseWith(TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL)
+                            text = it.parse(TextStyleToken.CAPTION, ColorToken.SECONDARY_LABEL)
                         )
                     }
                 }

@@ -1,21 +1,18 @@
 package app.reservations
 
 import app.domain.Reservation
-import app.theme.Color
+import app.color.ThemeColor
 import com.renmedex.R
-import kotlin.jvm.internal.j_2
 import ui.roundedrect.ColorToken
 
 /**
  * Only discounts from 1 to 100 get the success tint. 0 or any value outside that range gets the
  * secondary tint.
  */
-fun discountTint(reservation: Reservation): Color = j_2.w(
-    when (reservation.discount) {
+fun discountTint(reservation: Reservation): ThemeColor = (when (reservation.discount) {
         in 1..100 -> ColorToken.SUCCESS
         else -> ColorToken.SECONDARY_TINT
-    }
-)
+    }).toThemeColor()
 
 /**
  * Uses the same range as discountTint, so 15 is passed as "15%". Without a context the result is

@@ -1,15 +1,24 @@
 package app.reservations
 
+import api.TimePeriod
+import app.buttonstyle.TooltipProperties
+import app.domain.Location
+import app.domain.Subscription
+import app.localization.displayName
+import app.localization.fullName
+import app.localization.generalClose
+import app.localization.reservationsListConfirmed
+import app.loading.LoadingState
+import app.reducer.Reducer
+import app.result.AsyncResult
 import app.ui.component.AlertProperties
-import buttons.ActionButton
+import ui.roundedrect.ColorToken
 import com.renmedex.R
-import domain.Coordinates
 import app.domain.Reservation
-import domain.User
+import app.domain.User
 import errors.ServerError
-import formatting.DateFormat
-import formatting.formatted
-import images.Images
+import email.DateFormatter
+import app.images.Images
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -22,42 +31,35 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toJavaDayOfWeek
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
-import links.AppLinks
-import localization.Formatters
-import localization.Localization
 import app.localization.Strings
 import app.model.AppDataStore
-import result.AsyncResult
-import result.LoadState
 import app.cache.ScopedFlow
-import style.ColorStyle
-import style.toColor
 import app.textfield.ImageSource
-import viewmodel.ViewModelAction
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ReservationListViewModelImpl(
     timePeriod: TimePeriod,
     private val repository: AppDataStore
-) : ReservationListViewModel() {
+) : ReservationsState() {
     /**
      * The source is chosen once at construction. The time period cannot change for this instance.
      */
     private val reservations: Flow<AsyncResult<List<Reservation>, ServerError>> =
         createRefreshableFlow(
             when (timePeriod) {
-                TimePeriod.UPCOMING -> repository.reservations()::upcomingReservations
-                TimePeriod.PAST -> repository.reservations()::pastReservations
+                TimePeriod.FUTURE -> { refresh: Boolean -> repository.reservationCache.observeUpcoming(refresh) }
+                TimePeriod.PAST -> { refresh: Boolean -> repository.reservationCache.observePast(refresh) }
             }
         )
 
     /**
      * Duplicates are dropped, so waiting code sees only transitions between load states.
      */
-    private val loadingState: Flow<LoadState> =
+    private val loadingState: Flow<LoadingState> =
         reservations
             .map { reservationsResult ->
                 reservationsResult.loadingState
@@ -65,7 +67,7 @@ class ReservationListViewModelImpl(
             .distinctUntilChanged()
 
     private val user: Flow<AsyncResult<User, ServerError>> =
-        createRefreshableFlow(repository.user()::user)
+        createRefreshableFlow { refresh: Boolean -> repository.usersModel.user(refresh) }
 
     // Emits the reservation that starts within two hours of now, waiting for the next one if needed
     private val _activeReservation: Flow<Reservation?> =
@@ -117,7 +119,7 @@ class ReservationListViewModelImpl(
     private val _output: ScopedFlow<Output> =
         combine(
             reservations,
-            repository.modelHelper(),
+            repository.role,
             user,
             _activeReservation
         ) { reservations, role, user, activeReservation ->
@@ -126,27 +128,27 @@ class ReservationListViewModelImpl(
                 time: String,
                 status: Reservation.Status,
                 changedAt: String
-            ): Output.Item.Past? {
+            ): Output.ReservationItem.ReservationStatus? {
                 // When the restaurant name is missing, the title still starts with the separator,
                 // for example " - 19:00".
                 val title = "${reservation.restaurant?.name ?: ""} - $time"
                 val statusModel =
                     when (status) {
-                        Reservation.Status.REQUESTED -> Output.Item.Status(
-                            StatusLabels.title(reservation),
-                            StatusLabels.color(reservation),
+                        Reservation.Status.REQUESTED -> Output.ReservationItem.Status(
+                            discountText(reservation),
+                            discountTint(reservation),
                             getStringOrEmpty(R.string.l_reservations_list_neverConfirmed, time),
                             null
                         )
-                        Reservation.Status.CONFIRMED -> Output.Item.Status(
-                            StatusLabels.title(reservation),
-                            StatusLabels.color(reservation),
-                            Localization.statusDate(Strings.reservations.list, changedAt),
+                        Reservation.Status.CONFIRMED -> Output.ReservationItem.Status(
+                            discountText(reservation),
+                            discountTint(reservation),
+                            Strings.reservations.list.reservationsListConfirmed(changedAt),
                             null
                         )
                         Reservation.Status.CANCELLED -> {
                             val statusTitle = getStringOrEmpty(R.string.l_reservations_list_cancelled)
-                            val color = ColorStyle.ALERT.toColor()
+                            val color = ColorToken.ALERT.toThemeColor()
                             // A cancelled reservation must have a change history. Null changes
                             // throw here, and an empty list throws at first().
                             val changes = reservation.changes!!
@@ -179,28 +181,28 @@ class ReservationListViewModelImpl(
                                     // An OTHER reason shows only the free-text comment, without
                                     // preset text. An UNKNOWN reason drops the reason block
                                     // entirely.
-                                    Output.Item.Status.Reason(
+                                    Output.ReservationItem.Status.Footer(
                                         reasonText.takeIf { reason != Reservation.Change.Reason.OTHER },
                                         changes.firstOrNull()?.comment
                                     ).takeIf { reason != Reservation.Change.Reason.UNKNOWN }
                                 }
-                            Output.Item.Status(statusTitle, color, subtitle, reason)
+                            Output.ReservationItem.Status(statusTitle, color, subtitle, reason)
                         }
-                        Reservation.Status.NO_SHOW -> Output.Item.Status(
+                        Reservation.Status.NO_SHOW -> Output.ReservationItem.Status(
                             getStringOrEmpty(R.string.l_reservations_list_noShow_title),
-                            ColorStyle.ALERT.toColor(),
+                            ColorToken.ALERT.toThemeColor(),
                             getStringOrEmpty(R.string.l_reservations_list_noShow_subtitle),
                             null
                         )
                         else -> return null
                     }
                 // A missing id maps to 0, and the options event uses the same fallback.
-                return Output.Item.Past(reservation.id ?: 0, title, statusModel)
+                return Output.ReservationItem.ReservationStatus(reservation.id ?: 0, title, statusModel)
             }
 
-            val content: Output.Content =
+            val content: Output.ContentState =
                 if (role == null) {
-                    Output.Content.Empty(getStringOrEmpty(R.string.l_reservations_list_empty_signIn))
+                    Output.ContentState.Empty(getStringOrEmpty(R.string.l_reservations_list_empty_signIn))
                 } else {
                     val list = reservations.data
                     val activeDate = activeReservation?.date
@@ -208,15 +210,15 @@ class ReservationListViewModelImpl(
                         if (activeReservation != null && activeDate != null) {
                             Output.ActiveReservation(
                                 activeReservation.id ?: 0,
-                                DateFormat.formatTime(activeDate.time, 2),
+                                DateFormatter.formatTime(activeDate.time, 2),
                                 activeReservation.restaurant?.name ?: "",
-                                user.data?.cardNumber,
+                                user.data?.avatarUrl,
                                 Images.activeReservation,
                                 getStringOrEmpty(R.string.l_reservations_list_trial)
-                                    .takeIf { user.data?.subscription?.isTrial() == true },
+                                    .takeIf { user.data?.subscription?.status == Subscription.Status.TRIALING },
                                 activeReservation.id.toString(),
-                                DateFormat.formatDate(activeDate.date, 1),
-                                DateFormat.formatTime(activeDate.time, 1),
+                                DateFormatter.formatDate(activeDate.date, 1),
+                                DateFormatter.formatTime(activeDate.time, 1),
                                 activeReservation.partySize?.toString() ?: "",
                                 user.data?.firstName ?: "",
                                 user.data?.lastName ?: "",
@@ -242,17 +244,17 @@ class ReservationListViewModelImpl(
                             // reservation needs a non-empty change history. It is shown in the
                             // device's current time zone.
                             val changedAt =
-                                DateFormat.format(
+                                DateFormatter.formatDateTime(
                                     reservation.changes!!.first().createdAt
                                         .toLocalDateTime(TimeZone.currentSystemDefault())
                                 )
                             val date = reservation.date ?: return@mapNotNull null
-                            val time = DateFormat.format(date)
+                            val time = DateFormatter.formatDateTime(date)
                             // The upcoming list still shows cancelled and no-show entries, using
                             // the past layout. The past list passes every status to pastItem,
                             // which keeps only the four handled ones.
                             when (timePeriod) {
-                                TimePeriod.UPCOMING ->
+                                TimePeriod.FUTURE ->
                                     when (status) {
                                         Reservation.Status.REQUESTED,
                                         Reservation.Status.CONFIRMED -> {
@@ -262,9 +264,9 @@ class ReservationListViewModelImpl(
                                             val partySize = reservation.partySize!!
                                             val statusModel =
                                                 if (status == Reservation.Status.REQUESTED) {
-                                                    Output.Item.Status(
+                                                    Output.ReservationItem.Status(
                                                         getStringOrEmpty(R.string.l_reservations_list_pending),
-                                                        ColorStyle.ALERT.toColor(),
+                                                        ColorToken.ALERT.toThemeColor(),
                                                         getStringOrEmpty(
                                                             R.string.l_reservations_list_requestedDate,
                                                             changedAt
@@ -272,44 +274,44 @@ class ReservationListViewModelImpl(
                                                         null
                                                     )
                                                 } else {
-                                                    Output.Item.Status(
-                                                        StatusLabels.title(reservation),
-                                                        StatusLabels.color(reservation),
-                                                        Localization.statusDate(Strings.reservations.list, changedAt),
+                                                    Output.ReservationItem.Status(
+                                                        discountText(reservation),
+                                                        discountTint(reservation),
+                                                        Strings.reservations.list.reservationsListConfirmed(changedAt),
                                                         null
                                                     )
                                                 }
                                             val options =
-                                                ActionButton<Event>(
-                                                    image = ImageSource.Resource(Images.more),
-                                                    title = getStringOrEmpty(R.string.l_reservations_options),
-                                                    action = Event.ShowOptionsAction(reservation.id ?: 0)
+                                                TooltipProperties<Event>(
+                                                    icon = ImageSource.FileImage(Images.more),
+                                                    label = getStringOrEmpty(R.string.l_reservations_options),
+                                                    onClick = Event.ShowOptions(reservation.id ?: 0)
                                                 )
                                             val calendarEvent =
-                                                Output.Item.CalendarEvent(
+                                                Output.ReservationItem.CalendarEventInfo(
                                                     getStringOrEmpty(
                                                         R.string.l_reservations_list_calendarEvent_title,
-                                                        Formatters.dineInType(reservation.dineInType),
+                                                        reservation.mealtime?.displayName ?: "",
                                                         restaurant?.name ?: ""
                                                     ),
                                                     reservation.startTime ?: Clock.System.now(),
                                                     restaurant?.address
                                                 )
-                                            Output.Item.Upcoming(
+                                            Output.ReservationItem.Reservation(
                                                 id,
-                                                Formatters.dayOfWeek(date.dayOfWeek),
+                                                date.dayOfWeek.toJavaDayOfWeek().fullName,
                                                 date.dayOfMonth.toString(),
-                                                DateFormat.formatDate(date.date, 2),
+                                                DateFormatter.formatDate(date.date, 2),
                                                 reservation.discount?.takeIf { it in 1..100 }?.let { "$it%" },
                                                 partySize.toString(),
-                                                DateFormat.formatTime(date.time, 1),
+                                                DateFormatter.formatTime(date.time, 1),
                                                 restaurant?.images?.firstOrNull(),
                                                 restaurant?.name ?: "",
                                                 restaurant?.address?.formatted(AddressFormat.COMPACT) ?: "",
                                                 statusModel,
                                                 options,
                                                 calendarEvent,
-                                                restaurant?.address?.coordinates ?: Coordinates()
+                                                restaurant?.address?.location ?: Location()
                                             )
                                         }
                                         Reservation.Status.CANCELLED,
@@ -323,39 +325,39 @@ class ReservationListViewModelImpl(
                     // The empty message also appears when reservations exist but every one was
                     // filtered out above.
                     if (reservationItems.isEmpty()) {
-                        Output.Content.Empty(
+                        Output.ContentState.Empty(
                             when (timePeriod) {
-                                TimePeriod.UPCOMING -> getStringOrEmpty(R.string.l_reservations_list_empty_noUpcoming)
+                                TimePeriod.FUTURE -> getStringOrEmpty(R.string.l_reservations_list_empty_noUpcoming)
                                 TimePeriod.PAST -> getStringOrEmpty(R.string.l_reservations_list_empty_noPast)
                             }
                         )
                     } else {
-                        Output.Content.Items(reservationItems, active)
+                        Output.ContentState.Items(reservationItems, active)
                     }
                 }
 
             // The message comes from the reservations load state only. User load errors are not
             // surfaced here.
-            Output(content, reservations.loadingState.message)
-        }.toScopedState()
+            Output(content, reservations.loadingState.errorMessage)
+        }.let { ScopedFlow(scope, it) }
 
-    override val output: ScopedFlow<Output>
+    override val state: ScopedFlow<Output>
         get() = _output
 
     /**
      * Suspends until the reservations load state reports not loading. The user flow is not
      * awaited.
      */
-    override suspend fun suspendRefresh() {
+    override suspend fun refreshSuspending() {
         refresh()
         loadingState.filterNot { it.isLoading }.first()
     }
 
-    override suspend fun handleEvent(event: Event): ViewModelAction.Result<Unit, Event>? {
+    override suspend fun handleEvent(event: Event): Reducer.Result<Unit, Event>? {
         when (event) {
-            is Event.ReservationEventAction -> {
+            is Event.ReservationEvent -> {
                 repository
-                    .reservations()
+                    .reservationCache
                     .performAction(
                         event.reservationId,
                         event.event,
@@ -367,11 +369,11 @@ class ReservationListViewModelImpl(
                 return null
             }
 
-            is Event.ShowOptionsAction -> {
+            is Event.ShowOptions -> {
                 // Options open only when the model helper has a value, which is the same condition
                 // that shows the list.
                 repository
-                    .modelHelper()
+                    .role
                     .first()
                     ?: return null
 
@@ -389,7 +391,7 @@ class ReservationListViewModelImpl(
                     AlertProperties(
                         getStringOrEmpty(R.string.l_reservations_list_actions_title),
                         null,
-                        Reservation.Status.Action.values()
+                        Reservation.Action.values()
                             .filter {
                                 // An action is offered only when it is enabled and its roles
                                 // include this reservation's status.
@@ -402,33 +404,34 @@ class ReservationListViewModelImpl(
                                 AlertProperties.Button(
                                     when (it.name.lowercase()) {
                                         "cancel" -> getStringOrEmpty(R.string.l_reservations_actions_cancel)
-                                        "noShow" -> getStringOrEmpty(R.string.l_reservations_actions_noShow)
+                                        "no_show" -> getStringOrEmpty(R.string.l_reservations_actions_noShow)
                                         "book" -> getStringOrEmpty(R.string.l_reservations_actions_book)
                                         "confirm" -> getStringOrEmpty(R.string.l_reservations_actions_confirm)
                                         "decline" -> getStringOrEmpty(R.string.l_reservations_actions_decline)
                                         else -> null
                                     } ?: "",
-                                    Event.ReservationEventAction(
+                                    Event.ReservationEvent(
                                         event.reservationId,
                                         it
                                     ),
                                     1
                                 )
                             },
-                        Localization.closeTitle(Strings.general)
+                        Strings.general.generalClose
                     )
 
-                return ViewModelAction.Result.ShowAlert(alert)
+                return Reducer.Result.Dialog(alert)
             }
         }
+        return null
     }
 
     /**
      * Returns an empty string whenever no localization context is set.
      */
     private fun getStringOrEmpty(id: Int): String =
-        Localization.context?.getString(id) ?: ""
+        app.localization.context?.getString(id) ?: ""
 
     private fun getStringOrEmpty(id: Int, vararg args: Any): String =
-        Localization.context?.getString(id, *args) ?: ""
+        app.localization.context?.getString(id, *args) ?: ""
 }

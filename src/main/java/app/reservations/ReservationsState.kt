@@ -4,11 +4,11 @@ import app.buttonstyle.TooltipProperties
 import app.domain.Address
 import app.domain.Location
 import app.domain.Reservation
-import app.theme.Color
-import app.ui.ImageItem
+import app.color.ThemeColor
+import app.textfield.NamedItem
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import temporal.CalendarDate
+import kotlinx.datetime.Instant
 
 /**
  * Screen state for the reservations list, with Output as the rendered state and Event as user
@@ -44,7 +44,7 @@ abstract class ReservationsState : AbstractViewModel<ReservationsState.Output, R
             val timeTitle: String,
             val title: String,
             val image: String?,
-            val imagePlaceholder: ImageItem,
+            val imagePlaceholder: NamedItem,
             val imageFooter: String?,
             val reservationNumber: String,
             val date: String,
@@ -64,7 +64,7 @@ abstract class ReservationsState : AbstractViewModel<ReservationsState.Output, R
         abstract class ReservationItem {
             data class CalendarEventInfo(
                 val title: String,
-                val date: CalendarDate,
+                val date: Instant,
                 val address: Address?
             )
 
@@ -97,7 +97,7 @@ abstract class ReservationsState : AbstractViewModel<ReservationsState.Output, R
 
             data class Status(
                 val title: String,
-                val titleColor: Color,
+                val titleColor: ThemeColor,
                 val subtitle: String,
                 val footer: Footer?
             ) {
@@ -122,7 +122,7 @@ abstract class ReservationsState : AbstractViewModel<ReservationsState.Output, R
          */
         data class ReservationEvent(
             val reservationId: Int,
-            val event: Reservation.Event.Type,
+            val event: Reservation.Action,
         ) : Event()
     }
 }

@@ -5,4 +5,4 @@ import app.localization.Strings
 /**
  * Maps a string to its localized country name through Strings.CountryNames.
  */
-val TextTransform: (String) -> String = { Strings.CountryNames.getCountryName(it) }
+val TextTransform: (String) -> String = { Strings.CountryNames.getCountryName(it) ?: it }

@@ -30,12 +30,12 @@ class DelayedPermissionRequest(
         private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
     ) : (Boolean) -> Unit {
         /**
-         * Every call launches a separate PlanGroup run in scope. Repeated results are not merged,
+         * Every call launches a separate LocationPermissionRequest run in scope. Repeated results are not merged,
          * so two calls start two runs.
          */
         override fun invoke(granted: Boolean) {
             scope.launch {
-                PlanGroup(context, locationTracker, permissionLauncher).run()
+                LocationPermissionRequest(context, locationTracker, permissionLauncher).run()
             }
         }
     }

@@ -4,27 +4,27 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
-import app.booking.SearchMapFeature.SearchMapState
-import app.booking.SearchMapFeature.SearchMapStyle
-import app.map.ViewModelContent
+import app.booking.SearchMapFeature
+import app.map.BannerComponent
 
 /**
  * Returns a composable rather than drawing. It draws nothing when serviceMessageId is null,
  * otherwise the message inside the style's content padding.
  */
 fun ItemLabelContent(
-    info: SearchMapState, display: SearchMapStyle
+    info: SearchMapFeature.Output, display: SearchMapFeature.Style
 ): @Composable () -> Unit = {
     info.serviceMessageId?.let {
-        ViewModelContent(
-            stringId = it,
+        BannerComponent(
+            id = it,
             modifier = Modifier.padding(
                 PaddingValues(
-                    display.contentPadding.start,
-                    display.contentPadding.top,
-                    display.contentPadding.end,
-                    display.contentPadding.bottom
+                    display.contentPadding.start.dp,
+                    display.contentPadding.top.dp,
+                    display.contentPadding.end.dp,
+                    display.contentPadding.bottom.dp
                 )
             ),
         )

@@ -10,8 +10,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 
-import app.booking.SearchMapFeature.SearchMapEvent
-import app.booking.SearchMapFeature.SearchMapState
+import app.booking.SearchMapFeature
 import app.domain.Coordinates
 import domain.DecimalAmount
 import app.model.LocationResult
@@ -29,14 +28,14 @@ class LocationTracker(
      * Both are set from outside. While eventHandler is null, results are dropped; while mapState
      * is null, the handler gets a null event.
      */
-    var eventHandler: EventHandler<SearchMapEvent>? = null
-    var mapState: SearchMapState? = null
+    var eventHandler: EventHandler<Any?>? = null
+    var mapState: SearchMapFeature.Output? = null
 
     fun notifyPermissionChanged(allowed: Boolean) {
         // The permission state is reported before any location request, so the handler sees it
         // first.
-        eventHandler?.invoke(
-            mapState?.permissionEvent,
+        eventHandler?.handle(
+            mapState?.updateLocationAuthorizationEvent,
             if (allowed) PermissionState.ALLOWED else PermissionState.NOT_ALLOWED
         )
         if (allowed) requestLocation(false)
@@ -69,7 +68,7 @@ class LocationTracker(
                         LocationResult.Unavailable
                     }
 
-                    eventHandler?.invoke(mapState?.locationUpdateEvent, result)
+                    eventHandler?.handle(mapState?.updateLocationEvent, result)
                 }
         }
     }

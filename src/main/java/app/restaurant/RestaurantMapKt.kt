@@ -3,6 +3,7 @@ package app.restaurant
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -40,25 +42,28 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.banner.InfoBanner
+import app.booking.SearchMapFeature
+import app.buttongroup.ButtonGroup
+import app.buttonstyle.GradientButtonImpl
+import app.buttonstyle.TooltipContent
 import app.domain.Restaurant
+import app.listing.RestaurantList
+import app.map.BannerComponent
 import app.map.MapComponent
 import app.map.toLatLng
+import app.password.ActionButton
+import app.reservation.ui.CommonViewModelComposable
+import app.reservation.ui.LocalEventHandler
 import app.restaurantlist.DefaultMapLocation
-import app.restaurantlist.RestaurantListViewModel
-import app.screen.LocalScreenHost
-import app.screen.ViewModelScreen
-import app.search.SearchBar
-import app.tags.TagRow
-import app.tags.style.TagType
+import app.theme.AppTheme
 import app.ui.datepicker.StateContent
-import com.google.android.gms.maps.CameraUpdateFactory
+import ui.roundedrect.ButtonToken
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 
 /**
  * Splits the screen between a map and a list, with a draggable handle on the boundary. For
@@ -67,24 +72,32 @@ import temporal.DateValue
  */
 @Composable
 fun RestaurantListContent(
-    output: RestaurantListViewModel.Output,
+    output: SearchMapFeature.Output,
     isMyLocationEnabled: Boolean,
     cameraPositionState: CameraPositionState,
-    onNavigateToDetail: (Int, DateValue, List<Restaurant.Mealtime>) -> Unit
+    onNavigateToDetail: (Int, LocalDate?, List<Restaurant.Mealtime>?) -> Unit,
+    style: SearchMapFeature.Style = AppTheme.components.cardStyle,
 ) {
-    val state = androidx.activity.n_2.C().c_4.value as RestaurantListViewModel.State
 
     // Смещение границы между картой и списком
     val offset = remember { mutableStateOf(0.dp) }
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
 
     BoxWithConstraints {
+        val maxHeight = this.maxHeight
         Column(modifier = Modifier.fillMaxSize()) {
             Box(
                 modifier = Modifier.height(maxHeight * 0.4f + offset.value),
                 contentAlignment = Alignment.BottomEnd
             ) {
-                MapComponent(output.mapData, isMyLocationEnabled, cameraPositionState = cameraPositionState)
+                MapComponent(output.map, isMyLocationEnabled, cameraPositionState = cameraPositionState)
+                // The location button sits in the map's bottom-end corner.
+                output.locationButton?.let {
+                    TooltipContent(it, Modifier.padding(12.dp), style.locationButtonStyle)
+                }
+                output.searchAreaButton?.let {
+                    GradientButtonImpl(it, Modifier.align(Alignment.BottomCenter).padding(12.dp), style.searchAreaButtonStyle)
+                }
             }
             Column(modifier = Modifier.height(maxHeight * 0.6f - offset.value)) {
                 Row(
@@ -101,10 +114,14 @@ fun RestaurantListContent(
                             .background(Color.LightGray.copy(alpha = 0f))
                     )
                 }
-                TagRow(output.categories, type = TagType.PRIMARY_CATEGORY)
+                ButtonGroup(
+                    output.searchFilters,
+                    Modifier.padding(PaddingValues(style.searchFiltersPadding.start.dp, style.searchFiltersPadding.top.dp, style.searchFiltersPadding.end.dp, style.searchFiltersPadding.bottom.dp)),
+                    ButtonToken.PRIMARY_CATEGORY.toButtonStyle(),
+                )
                 Divider()
                 StateContent(output.restaurants) {
-                    RestaurantItems(output, state, onNavigateToDetail)
+                    RestaurantList(it, onItemClick = onNavigateToDetail)
                 }
             }
         }
@@ -112,9 +129,9 @@ fun RestaurantListContent(
         // Declared after the map column inside the same box, so the search bar and banner are
         // drawn on top of the map.
         Column(verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top)) {
-            SearchBar(output.search, Modifier.padding(start = 12.dp, top = 11.dp, end = 64.dp))
-            output.banner?.let { banner ->
-                InfoBanner(banner, Modifier.align(Alignment.CenterHorizontally), state.bannerState)
+            ActionButton(output.searchButton, Modifier.padding(start = 12.dp, top = 11.dp, end = 64.dp))
+            output.serviceMessageId?.let { id ->
+                BannerComponent(id, Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 12.dp))
             }
         }
 
@@ -148,107 +165,94 @@ fun RestaurantListContent(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RestaurantListScreen(
-    viewModel: RestaurantListViewModel = koinViewModel(),
-    onItemClick: (Int, DateValue, List<Restaurant.Mealtime>) -> Unit = NoopResultsCallback,
+    viewModel: SearchMapFeature = koinViewModel<SearchMapFeature>(),
+    onItemClick: (Int, LocalDate?, List<Restaurant.Mealtime>?) -> Unit = NoopResultsCallback,
     requestLocationPermission: ((Boolean) -> Unit) -> Unit = NoopCallbackInvoker
 ) {
     val context = LocalContext.current
-    // Created once and kept across recompositions. Its host and output are updated below.
-    val permissionHandler = remember { LocationPermissionHandler(context) }
+    // Created once and kept across recompositions. Its event handler and output are updated
+    // below.
+    val locationTracker = remember { LocationTracker(context) }
 
     // Создаем CameraPositionState на основе позиции по умолчанию
     val cameraPositionState = rememberCameraPositionState {
         val defaultLocation = DefaultMapLocation
         // CameraPosition takes target, zoom, tilt, bearing. Zero tilt and bearing give a flat,
         // north-up view.
-        position = CameraPosition(defaultLocation.coordinates.toLatLng(), defaultLocation.zoom.value, 0f, 0f)
+        position = CameraPosition(defaultLocation.center.toLatLng(), defaultLocation.zoom.value, 0f, 0f)
     }
 
     val coroutineScope = rememberCoroutineScope()
 
-    // Состояния для открытых деталей
-    val restaurantDetailViewModel =
-        remember { mutableStateOf<RestaurantListViewModel.Action.ShowRestaurantDetail?>(null) }
-    val mealtimeDetailViewModel =
-        remember { mutableStateOf<RestaurantListViewModel.Action.ShowMealtimeDetail?>(null) }
-    val timeBookingData =
-        remember { mutableStateOf<RestaurantListViewModel.Action.ShowTimeBooking?>(null) }
+    // Состояние открытого фильтра
+    val filterAction = remember { mutableStateOf<SearchMapFeature.SearchMapAction?>(null) }
 
-    ViewModelScreen(
+    // With a peek height of 0, a collapsed sheet is fully hidden.
+    val bottomSheetScaffoldState = rememberBottomSheetScaffoldState(
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
+    )
+    val launcher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        LocationPermissionCallback(locationTracker)
+    )
+
+    // The sheet opens once the chosen filter is in it.
+    LaunchedEffect(filterAction.value) {
+        if (filterAction.value != null) bottomSheetScaffoldState.bottomSheetState.expand()
+    }
+
+    CommonViewModelComposable(
         "RestaurantList",
         viewModel,
         onAction = { action ->
-            // Одновременно открыты только одни детали
-            fun resetDetails() {
-                restaurantDetailViewModel.value = null
-                mealtimeDetailViewModel.value = null
-                timeBookingData.value = null
-            }
-
             when (action) {
-                is RestaurantListViewModel.Action.ShowRestaurantDetail -> {
-                    resetDetails()
-                    restaurantDetailViewModel.value = action
+                is SearchMapFeature.SearchMapAction.ShowListFilter,
+                is SearchMapFeature.SearchMapAction.ShowDateFilter,
+                is SearchMapFeature.SearchMapAction.ShowRangeFilter -> {
+                    // Одновременно открыт только один фильтр
+                    filterAction.value = action
                 }
-                is RestaurantListViewModel.Action.ShowMealtimeDetail -> {
-                    resetDetails()
-                    mealtimeDetailViewModel.value = action
-                }
-                is RestaurantListViewModel.Action.ShowTimeBooking -> {
-                    resetDetails()
-                    timeBookingData.value = action
-                }
-                is RestaurantListViewModel.Action.MoveCamera -> {
+                is SearchMapFeature.SearchMapAction.UpdateMapRegion -> {
                     val position = CameraPosition(
-                        action.location.coordinates.toLatLng(),
-                        action.location.zoom.value,
+                        action.region.center.toLatLng(),
+                        action.region.zoom.value,
                         0f,
                         0f
                     )
-                    // Jumps without animation.
-                    cameraPositionState.move(CameraUpdateFactory.newCameraPosition(position))
-                    // Reloads only when the action asks for it.
-                    if (action.refresh) {
-                        viewModel.refresh(true)
+                    // Jumps without animation. Setting the position (rather than move with a
+                    // CameraUpdate) also works before the map is loaded, when CameraUpdateFactory
+                    // is not initialised yet.
+                    cameraPositionState.position = position
+                    // Asks for a fresh device location only when the action asks for it.
+                    if (action.requestLocationUpdate) {
+                        coroutineScope.launch { LocationPermissionRequest(context, locationTracker, launcher).run() }
                     }
                 }
+                is SearchMapFeature.SearchMapAction.ShowRestaurantDetail -> onItemClick(action.restaurantId, null, null)
                 else -> {}
             }
         }
     ) { output ->
-        val screenHost = LocalScreenHost.current
-        // Reassigned on every composition so the handler always acts on the current host and
-        // output.
-        permissionHandler.host = screenHost
-        permissionHandler.output = output
-        val launcher = rememberLauncherForActivityResult(f.c_2()) { result ->
-            permissionHandler.onPermissionResult(result)
-        }
+        // Reassigned on every composition so the tracker always reports to the current handler
+        // and output.
+        locationTracker.eventHandler = LocalEventHandler.current
+        locationTracker.mapState = output
 
-        // Keyed on the remembered handler, so this runs once while the screen stays in
+        // Keyed on the remembered tracker, so this runs once while the screen stays in
         // composition. The callback launches in the remembered scope, which is cancelled when the
         // screen leaves composition.
-        LaunchedEffect(permissionHandler) {
-            requestLocationPermission { granted ->
-                coroutineScope.launch {
-                    permissionHandler.onPermissionRequested(granted, context, launcher)
-                }
-            }
+        LaunchedEffect(locationTracker) {
+            locationTracker.eventHandler?.handle(SearchMapFeature.SearchMapEvent.MapStartedEvent, null)
+            DelayedPermissionRequest(requestLocationPermission, coroutineScope, context, locationTracker, launcher).run()
         }
 
-        // With a peek height of 0, a collapsed sheet is fully hidden.
-        val bottomSheetScaffoldState = rememberBottomSheetScaffoldState(
-            bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
-        )
         val isCollapsed = bottomSheetScaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed
 
-        // Runs each time the collapsed state flips. When the sheet ends up collapsed, stale
-        // details are cleared so they are not shown on the next open.
+        // Runs each time the collapsed state flips. When the sheet ends up collapsed, a stale
+        // filter is cleared so it is not shown on the next open.
         LaunchedEffect(isCollapsed) {
             if (bottomSheetScaffoldState.bottomSheetState.isCollapsed) {
-                restaurantDetailViewModel.value = null
-                mealtimeDetailViewModel.value = null
-                timeBookingData.value = null
+                filterAction.value = null
             }
         }
 
@@ -257,9 +261,7 @@ fun RestaurantListScreen(
         BottomSheetScaffold(
             sheetContent = {
                 RestaurantDetailSheet(
-                    restaurantDetail = restaurantDetailViewModel.value,
-                    mealtimeDetail = mealtimeDetailViewModel.value,
-                    timeBooking = timeBookingData.value,
+                    filter = filterAction.value,
                     screenHeight = screenHeight,
                     onClose = {
                         coroutineScope.launch { bottomSheetScaffoldState.bottomSheetState.collapse() }

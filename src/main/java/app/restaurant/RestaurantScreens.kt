@@ -17,10 +17,11 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 import app.booking.SearchFormFeature
-import app.buttonstyle.GradientButton
+import app.buttonstyle.GradientButtonImpl
 import app.domain.Coordinates
 import app.reservation.ui.CommonViewModelComposable
 import app.reservation.ui.LocalEventHandler
+import app.theme.AppTheme
 import ui.search.SearchFieldComponent
 
 /**
@@ -29,8 +30,8 @@ import ui.search.SearchFieldComponent
  */
 @Composable
 fun RestaurantSearchScreen(
-    coordinates: Coordinates,
-    viewModel: SearchFormFeature = koinViewModel(parameters = { parametersOf(coordinates) })
+    coordinates: Coordinates?,
+    viewModel: SearchFormFeature = koinViewModel<SearchFormFeature>(parameters = { parametersOf(coordinates) })
 ) {
     CommonViewModelComposable("RestaurantSearchScreen", viewModel) { state ->
         RestaurantListContent(state)
@@ -39,26 +40,26 @@ fun RestaurantSearchScreen(
 
 @Composable
 fun RestaurantListContent(
-    state: SearchFormFeature.SearchFormState,
+    state: SearchFormFeature.Output,
     modifier: Modifier = Modifier,
-    style: SearchFormFeature.SearchFormStyle = androidx.activity.n_2.C().d_4.value
+    style: SearchFormFeature.Style = AppTheme.components.tagStyle
 ) {
     val eventHandler = LocalEventHandler.current
     Column(modifier = modifier.fillMaxSize()) {
         // The search fields always get a fixed top padding.
-        val fieldsPadding = style.contentPadding.copy(top = 12.dp)
+        val fieldsPadding = style.contentPadding.copy(top = 12)
         Column(
             modifier = Modifier.padding(
-                PaddingValues(fieldsPadding.start, fieldsPadding.top, fieldsPadding.end, fieldsPadding.bottom)
+                PaddingValues(fieldsPadding.start.dp, fieldsPadding.top.dp, fieldsPadding.end.dp, fieldsPadding.bottom.dp)
             ),
-            verticalArrangement = Arrangement.spacedBy(style.verticalSpacing)
+            verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
         ) {
             // One search field component per entry, in the order of state.fields; each field sets
             // its own autofocus.
             state.fields.forEach { field ->
                 SearchFieldComponent(
-                    state = field.properties,
-                    autofocus = field.autoFocus,
+                    properties = field.properties,
+                    startFocused = field.autoFocus,
                 )
             }
         }
@@ -68,10 +69,10 @@ fun RestaurantListContent(
         LazyColumn(
             modifier = Modifier.padding(
                 PaddingValues(
-                    style.contentPadding.start,
-                    style.contentPadding.top,
-                    style.contentPadding.end,
-                    style.contentPadding.bottom
+                    style.contentPadding.start.dp,
+                    style.contentPadding.top.dp,
+                    style.contentPadding.end.dp,
+                    style.contentPadding.bottom.dp
                 )
             )
         ) {
@@ -79,15 +80,15 @@ fun RestaurantListContent(
         }
         // Takes all leftover height so the cancel button sits at the bottom of the column.
         Spacer(Modifier.weight(1f))
-        GradientButton(
+        GradientButtonImpl(
             state.cancelButton,
             Modifier
                 .padding(
                     PaddingValues(
-                        style.cancelButtonPadding.start,
-                        style.cancelButtonPadding.top,
-                        style.cancelButtonPadding.end,
-                        style.cancelButtonPadding.bottom
+                        style.cancelButtonPadding.start.dp,
+                        style.cancelButtonPadding.top.dp,
+                        style.cancelButtonPadding.end.dp,
+                        style.cancelButtonPadding.bottom.dp
                     )
                 )
                 .align(Alignment.CenterHorizontally),

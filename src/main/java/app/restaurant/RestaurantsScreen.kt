@@ -7,7 +7,7 @@ import org.koin.androidx.compose.koinViewModel
 
 import app.booking.SearchViewModel
 import app.booking.SearchViewModel.SearchAction
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 import app.domain.Restaurant
 import app.reservation.ui.CommonViewModelComposable
 
@@ -18,8 +18,8 @@ import app.reservation.ui.CommonViewModelComposable
 @Composable
 fun RestaurantsScreen(
     modifier: Modifier = Modifier,
-    viewModel: SearchViewModel = koinViewModel(),
-    onNavigateToDetail: (Int, DateValue, List<Restaurant.Mealtime>) -> Unit,
+    viewModel: SearchViewModel = koinViewModel<SearchViewModel>(),
+    onNavigateToDetail: (Int, LocalDate?, List<Restaurant.Mealtime>?) -> Unit,
     requestNotificationsAuthorization: (((Boolean) -> Unit) -> Unit),
 ) {
     CommonViewModelComposable("RestaurantsScreen", viewModel) { output ->
@@ -36,18 +36,18 @@ fun RestaurantsScreen(
 fun RestaurantsContent(
     modifier: Modifier = Modifier,
     action: SearchAction,
-    onNavigateToDetail: (Int, DateValue, List<Restaurant.Mealtime>) -> Unit,
+    onNavigateToDetail: (Int, LocalDate?, List<Restaurant.Mealtime>?) -> Unit,
     requestNotificationsAuthorization: (((Boolean) -> Unit) -> Unit),
 ) {
-    // ClearSearchAction shows the list and UserLocationSearch shows the search form for its
+    // ClearSearchAction shows the list and Search shows the search form for its
     // location; every other action renders nothing.
     when (action) {
         SearchAction.ClearSearchAction ->
             RestaurantListScreen(
-                onNavigateToDetail = onNavigateToDetail,
-                requestNotificationsAuthorization = requestNotificationsAuthorization
+                onItemClick = onNavigateToDetail,
+                requestLocationPermission = requestNotificationsAuthorization
             )
-        is SearchAction.UserLocationSearch -> RestaurantSearchScreen(action.userLocation)
+        is SearchAction.Search -> RestaurantSearchScreen(action.userLocation)
         else -> {}
     }
 }

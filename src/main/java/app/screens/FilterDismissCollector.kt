@@ -1,16 +1,16 @@
 package app.screens
 
-import datefilter.FilterScreen
+import datefilter.Screen
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FilterDismissCollector(
     private val onDismissRequest: () -> Unit
-) : FlowCollector<FilterScreen.Event> {
+) : FlowCollector<Screen.ScreenResult> {
     /**
      * Only Submit closes the filter; every other event is ignored here.
      */
-    override suspend fun emit(value: FilterScreen.Event) {
-        if (value is FilterScreen.Event.Submit) {
+    override suspend fun emit(value: Screen.ScreenResult) {
+        if (value is Screen.ScreenResult.Submit) {
             onDismissRequest()
         }
     }

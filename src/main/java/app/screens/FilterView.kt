@@ -8,13 +8,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
 import app.buttongroup.ButtonGroup
 import app.ui.datepicker.DatePicker
-import app.style.styleOf
+import app.theme.resolveColor
+import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
-import app.tokens.StyleToken
-import app.tokens.colorRes
 import datefilter.DateFilterContract
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -26,7 +24,7 @@ import org.koin.core.qualifier.Qualifier
 @Composable
 fun DateFilterView(
     qualifier: Qualifier,
-    viewModel: DateFilterContract = koinViewModel(parameters = { parametersOf(qualifier) }),
+    viewModel: DateFilterContract = koinViewModel<DateFilterContract>(parameters = { parametersOf(qualifier) }),
     onDismissRequest: () -> Unit,
 ) {
     FilterView(
@@ -46,19 +44,19 @@ fun ColumnScope.FilterOutputContent(
     modifier: Modifier = Modifier,
 ) {
     ButtonGroup(
-        output.primaryCategories,
-        Modifier.background(colorResource(ColorToken.BACKGROUND.colorRes)),
-        styleOf(StyleToken.PRIMARY_CATEGORY),
+        output.shortcuts,
+        Modifier.background(resolveColor(ColorToken.BACKGROUND.toThemeColor())),
+        ButtonToken.PRIMARY_CATEGORY.toButtonStyle(),
     )
     Column {
-        for (option: DateFilterContract.Content.Option in output.options) {
+        for (option: DateFilterContract.Content.DatePicker2 in output.datePickers) {
             when (option) {
-                is DateFilterContract.Content.Option.Expandable -> {
+                is DateFilterContract.Content.DatePicker2.Expandable -> {
                     // expandable pickers can't be shown in this view
                     throw NullPointerException("properties")
                 }
 
-                is DateFilterContract.Content.Option.Inline -> {
+                is DateFilterContract.Content.DatePicker2.Inline -> {
                     // Each inline option gets its own picker, centred in the column.
                     DatePicker(option.properties, Modifier.align(Alignment.CenterHorizontally))
                 }
@@ -66,13 +64,13 @@ fun ColumnScope.FilterOutputContent(
                 else -> {}
             }
         }
-        val props = output.secondaryCategories
-        // secondaryCategories may be null; then no second button group is drawn.
+        val props = output.options
+        // options may be null; then no second button group is drawn.
         if (props != null) {
             ButtonGroup(
                 props,
-                Modifier.background(colorResource(ColorToken.BACKGROUND.colorRes)),
-                styleOf(StyleToken.SECONDARY_CATEGORY),
+                Modifier.background(resolveColor(ColorToken.BACKGROUND.toThemeColor())),
+                ButtonToken.SECONDARY_CATEGORY.toButtonStyle(),
             )
         }
     }

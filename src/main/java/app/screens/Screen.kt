@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.cache.qualifierParameters
 import app.ui.datepicker.RangeSlider
 import datefilter.RangeFilterViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -13,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 @Composable
 fun ColumnScope.showScreen(output: RangeFilterViewModel.Content, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
-        app.ui.datepicker.RangeSlider()
+        app.ui.datepicker.RangeSlider(output.rangeSlider)
     }
 }
 
@@ -24,12 +23,12 @@ fun ColumnScope.showScreen(output: RangeFilterViewModel.Content, modifier: Modif
 fun showSheetWithViewModel(
     qualifier: Qualifier,
     modifier: Modifier = Modifier,
-    viewModel: RangeFilterViewModel = koinViewModel(key = qualifier.value, parameters = { qualifierParameters(qualifier) }),
+    viewModel: RangeFilterViewModel = koinViewModel<RangeFilterViewModel>(qualifier = qualifier, key = qualifier.value),
     onDismissRequest: () -> Unit,
 ) {
-    // `showScreen` is a ColumnScope extension, so this call compiles only because FilterScreen
+    // `showScreen` is a ColumnScope extension, so this call compiles only because FilterView
     // runs the content lambda with a ColumnScope receiver.
-    FilterScreen(
+    FilterView(
         viewModel,
         { onDismissRequest() },
         modifier,

@@ -2,25 +2,24 @@ package app.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.cache.qualifierParameters
 import app.ui.datepicker.StateContent
 import app.ui.list.EventList
-import app.viewmodel.DialogViewModel
+import datefilter.FilterScreen
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.Qualifier
 
 /**
  * The view model is keyed by `qualifier.value`, so sheets with different qualifiers get separate
- * DialogViewModel instances rather than sharing one.
+ * FilterScreen instances rather than sharing one.
  */
 @Composable
 fun showSheet(
     qualifier: Qualifier,
     modifier: Modifier = Modifier,
-    viewModel: DialogViewModel = koinViewModel(key = qualifier.value, parameters = { qualifierParameters(qualifier) }),
+    viewModel: FilterScreen = koinViewModel<FilterScreen>(qualifier = qualifier, key = qualifier.value),
     onDismissRequest: () -> Unit,
 ) {
-    FilterScreen(
+    FilterView(
         viewModel,
         { onDismissRequest() },
         modifier,
@@ -29,8 +28,8 @@ fun showSheet(
 }
 
 @Composable
-fun showOutput(output: DialogViewModel.OptionsContent, modifier: Modifier = Modifier) {
-    app.ui.datepicker.StateContent {
+fun showOutput(output: FilterScreen.Content, modifier: Modifier = Modifier) {
+    app.ui.datepicker.StateContent(output.options) {
         EventList(it, modifier = modifier)
     }
 }

@@ -12,6 +12,6 @@ internal object SwitchFilterLambda {
     @JvmField
     val filterLambda: @Composable ColumnScope.(RangeFilterViewModel.Content, Modifier) -> Unit =
         { output, modifier ->
-            RangeFilterContent(output, modifier)
+            showScreen(output, modifier)
         }
 }

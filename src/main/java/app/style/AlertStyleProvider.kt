@@ -2,12 +2,10 @@ package app.style
 
 import app.textfield.ImageSource
 import app.textfield.ToastStyle
-import fonts.textStyle
-import kotlin.jvm.internal.j_2
 import app.style2.PxRadius
 import app.style2.Styles
-import theme.AlertProvider
-import toast.ToastToken
+import app.theme.AlertProvider
+import ui.roundedrect.ToastToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
@@ -31,26 +29,26 @@ class AlertStyleProvider : AlertProvider {
         // Every call returns a new ToastStyle with an 8-pixel radius. A new ToastToken needs its
         // own branch.
         return when (token) {
-            // The title uses default weight and the message uses strong weight. One ColorToken
-            // drives all three text styles.
+            // The image and message use default weight and the title uses strong weight. One
+            // ColorToken drives all three text styles.
             ToastToken.SUCCESS -> ToastStyle(
-                imageSource = ImageSource.SystemImage(5),
-                titleStyle = textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
-                messageStyle = textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.SUCCESS),
-                actionTextStyle = textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
-                background = j_2.w(ColorToken.SUCCESS_BACKGROUND),
-                style = Styles.defaultStyle.copy(radius = PxRadius(8))
+                image = ImageSource.SystemImage(5),
+                imageStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.SUCCESS),
+                messageStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
+                backgroundColor = ColorToken.SUCCESS_BACKGROUND.toThemeColor(),
+                border = Styles.defaultStyle.copy(radius = PxRadius(8))
             )
 
             // This differs from SUCCESS only in the image number, the text color token and the
             // background token.
             ToastToken.ERROR -> ToastStyle(
-                imageSource = ImageSource.SystemImage(15),
-                titleStyle = textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
-                messageStyle = textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
-                actionTextStyle = textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
-                background = j_2.w(ColorToken.ALERT_BACKGROUND),
-                style = Styles.defaultStyle.copy(radius = PxRadius(8))
+                image = ImageSource.SystemImage(15),
+                imageStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
+                messageStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
+                backgroundColor = ColorToken.ALERT_BACKGROUND.toThemeColor(),
+                border = Styles.defaultStyle.copy(radius = PxRadius(8))
             )
         }
     }

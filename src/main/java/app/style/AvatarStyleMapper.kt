@@ -19,25 +19,25 @@ class AvatarStyleMapper : AvatarStyleProvider {
      */
     override fun getAvatarStyle(token: AvatarToken): BoxStyle = when (token) {
         AvatarToken.AVATAR_SMALL -> BoxStyle(
-            style = Styles.defaultStyle.copy(
+            border = Styles.defaultStyle.copy(
                 radius = PxRadius(4),
             ),
             size = Size(48, 48),
-            background = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
+            backgroundColor = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
         )
         AvatarToken.AVATAR_MEDIUM -> BoxStyle(
-            style = Styles.defaultStyle.copy(
+            border = Styles.defaultStyle.copy(
                 radius = PxRadius(6),
             ),
             size = Size(80, 80),
-            background = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
+            backgroundColor = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
         )
         AvatarToken.AVATAR_BIG -> BoxStyle(
-            style = Styles.defaultStyle.copy(
+            border = Styles.defaultStyle.copy(
                 radius = PxRadius(8),
             ),
             size = Size(114, 114),
-            background = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
+            backgroundColor = ColorToken.BACKGROUND_GROUPED.toThemeColor(),
         )
     }
 }

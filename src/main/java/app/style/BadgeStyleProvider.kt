@@ -1,12 +1,10 @@
 package app.style
 
 import app.textfield.HeaderStyle
-import fonts.textStyle
-import kotlin.jvm.internal.j_2
 import app.style2.Padding
 import app.style2.PxRadius
 import app.style2.Styles
-import theme.BadgeProvider
+import app.theme.BadgeProvider
 import ui.roundedrect.BadgeTone
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
@@ -39,42 +37,42 @@ class BadgeStyleProvider : BadgeProvider {
         // The when is exhaustive, so adding a BadgeTone requires a branch here.
         return when (token) {
             // The same ColorToken colors both the strong and the default text.
-            BadgeTone.INFO -> HeaderStyle(
-                size,
-                cornerShape,
-                padding,
-                textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.TINT),
-                textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.TINT),
-                j_2.w(ColorToken.TINT_BADGE_BACKGROUND)
+            BadgeTone.TINT -> HeaderStyle(
+                padding = padding,
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.TINT),
+                bodyStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.TINT),
+                border = cornerShape,
+                backgroundColor = ColorToken.TINT_BADGE_BACKGROUND.toThemeColor(),
+                verticalSpacing = size
             )
 
             BadgeTone.SUCCESS -> HeaderStyle(
-                size,
-                cornerShape,
-                padding,
-                textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.SUCCESS),
-                textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
-                j_2.w(ColorToken.SUCCESS_BADGE_BACKGROUND)
+                padding = padding,
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.SUCCESS),
+                bodyStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),
+                border = cornerShape,
+                backgroundColor = ColorToken.SUCCESS_BADGE_BACKGROUND.toThemeColor(),
+                verticalSpacing = size
             )
 
-            // CAUTION and WARNING share ALERT text. They differ only in the background token:
+            // WARNING and ALERT share ALERT text. They differ only in the background token:
             // WARNING_BADGE_BACKGROUND here, ALERT_BADGE_BACKGROUND below.
-            BadgeTone.CAUTION -> HeaderStyle(
-                size,
-                cornerShape,
-                padding,
-                textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
-                textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
-                j_2.w(ColorToken.WARNING_BADGE_BACKGROUND)
+            BadgeTone.WARNING -> HeaderStyle(
+                padding = padding,
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
+                bodyStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
+                border = cornerShape,
+                backgroundColor = ColorToken.WARNING_BADGE_BACKGROUND.toThemeColor(),
+                verticalSpacing = size
             )
 
-            BadgeTone.WARNING -> HeaderStyle(
-                size,
-                cornerShape,
-                padding,
-                textStyle(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
-                textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
-                j_2.w(ColorToken.ALERT_BADGE_BACKGROUND)
+            BadgeTone.ALERT -> HeaderStyle(
+                padding = padding,
+                titleStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.ALERT),
+                bodyStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.ALERT),
+                border = cornerShape,
+                backgroundColor = ColorToken.ALERT_BADGE_BACKGROUND.toThemeColor(),
+                verticalSpacing = size
             )
         }
     }

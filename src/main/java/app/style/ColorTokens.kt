@@ -1,19 +1,11 @@
 package app.style
 
-import colors.Color
-import colors.ColorPair
-import services.ServiceLocator
-import theme.ColorProvider
+import app.color.Color
+import app.color.ThemeColor
+import app.theme.ColorProvider
 import ui.roundedrect.ColorToken
-import typography.Typography
 
-/**
- * Typography is looked up from ServiceLocator each time it is read. Nothing is cached here.
- */
 class ColorTokens : ColorProvider {
-
-    override val typography: Typography
-        get() = ServiceLocator.typography()
 
     companion object {
 
@@ -72,50 +64,50 @@ class ColorTokens : ColorProvider {
      * Matching is on the enum ordinal, not the constant. Reordering or inserting ColorToken
      * entries silently changes every later mapping. Ordinals above 33 throw.
      */
-    override fun mapColorToken(token: ColorToken): ColorPair {
+    override fun mapColorToken(token: ColorToken): ThemeColor {
         // Branches follow the declaration order of ColorToken
         return when (token.ordinal) {
-            0 -> ColorPair(colorMint, colorSage)
-            1 -> ColorPair(colorInk, colorTeal)
-            2 -> ColorPair(colorGold, colorSand)
-            3 -> ColorPair(colorCoral, colorTangerine)
-            4 -> ColorPair(colorOrange, colorOrangeDark)
-            5 -> ColorPair(colorLavender, Color.White)
-            6 -> ColorPair(colorCream, colorNavy)
-            7 -> ColorPair(colorPeach, colorDeepRed)
-            8 -> ColorPair(Color.White, Color.Black)
+            0 -> ThemeColor(colorMint, colorSage)
+            1 -> ThemeColor(colorInk, colorTeal)
+            2 -> ThemeColor(colorGold, colorSand)
+            3 -> ThemeColor(colorCoral, colorTangerine)
+            4 -> ThemeColor(colorOrange, colorOrangeDark)
+            5 -> ThemeColor(colorLavender, Color.White)
+            6 -> ThemeColor(colorCream, colorNavy)
+            7 -> ThemeColor(colorPeach, colorDeepRed)
+            8 -> ThemeColor(Color.White, Color.Black)
             // Ordinals 9 and 11 share this pair, as do 10 and 13, and 6 and 14. Changing one
             // shared color affects both tokens.
-            9 -> ColorPair(colorSky, colorIce)
-            10 -> ColorPair(colorAmber, colorSlate)
-            11 -> ColorPair(colorSky, colorIce)
-            12 -> ColorPair(colorRose, colorBlush)
-            13 -> ColorPair(colorAmber, colorSlate)
-            14 -> ColorPair(colorCream, colorNavy)
-            15 -> ColorPair(colorWhiteSmoke)
-            16 -> ColorPair(colorLavender)
-            17 -> ColorPair(colorWhite)
-            18 -> ColorPair(Color.Black, Color.White)
-            19 -> ColorPair(colorGrey, colorSilver)
-            20 -> ColorPair(Color.White)
-            21 -> ColorPair(Color.Black)
-            22 -> ColorPair(colorCrimson, Color.Black)
-            23 -> ColorPair(colorPearl, Color.Black)
-            24 -> ColorPair(colorCrimson, colorBlack)
-            25 -> ColorPair(colorMist, colorBlack)
-            26 -> ColorPair(colorCrimson, colorTransparentBlack)
-            27 -> ColorPair(colorFog)
-            // These are the 4 and 0 pairs at 40% alpha. For example, an alpha of 1.0 becomes 0.4.
-            28 -> ColorPair(colorOrange.copy(alpha = 0.4f), colorOrangeDark.copy(alpha = 0.4f))
-            29 -> ColorPair(colorInk.copy(alpha = 0.4f), colorTeal.copy(alpha = 0.4f))
-            30 -> ColorPair(colorGrey)
-            31 -> ColorPair(colorCoral.copy(alpha = 0.4f), colorTangerine.copy(alpha = 0.4f))
-            32 -> ColorPair(Color.Transparent)
+            9 -> ThemeColor(colorSky, colorIce)
+            10 -> ThemeColor(colorAmber, colorSlate)
+            11 -> ThemeColor(colorSky, colorIce)
+            12 -> ThemeColor(colorRose, colorBlush)
+            13 -> ThemeColor(colorAmber, colorSlate)
+            14 -> ThemeColor(colorCream, colorNavy)
+            15 -> ThemeColor(colorWhiteSmoke)
+            16 -> ThemeColor(colorLavender)
+            17 -> ThemeColor(colorWhite)
+            18 -> ThemeColor(Color.Black, Color.White)
+            19 -> ThemeColor(colorGrey, colorSilver)
+            20 -> ThemeColor(Color.White)
+            21 -> ThemeColor(Color.Black)
+            22 -> ThemeColor(colorCrimson, Color.Black)
+            23 -> ThemeColor(colorPearl, Color.Black)
+            24 -> ThemeColor(colorCrimson, colorBlack)
+            25 -> ThemeColor(colorMist, colorBlack)
+            26 -> ThemeColor(colorCrimson, colorTransparentBlack)
+            27 -> ThemeColor(colorFog)
+            // These are the 4 and 1 pairs at 40% alpha. For example, an alpha of 1.0 becomes 0.4.
+            28 -> ThemeColor(colorOrange.copy(alpha = 0.4f), colorOrangeDark.copy(alpha = 0.4f))
+            29 -> ThemeColor(colorInk.copy(alpha = 0.4f), colorTeal.copy(alpha = 0.4f))
+            30 -> ThemeColor(colorGrey)
+            31 -> ThemeColor(colorCoral.copy(alpha = 0.4f), colorTangerine.copy(alpha = 0.4f))
+            32 -> ThemeColor(Color.Transparent)
             // This recurses through PRIMARY_LABEL, so PRIMARY_LABEL's ordinal must not be 33 or
             // the call never returns. Both sides are scaled to 6% alpha.
             33 -> {
                 val primary = mapColorToken(ColorToken.PRIMARY_LABEL)
-                ColorPair(primary.first.copy(alpha = 0.06f), primary.second.copy(alpha = 0.06f))
+                ThemeColor(primary.light.copy(alpha = 0.06f), primary.dark.copy(alpha = 0.06f))
             }
             else -> throw NoWhenBranchMatchedException()
         }

@@ -47,8 +47,8 @@ class LinkStyleMapper : KoinComponent, LinkStyleProvider {
             background = newCover,
             padding = padding,
             buttonToken = secondarySmall.copy(
-              shape = Styles.defaultStyle.toState().copy(
-                selected = secondarySmall.shape.selected,
+              borderStyle = Styles.defaultStyle.toState().copy(
+                selected = secondarySmall.borderStyle.selected,
               ),
             ),
             buttonLabelToken = ButtonToken.SMALL_LINK.toButtonStyle(),

@@ -1,6 +1,5 @@
 package app.style
 
-import app.buttonstyle.ButtonList
 import app.theme.SpinnerStyleProvider
 import ui.roundedrect.SpinnerSize
 
@@ -9,13 +8,13 @@ class SpinnerStyleMapper : SpinnerStyleProvider {
      * BIG pairs a larger icon with a thinner stroke and more padding than SMALL, giving 10/1/2
      * against 8/2/1.
      */
-    override fun getSpinnerStyle(token: SpinnerSize): ButtonList = when (token) {
-        SpinnerSize.BIG -> ButtonList(
+    override fun getSpinnerStyle(token: SpinnerSize): SpinnerStyle = when (token) {
+        SpinnerSize.BIG -> SpinnerStyle(
             timelineIconSize = 10,
             strokeWidth = 1,
             padding = 2,
         )
-        SpinnerSize.SMALL -> ButtonList(
+        SpinnerSize.SMALL -> SpinnerStyle(
             timelineIconSize = 8,
             strokeWidth = 2,
             padding = 1,

@@ -24,11 +24,11 @@ class TagStyleMapper : TagStyleProvider {
     )
 
     /**
-     * This is the base for NoStatus tags. applyIntent replaces its text and background colours, so
-     * only the 2/6 padding and the capsule border take effect.
+     * This is the style of NoStatus tags: tint text on the tint badge background, 2/6 padding and
+     * the capsule border.
      */
     private val tintStyle = BoxStyle2(
-        textStyle = TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.TINT),
+        textStyle = styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.TINT),
         backgroundColor = ColorToken.TINT_BADGE_BACKGROUND.toThemeColor(),
         padding = Padding(2, 6, 2, 6),
         border = border,
@@ -39,24 +39,24 @@ class TagStyleMapper : TagStyleProvider {
      * instead of the capsule. Its colours also come from applyIntent.
      */
     private val labelStyle = BoxStyle2(
-        textStyle = TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.TINT),
+        textStyle = styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.TINT),
         backgroundColor = ColorToken.TINT_BADGE_BACKGROUND.toThemeColor(),
         padding = Padding(4, 8, 4, 8),
         border = Styles.defaultStyle.copy(radius = PxRadius(4)),
     )
 
     /**
-     * Plain ignores any tone. It always shows primary-label text on the alert colour, with tighter
+     * Empty ignores any tone. It always shows primary-label text on the alert colour, with tighter
      * 2/4 padding.
      */
     override fun getTagStyle(token: RoundedRectStatus): BoxStyle2 = when (token) {
-        is RoundedRectStatus.Plain -> BoxStyle2(
-            textStyle = TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.PRIMARY_LABEL),
+        is RoundedRectStatus.Empty -> BoxStyle2(
+            textStyle = styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.PRIMARY_LABEL),
             backgroundColor = ColorToken.ALERT.toThemeColor(),
             padding = Padding(2, 4, 2, 4),
             border = border,
         )
-        is RoundedRectStatus.NoStatus -> tintStyle.applyIntent(token.status)
+        is RoundedRectStatus.NoStatus -> tintStyle
         is RoundedRectStatus.StatusHolder -> labelStyle.applyIntent(token.status)
     }
 
@@ -67,10 +67,10 @@ class TagStyleMapper : TagStyleProvider {
          */
         private fun BoxStyle2.applyIntent(intent: BadgeTone): BoxStyle2 {
             val textStyle = when (intent) {
-                BadgeTone.TINT -> TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.TINT)
-                BadgeTone.SUCCESS -> TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.SUCCESS)
-                BadgeTone.WARNING -> TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.WARNING)
-                BadgeTone.ALERT -> TextStyleToken.BODY_XS_STRONG.withColor(ColorToken.ALERT)
+                BadgeTone.TINT -> styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.TINT)
+                BadgeTone.SUCCESS -> styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.SUCCESS)
+                BadgeTone.WARNING -> styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.WARNING)
+                BadgeTone.ALERT -> styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.ALERT)
             }
 
             val backgroundToken = when (intent) {

@@ -1,6 +1,6 @@
 package app.style2
 
 /**
- * Wraps this style as active; the other five states reuse it.
+ * Wraps this style as normal; the other states reuse it.
  */
 fun Styles.Style.toState(): Styles.State = Styles.State(this)

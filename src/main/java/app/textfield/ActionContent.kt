@@ -1,36 +1,26 @@
 package app.textfield
 
 import app.buttonstyle.ButtonProperties
+import app.buttonstyle.TooltipProperties
+import app.richtext.RichTextNode
 
 /**
  * Sealed: icon-button, text and text-button content are the only action kinds.
  */
-@PublishedApi internal sealed class ActionContent<out Event> {
-    @PublishedApi internal class IconButtonContent<out Event> : ActionContent<Event>() {
-        /**
-         * Any two IconButtonContent instances are equal, whatever their Event type.
-         */
-        override fun equals(other: Any?): Boolean = other is IconButtonContent<*>
-
-        // button and badge are always null, so hashing them fails
-        override fun hashCode(): Int = throw NullPointerException()
-
-        override fun toString(): String = "IconButton(button=null, badge=null)"
+sealed class ActionContent<out Event> {
+    data class IconButtonContent<out Event>(
+        val button: TooltipProperties<Event>,
+    ) : ActionContent<Event>() {
+        override fun toString(): String = "IconButton(button=$button)"
     }
 
-    @PublishedApi internal class TextContent<out Event> : ActionContent<Event>() {
-        /**
-         * Every TextContent equals every other, since it holds no state.
-         */
-        override fun equals(other: Any?): Boolean = other is TextContent<*>
-
-        // text is always null, so hashing it fails
-        override fun hashCode(): Int = throw NullPointerException()
-
-        override fun toString(): String = "Text(text=null)"
+    data class TextContent<out Event>(
+        val text: RichTextNode,
+    ) : ActionContent<Event>() {
+        override fun toString(): String = "Text(text=$text)"
     }
 
-    @PublishedApi internal data class TextButtonContent<out Event>(
+    data class TextButtonContent<out Event>(
         val button: ButtonProperties<Event>,
     ) : ActionContent<Event>() {
         override fun toString(): String = "TextButton(button=$button)"

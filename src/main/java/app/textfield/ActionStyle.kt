@@ -4,7 +4,7 @@ import app.buttonstyle.TooltipStyle
 import app.style2.Padding
 import app.ui.component.Style
 
-@PublishedApi internal data class ActionStyle(
+data class ActionStyle(
     val buttonStyle: TooltipStyle,
     val padding: Padding,
     val titleAndSubtitle: TitleAndSubtitleStyle,
@@ -18,7 +18,7 @@ import app.ui.component.Style
     /**
      * Text styles for the title and its subtitle, kept together.
      */
-    @PublishedApi internal data class TitleAndSubtitleStyle(
+    data class TitleAndSubtitleStyle(
         val titleStyle: Style,
         val subtitleStyle: Style,
     ) {

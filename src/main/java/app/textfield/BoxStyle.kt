@@ -1,13 +1,13 @@
 package app.textfield
 
-import app.color.Color
-import app.style2.Border
+import app.color.ThemeColor
+import app.style2.Styles
 import app.style2.Size
 
 data class BoxStyle(
-    val border: Border.Config,
+    val border: Styles.Style,
     val size: Size,
-    val backgroundColor: Color,
+    val backgroundColor: ThemeColor,
 ) {
     /**
      * The output starts with "Style(" and lists all three properties in declaration order.

@@ -6,7 +6,7 @@ import app.viewmodel.ViewModelEvent
 /**
  * Covariant in Event, so properties with a subtype event fit supertype slots.
  */
-@PublishedApi internal data class ButtonFooterProperties<out Event : ViewModelEvent>(
+data class ButtonFooterProperties<out Event : ViewModelEvent>(
     val button: ButtonProperties<Event>,
     val footer: String,
 ) {

@@ -1,34 +1,34 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
-import app.buttonstyle.ButtonStyle
-import app.viewmodel.ViewEvent
+import app.buttonstyle.ButtonState
 
-data class ButtonGroupProperties<Event : ViewEvent>(
+data class ButtonGroupProperties<Event : ViewModelEvent>(
     val items: List<ButtonGroupItem<Event>>,
     val trailingButton: ButtonProperties<Event>?
 ) {
     /**
      * Each item wraps exactly one ButtonProperties. trailingButton may be null.
      */
-    data class ButtonGroupItem<Event : ViewEvent>(val buttonProperties: ButtonProperties<Event>) {
+    data class ButtonGroupItem<Event : ViewModelEvent>(val buttonProperties: ButtonProperties<Event>) {
 
 
         /**
-         * Copies text, icon, label and onClick, but drops the incoming style. isPrimary alone
-         * picks PRIMARY or SECONDARY.
+         * Copies text, icon, label and onClick, but drops the incoming state. isSelected alone
+         * picks SELECTED or ENABLED.
          */
-        constructor(properties: ButtonProperties<Event>, isPrimary: Boolean) : this(
+        constructor(button: ButtonProperties<Event>, isSelected: Boolean) : this(
             ButtonProperties(
-                text = properties.text,
-                icon = properties.icon,
-                accessibilityLabel = properties.accessibilityLabel,
-                style = if (isPrimary) {
-                    ButtonStyle.PRIMARY
+                text = button.text,
+                icon = button.icon,
+                accessibilityLabel = button.accessibilityLabel,
+                state = if (isSelected) {
+                    ButtonState.SELECTED
                 } else {
-                    ButtonStyle.SECONDARY
+                    ButtonState.ENABLED
                 },
-                onClick = properties.onClick
+                onClick = button.onClick
             )
         )
     }

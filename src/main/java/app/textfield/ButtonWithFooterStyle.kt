@@ -3,7 +3,7 @@ package app.textfield
 import app.buttonstyle.ButtonStyle2
 import app.ui.component.Style
 
-@PublishedApi internal data class ButtonWithFooterStyle internal constructor(
+data class ButtonWithFooterStyle(
     val buttonStyle: ButtonStyle2,
     val footerStyle: Style,
     val verticalSpacing: Int,

@@ -1,6 +1,6 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.ui.component.Style
 
 /**
@@ -11,9 +11,9 @@ data class CalendarStyle(
     val dayHeaderStyle: Style,
     val dayStyle: Style,
     val selectedDayStyle: Style,
-    val unavailableColor: Color2,
-    val discountColor: Color2,
-    val regularColor: Color2
+    val unavailableColor: ThemeColor,
+    val discountColor: ThemeColor,
+    val regularColor: ThemeColor
 ) {
     override fun toString(): String =
         "Style(monthStyle=$monthStyle, dayHeaderStyle=$dayHeaderStyle, dayStyle=$dayStyle, " +

@@ -1,5 +1,6 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -13,36 +14,36 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.colors.currentColor
+import androidx.compose.ui.unit.dp
 import app.details.StyledText
-import app.events.LocalEventHandler
-import app.icons.toPainter
-import app.reservation.ui.UiEvent
-import app.styles.StyleRegistry
+import app.reservation.ui.LocalEventHandler
+import app.icons.painterFor
+import app.theme.AppTheme
+import app.theme.resolveColor
 
 @Composable
-fun <Event : UiEvent> CardContent(
+fun <Event : ViewModelEvent> CardContent(
     properties: HeaderProperties<Event>,
     modifier: Modifier = Modifier,
-    style: KeyValueStyle = StyleRegistry.get().components.keyValueStyle
+    style: KeyValueStyle = AppTheme.styles.keyValueStyle
 ) {
     // The handler is read during composition because a CompositionLocal cannot be read inside the
     // non-composable clickable lambda.
     val handler = LocalEventHandler.current
-    // The whole card is clickable and always passes properties.divider, even when it is null, with
+    // The whole card is clickable and always passes properties.onClick, even when it is null, with
     // a null second argument.
-    Card(modifier = modifier.clickable { handler.handle(properties.divider, null) }) {
+    Card(modifier = modifier.clickable { handler.handle(properties.onClick, null) }) {
         // TopEnd puts the icon in the top-right corner, over the full-width centered column.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(style.backgroundColor.currentColor())
+                .background(resolveColor(style.backgroundColor))
                 .padding(
                     PaddingValues(
-                        start = style.padding.start,
-                        top = style.padding.top,
-                        end = style.padding.end,
-                        bottom = style.padding.bottom
+                        start = style.padding.start.dp,
+                        top = style.padding.top.dp,
+                        end = style.padding.end.dp,
+                        bottom = style.padding.bottom.dp
                     )
                 ),
             contentAlignment = Alignment.TopEnd
@@ -51,18 +52,18 @@ fun <Event : UiEvent> CardContent(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                StyledText.renderText(properties.header, style.headerStyle)
-                StyledText.renderText(properties.value, style.valueStyle, Modifier.wrapContentWidth())
+                StyledText(properties.header, style.headerStyle)
+                StyledText(properties.value, style.valueStyle, Modifier.wrapContentWidth())
             }
-            // The icon appears only when divider is non-null, so it shows only for cards that send
+            // The icon appears only when onClick is non-null, so it shows only for cards that send
             // a non-null event.
-            if (properties.divider != null) {
+            if (properties.onClick != null) {
                 // The tint follows the value text color, so the icon matches the value in either
                 // theme.
                 Icon(
-                    painter = style.icon.toPainter(),
+                    painter = style.copyIcon.painterFor(),
                     contentDescription = "",
-                    tint = style.valueStyle.color.currentColor()
+                    tint = resolveColor(style.valueStyle.color)
                 )
             }
         }

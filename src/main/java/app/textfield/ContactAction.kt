@@ -1,7 +1,7 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
-import app.viewmodel.ViewEvent
 
 /**
  * BannerProperties serve as the view state for these events and effects.
@@ -16,7 +16,7 @@ abstract class ContactAction :
         data class OpenWeb(val url: String): Effect()
     }
 
-    sealed class Event : ViewEvent(false) {
+    sealed class Event : ViewModelEvent(false) {
         object Reset : Event()
 
         data class SubmitSubscribeTopic(

@@ -1,6 +1,6 @@
 package app.textfield
 
-import temporal.DateValue
+import kotlinx.datetime.LocalDate
 
 /**
  * Both date bounds are inclusive and may be null. The id defaults to "filter-date" for every
@@ -8,9 +8,9 @@ import temporal.DateValue
  */
 data class DateFilterProperties<Event>(
     val id: String = "filter-date",
-    val value: DateValue,
-    val minimumDateInclusive: DateValue?,
-    val maximumDateInclusive: DateValue?,
+    val value: LocalDate,
+    val minimumDateInclusive: LocalDate?,
+    val maximumDateInclusive: LocalDate?,
     val valueChanged: Event
 ) {
     override fun toString(): String =

@@ -9,21 +9,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.colors.colorFor
 import app.details.StyledText
 import app.listing.SpacedTextStyle
 import app.listing.Tags
-import app.styles.StyleRegistry
+import app.theme.AppTheme
 import app.theme.isDarkTheme
 
 @Composable
 fun DetailList(
     properties: Tags,
     modifier: Modifier = Modifier,
-    style: SpacedTextStyle = StyleRegistry.get().components.spacedTextStyle
+    style: SpacedTextStyle = AppTheme.styles.spacedTextStyle
 ) {
     Row(
-        horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing),
+        modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // A dot goes only before tags after the first, so n tags give n-1 dots; an empty list
@@ -39,7 +39,7 @@ fun DetailList(
                 }
             }
             // maxLines = 1 keeps each tag on one line inside the Row.
-            StyledText.renderText(tag, style.textStyle, Modifier.wrapContentWidth(), maxLines = 1)
+            StyledText(tag, style.textStyle, Modifier.wrapContentWidth(), maxLines = 1)
         }
     }
 }

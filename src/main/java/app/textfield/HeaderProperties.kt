@@ -1,8 +1,9 @@
 package app.textfield
 
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
 
-data class HeaderProperties<Event : ViewEvent>(
+
+data class HeaderProperties<Event : ViewModelEvent>(
     val header: String,
     val value: String,
     val onClick: Event?

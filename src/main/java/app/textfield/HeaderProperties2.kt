@@ -1,14 +1,14 @@
 package app.textfield
 
-import app.color.Color2
-import app.viewmodel.UiEvent
+import app.viewmodel.ViewModelEvent
+import app.color.ThemeColor
 
 /**
  * When info is null, renderInfoView skips both the divider and the info column.
  */
-data class HeaderProperties2<Event: UiEvent>(
+data class HeaderProperties2<Event: ViewModelEvent>(
 	val titleBody: TitleBodyFooter,
-	val backgroundColor: Color2,
+	val backgroundColor: ThemeColor,
 	val info: Info? = null,
 	val onClick: Event? = null
 ) {

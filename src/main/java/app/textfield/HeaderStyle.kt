@@ -1,6 +1,6 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.style2.Padding
 import app.style2.Styles
 import app.ui.component.Style
@@ -13,6 +13,6 @@ data class HeaderStyle(
     val titleStyle: Style,
     val bodyStyle: Style,
     val border: Styles.Style,
-    val backgroundColor: Color2,
+    val backgroundColor: ThemeColor,
     val verticalSpacing: Int
 )

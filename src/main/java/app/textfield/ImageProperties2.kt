@@ -1,6 +1,6 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.style2.Size
 import app.ui.ImageItem
 
@@ -11,7 +11,7 @@ import app.ui.ImageItem
 data class ImageProperties2(
     val image: ImageSource,
     val size: Size? = Size(0, 0),
-    val tint: Color2? = null,
+    val tint: ThemeColor? = null,
     val contentDescription: String? = null,
     val contentScale: ContentScale = ContentScale.Fit,
     val resizable: Boolean = false
@@ -21,7 +21,7 @@ data class ImageProperties2(
     constructor(
         image: ImageItem,
         size: Size? = Size(0, 0),
-        tint: Color2? = null,
+        tint: ThemeColor? = null,
         resizable: Boolean = false
     ) : this(
         image = ImageSource.FileImage(image),

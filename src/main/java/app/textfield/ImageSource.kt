@@ -1,36 +1,32 @@
 package app.textfield
 
-import app.icons.SystemIcon
-import app.typography.fontFor
 import app.ui.component.Font
 import ui.roundedrect.TextStyleToken
 
 /**
  * Sealed: FileImage and SystemImage are the only image sources.
  */
-@PublishedApi internal sealed class ImageSource {
+sealed class ImageSource {
 
-    internal data class FileImage(
-        val image: DrawableRef,
+    data class FileImage(
+        val image: NamedItem,
     ) : ImageSource() {
         override fun toString(): String = "File(image=$image)"
     }
 
-    internal data class SystemImage(
-        val image: SystemIcon,
+    data class SystemImage(
+        val image: Int,
         val font: Font,
     ) : ImageSource() {
 
         /**
-         * With only an icon, the font comes from fontFor with TextStyleToken.BODY_M_DEFAULT.
+         * With only an icon, the font is TextStyleToken.BODY_M_DEFAULT's.
          */
         constructor(
-            image: SystemIcon,
+            image: Int,
         ) : this(
             image = image,
-            font = fontFor(
-                textStyleToken = TextStyleToken.BODY_M_DEFAULT,
-            ),
+            font = TextStyleToken.BODY_M_DEFAULT.toTextStyle(),
         )
 
         override fun toString(): String = "System(image=$image, font=$font)"

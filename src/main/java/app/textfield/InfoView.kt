@@ -1,5 +1,6 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,18 +21,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.compose.composeColor
-import app.event.LocalEventHandler
-import app.icons.iconPainter
-import app.theme.currentTheme
+import app.reservation.ui.LocalEventHandler
+import app.details.PropertyList
+import app.icons.painterFor
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.details.StyledText
-import app.ui.text.TitleBody
-import app.viewmodel.UiEvent
 
 @Composable
-fun <Event : UiEvent> renderInfoView(
+fun <Event : ViewModelEvent> renderInfoView(
     properties: HeaderProperties2<Event>,
-    style: RowStyle = currentTheme().styles.infoViewStyle
+    style: RowStyle = AppTheme.styles.infoViewStyle
 ) {
 	val eventHandler = LocalEventHandler.current
 	// The whole card dispatches onClick, which may be null, and the handler gets no payload.
@@ -45,43 +45,43 @@ fun <Event : UiEvent> renderInfoView(
 			modifier = Modifier
 				.height(IntrinsicSize.Min)
 				.fillMaxWidth()
-				.background(composeColor(properties.backgroundColor))
+				.background(resolveColor(properties.backgroundColor))
 				.padding(16.dp),
-			horizontalArrangement = Arrangement.spacedBy(style.spacing),
+			horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp),
 			verticalAlignment = Alignment.CenterVertically
 		) {
 			// Weight 1 gives the title whatever width remains after the info column and icon are
 			// measured.
-			TitleBody(properties.titleBody, style.titleBodyStyle, Modifier.weight(1f))
+			PropertyList(properties.titleBody, style.titleBodyStyle, Modifier.weight(1f))
 			properties.info?.let { info ->
 				Divider(
 					modifier = Modifier.fillMaxHeight().width(1.dp),
-					color = composeColor(style.accentColor)
+					color = resolveColor(style.foregroundColor)
 				)
 				// Capped at 100dp so a long value cannot squeeze out the title.
 				Column(
 					modifier = Modifier.widthIn(min = 0.dp, max = 100.dp),
 					horizontalAlignment = Alignment.CenterHorizontally
 				) {
-					StyledText(text = info.value, style = style.valueStyle)
+					StyledText(text = info.value, style = style.infoValueStyle)
 					// The subtitle stays on one line without wrapping.
 					StyledText(
 						text = info.subtitle,
-						style = style.subtitleStyle,
+						style = style.infoSubtitleStyle,
 						textAlign = TextAlign.Center,
 						maxLines = 1,
 						softWrap = false
 					)
 					info.footer?.let {
-						StyledText(text = it, style = style.footerStyle, textAlign = TextAlign.Center)
+						StyledText(text = it, style = style.infoFooterStyle, textAlign = TextAlign.Center)
 					}
 				}
 			}
 			// An empty description marks the icon as decorative.
 			Icon(
-				painter = iconPainter(style.icon),
+				painter = style.accessoryIcon.painterFor(),
 				contentDescription = "",
-				tint = composeColor(style.accentColor)
+				tint = resolveColor(style.foregroundColor)
 			)
 		}
 	}

@@ -1,5 +1,6 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -8,24 +9,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.buttonstyle.GradientButtonImpl
-import app.compose.composeColor
 import app.details.StyledText
 import app.icons.painterFor
 import app.item.ItemProperties
 import app.item.ItemStyles
 import app.reservation.ui.LocalEventHandler
-import app.theme.currentTheme
-import app.viewmodel.ViewEvent
-import h0.o3_2
+import androidx.compose.material.Icon
+import app.theme.AppTheme
+import app.theme.resolveColor
 
 /**
  * Draws a full-width gradient button or a tappable text row with a trailing icon. Styles default
  * to the current theme's item styles.
  */
 @Composable
-fun <Event : ViewEvent> ItemContent(
+fun <Event : ViewModelEvent> ItemContent(
     properties: ItemProperties<Event>,
-    styles: ItemStyles = currentTheme().components().itemStyles.value
+    styles: ItemStyles = AppTheme.styles.itemStyles
 ) {
     val handler = LocalEventHandler.current
 
@@ -53,14 +53,14 @@ fun <Event : ViewEvent> ItemContent(
             ) {
                 StyledText(
                     text = properties.text,
-                    parsingStyle = bodyStyles.style
+                    style = bodyStyles.style
                 )
                 // The icon has an empty content description and is tinted with the text style's
                 // color.
-                o3_2.a(
-                    painterFor(bodyStyles.icon),
+                Icon(
+                    bodyStyles.icon.painterFor(),
                     contentDescription = "",
-                    tint = composeColor(bodyStyles.style.color)
+                    tint = resolveColor(bodyStyles.style.color)
                 )
             }
         }

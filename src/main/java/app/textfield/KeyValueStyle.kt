@@ -1,24 +1,20 @@
 package app.textfield
 
-import app.color.Color
+import app.color.ThemeColor
 import app.style2.Padding
-import app.tokens.iconSpecFor
 import app.ui.component.Style
 import ui.roundedrect.TextStyleToken
 
 data class KeyValueStyle(
     val headerStyle: Style,  // Style for the key
     val valueStyle: Style,  // Style for the value
-    val backgroundColor: Color,
+    val backgroundColor: ThemeColor,
     val verticalSpacing: Int = 4,
     val padding: Padding,
     /**
      * Style for the copy icon.
      */
-    val copyIcon: IconSpec = IconSpec.Config(
-        size = 12,
-        iconSpec = iconSpecFor(TextStyleToken.BODY_M_DEFAULT)
-    ),
+    val copyIcon: ImageSource = ImageSource.SystemImage(12, TextStyleToken.BODY_M_DEFAULT.toTextStyle()),
 ) {
     /**
      * Prints "Style(...)" rather than the class name and lists every constructor property, so a

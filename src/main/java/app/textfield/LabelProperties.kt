@@ -2,7 +2,7 @@ package app.textfield
 
 data class LabelProperties(
     val label: String,
-    val labelState: Label.BorderState = Label.BorderState.Default,
+    val labelState: TextFieldProperties2.BorderState = TextFieldProperties2.BorderState.BorderStateDefault,
     val isRequired: Boolean = false,
 ) {
     /**

@@ -1,12 +1,12 @@
 package app.textfield
 
-import app.color.Color
+import app.color.ThemeColor
 import app.ui.component.Font
 
 data class LabelStyle(
     val labelFont: Font,
     val stateColor: TextFieldStyle.StateColor,
-    val requiredIndicatorColor: Color,
+    val requiredIndicatorColor: ThemeColor,
 ) {
     /**
      * The prefix is "Style", not the class name; keep every property listed here.

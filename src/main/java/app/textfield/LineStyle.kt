@@ -1,13 +1,13 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.style2.Size
 import app.ui.component.Style
 
 data class LineStyle(
     val textStyle: Style,
     val lineSize: Size,
-    val lineColor: Color2,
+    val lineColor: ThemeColor,
     val verticalSpacing: Int = 9,
 ) {
     /**

@@ -10,16 +10,16 @@ import androidx.compose.ui.unit.dp
 import app.details.Properties
 import app.details.SectionStyle
 import app.details.StyledText
-import app.theme.currentTheme
+import app.theme.AppTheme
 
 @Composable
 fun Content(
     properties: Properties,
     modifier: Modifier = Modifier,
-    style: SectionStyle = currentTheme().styles().bulletListStyle.value,
+    style: SectionStyle = AppTheme.styles.bulletListStyle,
 ) {
-    // style.spacing separates the header from the first row and each bullet row from the next.
-    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(style.spacing.dp)) {
+    // style.verticalSpacing separates the header from the first row and each bullet row from the next.
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)) {
         // A null header emits nothing, so the first bullet row starts at the top with no leading
         // gap.
         properties.header?.let {

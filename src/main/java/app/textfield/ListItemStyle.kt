@@ -10,7 +10,7 @@ data class ListItemStyle(
     val nameStyle: Style,
     val detailStyle: Style,
     val horizontalSpacing: Int = 12,
-    val accessoryIcon: IconSpec
+    val accessoryIcon: ImageSource
 ) {
     /**
      * Labeled Style rather than the class name; lists every constructor field, including the

@@ -1,5 +1,6 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -8,19 +9,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.optiongroup.OptionGroupProperties
 import app.optiongroup.OptionGroupStyle
-import app.theme.currentTheme
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
 import app.details.StyledText
-import app.viewmodel.UiEvent
 
 @Composable
-fun <Event : UiEvent> renderOptionGroups(
+fun <Event : ViewModelEvent> renderOptionGroups(
     properties: OptionGroupProperties<Event>,
-    style: OptionGroupStyle = currentTheme().styles.optionGroupStyle,
+    style: OptionGroupStyle = AppTheme.styles.optionGroupStyle,
 
 ) {
     // The spacing applies between every child, including dividers and titles, not only between
     // groups.
-    Column(verticalArrangement = Arrangement.spacedBy(style.spacing)) {
+    Column(verticalArrangement = Arrangement.spacedBy(style.spacing.dp)) {
         // Each group draws its own dividers, so adjacent groups can show two dividers in a row.
         properties.groups.forEach { options ->
             if (options.showTopDivider) {
@@ -31,7 +32,7 @@ fun <Event : UiEvent> renderOptionGroups(
                 StyledText(
                     text = options.title,
                     style = style.titleStyle,
-                    modifier = Modifier.padding(top = style.titleTopPadding)
+                    modifier = Modifier.padding(top = style.titleTopPadding.dp)
                 )
             }
             options.items.forEach { ItemContent(it) }

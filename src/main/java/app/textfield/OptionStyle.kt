@@ -1,6 +1,6 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.style2.Padding
 import app.ui.component.Style
 
@@ -10,8 +10,8 @@ import app.ui.component.Style
 data class OptionStyle(
     val labelStyle: Style,
     val optionPadding: Padding,
-    val backgroundColor: Color2,
-    val optionBackgroundColor: Color2,
+    val backgroundColor: ThemeColor,
+    val optionBackgroundColor: ThemeColor,
     val verticalSpacing: Int = 1,
     val selectedAccessoryIcon: ImageSource
 )

@@ -1,5 +1,6 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -15,14 +16,13 @@ import androidx.compose.ui.unit.dp
 import app.icons.painterFor
 import app.image.AsyncImage
 import app.reservation.ui.LocalEventHandler
-import app.text.UiText
+import app.details.StyledText
 import app.theme.AppTheme
-import app.viewmodel.ViewEvent
 
 @Composable
-fun <Event: ViewEvent> ProfileCard(
+fun <Event: ViewModelEvent> ProfileCard(
     properties: ProfileItemProperties<Event>,
-    style: ProfileItemStyle = AppTheme.current().styles().profileItem
+    style: ListItemStyle = AppTheme.styles.profileItem
 ) {
     // The handler is read from the composition local at the call site, so the caller must provide
     // it.
@@ -39,14 +39,14 @@ fun <Event: ViewEvent> ProfileCard(
             AsyncImage(
                 properties = properties.avatar,
                 modifier = Modifier.clickable { eventHandler.handle(properties.imageClickEvent, null) },
-                style = style.avatar
+                style = style.avatarStyle
             )
             // Name and detail sit 4dp apart, a value fixed here rather than taken from style.
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                UiText(properties.name, style = style.nameStyle)
-                UiText(properties.detail, style = style.detailStyle)
+                StyledText(properties.name, style = style.nameStyle)
+                StyledText(properties.detail, style = style.detailStyle)
             }
-            Icon(painter = painterFor(style.icon), contentDescription = "")
+            Icon(painter = style.accessoryIcon.painterFor(), contentDescription = "")
         }
     }
 }

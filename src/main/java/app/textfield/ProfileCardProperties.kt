@@ -1,11 +1,12 @@
 package app.textfield
 
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
+
 
 /**
  * toString is overridden so the output starts with "Properties" rather than the class name.
  */
-data class ProfileCardProperties<Event: ViewEvent>(
+data class ProfileCardProperties<Event: ViewModelEvent>(
     val avatar: ImageProperties,
     val onAvatarClick: Event?,
     val name: String,

@@ -14,7 +14,7 @@ import app.theme.AppTheme
 fun ProfileDetails(
     properties: LeadingTrailing,
     modifier: Modifier = Modifier,
-    style: DetailStyle = AppTheme.current().styles().detail
+    style: DetailStyle = AppTheme.styles.listingDetail
 ) {
     Row(modifier = modifier) {
         // The first list and the spacer split the width left after the second list. For example, a
@@ -22,6 +22,6 @@ fun ProfileDetails(
         // 100dp.
         DetailList(properties.leading, Modifier.weight(1f, fill = false))
         Spacer(Modifier.weight(1f).width(style.spacing.dp))
-        DetailList(properties.leading)
+        DetailList(properties.trailing)
     }
 }

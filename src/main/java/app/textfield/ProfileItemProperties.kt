@@ -1,12 +1,13 @@
 package app.textfield
 
-import app.viewmodel.ViewEvent
+import app.viewmodel.ViewModelEvent
+
 
 /**
  * Either event may be null. imageClickEvent belongs to the avatar and clickEvent to the whole
  * item.
  */
-data class ProfileItemProperties<Event: ViewEvent>(
+data class ProfileItemProperties<Event: ViewModelEvent>(
     val avatar: ImageProperties,
     val name: String,
     val detail: String,

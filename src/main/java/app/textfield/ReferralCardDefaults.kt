@@ -1,7 +1,7 @@
 package app.textfield
 
+import app.viewmodel.ViewModelEvent
 import app.localization.context
-import app.viewmodel.SelectionState
 import com.renmedex.R
 
 object ReferralCardDefaults {
@@ -9,12 +9,12 @@ object ReferralCardDefaults {
      * This is evaluated once, on first access to the object, so the header keeps whatever string
      * the context gave then.
      */
-    val items: List<LabeledItem<HeaderProperties<SelectionState>>> = listOf(
+    val items: List<LabeledItem<HeaderProperties<ViewModelEvent>>> = listOf(
         LabeledItem(
             item = HeaderProperties(
                 header = context?.getString(R.string.l_referral_codeCard_header) ?: "",
                 value = "HTF5E5H",
-                divider = null
+                onClick = null
             ),
             label = "Default"
         )

@@ -18,7 +18,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.richtext.RichTextNode
-import app.richtext.resolveColor
+import app.ui.component.Font
+import app.theme.isDarkTheme
 
 /**
  * Flattens a RichTextNode tree into one AnnotatedString: groups recurse in order, text leaves get
@@ -31,14 +32,15 @@ fun RichText(
     textAlign: TextAlign = TextAlign.Start,
     color: Color? = null,
     maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
     onTextLayout: (TextLayoutResult) -> Unit = IgnoreTextLayout,
 ) {
     val inlineContent = mutableMapOf<String, InlineTextContent>()
+    val isDark = isDarkTheme()
     val annotatedString = buildAnnotatedString {
         // Largest line height among all font spans, applied to the whole paragraph
         var lineHeight = TextUnit.Unspecified
 
-        @Composable
         fun AnnotatedString.Builder.appendRichText(
             nodes: List<RichTextNode>
         ) {
@@ -65,17 +67,16 @@ fun RichText(
                                     val font = it.font
                                     val textStyle = TextStyle(
                                         fontSize = font.size.sp,
-                                        fontWeight = when (font.weight.ordinal) {
-                                            0 -> FontWeight.Normal
-                                            1 -> FontWeight.Medium
-                                            2 -> FontWeight.SemiBold
-                                            3 -> FontWeight.Bold
-                                            else -> throw NoWhenBranchMatchedException()
+                                        fontWeight = when (font.weight) {
+                                            Font.Weight.Normal -> FontWeight.Normal
+                                            Font.Weight.MediumWeight -> FontWeight.Medium
+                                            Font.Weight.SemiBold -> FontWeight.SemiBold
+                                            Font.Weight.Bold -> FontWeight.Bold
+                                            Font.Weight.LightWeight -> FontWeight.Light
                                         },
-                                        fontStyle = when (font.style.ordinal) {
-                                            0 -> FontStyle.Normal
-                                            1 -> FontStyle.Italic
-                                            else -> throw NoWhenBranchMatchedException()
+                                        fontStyle = when (font.style) {
+                                            Font.Style.Normal -> FontStyle.Normal
+                                            Font.Style.Italic -> FontStyle.Italic
                                         },
                                         lineHeight = font.lineHeight.sp,
                                     )
@@ -101,7 +102,7 @@ fun RichText(
 
                                 is RichTextNode.Span.ColorSpan -> {
                                     spanStyle.copy(
-                                        color = it.color.resolveColor()
+                                        color = it.color.colorFor(isDark)
                                     )
                                 }
                             }
@@ -140,6 +141,7 @@ fun RichText(
         modifier = modifier,
         textAlign = textAlign,
         maxLines = maxLines,
+        minLines = minLines,
         inlineContent = inlineContent,
         onTextLayout = onTextLayout
     )

@@ -1,13 +1,13 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.ui.component.Style
 
 /**
  * Spacings default to 12 horizontally and 8 vertically for the footer.
  */
 data class RowStyle(
-    val foregroundColor: Color2,
+    val foregroundColor: ThemeColor,
     val accessoryIcon: ImageSource,
     val titleBodyStyle: SectionStyle,
     val infoValueStyle: Style,

@@ -6,7 +6,7 @@ import app.ui.component.Style
 /**
  * The default toString is replaced so the output names the type Style.
  */
-data class SearchFieldStyle internal constructor(
+data class SearchFieldStyle(
     val titleStyle: Style,
     val clearButtonStyle: ButtonStyle2,
 ) {

@@ -10,6 +10,13 @@ data class SectionStyle(
     val verticalSpacing: Int,
     val footerVerticalSpacing: Int,
 ) {
+    /** Horizontal placement of the title. */
+    enum class Alignment {
+        Leading,
+        Center,
+        Trailing,
+    }
+
     /**
      * The prefix is "Style", not the class name; keep this list in step with the constructor
      * properties.

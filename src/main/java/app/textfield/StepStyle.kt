@@ -1,6 +1,6 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.ui.component.Style
 
 /**
@@ -13,9 +13,9 @@ data class StepStyle(
     val timeStyle: Style,
     val titleStyle: Style,
     val subtitleStyle: Style,
-    val tintColor: Color2,
+    val tintColor: ThemeColor,
     val icon: ImageSource,
-    val iconColor: Color2
+    val iconColor: ThemeColor
 ) {
     override fun toString(): String =
         "Style(timeHeaderStyle=$timeHeaderStyle, timeFooterStyle=$timeFooterStyle, timeStyle=$timeStyle, " +

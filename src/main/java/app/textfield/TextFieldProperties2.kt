@@ -1,7 +1,7 @@
 package app.textfield
 
 import app.buttonstyle.ButtonProperties
-import app.color.Color2
+import app.color.ThemeColor
 
 /**
  * Data class, so equals, hashCode and destructuring cover all fourteen constructor fields.
@@ -28,10 +28,10 @@ data class TextFieldProperties2<Event>(
         object BorderStateFocused : BorderState()
         object BorderStateError : BorderState()
 
-        fun resolveColor(stateColor: TextFieldStyle.StateColor): Color2 = when (this) {
+        fun resolveColor(stateColor: TextFieldStyle.StateColor): ThemeColor = when (this) {
             BorderStateDefault -> stateColor.active
-            BorderStateFocused -> stateColor.error
-            BorderStateError -> stateColor.inActive
+            BorderStateFocused -> stateColor.focus
+            BorderStateError -> stateColor.error
         }
     }
 

@@ -1,19 +1,19 @@
 package app.textfield
 
 import app.buttonstyle.ButtonStyle2
-import app.color.Color2
+import app.color.ThemeColor
 import app.style2.Padding
 import app.style2.Styles
 import app.ui.component.Style
 
 data class TextFieldStyle3(
-    val iconColor: Color2,
+    val iconColor: ThemeColor,
     val placeholderStyle: Style,
     val labelStyle: Style,
     val valueStyle: Style,
     val border: Styles.Style,
     val padding: Padding,
-    val backgroundColor: Color2,
+    val backgroundColor: ThemeColor,
     val buttonStyle: ButtonStyle2,
     val focusFooterButtonStyle: ButtonStyle2,
 ) {

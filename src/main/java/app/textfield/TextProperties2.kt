@@ -1,6 +1,6 @@
 package app.textfield
 
-data class TextProperties2 internal constructor(
+data class TextProperties2(
     val text: String,
 ) {
     /**

@@ -1,9 +1,9 @@
 package app.textfield
 
-import app.color.Color
+import app.color.ThemeColor
 
 data class TintStyle(
-    val tintColor: Color
+    val tintColor: ThemeColor
 ) {
     /**
      * Prints "Style(tintColor=...)"; the class name is left out of the output.

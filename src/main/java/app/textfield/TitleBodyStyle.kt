@@ -5,9 +5,9 @@ import app.ui.component.Style
 /**
  * Spacing defaults to 8 horizontal and 4 vertical; toString names the type Style.
  */
-@PublishedApi internal data class TitleBodyStyle(
-    @PublishedApi internal val horizontalSpacing: Int = 8,
-    @PublishedApi internal val verticalSpacing: Int = 4,
+data class TitleBodyStyle(
+    val horizontalSpacing: Int = 8,
+    val verticalSpacing: Int = 4,
     val titleStyle: Style,
     val bodyStyle: Style,
 ) {

@@ -11,9 +11,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.theme.currentTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import app.theme.AppTheme
 import app.details.StyledText
 import coil.compose.AsyncImage
+
+/** Drawn in place of a toast image while it loads. */
+private val imagePlaceholderPainter = ColorPainter(Color.LightGray)
 
 @Composable
 fun ImagePlaceholder(
@@ -31,9 +36,9 @@ fun ImagePlaceholder(
 fun ToastContent(
     properties: ToastProperties,
     modifier: Modifier = Modifier,
-    style: TitleBodyStyle = currentTheme().components().toastContent.value
+    style: TitleBodyStyle = AppTheme.styles.toastContent
 ) {
-    Row(horizontalArrangement = Arrangement.spacedBy(style.imageSpacing)
+    Row(horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp)
     ) {
         // Handle image
         when (properties.imageUrl) {
@@ -50,24 +55,24 @@ fun ToastContent(
                     contentDescription = null,
                     modifier = modifier.size(80.dp),
                     placeholder = imagePlaceholderPainter,
-                    contentScale = ContentScale.e,
+                    contentScale = ContentScale.Crop,
                 )
             }
         }
-        // The title is drawn above the body, spaced by textSpacing. imageSpacing separates this
+        // The title is drawn above the body, spaced by verticalSpacing. horizontalSpacing separates this
         // column from the image.
-        Column(verticalArrangement = Arrangement.spacedBy(style.textSpacing)
+        Column(verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
         ) {
             // Render title and body
-            StyledText.renderText(
+            StyledText(
                 text = properties.title,
                 style = style.titleStyle,
-                modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3),
+                modifier = Modifier.placeholder(),
             )
-            StyledText.renderText(
+            StyledText(
                 text = properties.body,
                 style = style.bodyStyle,
-                modifier = kotlin.jvm.internal.c0_2.B(Modifier, null, 3),
+                modifier = Modifier.placeholder(),
             )
         }
     }

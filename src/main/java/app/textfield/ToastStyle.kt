@@ -1,7 +1,7 @@
 package app.textfield
 
-import app.color.Color
-import app.style2.Border
+import app.color.ThemeColor
+import app.style2.Styles
 import app.ui.component.Style
 
 /**
@@ -15,10 +15,10 @@ import app.ui.component.Style
  * @property border Border style for the toast
  */
 data class ToastStyle(
-    val image: IconSpec,
+    val image: ImageSource,
     val imageStyle: Style,
     val titleStyle: Style,
     val messageStyle: Style,
-    val backgroundColor: Color,
-    val border: Border.Config
+    val backgroundColor: ThemeColor,
+    val border: Styles.Style
 )

@@ -1,12 +1,11 @@
 package app.textfield
 
-import app.auth.AuthViewModel.AuthEvent
-import app.text.TextValue
+import app.richtext.RichTextNode
 
 data class ToggleProperties<Event>(
-    val text: TextValue,
-    val toggleEvent: Event? = AuthEvent.ResendCode as Event,
-    val clickEvent: Event? = AuthEvent.Retry as Event
+    val text: RichTextNode,
+    val toggleEvent: Event? = null,
+    val clickEvent: Event? = null
 ) {
     /**
      * Labeled Properties like CardProperties, so log output does not show which type it is.

@@ -1,14 +1,14 @@
 package app.textfield
 
-import app.color.Color2
+import app.color.ThemeColor
 import app.ui.component.Style
 
 /**
  * Nothing has a default, so all four selected and unselected values must be supplied.
  */
 data class ToggleStyle(
-    val selectedBackgroundColor: Color2,
-    val unselectedBackgroundColor: Color2,
+    val selectedBackgroundColor: ThemeColor,
+    val unselectedBackgroundColor: ThemeColor,
     val selectedTextStyle: Style,
     val unselectedTextStyle: Style
 ) {

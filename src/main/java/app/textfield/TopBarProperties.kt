@@ -1,6 +1,6 @@
 package app.textfield
 
-@PublishedApi internal data class TopBarProperties<Event>(
+data class TopBarProperties<out Event>(
     val leading: List<ActionContent<Event>> = listOf(),
     val principal: HeaderContent? = null,
     val trailing: List<ActionContent<Event>> = listOf(),
@@ -9,7 +9,7 @@ package app.textfield
      * Title-only bar: no leading or trailing actions, and the principal is a TitleContent holding
      * the title.
      */
-    @PublishedApi internal constructor(
+    constructor(
         title: String,
     ) : this(
         leading = listOf(),

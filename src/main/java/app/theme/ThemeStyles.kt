@@ -1,72 +1,62 @@
 package app.theme
 
-import app.buttonstyle.ButtonStyle
-import buttons.TextIconStyle
-import colors.Color
-import colors.ThemedColor
-import components.ActionStyle
-import components.AvailabilityStyle
-import components.BlockStyle
 import app.buttonstyle.ButtonStyle2
-import app.textfield.CardStyle2
-import components.CategoryStyle
+import app.buttonstyle.LabelButtonStyle
+import app.buttonstyle.TextStyle
+import app.color.Color
+import app.color.ThemeColor
 import app.details.DetailStyle
-import app.theme.HeadlineStyle
+import app.details.LabelValueStyle
+import app.details.SectionStyle
+import app.image.AspectRatioStyle
+import app.image.ImageButtonsStyle
+import app.image.SubcomposeStyle
+import app.item.ItemStyles
+import app.listing.SpacedTextStyle
+import app.listing.Style
+import app.optiongroup.OptionGroupStyle
+import app.style.styleOf
+import app.style2.Padding
+import app.style2.PxRadius
+import app.style2.Size
+import app.style2.Styles
+import app.textfield.ActionStyle
+import app.textfield.ButtonWithFooterStyle
+import app.textfield.CalendarStyle
+import app.textfield.CardStyle2
 import app.textfield.IconStyle
 import app.textfield.ImageProperties2
 import app.textfield.ImageSource
-import components.InfoRowStyle
+import app.textfield.KeyValueStyle
 import app.textfield.LabelStyle
-import app.details.LabelValueStyle
 import app.textfield.LineStyle
-import components.LinkTextStyle
-import components.NoteStyle
-import components.PromoCardStyle
+import app.textfield.ListItemStyle
+import app.textfield.OptionStyle
+import app.textfield.ProfileStyle
 import app.textfield.RowBackgroundStyle
-import components.SegmentStyle
-import app.theme.StatusRowStyle
+import app.textfield.RowStyle
+import app.textfield.SelectStyle
 import app.textfield.StepStyle
-import components.SupportCardStyle
-import components.TextFieldStyle
+import app.textfield.TextFieldStyle
 import app.textfield.TextFieldStyle2
 import app.textfield.TextFieldStyle3
+import app.textfield.TextPairStyle
 import app.textfield.TintStyle
-import components.TitleBlockStyle
 import app.textfield.TitleBodyStyle
-import design.Restaurant
-import details.DetailSectionStyle
-import details.SectionStyle
 import app.textfield.TitleStyle
-import app.style2.Padding
-import app.style2.PxRadius
-import dimens.Shape
-import app.style2.Size
-import form.LabelTextStyle
-import app.buttonstyle.TooltipStyle
-import form.ValueTextStyle
-import kotlin.jvm.internal.j_2
-import listing.EmptyListingStyle
-import app.listing.ItemStyle
-import listing.ListItemStyle
-import app.listing.PriceStyle
-import app.theme.RatingStyle
-import listing.Style
-import media.CardStyle
-import media.OverlayStyle
-import app.image.SubcomposeStyle
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
-import crypto.MiscHelpers
-import app.textfield.SelectStyle
 import app.textfield.ToggleStyle
-import app.buttonstyle.TextStyle
-import ui.roundedrect.AvatarSize
-import tokens.ButtonShape
+import app.ui.form.SelectLabelStyle
+import app.ui.form.SliderLabelStyle
+import datefilter.Screen
+import org.koin.core.component.KoinComponent
+import subscription.preview.Coordinates
+import subscription.preview.GroupCoordinates
+import subscription.preview.PreviewStyles
+import ui.roundedrect.AvatarToken
+import ui.roundedrect.ButtonShape
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import typography.fontOf
-import typography.styleOf
 
 /**
  * Holds the app's shared style objects. Each `by lazy` value is built on its first read and the
@@ -75,126 +65,130 @@ import typography.styleOf
  * current restaurant does not reach a style that has already been built.
  */
 class ThemeStyles : KoinComponent {
-    /**
-     * `by inject()` defers the Koin lookup until the first read, so constructing this class needs
-     * no Koin definitions. The first read throws if no definition is registered for the type.
-     */
-    private val fontProvider: FontProvider by inject()
-    private val colorScheme: ColorScheme by inject()
-    val palette: ThemePalette by inject()
-    val assets: ThemeAssets by inject()
 
     /**
-     * alertStyle reads this property, so reading alertStyle first also builds this text field
-     * style.
+     * The form field (app.form.FormFieldView). labelStyle reads this property, so reading
+     * labelStyle first also builds this text field style.
      */
-    val themeConfig: TextFieldStyle by lazy {
+    val textFieldStyle: TextFieldStyle by lazy {
         TextFieldStyle(
             iconSize = Size(24, 24),
             stateColor = TextFieldStyle.StateColor(
-                placeholder = j_2.w(ColorToken.SECONDARY_LABEL),
-                value = j_2.w(ColorToken.PRIMARY_LABEL),
-                tokens = j_2.w(ColorToken.TINT),
-                error = j_2.w(ColorToken.ALERT)
+                inActive = ColorToken.SECONDARY_LABEL.toThemeColor(),
+                active = ColorToken.PRIMARY_LABEL.toThemeColor(),
+                focus = ColorToken.TINT.toThemeColor(),
+                error = ColorToken.ALERT.toThemeColor()
             ),
             placeholderStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
             valueStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
-            error = styleOf(
+            errorStyle = styleOf(
                 TextStyleToken.BODY_S_DEFAULT,
                 ColorToken.ALERT
             ),
-            hint = styleOf(
+            footerStyle = styleOf(
                 TextStyleToken.BODY_S_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            hintLink = j_2.B(ButtonToken.LINK),
-            underline = Shape.Style(1, j_2.w(ColorToken.TRANSPARENT), PxRadius(4), 1),
+            buttonStyle = ButtonToken.LINK.toButtonStyle(),
+            border = Styles.Style(1, ColorToken.TRANSPARENT.toThemeColor(), PxRadius(4)),
             padding = Padding(13, 20, 13, 20)
         )
     }
 
     /**
-     * Reuses themeConfig.stateColor instead of building a new one. Alert labels therefore use the
-     * same placeholder, value, tint and error colours as the text field, and a change there
+     * Reuses textFieldStyle.stateColor instead of building a new one. Field labels therefore use
+     * the same inactive, active, focus and error colours as the text field, and a change there
      * changes both.
      */
-    val alertStyle: LabelStyle by lazy {
-        LabelStyle(fontOf(TextStyleToken.BODY_M_STRONG), themeConfig.stateColor, j_2.w(ColorToken.ALERT))
+    val labelStyle: LabelStyle by lazy {
+        LabelStyle(TextStyleToken.BODY_M_STRONG.toTextStyle(), textFieldStyle.stateColor, ColorToken.ALERT.toThemeColor())
     }
 
-    val actionCard: TooltipStyle by lazy {
-        TooltipStyle(
-            text = styleOf(
+    /** The multi-line comment field (app.details.EditableField). */
+    val textAreaStyle: app.ui.form.TextFieldStyle by lazy {
+        app.ui.form.TextFieldStyle(
+            placeholderStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            title = styleOf(
+            valueStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.PRIMARY_LABEL
             ),
             padding = Padding(12, 16, 12, 16),
-            border = Shape.Style(1, j_2.w(ColorToken.SECONDARY_LABEL), PxRadius(4), 1)
+            border = Styles.Style(1, ColorToken.SECONDARY_LABEL.toThemeColor(), PxRadius(4))
         )
     }
 
-    private val largeTitle: TitleBlockStyle by lazy {
-        TitleBlockStyle(
-            title = styleOf(TextStyleToken.HEADING_2XL, ColorToken.PRIMARY_LABEL),
-            padding = Padding(103, 16, 0, 16)
+    private val largeTitle: TitleStyle by lazy {
+        TitleStyle(
+            titleStyle = styleOf(TextStyleToken.HEADING_2XL, ColorToken.PRIMARY_LABEL),
+            titlePadding = Padding(103, 16, 0, 16)
         )
     }
 
-    val headingLarge: LineStyle by lazy {
+    val propertyRowStyle: LineStyle by lazy {
         LineStyle(
-            field = styleOf(
+            textStyle = styleOf(
                 TextStyleToken.HEADING_L,
                 ColorToken.PRIMARY_LABEL
             ),
-            dimens = Size(58, 6),
-            color = j_2.w(ColorToken.TINT)
+            lineSize = Size(58, 6),
+            lineColor = ColorToken.TINT.toThemeColor()
         )
     }
 
-    val listHeader: CardStyle2 by lazy {
+    /** The error card of app.ui.banner.HeaderBannerContent. */
+    val cardStyle: CardStyle2 by lazy {
         CardStyle2(
-            padding = Padding(24, 24, 24, 24),
-            title = styleOf(TextStyleToken.HEADING_XS, ColorToken.PRIMARY_LABEL),
-            description = styleOf(
+            imagePadding = Padding(24, 24, 24, 24),
+            titleStyle = styleOf(TextStyleToken.HEADING_XS, ColorToken.PRIMARY_LABEL),
+            bodyStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            button = j_2.B(ButtonToken.PRIMARY_BIG),
+            buttonStyle = ButtonToken.PRIMARY_BIG.toButtonStyle(),
             buttonPadding = Padding.symmetric(vertical = 16),
-            contentPadding = Padding(16, 16, 16, 16),
+            padding = Padding(16, 16, 16, 16),
         )
     }
 
-    private val segmentStyle: SegmentStyle by lazy {
-        SegmentStyle(
-            background = j_2.w(ColorToken.BACKGROUND),
-            selectedBackground = j_2.w(ColorToken.SECONDARY_BACKGROUND_GROUPED),
-            selectedText = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
-            text = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL)
+    private val segmentStyle: ToggleStyle by lazy {
+        ToggleStyle(
+            unselectedBackgroundColor = ColorToken.BACKGROUND.toThemeColor(),
+            selectedBackgroundColor = ColorToken.SECONDARY_BACKGROUND_GROUPED.toThemeColor(),
+            selectedTextStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
+            unselectedTextStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL)
+        )
+    }
+
+    /** The terms check box of the sign-up form (app.form.ToggleView). */
+    val toggleStyle: ToggleStyle by lazy {
+        ToggleStyle(
+            selectedBackgroundColor = ColorToken.TINT.toThemeColor(),
+            unselectedBackgroundColor = ColorToken.SECONDARY_LABEL.toThemeColor(),
+            selectedTextStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+            unselectedTextStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL)
         )
     }
 
     /**
-     * Restaurant.current() is read only once, on the first read of this property. The icon button
-     * comes from whichever restaurant theme is current at that moment and is kept after that.
+     * The top bar (app.notice.MessageBar). The icon button is read from the theme only once, on
+     * the first read of this property, and is kept after that.
      */
     val badgeStyle: ActionStyle by lazy {
         ActionStyle(
-            button = Restaurant.current().theme().components().iconButton(ButtonShape.NO_BACKGROUND_LARGE),
+            buttonStyle = AppTheme.iconButtons.buttonStyle(ButtonShape.NO_BACKGROUND_LARGE),
             padding = Padding(16, 16, 16, 16),
-            titleAndSubtitleStyle = ActionStyle.TitleAndSubtitleStyle(
-                title = styleOf(
+            titleAndSubtitle = ActionStyle.TitleAndSubtitleStyle(
+                titleStyle = styleOf(
                     TextStyleToken.HEADING_3XS,
                     ColorToken.PRIMARY_LABEL
                 ),
-                subtitle = styleOf(
+                subtitleStyle = styleOf(
                     TextStyleToken.BODY_XS_DEFAULT,
                     ColorToken.SECONDARY_LABEL
                 ),
@@ -203,22 +197,21 @@ class ThemeStyles : KoinComponent {
     }
 
     /**
-     * Same settings as badgeStyle, but it is a separate lazy value with its own
-     * Restaurant.current() call. If the current restaurant changes between the first reads of the
-     * two properties, their buttons can come from different themes.
+     * Same settings as badgeStyle, but it is a separate lazy value with its own icon-button
+     * lookup.
      */
     private val shortLabelStyle: ActionStyle by lazy {
         ActionStyle(
-            button = Restaurant.current().theme().components().iconButton(
+            buttonStyle = AppTheme.iconButtons.buttonStyle(
                 ButtonShape.NO_BACKGROUND_LARGE
             ),
             padding = Padding(16, 16, 16, 16),
-            titleAndSubtitleStyle = ActionStyle.TitleAndSubtitleStyle(
-                title = styleOf(
+            titleAndSubtitle = ActionStyle.TitleAndSubtitleStyle(
+                titleStyle = styleOf(
                     TextStyleToken.HEADING_3XS,
                     ColorToken.PRIMARY_LABEL
                 ),
-                subtitle = styleOf(
+                subtitleStyle = styleOf(
                     TextStyleToken.BODY_XS_DEFAULT,
                     ColorToken.SECONDARY_LABEL
                 )
@@ -226,210 +219,137 @@ class ThemeStyles : KoinComponent {
         )
     }
 
-    val blockStyle: BlockStyle by lazy {
-        BlockStyle(
-            background = j_2.w(ColorToken.BACKGROUND_SECONDARY),
-            highlight = j_2.w(ColorToken.BACKGROUND_SECONDARY),
-            border = j_2.w(ColorToken.BACKGROUND_TERTIARY),
-            shape = Shape.defaultStyle,
-            radius = PxRadius(4)
-        )
-    }
-
-    private val cuisineStyle: TitleStyle by lazy {
-        TitleStyle(
-            titleStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            descriptionStyle = styleOf(
+    private val cuisineStyle: LabelValueStyle by lazy {
+        LabelValueStyle(
+            labelStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+            valueStyle = styleOf(
                 TextStyleToken.BODY_S_STRONG,
                 ColorToken.PRIMARY_LABEL
             )
         )
     }
 
-    val strongLabel: LabelTextStyle by lazy {
-        LabelTextStyle(styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL))
+    /** The labels of the price range slider (app.ui.datepicker.RangeSlider). */
+    val sliderLabelStyle: SliderLabelStyle by lazy {
+        SliderLabelStyle(styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL))
     }
 
     /**
-     * Starts from Shape.defaultStyle and overrides only the radius (8). Any other change to the
-     * shared default reaches this style as well.
+     * The list row button (app.password.ActionButton). Starts from Styles.defaultStyle and
+     * overrides only the radius (8).
      */
-    val groupedBackground: ButtonStyle by lazy {
-        ButtonStyle(
-            style = Shape.defaultStyle.copy(radius = PxRadius(8)),
+    val listItemButtonStyle: LabelButtonStyle by lazy {
+        LabelButtonStyle(
+            border = Styles.defaultStyle.copy(radius = PxRadius(8)),
             padding = Padding(12, 12, 12, 12),
-            primaryButton = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            secondaryTooltip = styleOf(
+            primaryLabelStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+            secondaryLabelStyle = styleOf(
                 TextStyleToken.BODY_S_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            tint = j_2.w(ColorToken.BACKGROUND)
+            backgroundColor = ColorToken.BACKGROUND.toThemeColor()
         )
     }
 
     /**
-     * Like groupedBackground, this copies Shape.defaultStyle with radius 8. It and
-     * groupedSectionBackground differ only in the unselected tint.
+     * Like listItemButtonStyle, this copies Styles.defaultStyle with radius 8. It and
+     * groupedSectionBackground differ only in the unselected background.
      */
     val sectionBackground: RowBackgroundStyle by lazy {
         RowBackgroundStyle(
-            tint = j_2.w(ColorToken.BACKGROUND),
-            selectedTint = j_2.w(ColorToken.BACKGROUND_TERTIARY),
-            style = Shape.defaultStyle.copy(radius = PxRadius(8))
+            backgroundColor = ColorToken.BACKGROUND.toThemeColor(),
+            selectedBackgroundColor = ColorToken.BACKGROUND_TERTIARY.toThemeColor(),
+            borderStyle = Styles.defaultStyle.copy(radius = PxRadius(8))
         )
     }
 
     private val groupedSectionBackground: RowBackgroundStyle by lazy {
         RowBackgroundStyle(
-            tint = j_2.w(ColorToken.SECONDARY_BACKGROUND_GROUPED),
-            selectedTint = j_2.w(ColorToken.BACKGROUND_TERTIARY),
-            style = Shape.defaultStyle.copy(radius = PxRadius(8))
+            backgroundColor = ColorToken.SECONDARY_BACKGROUND_GROUPED.toThemeColor(),
+            selectedBackgroundColor = ColorToken.BACKGROUND_TERTIARY.toThemeColor(),
+            borderStyle = Styles.defaultStyle.copy(radius = PxRadius(8))
         )
     }
 
-    val linkLabel: ButtonStyle2 by lazy {
-        ButtonStyle2(
-            tint = styleOf(TextStyleToken.BODY_BOLD, ColorToken.PRIMARY_LABEL),
-            iconSize = j_2.B(ButtonToken.LINK)
+    /** The search header with a clear button (ui.content.EventScreen). */
+    val searchFieldStyle: app.textfield.SearchFieldStyle by lazy {
+        app.textfield.SearchFieldStyle(
+            titleStyle = styleOf(TextStyleToken.BODY_BOLD, ColorToken.PRIMARY_LABEL),
+            clearButtonStyle = ButtonToken.LINK.toButtonStyle()
         )
     }
 
-    val clockStyle: LabelValueStyle by lazy {
-        LabelValueStyle(
+    /** The options of a sheet (app.ui.list.EventList). */
+    val optionStyle: OptionStyle by lazy {
+        OptionStyle(
             labelStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            padding = Padding(13, 16, 13, 16),
-            background = j_2.w(ColorToken.BACKGROUND_TERTIARY),
-            selectedBackground = j_2.w(ColorToken.BACKGROUND),
-            icon = ImageSource.SystemImage(4)
+            optionPadding = Padding(13, 16, 13, 16),
+            backgroundColor = ColorToken.BACKGROUND_TERTIARY.toThemeColor(),
+            optionBackgroundColor = ColorToken.BACKGROUND.toThemeColor(),
+            selectedAccessoryIcon = ImageSource.SystemImage(4)
         )
     }
 
-    /**
-     * promoCard reads this style's secondary, smallText and spacing. This initialiser must never
-     * read promoCard. A lazy value that reaches itself during its own initialisation recurses
-     * until the stack overflows.
-     */
-    val headlineStyle: HeadlineStyle by lazy {
-        HeadlineStyle(
-            headline = styleOf(
-                TextStyleToken.HEADING_2XS,
-                ColorToken.PRIMARY_LABEL
-            ),
-            headlineMaxLines = 2,
-            secondary = styleOf(
-                TextStyleToken.BODY_M_DEFAULT,
-                ColorToken.PRIMARY_LABEL
-            ),
-            smallText = styleOf(
-                TextStyleToken.BODY_S_DEFAULT,
-                ColorToken.SECONDARY_LABEL
-            ),
-            spacing = 4,
-            bottomSpacing = 4
-        )
-    }
-
+    /** Label/value rows of a detail list (header, emphasised and plain items). */
     val detailStyle: DetailStyle by lazy {
         DetailStyle(
-            tint = j_2.w(ColorToken.TINT),
-            captionStyle = styleOf(
+            headerStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.PRIMARY_LABEL),
+            itemEmphasizedLabelStyle = styleOf(
+                TextStyleToken.BODY_S_DEFAULT,
+                ColorToken.PRIMARY_LABEL
+            ),
+            itemEmphasizedValueStyle = styleOf(
+                TextStyleToken.BODY_S_STRONG,
+                ColorToken.PRIMARY_LABEL
+            ),
+            itemLabelStyle = styleOf(
                 TextStyleToken.BODY_S_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            bodyPlainStyle = styleOf(
-                TextStyleToken.BODY_M_DEFAULT,
-                ColorToken.PRIMARY_LABEL
+            itemValueStyle = styleOf(
+                TextStyleToken.BODY_S_STRONG,
+                ColorToken.SECONDARY_LABEL
             ),
-            secondaryStyle = styleOf(
-                TextStyleToken.BODY_S_DEFAULT,
-                ColorToken.PRIMARY_LABEL
-            ),
-            border = Shape.Style(1, j_2.w(ColorToken.BACKGROUND_SECONDARY), PxRadius(8), 1),
-            padding = Padding(12, 12, 12, 12),
-            background = j_2.w(ColorToken.BACKGROUND),
-            link = j_2.B(ButtonToken.LINK),
-            smallLink = j_2.B(ButtonToken.SMALL_LINK),
         )
     }
 
-    val onboarding4: ValueTextStyle by lazy {
-        ValueTextStyle(styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL))
-    }
+    /** A price with its leading part highlighted in the dollar colour. */
+    val dollarPrice: TextPairStyle by lazy {
+        TextPairStyle(
+            leadingTextStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.DOLLAR),
 
-    val dollarPrice: PriceStyle by lazy {
-        PriceStyle(
-            unavailable = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.DOLLAR),
-
-            available = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL),
+            trailingTextStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL),
         )
     }
 
-    val ratingStyle: RatingStyle by lazy {
-        RatingStyle(styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_TINT))
+    /** The tag row of a detail list (app.textfield.DetailList). */
+    val spacedTextStyle: SpacedTextStyle by lazy {
+        SpacedTextStyle(styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_TINT))
     }
 
-    /**
-     * Every field comes from EmptyListingStyle's constructor defaults.
-     */
-    val emptyStyle: EmptyListingStyle by lazy {
-        EmptyListingStyle()
+    /** The gap between the leading and trailing tag lists of a restaurant row (app.textfield.ProfileDetails). */
+    val listingDetail: app.listing.DetailStyle by lazy {
+        app.listing.DetailStyle(spacing = 8)
     }
 
-    val listItem: ListItemStyle by lazy {
-        ListItemStyle(
-            headline = styleOf(TextStyleToken.HEADING_2XS, ColorToken.TINT),
-            bodyPlain = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            padding = Padding(8, 8, 8, 8)
-        )
-    }
-
-    /**
-     * The inner size plus 4 of iconPadding on each side comes to 36 by 44 (28+8, 36+8). That still
-     * fits inside the 56 by 56 outer size. Keep the three values in step if one of them changes.
-     */
-    val iconBadge: ItemStyle by lazy {
-        ItemStyle(
-            background = j_2.w(ColorToken.SECONDARY_TINT),
-            outerSize = Size(56, 56),
-            icon = ImageSource.FileImage(MiscHelpers.tabReservationsKey),
-            fillColor = j_2.w(ColorToken.BACKGROUND),
-            iconPadding = Padding(4, 4, 4, 4),
-            innerSize = Size(28, 36)
-        )
-    }
-
-    /**
-     * The inner size plus 4 of padding on each side comes to 28 by 28 (20+8). That fits inside the
-     * 36 by 36 outer size.
-     */
-    private val cardStyle: ItemStyle by lazy {
-        ItemStyle(
-            background = j_2.w(ColorToken.SECONDARY_TINT),
-            outerSize = Size(36, 36),
-            icon = ImageSource.SystemImage(18, fontOf(TextStyleToken.BODY_XS_DEFAULT)),
-            fillColor = j_2.w(ColorToken.BACKGROUND),
-            iconPadding = Padding(4, 4, 4, 4),
-            innerSize = Size(20, 20)
-        )
-    }
-
-    val shortLabel: Style by lazy {
+    /** The restaurant list rows (app.listing). */
+    val restaurantList: Style by lazy {
         Style(
-            padding = Padding(16, 8, 16, 8)
+            titleAndBodyPadding = Padding(16, 8, 16, 8)
         )
     }
 
-    private val overlayStyle: OverlayStyle by lazy {
+    private val overlayStyle: AspectRatioStyle by lazy {
         // The same translucent colour is used for both variants.
         val scrim = Color.withAlpha(0.75f)
-        OverlayStyle(ThemedColor(scrim, scrim))
+        AspectRatioStyle(overlayColor = ThemeColor(scrim, scrim))
     }
 
-    private val alertBox: CardStyle by lazy {
-        CardStyle(
-            iconPadding = Padding(20, 14),
-            button = Restaurant.current().theme().components().iconButton(ButtonShape.CIRCLE_SMALL),
-            padding = Padding.symmetric(horizontal = 8)
+    private val alertBox: ImageButtonsStyle by lazy {
+        ImageButtonsStyle(
+            imagePadding = Padding(20, 14),
+            buttonStyle = AppTheme.iconButtons.buttonStyle(ButtonShape.CIRCLE_SMALL),
+            buttonsPadding = Padding.symmetric(horizontal = 8)
         )
     }
 
@@ -438,27 +358,26 @@ class ThemeStyles : KoinComponent {
             TextStyleToken.HEADING_3XS,
             ColorToken.PRIMARY_LABEL
         )
-        val border = Shape.Style(1, j_2.w(ColorToken.TINT), PxRadius(0), 3)
+        val border = Styles.Style(1, ColorToken.TINT.toThemeColor(), PxRadius(0))
         val icon = ImageProperties2(
-            source = ImageSource.SystemImage(36),
-            outerSize = Size(44, 44),
-            fillColor = j_2.w(ColorToken.TINT),
-            radius = 56
+            image = ImageSource.SystemImage(36),
+            size = Size(44, 44),
+            tint = ColorToken.TINT.toThemeColor()
         )
         SubcomposeStyle(
-            style = titleStyle,
-            style2 = SubcomposeStyle.PlaceholderStyle(
-                style = border, icon = icon
+            headerStyle = titleStyle,
+            placeholderStyle = SubcomposeStyle.PlaceholderStyle(
+                borderStyle = border, icon = icon
             )
         )
     }
 
     private val iconTint: TintStyle by lazy {
-        TintStyle(tint = j_2.w(ColorToken.TINT))
+        TintStyle(tintColor = ColorToken.TINT.toThemeColor())
     }
 
-    private val tagStyle: TextFieldStyle3 by lazy {
-        TextFieldStyle3(
+    private val tagStyle: PreviewStyles by lazy {
+        PreviewStyles(
             title = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
             subtitle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
@@ -468,10 +387,10 @@ class ThemeStyles : KoinComponent {
     }
 
     private val bannerStyle: TextFieldStyle2 by lazy {
-        val tint = j_2.w(ColorToken.BACKGROUND_TERTIARY)
+        val tint = ColorToken.BACKGROUND_TERTIARY.toThemeColor()
         TextFieldStyle2(
-            background = tint,
-            unselectedValueFont = fontOf(TextStyleToken.BODY_BOLD),
+            fieldBackgroundColor = tint,
+            labelFont = TextStyleToken.BODY_BOLD.toTextStyle(),
             iconSize = Size(24, 24),
             valueStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
@@ -481,125 +400,70 @@ class ThemeStyles : KoinComponent {
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            underline = Shape.Style(1, j_2.w(ColorToken.TRANSPARENT), PxRadius(44), 1),
+            border = Styles.Style(1, ColorToken.TRANSPARENT.toThemeColor(), PxRadius(44)),
             padding = Padding(12, 12, 12, 12)
         )
     }
 
-    private val linkStyle: LinkTextStyle by lazy {
-        LinkTextStyle(
-            button = j_2.B(ButtonToken.LINK),
-            text = styleOf(
+    /** The restaurant location search field (ui.search.SearchFieldComponent). */
+    val searchField: TextFieldStyle3 by lazy {
+        TextFieldStyle3(
+            iconColor = ColorToken.SECONDARY_LABEL.toThemeColor(),
+            placeholderStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SECONDARY_LABEL),
+            labelStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
+            valueStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
+            border = Styles.Style(1, ColorToken.TRANSPARENT.toThemeColor(), PxRadius(44)),
+            padding = Padding(12, 12, 12, 12),
+            backgroundColor = ColorToken.BACKGROUND_TERTIARY.toThemeColor(),
+            buttonStyle = ButtonToken.LINK.toButtonStyle(),
+            focusFooterButtonStyle = ButtonToken.SMALL_LINK.toButtonStyle()
+        )
+    }
+
+    private val linkStyle: ButtonWithFooterStyle by lazy {
+        ButtonWithFooterStyle(
+            buttonStyle = ButtonToken.LINK.toButtonStyle(),
+            footerStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
-            )
+            ),
+            verticalSpacing = 4
         )
     }
 
-    private val actionStyle: DetailSectionStyle by lazy {
-        DetailSectionStyle(
-            headlineStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.PRIMARY_LABEL),
-            bodyPlainStyle = styleOf(
-                TextStyleToken.BODY_S_DEFAULT,
-                ColorToken.PRIMARY_LABEL
-            ),
-            bodyStrongStyle = styleOf(
-                TextStyleToken.BODY_S_STRONG,
-                ColorToken.PRIMARY_LABEL
-            ),
-            secondaryStyle = styleOf(
-                TextStyleToken.BODY_S_DEFAULT,
-                ColorToken.SECONDARY_LABEL
-            ),
-            secondaryStrongStyle = styleOf(
-                TextStyleToken.BODY_S_STRONG,
-                ColorToken.SECONDARY_LABEL
-            ),
-        )
+    /** The icon + text rows of a list card (app.details.PropertiesView). */
+    val iconListStyle: IconStyle by lazy {
+        IconStyle(styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL))
     }
 
-    private val statusRowStyle: StatusRowStyle by lazy {
-        StatusRowStyle(
-            style = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.TEXT_ON_COLORED_BACKGROUND),
-            yes = j_2.w(ColorToken.SUCCESS),
-            no = j_2.w(ColorToken.UNAVAILABLE),
-            button = Restaurant.current().theme().components().iconButton(
-                ButtonShape.NO_BACKGROUND_MEDIUM_ON_COLOR
-            )
-        )
-    }
-
-    val noteStyle: NoteStyle by lazy {
-        NoteStyle(styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL))
-    }
-
-    /**
-     * No explicit type, so the property's public type is inferred from the initialiser. Replacing
-     * SupportCardStyle here changes the type every caller sees.
-     */
-    val dualButton by lazy {
-        SupportCardStyle(
-            size = j_2.A(AvatarSize.MEDIUM),
-            titleStyle = styleOf(
+    /** The avatar card of the profile (app.textfield.ProfileCard). */
+    val profileItem: ListItemStyle by lazy {
+        ListItemStyle(
+            avatarStyle = AvatarToken.AVATAR_MEDIUM.toAvatarStyle(),
+            nameStyle = styleOf(
                 TextStyleToken.HEADING_S,
                 ColorToken.PRIMARY_LABEL
             ),
-            messageStyle = styleOf(
+            detailStyle = styleOf(
                 TextStyleToken.BODY_S_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            icon = ImageSource.SystemImage(10)
+            accessoryIcon = ImageSource.SystemImage(10)
         )
     }
 
-    /**
-     * Reading this property also builds headlineStyle, because headlineStyle is read below.
-     */
-    val promoCard: PromoCardStyle by lazy {
-        // Every text style in the card, including the recoloured secondary and smallText, is built
-        // from this one token.
-        val color = ColorToken.TEXT_ON_COLORED_BACKGROUND
-        val background = j_2.w(color)
-        val icon = ImageSource.SystemImage(10)
-        // Reuses the headline layout, recoloured for the coloured background.
-        val value = headlineStyle
-        // Compared with headlineStyle, the headline font is BODY_L_STRONG and it is limited to one
-        // line instead of two. bottomSpacing is 12 instead of 4. spacing stays at 4 through
-        // value.spacing.
-        val headline = HeadlineStyle(
-            headline = styleOf(TextStyleToken.BODY_L_STRONG, color),
-            headlineMaxLines = 1,
-            secondary = TextStyle.withColor(value.secondary, j_2.w(color)),
-            smallText = TextStyle.withColor(value.smallText, j_2.w(color)),
-            spacing = value.spacing,
-            bottomSpacing = 12
-        )
-        PromoCardStyle(
-            background = background,
-            icon = icon,
-            headline = headline,
-            title = styleOf(TextStyleToken.HEADING_S, color),
-            body = styleOf(TextStyleToken.BODY_S_DEFAULT, color),
-            caption = styleOf(TextStyleToken.BODY_XS_STRONG, color)
-        )
-    }
-
-    /**
-     * No explicit type, so the public type is inferred from StepStyle's constructor. Changing the
-     * initialiser changes what callers see.
-     */
-    val stepStyle by lazy {
-        StepStyle(
-            size = j_2.A(AvatarSize.MEDIUM),
-            bodyStrong = styleOf(
+    val profileStyle: ProfileStyle by lazy {
+        ProfileStyle(
+            avatar = AvatarToken.AVATAR_MEDIUM.toAvatarStyle(),
+            nameStyle = styleOf(
                 TextStyleToken.BODY_L_STRONG,
                 ColorToken.PRIMARY_LABEL
             ),
-            bodyPlain = styleOf(
+            phoneStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
-            caption = styleOf(
+            emailStyle = styleOf(
                 TextStyleToken.BODY_M_DEFAULT,
                 ColorToken.SECONDARY_LABEL
             ),
@@ -607,44 +471,55 @@ class ThemeStyles : KoinComponent {
     }
 
     /**
-     * Both variants start from the SECONDARY_SMALL button token. Each overrides only the normal
-     * text colour and the shape's style colour, so other text states and shape fields keep the
-     * token's values.
+     * The account-details menu rows (app.textfield.ItemContent). Both buttons start from the
+     * SECONDARY_SMALL button token. Each overrides only the normal text colour and the normal
+     * border colour, so other states keep the token's values.
      */
-    val toggleStyle: ToggleStyle by lazy {
+    val itemStyles: ItemStyles by lazy {
         val token = ButtonToken.SECONDARY_SMALL
-        val base = j_2.B(token)
+        val base = token.toButtonStyle()
         val color = ColorToken.PRIMARY_LABEL
-        // Text colour and border colour are set from the same token, so the selected toggle's
-        // label and outline stay matched.
-        val selected = base.copy(
-            textColors = base.textColors.copy(normal = j_2.w(color)),
-            shape = base.shape.copy(style = base.shape.style.copy(color = j_2.w(color)))
+        // Text colour and border colour are set from the same token, so the label and outline
+        // stay matched.
+        val primary = base.copy(
+            foregroundColor = base.foregroundColor.copy(normal = color.toThemeColor()),
+            borderStyle = base.borderStyle.copy(normal = base.borderStyle.normal.copy(color = color.toThemeColor()))
         )
-        // A second lookup of the same token, so the error variant starts from the token itself and
-        // not from the already recoloured selected variant.
-        val errorBase = j_2.B(token)
-        val errorColor = ColorToken.ALERT
-        // Text and border both take ALERT, so a toggle in the error state shows the error colour
-        // on its label and its outline together.
-        val error = errorBase.copy(
-            textColors = errorBase.textColors.copy(normal = j_2.w(errorColor)),
-            shape = errorBase.shape.copy(style = errorBase.shape.style.copy(color = j_2.w(errorColor)))
+        // A second lookup of the same token, so the secondary button starts from the token itself
+        // and not from the already recoloured primary one.
+        val secondaryBase = token.toButtonStyle()
+        val secondaryColor = ColorToken.ALERT
+        // Text and border both take ALERT, so the secondary (destructive) row shows the alert
+        // colour on its label and its outline together.
+        val secondary = secondaryBase.copy(
+            foregroundColor = secondaryBase.foregroundColor.copy(normal = secondaryColor.toThemeColor()),
+            borderStyle = secondaryBase.borderStyle.copy(normal = secondaryBase.borderStyle.normal.copy(color = secondaryColor.toThemeColor()))
         )
-        ToggleStyle(
-            selected = selected,
-            error = error,
-            label = ToggleStyle.Label(styleOf(TextStyleToken.BODY_M_DEFAULT, color))
+        ItemStyles(
+            primary = primary,
+            secondary = secondary,
+            content = ItemStyles.Content(styleOf(TextStyleToken.BODY_M_DEFAULT, color), ImageSource.SystemImage(10))
         )
     }
 
-    val selectStyle: SelectStyle by lazy {
-        SelectStyle(styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL))
+    /** The account-details menu groups (app.textfield.OptionGroup). */
+    val optionGroupStyle: OptionGroupStyle by lazy {
+        OptionGroupStyle(
+            spacing = 8,
+            titleStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.SECONDARY_LABEL),
+            titleTopPadding = 16
+        )
     }
 
-    val footerStyle: TitleBodyStyle by lazy {
-        TitleBodyStyle(
-            placeholderStyle = styleOf(
+    /** The property selector's label (app.ui.propertymenu.PropertySelector). */
+    val selectLabelStyle: SelectLabelStyle by lazy {
+        SelectLabelStyle(styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL))
+    }
+
+    /** The referral code card (app.textfield.CardContent). */
+    val keyValueStyle: KeyValueStyle by lazy {
+        KeyValueStyle(
+            headerStyle = styleOf(
                 TextStyleToken.BODY_L_STRONG,
                 ColorToken.TEXT_ON_COLORED_BACKGROUND
             ),
@@ -652,66 +527,137 @@ class ThemeStyles : KoinComponent {
                 TextStyleToken.HEADING_M,
                 ColorToken.TEXT_ON_COLORED_BACKGROUND
             ),
-            tint = j_2.w(ColorToken.AVAILABLE),
+            backgroundColor = ColorToken.AVAILABLE.toThemeColor(),
             padding = Padding(12, 12, 12, 12),
         )
     }
 
-    val subtitleStyle: SectionStyle by lazy {
+    /** The bullet list of the referral and rules screens (app.textfield.ListContent). */
+    val bulletListStyle: SectionStyle by lazy {
         SectionStyle(
-            headline = styleOf(TextStyleToken.HEADING_2XS, ColorToken.PRIMARY_LABEL),
-            bodyPlain = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
-            bodyStrong = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
+            headerStyle = styleOf(TextStyleToken.HEADING_2XS, ColorToken.PRIMARY_LABEL),
+            bulletStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
+            bulletStrongStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
         )
     }
 
-    val chipStyle: IconStyle by lazy {
-        IconStyle(
-            strong = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
-            secondary = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.PRIMARY_LABEL)
+    /** The title/body rows of the rules list (app.textfield.ToastContent). */
+    val toastContent: TitleBodyStyle by lazy {
+        TitleBodyStyle(
+            titleStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
+            bodyStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.PRIMARY_LABEL)
         )
     }
 
-    val progressStyle: TextIconStyle by lazy {
-        TextIconStyle(
-            text = styleOf(
+    /** A link-like text with an accessory chevron (app.buttonstyle.TooltipText). */
+    val tooltipTextStyle: TextStyle by lazy {
+        TextStyle(
+            textStyle = styleOf(
                 TextStyleToken.BODY_S_STRONG,
                 ColorToken.TINT
             ),
-            icon = ImageSource.SystemImage(10, fontOf(TextStyleToken.BODY_S_STRONG))
+            accessoryIcon = ImageSource.SystemImage(10, TextStyleToken.BODY_S_STRONG.toTextStyle())
         )
     }
 
-    val infoRowStyle: InfoRowStyle by lazy {
-        InfoRowStyle(
-            label = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
-            tiny = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.SECONDARY_LABEL),
-            title = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
-            body = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
-            footnote = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.SECONDARY_LABEL),
-            tint = j_2.w(ColorToken.TINT),
+    /** The step timeline of the booking confirmation (app.ui.list.PropertiesList). */
+    val stepStyle: StepStyle by lazy {
+        StepStyle(
+            timeHeaderStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
+            timeFooterStyle = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.SECONDARY_LABEL),
+            timeStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
+            titleStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
+            subtitleStyle = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.SECONDARY_LABEL),
+            tintColor = ColorToken.TINT.toThemeColor(),
             icon = ImageSource.SystemImage(4),
-            iconTint = j_2.w(ColorToken.TEXT_ON_COLORED_BACKGROUND)
+            iconColor = ColorToken.TEXT_ON_COLORED_BACKGROUND.toThemeColor()
         )
     }
 
-    private val availabilityStyle: AvailabilityStyle by lazy {
-        AvailabilityStyle(
-            title = styleOf(TextStyleToken.HEADING_2XS, ColorToken.PRIMARY_LABEL),
-            label = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.SECONDARY_LABEL),
-            body = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            strongBody = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
-            unavailable = j_2.w(ColorToken.UNAVAILABLE),
-            promotion = j_2.w(ColorToken.PROMOTION),
-            available = j_2.w(ColorToken.AVAILABLE)
+    /**
+     * The profile's subscription and invite rows (app.textfield.InfoView): a title/body block,
+     * a value with subtitle and footer at the end, and a chevron, all in the tint colour.
+     */
+    val infoViewStyle: RowStyle by lazy {
+        RowStyle(
+            foregroundColor = ColorToken.TINT.toThemeColor(),
+            accessoryIcon = ImageSource.SystemImage(10),
+            titleBodyStyle = propertyListStyle,
+            infoValueStyle = styleOf(TextStyleToken.HEADING_S, ColorToken.TINT),
+            infoSubtitleStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL),
+            infoFooterStyle = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.SECONDARY_LABEL)
         )
     }
 
-    val categoryStyle: CategoryStyle by lazy {
-        CategoryStyle(
-            spacing = 4,
-            button = j_2.B(ButtonToken.PRIMARY_CATEGORY),
-            text = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.PRIMARY_LABEL)
+    /** Title, body and footer of a property list (app.details.PropertyList). */
+    val propertyListStyle: app.textfield.SectionStyle by lazy {
+        app.textfield.SectionStyle(
+            titleStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.PRIMARY_LABEL),
+            titleAlignment = app.textfield.SectionStyle.Alignment.Leading,
+            bodyStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
+            footerStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL),
+            verticalSpacing = 4,
+            footerVerticalSpacing = 8
+        )
+    }
+
+    private val availabilityStyle: CalendarStyle by lazy {
+        CalendarStyle(
+            monthStyle = styleOf(TextStyleToken.HEADING_2XS, ColorToken.PRIMARY_LABEL),
+            dayHeaderStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.SECONDARY_LABEL),
+            dayStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+            selectedDayStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
+            unavailableColor = ColorToken.UNAVAILABLE.toThemeColor(),
+            discountColor = ColorToken.PROMOTION.toThemeColor(),
+            regularColor = ColorToken.AVAILABLE.toThemeColor()
+        )
+    }
+
+    val categoryStyle: SelectStyle by lazy {
+        SelectStyle(
+            verticalSpacing = 4,
+            selectButtonStyle = ButtonToken.PRIMARY_CATEGORY.toButtonStyle(),
+            labelStyle = styleOf(TextStyleToken.BODY_XXS_DEFAULT, ColorToken.PRIMARY_LABEL)
+        )
+    }
+
+    /** The filter sheets (app.screens.FilterScreen): the same style as styles2.primaryButtonStyle. */
+    val filterStyle: Screen.Style by lazy {
+        AppTheme.styles2.primaryButtonStyle
+    }
+
+    /**
+     * A subscription plan card (app.card.renderCard): a 1-dp frame, tinted and 2 dp when
+     * selected, around a price block and a divider-framed label row.
+     */
+    val planCard: Coordinates by lazy {
+        Coordinates(
+            style = Styles.Style(1, ColorToken.SECONDARY_LABEL.toThemeColor(), PxRadius(12)),
+            selectedStyle = Styles.Style(2, ColorToken.TINT.toThemeColor(), PxRadius(12)),
+            layout = Padding(16, 16, 16, 16),
+            spacing = 12,
+            text = Coordinates.Styles(
+                spacing = 4,
+                primary = styleOf(TextStyleToken.HEADING_S, ColorToken.PRIMARY_LABEL),
+                secondary = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
+                detail = styleOf(TextStyleToken.BODY_XS_STRONG, ColorToken.TEXT_ON_COLORED_BACKGROUND)
+            ),
+            media = Coordinates.Row(
+                spacing = 8,
+                dividerHeight = 1,
+                dividerColor = ColorToken.BACKGROUND_TERTIARY.toThemeColor(),
+                textStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL)
+            )
+        )
+    }
+
+    /** A group of plan cards (app.card.renderSection): heading, pager and peek hint. */
+    val planGroup: GroupCoordinates by lazy {
+        GroupCoordinates(
+            spacing = 16,
+            heading = styleOf(TextStyleToken.HEADING_XS, ColorToken.PRIMARY_LABEL),
+            pager = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.SECONDARY_LABEL),
+            detail = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL)
         )
     }
 

@@ -1,17 +1,15 @@
 package app.theme
 
 import app.auth.AuthViewModel
-import app.button.ButtonViewModel
-import app.buttonstyle.buttonStyle
+import app.buttonstyle.panelStyleFor
 import app.dialog.DialogViewModel
-import app.layout.spacing
+import app.style.styleOf
 import app.style2.Padding
-import app.text.textStyle
+import datefilter.Screen
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import ui.roundedrect.ButtonPanelSize
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
-import ui.roundedrect.SpacingToken
 import ui.roundedrect.TextStyleToken
 
 /**
@@ -20,24 +18,23 @@ import ui.roundedrect.TextStyleToken
  */
 class ThemeStyles2 : KoinComponent {
 
-    private val koinService: ThemeStyles by inject()
-
     /**
      * Link-styled secondary button with vertical large spacing before the primary one.
      */
     val linkButtonStyle: AuthViewModel.AuthStyle by lazy {
         AuthViewModel.AuthStyle(
-            containerPadding = Padding(24, 24, 24, 24),
-            buttonPadding = Padding(24, 16, 24, 16),
-            primaryButtonPlacement = spacing(SpacingToken.VERTICAL_LARGE),
-            secondaryButtonStyle = buttonStyle(ButtonToken.LINK)
+            contentPadding = Padding(24, 24, 24, 24),
+            headerImagePadding = Padding(24, 16, 24, 16),
+            buttonListStyle = panelStyleFor(ButtonPanelSize.VERTICAL_LARGE),
+            registerButtonStyle = ButtonToken.LINK.toButtonStyle()
         )
     }
 
-    val primaryButtonStyle: ButtonViewModel.Style by lazy {
-        ButtonViewModel.Style(
-            buttonPadding = Padding(16, 16, 16, 16),
-            buttonStyle = buttonStyle(ButtonToken.PRIMARY_BIG)
+    /** A padded sheet with a primary submit button (the filter sheets, datefilter.Screen). */
+    val primaryButtonStyle: Screen.Style by lazy {
+        Screen.Style(
+            padding = Padding(16, 16, 16, 16),
+            submitButtonStyle = ButtonToken.PRIMARY_BIG.toButtonStyle()
         )
     }
 
@@ -46,10 +43,10 @@ class ThemeStyles2 : KoinComponent {
      */
     val headingStyle: DialogViewModel.DialogStyle by lazy {
         DialogViewModel.DialogStyle(
-            titleStyle = textStyle(TextStyleToken.HEADING_S, ColorToken.PRIMARY_LABEL),
-            bodyStyle = textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
-            textPadding = Padding(32, 16, 32, 16),
-            buttonPlacement = spacing(SpacingToken.VERTICAL_LARGE)
+            titleStyle = styleOf(TextStyleToken.HEADING_S, ColorToken.PRIMARY_LABEL),
+            bodyStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
+            padding = Padding(32, 16, 32, 16),
+            buttons = panelStyleFor(ButtonPanelSize.VERTICAL_LARGE)
         )
     }
 }

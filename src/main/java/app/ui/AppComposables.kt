@@ -15,9 +15,8 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.j0
 import app.main.App
-import app.main.MainScreenView
+import app.mainscreen.MainScreenView
 
 object AppComposables {
     /**
@@ -37,9 +36,9 @@ object AppComposables {
 
     val ScreenLambda: @Composable () -> Unit = @Composable {
         val scaffoldState = rememberScaffoldState()
-        // Only the system-bar sides in j0.Y + j0.Z pad the whole scaffold. The bottom is left to
+        // Only the system-bar sides Start + End pad the whole scaffold. The bottom is left to
         // the snackbar host.
-        val sidePadding: PaddingValues = WindowInsets.systemBars.only(j0.Y + j0.Z).asPaddingValues(LocalDensity.current)
+        val sidePadding: PaddingValues = WindowInsets.systemBars.only(WindowInsetsSides.Start + WindowInsetsSides.End).asPaddingValues(LocalDensity.current)
         Box(Modifier.padding(sidePadding)) {
             Scaffold(scaffoldState = scaffoldState, snackbarHost = SnackbarHostLambda, content = PlaceholderLambda)
         }

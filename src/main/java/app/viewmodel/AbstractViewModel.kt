@@ -2,7 +2,6 @@ package app.viewmodel
 
 import app.cache.CacheKey
 import app.cache.ScopedFlow
-import app.cache.scopedFlow
 import app.reducer.Effect
 import app.reducer.Reducer
 import app.ui.component.AlertProperties
@@ -22,7 +21,7 @@ import kotlinx.coroutines.yield
  * Every event passes through the reducer, whose handler first sets the loading flag and then calls
  * the subclass.
  */
-abstract class AbstractViewModel<Output, Event : AbstractEvent, Action> : BaseViewModel() {
+abstract class AbstractViewModel<Output, Event : ViewModelEvent, Action> : BaseViewModel() {
 
     // 1. Reducer setup
     private val reducer: Reducer<Action, Event> = Reducer(
@@ -31,27 +30,27 @@ abstract class AbstractViewModel<Output, Event : AbstractEvent, Action> : BaseVi
     )
 
     // 2. Loading state for caching
-    private val loadingState = MutableStateFlow<CacheKey>(CacheKey.FromCache(0))
+    private val loadingState = MutableStateFlow<CacheKey>(CacheKey.FromCache())
     protected val isLoading = MutableStateFlow(false)
 
     // 3. Actions - emit Action directly, no wrapper!
-    protected val actions: ScopedFlow<Action> = reducer.actionsFlow
+    val actions: ScopedFlow<Action> = reducer.actionsFlow
 
     // 4. Screen state
     val screenState: ScopedFlow<AlertProperties<Event>> = reducer.stateFlow
 
     // 5. Events for toasts/snackbars
     val events: ScopedFlow<ToastProperties> =
-        scopedFlow(scope, merge(MutableSharedFlow<ToastProperties>().asSharedFlow(), reducer.eventsFlow))
+        ScopedFlow(scope, merge(MutableSharedFlow<ToastProperties>().asSharedFlow(), reducer.eventsFlow))
 
     // 6. Effects for side effects
-    protected val effects: ScopedFlow<Effect> =
-        scopedFlow(scope, merge(reducer.effectsFlow))
+    val effects: ScopedFlow<Effect> =
+        ScopedFlow(scope, merge(reducer.effectsFlow))
 
     init {
         // Created but never read
         lazy {
-            scopedFlow(scope, combine(state, isLoading) { output, _ -> OutputModel(output) })
+            ScopedFlow(scope, combine(state, isLoading) { output, _ -> OutputModel(output) })
         }
     }
 
@@ -65,11 +64,18 @@ abstract class AbstractViewModel<Output, Event : AbstractEvent, Action> : BaseVi
     }
 
     // 9. Event emission
-    protected fun emitEvent(event: Event, value: Any? = null) {
+    fun emitEvent(event: Event, value: Any? = null) {
         // Launched so callers need not suspend. The value travels paired with its event.
         scope.launch {
             reducer.incomingEvents.emit(event to value)
         }
+    }
+
+    /**
+     * Sends an effect to the screen outside a handler's result.
+     */
+    protected suspend fun emitEffect(effect: Effect) {
+        reducer.emitEffect(effect)
     }
 
     /**
@@ -91,11 +97,11 @@ abstract class AbstractViewModel<Output, Event : AbstractEvent, Action> : BaseVi
 
     // 12. Refresh from source - override the suspending refresh if needed
     fun refresh() {
-        // yield() lets already-queued work run before the key changes. If FromSource(0) is already
-        // the current value, the state flow does not emit again, so nothing reloads.
+        // yield() lets already-queued work run before the key changes. Each Refresh key has a new
+        // id, so every call reloads.
         scope.launch {
             yield()
-            loadingState.value = CacheKey.FromSource(0)
+            loadingState.value = CacheKey.Refresh()
         }
     }
 
@@ -113,7 +119,7 @@ abstract class AbstractViewModel<Output, Event : AbstractEvent, Action> : BaseVi
         // flatMapLatest cancels the previous block's flow on each key change. distinctUntilChanged
         // drops a reload result equal to the cached one.
         return loadingState.flatMapLatest { cacheKey ->
-            block(cacheKey is CacheKey.FromSource)
+            block(cacheKey is CacheKey.Refresh)
         }.distinctUntilChanged()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SharedPreferencesSettings
 import java.io.File
-import model.AppModel
+import app.model.AppDataStore
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -14,7 +14,7 @@ import org.koin.dsl.module
  * Runs config first, then registers the app bindings, the injected module and two Settings stores.
  */
 class KoinAppConfig(
-    val model: Function0<AppModel<Any, Any, Any>>,
+    val model: Function0<AppDataStore>,
     val config: Function1<KoinApplication, Unit>,
     val additionalInjections: AppModule,
     val injection: Module
@@ -29,7 +29,7 @@ class KoinAppConfig(
                 module {
                     // The model factory runs once, when the singleton is first resolved.
                     additionalInjections(this)
-                    single {
+                    single<AppDataStore> {
                         model()
                     }
                 },

@@ -64,7 +64,7 @@ public final class PreviewPlans {
                                             "MX$1349.00/year",
                                             new PlanCard.PlanBadge.Label(
                                                     new TextProperties("Cancels June 15, 2024"),
-                                                    BadgeTone.DANGER
+                                                    BadgeTone.ALERT
                                             )
                                     )
                             ),

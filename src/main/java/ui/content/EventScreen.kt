@@ -1,5 +1,6 @@
 package ui.content
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,20 +11,19 @@ import androidx.compose.ui.Modifier
 import app.buttonstyle.GradientButtonImpl
 import app.textfield.ClearableProperties
 import app.textfield.SearchFieldStyle
-import app.viewmodel.UiEvent
-import styling.getStyleStorage
-import styling.toTextUnit
-import theme.resolveColor
+import androidx.compose.ui.unit.sp
+import app.theme.AppTheme
+import app.theme.resolveColor
 
 /**
  * Title sits at the start and the optional clear button at the end; the style defaults to the
  * shared search field style.
  */
 @Composable
-fun <Event : UiEvent> render(
+fun <Event : ViewModelEvent> render(
     properties: ClearableProperties<Event>,
     modifier: Modifier = Modifier,
-    style: SearchFieldStyle = getStyleStorage().styles().searchFieldStyle.value
+    style: SearchFieldStyle = AppTheme.styles.searchFieldStyle
 ) = Row(
     modifier = modifier.fillMaxWidth(),
     horizontalArrangement = Arrangement.SpaceBetween,
@@ -32,7 +32,7 @@ fun <Event : UiEvent> render(
     Text(
         text = properties.title,
         color = resolveColor(style.titleStyle.color),
-        fontSize = toTextUnit(style.titleStyle.font.size.value)
+        fontSize = style.titleStyle.font.size.sp
     )
     // With no clear button only the title is laid out, and SpaceBetween keeps a single child at
     // the start.

@@ -1,5 +1,6 @@
 package ui.search
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -21,28 +22,27 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import app.buttonstyle.GradientButton
-import app.localization.Strings
-import app.i18n.translate
-import app.icons.ImageSource
+import app.buttonstyle.GradientButtonImpl
+import app.details.StyledText
+import app.icons.ResolvedIcon
 import app.icons.resolveIcon
 import app.reservation.ui.LocalEventHandler
-import app.styles.appStyles
-import app.textfield.FieldLabel
+import app.theme.AppTheme
+import app.theme.resolveColor
+import com.renmedex.R
 import app.textfield.TextFieldProperties
 import app.textfield.TextFieldStyle3
-import app.viewmodel.ViewEvent
 
 @Composable
-fun <Event : ViewEvent> SearchFieldComponent(
+fun <Event : ViewModelEvent> SearchFieldComponent(
     properties: TextFieldProperties<Event>,
     startFocused: Boolean,
     modifier: Modifier = Modifier,
-    style: TextFieldStyle3 = appStyles().textFields.searchField,
+    style: TextFieldStyle3 = AppTheme.styles.searchField,
 ) {
     val eventHandler = LocalEventHandler.current
 
@@ -74,10 +74,10 @@ fun <Event : ViewEvent> SearchFieldComponent(
     }
 
     Column(modifier = modifier) {
-        FieldLabel(properties.label, style.labelStyle)
+        StyledText(properties.label, style.labelStyle)
         Row(
             modifier = Modifier
-                .background(colorResource(style.backgroundColor))
+                .background(resolveColor(style.backgroundColor))
                 .fillMaxWidth()
         ) {
             // Each keystroke updates local state before it is forwarded, so the field shows input
@@ -102,12 +102,12 @@ fun <Event : ViewEvent> SearchFieldComponent(
                     )
                 },
                 leadingIcon = {
-                    when (val icon = properties.icon?.let { resolveIcon(it) }) {
-                        is ImageSource.ResourceImage ->
-                            Icon(painterResource(icon.resId), "icon", tint = colorResource(style.iconColor))
+                    when (val icon = properties.icon?.resolveIcon()) {
+                        is ResolvedIcon.ResourceImage ->
+                            Icon(painterResource(icon.resId), "icon", tint = resolveColor(style.iconColor))
 
-                        is ImageSource.VectorImage ->
-                            Icon(icon.imageVector, "icon", tint = colorResource(style.iconColor))
+                        is ResolvedIcon.VectorImage ->
+                            Icon(icon.imageVector, "icon", tint = resolveColor(style.iconColor))
 
                         else -> Unit
                     }
@@ -118,7 +118,7 @@ fun <Event : ViewEvent> SearchFieldComponent(
                         // "" through valueChanged, the same as typing.
                         Icon(
                             Icons.Filled.Clear,
-                            contentDescription = translate(Strings.clear.key),
+                            contentDescription = stringResource(R.string.l_search_filter_clear),
                             modifier = Modifier.clickable {
                                 textValue = ""
                                 eventHandler.handle(
@@ -149,7 +149,7 @@ fun <Event : ViewEvent> SearchFieldComponent(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.End
                 ) {
-                    GradientButton(it, style = style.footerButtonStyle)
+                    GradientButtonImpl(it, style = style.focusFooterButtonStyle)
                 }
             }
         }

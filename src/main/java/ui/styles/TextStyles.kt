@@ -1,39 +1,38 @@
 package ui.styles
 
-import app.Restaurant
-import di.ServiceLocator
 import app.ui.model.ItemStyleConfig
-import kotlin.jvm.internal.j_2
 import app.style2.Padding
 import app.style2.PxRadius
 import app.style2.Styles
-import messages.ActionMessage
 import messages.AlertMessageStyle
 import preview.PreviewAlertStyle
 import preview.PreviewButtonStyle
-import preview.PreviewPriceStyle
-import tokens.ButtonVariant
+import style.ButtonSizes
+import subscription.preview.PreviewStyles
+import ui.roundedrect.ButtonShape
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import typography.Typography
+import app.style.styleOf
+import app.theme.AppTheme
+import org.koin.core.component.KoinComponent
 
 /**
  * Each style is built on first read and then reused for the life of this instance. The default
  * lazy mode also synchronizes that first build across threads.
  */
-internal class TextStyles : ServiceLocator {
+internal class TextStyles : KoinComponent {
 
     private val alertMessageStyle by lazy {
         AlertMessageStyle(
-            Typography.textStyle(TextStyleToken.HEADING_3XS, ColorToken.ALERT),
-            Typography.textStyle(TextStyleToken.BODY_S_DEFAULT, ColorToken.ALERT)
+            styleOf(TextStyleToken.HEADING_3XS, ColorToken.ALERT),
+            styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.ALERT)
         )
     }
 
     val headingStyle by lazy {
         ItemStyleConfig(
-            headingStyle = Typography.textStyle(TextStyleToken.HEADING_M, ColorToken.PRIMARY_LABEL),
-            subtitleStyle = Typography.textStyle(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL)
+            nameStyle = styleOf(TextStyleToken.HEADING_M, ColorToken.PRIMARY_LABEL),
+            detailsStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL)
         )
     }
 
@@ -44,32 +43,26 @@ internal class TextStyles : ServiceLocator {
     val buttonStyle by lazy {
         // This one style fills both the default and subtitle label slots, so editing it changes
         // both.
-        val subtitleStyle = Typography.textStyle(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL)
+        val subtitleStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL)
         PreviewButtonStyle(
             labels = PreviewButtonStyle.ButtonLabels(
                 defaultLabelStyle = subtitleStyle,
-                titleLabelStyle = Typography.textStyle(
-                    styleToken = TextStyleToken.BODY_M_STRONG,
-                    colorToken = ColorToken.PRIMARY_LABEL
-                ),
+                titleLabelStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
                 subtitleLabelStyle = subtitleStyle
             ),
             icons = PreviewButtonStyle.ButtonIcons(
-                defaultIconStyle = j_2.w(ColorToken.SECONDARY_LABEL),
-                additionalIconStyle = Typography.textStyle(
-                    styleToken = TextStyleToken.BODY_XS_DEFAULT,
-                    colorToken = ColorToken.SECONDARY_LABEL
-                )
+                defaultIconStyle = ColorToken.SECONDARY_LABEL.toThemeColor(),
+                additionalIconStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL)
             ),
             backgroundActive = Styles.Style(
-                color = j_2.w(ColorToken.TINT),
-                shape = PxRadius(12),
-                stroke = 2,
+                color = ColorToken.TINT.toThemeColor(),
+                radius = PxRadius(12),
+                thickness = 2,
             ),
             backgroundNormal = Styles.Style(
-                color = j_2.w(ColorToken.SECONDARY_LABEL),
-                shape = PxRadius(12),
-                stroke = 1,
+                color = ColorToken.SECONDARY_LABEL.toThemeColor(),
+                radius = PxRadius(12),
+                thickness = 1,
             ),
             roundedRectPadding = Padding(16, 16, 16, 16)
         )
@@ -81,49 +74,28 @@ internal class TextStyles : ServiceLocator {
      */
     val alertStyle by lazy {
         PreviewAlertStyle(
-            mainTitleStyle = Typography.textStyle(
-                styleToken = TextStyleToken.HEADING_3XS,
-                colorToken = ColorToken.PRIMARY_LABEL
-            ),
-            mainDescriptionStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_S_DEFAULT,
-                colorToken = ColorToken.PRIMARY_LABEL
-            ),
-            additionalDescriptionStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_S_STRONG,
-                colorToken = ColorToken.ALERT
-            )
+            mainTitleStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.PRIMARY_LABEL),
+            mainDescriptionStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+            additionalDescriptionStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.ALERT)
         )
     }
 
     val priceStyle by lazy {
-        PreviewPriceStyle(
-            priceStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_M_DEFAULT,
-                colorToken = ColorToken.PRIMARY_LABEL
-            ),
-            unitsStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_M_DEFAULT,
-                colorToken = ColorToken.SECONDARY_LABEL
-            )
+        PreviewStyles(
+            title = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
+            subtitle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SECONDARY_LABEL)
         )
     }
 
     /**
-     * The button theme is read from Restaurant.instance() on first access only. This cached value
-     * does not follow a later theme change.
+     * The icon-button style is read from the theme on first access only. This cached value does
+     * not follow a later theme change.
      */
     val listItemStyle by lazy {
-        ActionMessage.ButtonStyleSet(
-            mainButtonStyle = Restaurant.instance().theme().buttonThemes().forVariant(ButtonVariant.NO_BACKGROUND_LARGE),
-            subtitleStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_S_DEFAULT,
-                colorToken = ColorToken.SECONDARY_LABEL
-            ),
-            itemTitleOverlayStyle = Typography.textStyle(
-                styleToken = TextStyleToken.BODY_S_STRONG,
-                colorToken = ColorToken.SECONDARY_LABEL
-            )
+        ButtonSizes.Style(
+            buttonStyle = AppTheme.iconButtons.buttonStyle(ButtonShape.NO_BACKGROUND_LARGE),
+            footerLabelStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
+            footerValueStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.SECONDARY_LABEL)
         )
     }
 }

@@ -26,9 +26,8 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 
 import app.booking.RestaurantBookingContract
-import app.theme.AppColor
-import app.theme.colorRes
-import app.theme.composeColor
+import app.theme.resolveColor
+import ui.roundedrect.ColorToken
 import app.ui.actions.ActionBarContent
 
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -60,7 +59,7 @@ fun ContentListLambda(
 ): @Composable (PaddingValues) -> Unit = { paddingValues ->
     Column(
         modifier = modifier
-            .background(composeColor(colorRes(AppColor.BACKGROUND_GROUPED)))
+            .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor()))
             .verticalScroll(rememberScrollState())
             .padding(paddingValues)
             .padding(bottom = 80.dp),
@@ -74,7 +73,7 @@ fun ContentListLambda(
                 modifier = Modifier.fillMaxWidth(),
                 state = pagerState
             ) { page ->
-                PagerItemContent(state, page)
+                PagerItemContent(state)(this, page)
             }
 
             // page indicator dots over the bottom of the pager
@@ -100,7 +99,7 @@ fun ContentListLambda(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(composeColor(colorRes(AppColor.BACKGROUND_GROUPED))),
+                .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())),
             elevation = 8.dp
         ) {
             InfoSectionContent(state)
@@ -118,8 +117,8 @@ fun ContentListLambda(
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                ActionBarContent(
-                    state.header,
+                ActionBarContent.ActionBar(
+                    state.headerNavigation,
                     Modifier.padding(start = 16.dp, end = 16.dp)
                 )
                 AvailabilitySection(availability = availability)
@@ -156,7 +155,7 @@ fun ContentListLambda(
                         .height(200.dp),
                     cameraPositionState = cameraPositionState
                 ) {
-                    MapSection(location, state, context)
+                    MapSection(location, state, context)()
                 }
             }
 
@@ -166,20 +165,20 @@ fun ContentListLambda(
                     .padding(start = 16.dp, end = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(0.dp)
             ) {
-                TextButton(onClick = OpenLocationAction(location, context)) {
-                    AddressButton(state)
+                TextButton(onClick = OpenLocationAction(location, context)::invoke) {
+                    DirectionsButton(state)(this)
                 }
 
                 // The phone and e-mail buttons appear only when the state holds a value for them.
                 state.phone?.let { phone ->
-                    TextButton(onClick = PhoneCallAction(permissionState, context, phone)) {
-                        PhoneButton(phone)
+                    TextButton(onClick = PhoneCallAction(permissionState, context, phone)::invoke) {
+                        PhoneButton(phone)(this)
                     }
                 }
 
                 state.email?.let { email ->
-                    TextButton(onClick = EmailAction(uriHandler, email)) {
-                        EmailButton(email)
+                    TextButton(onClick = EmailAction(uriHandler, email)::invoke) {
+                        EmailButton(email)(this)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
+import app.theme.resolveColor
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.booking.RestaurantBookingContract.BookingOutput
@@ -16,7 +16,6 @@ import com.renmedex.R
 import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import ui.roundedrect.toColorRes
 
 class DirectionsButton(private val item: BookingOutput) {
     @Composable
@@ -33,7 +32,7 @@ class DirectionsButton(private val item: BookingOutput) {
             Icon(
                 painter = painterResource(R.drawable.ic_baseline_directions_24),
                 contentDescription = null,
-                tint = colorResource(ColorToken.TINT.toColorRes()),
+                tint = resolveColor(ColorToken.TINT.toThemeColor()),
             )
 
             // The address is shown in footnote style.

@@ -9,15 +9,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
+import app.theme.resolveColor
 import androidx.compose.ui.unit.dp
 import app.booking.RestaurantBookingContract.BookingOutput
 import app.textfield.RichText
-import app.ui.actions.ListCard
-import email.parseWith
+import app.ui.actions.ListCardContent
+import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import ui.roundedrect.toColorRes
 
 class InfoSectionContent(private val item: BookingOutput) {
     @Composable
@@ -25,7 +24,7 @@ class InfoSectionContent(private val item: BookingOutput) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colorResource(ColorToken.BACKGROUND_GROUPED.toColorRes())),
+                .background(resolveColor(ColorToken.BACKGROUND_GROUPED.toThemeColor())),
             verticalArrangement = Arrangement.spacedBy(0.dp),
             horizontalAlignment = Alignment.Start,
         ) {
@@ -35,20 +34,20 @@ class InfoSectionContent(private val item: BookingOutput) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(colorResource(ColorToken.SECONDARY_TINT.toColorRes())),
+                        .background(resolveColor(ColorToken.SECONDARY_TINT.toThemeColor())),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top,
                 ) {
                     // Caption text uses the BACKGROUND colour token over the SECONDARY_TINT row,
                     // with 4dp padding inside the banner.
                     RichText(
-                        str.parseWith(TextStyleToken.CAPTION, ColorToken.BACKGROUND),
+                        str.parse(TextStyleToken.CAPTION, ColorToken.BACKGROUND),
                         modifier = Modifier.padding(4.dp)
                     )
                 }
             }
             // The restaurant info card is always shown, whether or not a banner precedes it.
-            ListCard(item.restaurantInfo)
+            ListCardContent.ListCard(item.restaurantInfo)
         }
     }
 }

@@ -7,14 +7,13 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
+import app.theme.resolveColor
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.renmedex.R
 import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import ui.roundedrect.toColorRes
 import app.textfield.RichText
 
 class PhoneButton(private val phoneNumber: String) {
@@ -32,7 +31,7 @@ class PhoneButton(private val phoneNumber: String) {
             Icon(
                 painter = painterResource(R.drawable.ic_baseline_phone_24),
                 contentDescription = null,
-                tint = colorResource(ColorToken.TINT.toColorRes()),
+                tint = resolveColor(ColorToken.TINT.toThemeColor()),
             )
 
             // The number is shown as given, unlike PhoneCallAction, which strips non-digits.

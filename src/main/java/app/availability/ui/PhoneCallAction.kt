@@ -3,10 +3,12 @@ package app.availability.ui
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 import java.util.regex.Pattern
 
+@OptIn(ExperimentalPermissionsApi::class)
 class PhoneCallAction(
     private val permissionState: PermissionState,
     private val context: Context,

@@ -1,6 +1,7 @@
 package app.availability.ui
 
 import app.restaurant.booking.AccountSheet
+import androidx.compose.foundation.layout.PaddingValues
 import android.Manifest
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -26,20 +27,22 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import app.booking.RestaurantBookingContract
 import app.booking.RestaurantBookingContract.Action
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.rememberPagerState
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.android.gms.maps.model.LatLng
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import app.reservation.ui.CommonViewModelComposable
-import common.LocalEventHandler
-import temporal.DateValue
+import app.reservation.ui.LocalEventHandler
+import kotlinx.datetime.LocalDate
 import app.domain.Restaurant
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import prompts.RefreshPrompt
 import prompts.SignInPrompt
-import state.rememberScreenState
 
 /**
  * This is a [Composable] function that displays the restaurant detail screen.
@@ -56,15 +59,15 @@ import state.rememberScreenState
  * @param goToSignIn The action to perform when the user wants to sign in.
  * @param goToRegister The action to perform when the user wants to register.
  */
-@OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterialApi::class)
+@OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
 @Composable
 fun RestaurantDetailScreen(
     id: Int,
-    date: DateValue?,
+    date: LocalDate?,
     mealtimes: List<Restaurant.Mealtime>?,
     navController: NavController,
     modifier: Modifier = Modifier,
-    bookingContract: RestaurantBookingContract = koinViewModel(
+    bookingContract: RestaurantBookingContract = koinViewModel<RestaurantBookingContract>(
         parameters = { parametersOf(id, date, mealtimes) }
     ),
     goToAccount: () -> Unit,
@@ -73,7 +76,7 @@ fun RestaurantDetailScreen(
     goToSignIn: () -> Unit,
     goToRegister: () -> Unit
 ) {
-    val screenState = rememberScreenState()
+    val pagerState = rememberPagerState()
     // The permission state is remembered here and passed down, so the map content reuses the same
     // state across recompositions.
     val callPhonePermission = rememberPermissionState(
@@ -117,7 +120,7 @@ fun RestaurantDetailScreen(
         when (action) {
             // Dismiss opens the sign-in dialog rather than closing anything, so the prompt stays
             // up until the user dismisses it or picks an option.
-            Action.Dismiss -> bookingAction = action
+            Action.Dismiss -> bookingAction = Action.Dismiss
             is Action.ShowBookRestaurant -> {
                 // A null selectedDate leaves the route without a query string, otherwise the
                 // date's string form is appended as "?date=...".
@@ -127,12 +130,12 @@ fun RestaurantDetailScreen(
                 val route = "RESTAURANTS/${id}/book/${action.selectedDayOfWeek}/${action.selectedMealtime}$queryParam"
                 navController.navigate(route)
             }
-            Action.Refresh -> refreshAction = action
+            Action.Refresh -> refreshAction = Action.Refresh
         }
     }
 
     CommonViewModelComposable(
-        contractName = "RestaurantDetailScreen",
+        debugName = "RestaurantDetailScreen",
         viewModel = bookingContract,
         onAction = onAction
     ) { output ->
@@ -164,18 +167,22 @@ fun RestaurantDetailScreen(
             content = { innerPadding ->
                 BottomSheetScaffold(
                     sheetContent = {
-                        AccountSheet(
+                        AccountSheet.AccountContent(
                             output = output,
-                            onAccount = goToAccount,
-                            onProfileImage = goToProfileImage,
-                            onSubscription = goToSubscription,
-                            onSignIn = goToSignIn,
-                            onRegister = goToRegister
+                            goToAccount = goToAccount,
+                            goToProfileImage = goToProfileImage,
+                            goToSubscription = goToSubscription,
+                            goToSignIn = goToSignIn,
+                            goToRegister = goToRegister
                         )
                     },
                     modifier = modifier.padding(innerPadding)
-                ) {
-                    MapPermissionContent(output, screenState, callPhonePermission)
+                ) { padding: PaddingValues ->
+                    // The map starts at the restaurant (or the default place until it is known).
+                    val cameraPositionState = remember(output.location) {
+                        CameraPositionInitializer(output, LatLng(19.04, -98.2))()
+                    }
+                    ContentListLambda(Modifier, output, pagerState, cameraPositionState, callPhonePermission)(padding)
                 }
             }
         )

@@ -8,21 +8,23 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import app.cache.withDebugName
 import app.dialog2.ShowDialog
-import app.dialogstate.rememberDialogState
-import app.textfield.WithMessageBar
+import app.textfield.ScreenProperties
+import app.textfield.TopBarProperties
 import app.ui.component.AlertProperties
 import app.ui.component.ToastProperties
 import app.viewmodel.AbstractViewModel
-import app.viewmodel.UiEvent
+import app.viewmodel.ViewModelEvent
 import app.notice.MessageBar
 import androidx.compose.material.SnackbarDuration
+import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import kotlinx.serialization.json.Json
 
 /**
- * Shows dialogs from viewModel.events and snackbars from screenState around the given content.
+ * Shows dialogs from viewModel.screenState and snackbars from viewModel.events around the given
+ * content.
  */
 @Composable
-fun <Output : Any, Event : UiEvent, Action : Any> CommonViewModelComposable(
+fun <Output : Any, Event : ViewModelEvent, Action : Any> CommonViewModelComposable(
     debugName: String,
     viewModel: AbstractViewModel<Output, Event, Action>,
     scaffoldContext: ScaffoldContext = rememberScaffoldContext(),
@@ -30,24 +32,24 @@ fun <Output : Any, Event : UiEvent, Action : Any> CommonViewModelComposable(
     content: @Composable (Output) -> Unit,
 ) {
     // --- Common State Handling (Dialogs, Toasts) ---
-    val measureChunk = rememberDialogState(true) // Default to visible initially
-    val showDialog = remember { mutableStateOf<AlertProperties?>(null) }
+    val measureChunk = rememberMaterialDialogState(true) // Default to visible initially
+    val showDialog = remember { mutableStateOf<AlertProperties<Event>?>(null) }
 
-    // Each event sets the dialog state visible before replacing the alert, so a dismissed dialog
-    // shows again on the next event.
-    LaunchedEffect(viewModel.events) {
-        viewModel.events.collect { event ->
-            measureChunk.visible.value = true
-            showDialog.value = event
+    // Each alert sets the dialog state visible before replacing the alert, so a dismissed dialog
+    // shows again on the next alert.
+    LaunchedEffect(viewModel.screenState) {
+        viewModel.screenState.collect { alert ->
+            measureChunk.show()
+            showDialog.value = alert
         }
     }
 
     // Define the common parts of the screen structure and state handling
-    LaunchedEffect(viewModel.screenState) {
+    LaunchedEffect(viewModel.events) {
         // Each toast is sent as JSON in the snackbar message, so the snackbar host must decode it
         // with the same serializer. showSnackbar suspends until the snackbar is hidden, so toasts
         // are shown one at a time.
-        viewModel.screenState.withDebugName("notifications($debugName)").collect { toast ->
+        viewModel.events.withDebugName("notifications($debugName)").collect { toast ->
             scaffoldContext.scaffoldState.snackbarHostState.showSnackbar(
                 Json.encodeToString(ToastProperties.serializer(), toast),
                 null,
@@ -67,7 +69,7 @@ fun <Output : Any, Event : UiEvent, Action : Any> CommonViewModelComposable(
 }
 
 @Composable
-fun <Output : Any, Event : UiEvent, Action : Any> CommonViewModelComposableWithActions(
+fun <Output : Any, Event : ViewModelEvent, Action : Any> CommonViewModelComposableWithActions(
     debugName: String,
     viewModel: AbstractViewModel<Output, Event, Action>,
     scaffoldContext: ScaffoldContext = rememberScaffoldContext(),
@@ -81,10 +83,10 @@ fun <Output : Any, Event : UiEvent, Action : Any> CommonViewModelComposableWithA
             scaffoldState = scaffoldContext.scaffoldState,
             snackbarHost = snackbarHostContent,
             topBar = {
-                if (output is WithMessageBar)
-                    MessageBar(
-                        output.messageBar(),
-                        onRetry = onRetry,
+                if (output is ScreenProperties<*>)
+                    MessageBar.renderMessageBar(
+                        output.topBar as TopBarProperties<Event>,
+                        onDismiss = onRetry,
                     )
             },
         ) { padding: PaddingValues ->

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.AnnotatedString
-import app.effect.Effect
+import app.reducer.Effect
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.regex.Pattern
 
@@ -26,7 +26,7 @@ class EffectCollector(
                     context.startActivity(intent)
                 }
             }
-            is Effect.OpenMail -> uriHandler.openUri("mailto:${null}")
+            is Effect.OpenMail -> uriHandler.openUri("mailto:${value.email}")
             is Effect.CopyText -> clipboardManager.setText(AnnotatedString(value.text))
             is Effect.OpenUrl -> uriHandler.openUri(value.url)
         }

@@ -21,7 +21,7 @@ fun <Output, Event : ViewModelEvent, Action> ViewModelComposable(
     content: @Composable (Output) -> Unit,
 ) = ViewModelLayout(viewModel, scaffoldContext, onAction) { output ->
     CompositionLocalProvider(
-        LocalEventHandler provides EventHandler { event, value -> viewModel.emitEvent(event, value) },
+        LocalEventHandler provides EventHandler<Any?> { event, value -> viewModel.emitEvent(event as Event, value) },
     ) { content(output) }
 }
 

@@ -17,14 +17,13 @@ import app.booking.RestaurantBookingContract.BookingOutput.BookingSelection
 import app.localization.context
 import app.reservation.ui.LocalEventHandler
 import app.textfield.RichText
-import app.map.StyledText
+import app.details.StyledText
 import app.ui.component.Style
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import design.colorOf
-import design.rememberColor
-import email.parseWith
-import typography.TextStyles
+import app.style.styleOf
+import app.theme.resolveColor
+import email.parse
 import com.renmedex.R
 
 object AccountSheet {
@@ -57,7 +56,7 @@ object AccountSheet {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         // Without a context the row shows an empty string instead of failing.
                         val text = context?.getString(R.string.l_restaurants_detail_bookingSelection_noBooking) ?: ""
-                        RichText(text.parseWith(
+                        RichText(text.parse(
                             TextStyleToken.BODY,
                             ColorToken.PRIMARY_LABEL
                         ))
@@ -75,17 +74,17 @@ object AccountSheet {
                         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                             StyledText(
                                 text = selection.title,
-                                style = TextStyles.style(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
+                                style = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.PRIMARY_LABEL),
                             )
                             StyledText(
                                 text = selection.subtitle,
-                                style = TextStyles.style(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
+                                style = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
                             )
                             // The footer colour comes from the selection itself, so only the font
                             // is taken from BODY_S_STRONG.
                             StyledText(
                                 text = selection.footer.value,
-                                style = Style(TextStyles.font(TextStyleToken.BODY_S_STRONG), selection.footer.color),
+                                style = Style(TextStyleToken.BODY_S_STRONG.toTextStyle(), selection.footer.color),
                             )
                         }
                         // The chevron is decorative. A null contentDescription makes accessibility
@@ -93,7 +92,7 @@ object AccountSheet {
                         Icon(
                             painter = painterResource(R.drawable.ic_baseline_chevron_right_24),
                             contentDescription = null,
-                            tint = rememberColor(colorOf(ColorToken.TINT)),
+                            tint = resolveColor(ColorToken.TINT.toThemeColor()),
                         )
                     }
                 }

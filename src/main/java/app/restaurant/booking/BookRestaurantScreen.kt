@@ -15,11 +15,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.Surface
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -37,30 +33,29 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import app.ui.list.PropertiesList
 import app.booking.BookingFlow
-import buttons.Buttons
-import buttons.ColorTokenButton
+import app.buttonstyle.SizedGradientButtonPanel
 import app.buttonstyle.GradientButton
-import buttons.SelectableButton
-import com.renmedex.composeui.account.profile.ComposeFileProvider
-import com.renmedex.composeui.account.profile.ProfileImage
-import datepicker.DateSelector
-import design.AppColor
+import app.buttonstyle.GradientButtonImpl
+import app.buttonstyle.GradientButtonWithFooter
+import com.renmedex.common.utils.ComposeFileProvider
+import com.renmedex.composeui.account.profile.ProfileImageContent
+import app.ui.datepicker.DatePicker
 import ui.roundedrect.ColorToken
-import ui.roundedrect.SpinnerSize
-import design.toColor
-import design.toToken
+import ui.roundedrect.ButtonPanelSize
+import ui.roundedrect.ButtonToken
+import app.theme.AppTheme
+import app.theme.resolveColor
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import placeholder.EmptyView
-import restaurant.Restaurant.Mealtime
+import app.domain.Restaurant.Mealtime
 import app.textfield.RichText
-import app.reservation.ui.CommonViewModelComposable
-import sections.SectionList
-import stepper.Stepper
-import temporal.DateValue
-import text.StyledText
-import textarea.TextArea
-import theme.Styles
+import app.reservation.ui.CommonViewModelComposableWithActions
+import app.ui.datepicker.StateContent
+import app.stepper.Stepper
+import kotlinx.datetime.LocalDate
+import app.details.StyledText
+import app.details.EditableField
 import java.time.DayOfWeek
 
 @Composable
@@ -68,26 +63,24 @@ fun RestaurantBookingContent(
     restaurantId: Int,
     preSelectedDayOfWeek: DayOfWeek,
     preSelectedMealtime: Mealtime,
-    date: DateValue?,
+    date: LocalDate?,
     navController: NavController,
     viewModel: BookingFlow = koinViewModel(
         parameters = { parametersOf(restaurantId, preSelectedDayOfWeek, preSelectedMealtime, date) }
     ),
 ) {
-    // Holds the last Refresh action; while it is non-null a full-screen dialog is shown, and both
-    // dismissing and the close button clear it back to null.
-    var onActionSignal by remember { mutableStateOf<BookingFlow.Action.Refresh?>(null) }
-    onActionSignal?.let {
+    // Holds the last Refresh signal; while it is non-null a full-screen dialog shows the rules,
+    // and both dismissing and the rules' close clear it back to null.
+    val onActionSignal = remember { mutableStateOf<BookingFlow.Signal.Refresh?>(null) }
+    onActionSignal.value?.let {
         // Platform default width is turned off so the Surface below can fill the whole screen
         // instead of the standard dialog width.
         Dialog(
-            onDismissRequest = { onActionSignal = null },
+            onDismissRequest = ClearSelection(onActionSignal),
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             Surface(modifier = Modifier.fillMaxSize()) {
-                IconButton(onClick = { onActionSignal = null }) {
-                    Icon(Icons.Default.Close, contentDescription = null)
-                }
+                SelectionPanel(onActionSignal)()
             }
         }
     }
@@ -105,19 +98,19 @@ fun RestaurantBookingContent(
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) {
         imagePickerOpen = it
     }
-    fun onAction(action: BookingFlow.Action) {
+    fun onAction(action: BookingFlow.Signal) {
         when (action) {
-            BookingFlow.Action.Close -> {
+            BookingFlow.Signal.Close -> {
                 navController.popBackStack()
             }
-            BookingFlow.Action.Refresh -> {
-                onActionSignal = action as BookingFlow.Action.Refresh
+            BookingFlow.Signal.Refresh -> {
+                onActionSignal.value = action as BookingFlow.Signal.Refresh
             }
-            BookingFlow.Action.Open -> {
+            BookingFlow.Signal.Open -> {
                 // The MIME filter limits the picker to images of any subtype.
                 imagePickerLauncher.launch("image/*")
             }
-            BookingFlow.Action.Dismiss -> {
+            BookingFlow.Signal.Dismiss -> {
                 imagePickerOpen = false
                 // Photo taken by the camera is written to this provider uri
                 val uri = ComposeFileProvider.getImageUri(context)
@@ -129,8 +122,8 @@ fun RestaurantBookingContent(
             }
         }
     }
-    CommonViewModelComposable(
-        viewName = "BookRestaurantView",
+    CommonViewModelComposableWithActions(
+        debugName = "BookRestaurantView",
         viewModel = viewModel,
         onAction = ::onAction,
         content = { paddingValues, output ->
@@ -168,7 +161,7 @@ fun BookingContent(
     selectedImageUri: Uri?,
     isImagePickerOpen: Boolean,
     modifier: Modifier = Modifier,
-    style: BookingFlow.Style = Styles.get().bookingStyle,
+    style: BookingFlow.Style = AppTheme.components.bookingStyle,
 ) {
     // SpaceBetween together with the weighted inner column keeps the footer block at the bottom of
     // the screen.
@@ -202,13 +195,15 @@ fun BookingContent(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                SectionList(output.sections) { section ->
-                    ResultSection(
-                        section = section,
-                        navController = navController,
-                        selectedImageUri = selectedImageUri,
-                        isImagePickerOpen = isImagePickerOpen,
-                    )
+                StateContent(output.sections) { sections ->
+                    sections.forEach { section ->
+                        ResultSection(
+                            section = section,
+                            navController = navController,
+                            selectedImageUri = selectedImageUri,
+                            isImagePickerOpen = isImagePickerOpen,
+                        )
+                    }
                 }
             }
         }
@@ -220,7 +215,7 @@ fun BookingContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(AppColor.BACKGROUND.toToken().toColor())
+                    .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -228,11 +223,11 @@ fun BookingContent(
                 output.footer?.let {
                     // A warning footer switches to the warning style; otherwise the body style is
                     // used.
-                    StyledText(it.text, if (it.isWarning) style.warning else style.body)
+                    StyledText(it.text, if (it.isWarning) style.footerWarningStyle else style.footerStyle)
                 }
-                Buttons(
+                SizedGradientButtonPanel(
                     output.buttons,
-                    size = SpinnerSize.HORIZONTAL_PLAIN
+                    size = ButtonPanelSize.HORIZONTAL_PLAIN
                 )
             }
         }
@@ -245,20 +240,20 @@ fun ResultSection(
     navController: NavController,
     selectedImageUri: Uri?,
     isImagePickerOpen: Boolean,
-    style: BookingFlow.Style = Styles.get().bookingStyle,
+    style: BookingFlow.Style = AppTheme.components.bookingStyle,
 ) {
     // animateContentSize animates the header when its text changes length.
     section.header?.let {
         StyledText(
-            textData = it,
-            textStyle = style.label,
+            text = it,
+            style = style.headerStyle,
             modifier = Modifier.animateContentSize().padding(horizontal = 16.dp),
         )
     }
     // A null content still shows the header above and the divider below.
     when (val content = section.content) {
         BookingFlow.Output.Content.Empty -> EmptyView(navController)
-        is BookingFlow.Output.Content.UploadProfileImage -> ProfileImage(
+        is BookingFlow.Output.Content.UploadProfileImage -> ProfileImageContent(
             content.output,
             selectedImageUri,
             isImagePickerOpen,
@@ -275,7 +270,7 @@ fun ResultSection(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                content.mealtimeButtons.forEach { SelectableButton(it.text, style = it.resolveStyle(style)) }
+                content.mealtimeButtons.forEach { GradientButtonWithFooter(it.button, style = it.resolveStyle(style)) }
             }
             // Any selection other than Available or NotAvailable draws nothing under the mealtime
             // buttons.
@@ -293,10 +288,10 @@ fun ResultSection(
                                     item?.let {
                                         // Each button in a row takes an equal share of the width
                                         // left after the 12dp gaps.
-                                        GradientButton(
-                                            buttonData = it,
+                                        GradientButtonImpl(
+                                            properties = it,
                                             modifier = Modifier.weight(1f),
-                                            style = content.timeButtonStyle(style),
+                                            style = content.resolveStyle(style),
                                         )
                                     }
                                 }
@@ -310,26 +305,26 @@ fun ResultSection(
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        StyledText(selection.title, style.unavailableTitle, textAlign = TextAlign.Center)
-                        StyledText(selection.subtitle, style.unavailableText, textAlign = TextAlign.Center)
+                        StyledText(selection.title, style.notAvailableTimeSelectionTitleStyle, textAlign = TextAlign.Center)
+                        StyledText(selection.subtitle, style.notAvailableTimeSelectionSubtitleStyle, textAlign = TextAlign.Center)
                     }
                 }
                 else -> {}
             }
         }
         is BookingFlow.Output.Content.SelectDate -> {
-            DateSelector(content.datePicker, Modifier.padding(horizontal = 16.dp))
-            StyledText(content.caption, style.body, Modifier.padding(horizontal = 16.dp))
+            DatePicker(content.datePicker, Modifier.padding(horizontal = 16.dp))
+            StyledText(content.caption, style.footerStyle, Modifier.padding(horizontal = 16.dp))
         }
         is BookingFlow.Output.Content.Confirm -> {
-            StyledText(content.restaurant, style.body, Modifier.padding(horizontal = 16.dp))
+            StyledText(content.restaurant, style.footerStyle, Modifier.padding(horizontal = 16.dp))
             Divider(modifier = Modifier.padding(horizontal = 16.dp))
             Column(
                 modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
-                StyledText(content.summaryTitle, style.value)
-                StyledText(content.summaryText, style.body)
+                StyledText(content.address, style.valueStyle)
+                StyledText(content.footer, style.footerStyle)
             }
             content.items.forEach { item ->
                 Row(
@@ -337,8 +332,8 @@ fun ResultSection(
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                        StyledText(item.label, style.itemLabel)
-                        StyledText(item.value, style.value)
+                        StyledText(item.label, style.labelStyle)
+                        StyledText(item.value, style.valueStyle)
                     }
                     // The info box appears only when info is present. The shadow is applied before
                     // the clip so it is drawn outside the rounded shape; the clip comes before the
@@ -348,7 +343,7 @@ fun ResultSection(
                             modifier = Modifier
                                 .shadow(elevation = 4.dp, shape = RoundedCornerShape(8.dp))
                                 .clip(RoundedCornerShape(8.dp))
-                                .background(AppColor.BACKGROUND.toToken().toColor())
+                                .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                                 .padding(8.dp)
                                 .align(Alignment.CenterVertically),
                             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -360,13 +355,13 @@ fun ResultSection(
             }
         }
         is BookingFlow.Output.Content.Comment -> {
-            TextArea(content.textArea, Modifier.padding(horizontal = 16.dp))
-            StyledText(content.footer, style.body, Modifier.padding(horizontal = 16.dp))
+            EditableField(content.textArea, Modifier.padding(horizontal = 16.dp))
+            StyledText(content.footer, style.footerStyle, Modifier.padding(horizontal = 16.dp))
         }
         is BookingFlow.Output.Content.Attributed -> {
             RichText(content.text, Modifier.padding(horizontal = 16.dp))
             content.button?.let {
-                ColorTokenButton(it, style = ColorToken.LINK)
+                GradientButton(it, token = ButtonToken.LINK)
             }
         }
         null -> {}

@@ -29,7 +29,7 @@ object ActionBarContent {
             // The Box draws later children on top, so the header goes first and the button row is
             // laid over it. The header stays centered on the full width whichever buttons are
             // present.
-            app.details.StyledText(headerText = properties.header, style = headerStyle.headerStyle)
+            app.details.StyledText(text = properties.header, style = headerStyle.headerStyle)
             Row(
                 modifier = Modifier.fillMaxWidth()
             ) {

@@ -12,9 +12,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.buttonstyle.GradientButton
-import app.details.DetailText
+import app.details.StyledText
 import app.details.RenderProperties
-import app.theme.tokenColor
+import app.theme.AppTheme
+import app.theme.resolveColor
 import app.ui.model.BottomSheetProperties
 import app.ui.model.ItemStyleConfig
 import app.viewmodel.ViewModelEvent
@@ -26,23 +27,23 @@ object ListCardContent {
     fun <Event : ViewModelEvent> ListCard(
         properties: BottomSheetProperties<Event>,
         modifier: Modifier = Modifier,
-        style: ItemStyleConfig = androidx.activity.n_2.y().itemStyleConfig
+        style: ItemStyleConfig = AppTheme.text.headingStyle
     ) {
         // Background comes before padding, so the color also fills the 16.dp inset. Title, divider
         // and row are 12.dp apart.
         Column(
             modifier = Modifier
-                .background(tokenColor(kotlin.jvm.internal.j_2.w(ColorToken.BACKGROUND)))
+                .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            DetailText(properties.title, style.titleStyle)
+            StyledText(properties.name, style.nameStyle)
             Divider()
             Row(
-                horizontalArrangement = Arrangement.spacedBy(style.itemSpacing),
+                horizontalArrangement = Arrangement.spacedBy(style.bottomItemsHorizontalSpacing.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Items keep list order, spaced by itemSpacing. An empty list leaves only the
+                // Items keep list order, spaced by bottomItemsHorizontalSpacing. An empty list leaves only the
                 // spacer and the button.
                 properties.bottomItems.forEach { RenderProperties(it) }
                 // The weighted spacer takes whatever width the row has left, so the bottom button

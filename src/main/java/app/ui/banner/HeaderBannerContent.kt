@@ -8,10 +8,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.buttonstyle.ActionButton
-import app.details.DetailText
-import app.image.PlaceholderIcon
-import app.styles.appStyles
+import androidx.compose.ui.unit.dp
+import app.buttonstyle.GradientButtonImpl
+import app.details.StyledText
+import app.image.ImageIcon
+import app.theme.AppTheme
 import app.textfield.CardProperties
 import app.textfield.CardStyle2
 import app.viewmodel.ViewModelEvent
@@ -21,18 +22,18 @@ object HeaderBannerContent {
     fun <Event : ViewModelEvent> HeaderBanner(
         properties: CardProperties<Event>,
         modifier: Modifier = Modifier,
-        style: CardStyle2 = appStyles().components().cardStyle,
+        style: CardStyle2 = AppTheme.styles.cardStyle,
     ) {
         // Each side is copied into PaddingValues. Start and end follow layout direction, so they
         // swap in right-to-left layouts.
-        val contentPadding = style.contentPadding
+        val contentPadding = style.padding
         Column(
             modifier = modifier.padding(
                 PaddingValues(
-                    start = contentPadding.start,
-                    top = contentPadding.top,
-                    end = contentPadding.end,
-                    bottom = contentPadding.bottom
+                    start = contentPadding.start.dp,
+                    top = contentPadding.top.dp,
+                    end = contentPadding.end.dp,
+                    bottom = contentPadding.bottom.dp
                 )
             ),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -41,44 +42,44 @@ object HeaderBannerContent {
             // right after the top content padding.
             properties.image?.let {
                 val imagePadding = style.imagePadding
-                PlaceholderIcon(
+                ImageIcon(
                     it,
                     Modifier.padding(
                         PaddingValues(
-                            start = imagePadding.start,
-                            top = imagePadding.top,
-                            end = imagePadding.end,
-                            bottom = imagePadding.bottom
+                            start = imagePadding.start.dp,
+                            top = imagePadding.top.dp,
+                            end = imagePadding.end.dp,
+                            bottom = imagePadding.bottom.dp
                         )
                     )
                 )
             }
-            // The full width keeps centered text aligned to the whole card. textSpacing applies
+            // The full width keeps centered text aligned to the whole card. textVertifcalSpacing applies
             // only between title and body, so it adds nothing when body is null.
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(style.textSpacing),
+                verticalArrangement = Arrangement.spacedBy(style.textVertifcalSpacing.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                DetailText(properties.title, style.titleStyle)
+                StyledText(properties.title, style.titleStyle)
                 properties.body?.let {
-                    DetailText(it, style.bodyStyle)
+                    StyledText(it, style.bodyStyle)
                 }
             }
             // The button spans the card width less buttonPadding on each side, and comes after the
             // text block.
             properties.button?.let {
                 val buttonPadding = style.buttonPadding
-                ActionButton(
+                GradientButtonImpl(
                     it,
                     Modifier
                         .fillMaxWidth()
                         .padding(
                             PaddingValues(
-                                start = buttonPadding.start,
-                                top = buttonPadding.top,
-                                end = buttonPadding.end,
-                                bottom = buttonPadding.bottom
+                                start = buttonPadding.start.dp,
+                                top = buttonPadding.top.dp,
+                                end = buttonPadding.end.dp,
+                                bottom = buttonPadding.bottom.dp
                             )
                         ),
                     style.buttonStyle

@@ -9,7 +9,7 @@ data class AlertProperties<Event>(
     data class Button<Event>(
         val label: String,
         val onClick: Event?,
-        val role: Int
+        val role: Int = 0
     ) {
     }
 

@@ -1,11 +1,11 @@
 package app.ui.component
 
-import app.ui.theme.Color
+import app.color.ThemeColor
 
 /**
  * Equality and hashing compare both font and color.
  */
 data class Style(
     val font: Font,
-    val color: Color
+    val color: ThemeColor
 )

@@ -1,6 +1,6 @@
 package app.ui.component
 
-import app.ui.token.ToastToken
+import ui.roundedrect.ToastToken
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

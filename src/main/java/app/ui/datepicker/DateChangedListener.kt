@@ -5,10 +5,10 @@ import app.reservation.ui.EventHandler
 import app.textfield.DateFilterProperties
 import java.time.DateTimeException
 import java.time.LocalDate
-import temporal.DateValue
+import kotlinx.datetime.toKotlinLocalDate
 
 class DateChangedListener(
-    private val eventHandler: EventHandler,
+    private val eventHandler: EventHandler<Any?>,
     private val properties: DateFilterProperties<*>,
 ) : DatePicker.OnDateChangedListener {
 
@@ -27,6 +27,6 @@ class DateChangedListener(
             // as its cause.
             throw IllegalArgumentException(e)
         }
-        eventHandler.handle(properties.valueChanged, DateValue(date))
+        eventHandler.handle(properties.valueChanged, date.toKotlinLocalDate())
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.datepicker
 
+import app.viewmodel.ViewModelEvent
 import android.view.ContextThemeWrapper
 import android.widget.DatePicker
 import androidx.compose.runtime.Composable
@@ -7,12 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.reservation.ui.LocalEventHandler
 import app.textfield.DateFilterProperties
-import app.viewmodel.ViewEvent
-import appearance.isDarkTheme
+import app.theme.isDarkTheme
 import com.renmedex.R
 
 @Composable
-fun <Event : ViewEvent> DatePicker(
+fun <Event : ViewModelEvent> DatePicker(
     properties: DateFilterProperties<Event>,
     modifier: Modifier = Modifier
 ) {
@@ -29,19 +29,19 @@ fun <Event : ViewEvent> DatePicker(
                     theme,
                 )
             ).apply {
-                properties.value.date.run {
+                properties.value.run {
                     // Converts back to the zero-based month. This is set before the listener is
                     // attached, so the initial date cannot reach it.
-                    updateDate(year, monthValue - 1, dayOfMonth)
+                    updateDate(year, monthNumber - 1, dayOfMonth)
                 }
                 setOnDateChangedListener(DateChangedListener(eventHandler, properties))
             }
         },
         modifier = modifier,
         update = { view ->
-            properties.value.date.run {
+            properties.value.run {
                 // Runs on recomposition so the view follows properties.value.
-                view.updateDate(year, monthValue - 1, dayOfMonth)
+                view.updateDate(year, monthNumber - 1, dayOfMonth)
             }
         }
     )

@@ -1,5 +1,6 @@
 package app.ui.datepicker
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,23 +19,21 @@ import app.details.StyledText
 import app.reservation.ui.LocalEventHandler
 import app.ui.form.SliderLabelStyle
 import app.ui.form.SliderProperties
-import app.util.Restaurant
-import app.viewmodel.ViewEvent
-import y.i
+import app.theme.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-internal fun <Event : ViewEvent> RangeSlider(
+internal fun <Event : ViewModelEvent> RangeSlider(
     properties: SliderProperties<Event>,
     modifier: Modifier = Modifier,
-    labelStyle: SliderLabelStyle = Restaurant.getInstance().styles().sliderLabelStyle.value
+    labelStyle: SliderLabelStyle = AppTheme.styles.sliderLabelStyle
 ) {
     val eventHandler = LocalEventHandler.current
     // remember has no key, so later changes to properties.value do not reset the thumbs once the
     // slider exists.
     var sliderValue by remember { mutableStateOf(properties.value) }
     Column(
-        modifier.i(),
+        modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start
     ) {
@@ -60,12 +59,12 @@ internal fun <Event : ViewEvent> RangeSlider(
             verticalAlignment = Alignment.CenterVertically
         ) {
             StyledText(
-                data = properties.leadingLabel,
-                fontSizeSpToPx = labelStyle.labelStyle,
+                text = properties.leadingLabel,
+                style = labelStyle.labelStyle,
             )
             StyledText(
-                data = properties.trailingLabel,
-                fontSizeSpToPx = labelStyle.labelStyle,
+                text = properties.trailingLabel,
+                style = labelStyle.labelStyle,
             )
         }
     }

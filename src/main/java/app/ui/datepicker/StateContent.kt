@@ -1,14 +1,14 @@
 package app.ui.datepicker
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import app.loading.Loadable
 import app.reservation.ui.falseStateLocal
-import app.ui.banner.HeaderBanner
-import app.viewmodel.ViewEvent
+import app.ui.banner.HeaderBannerContent
 
 @Composable
-fun <T, Event : ViewEvent> StateContent(
+fun <T, Event : ViewModelEvent> StateContent(
     state: Loadable<T, Event>?,
     content: @Composable ((T) -> Unit) = DatePickerComposables.datePickerContent
 ) {
@@ -23,7 +23,7 @@ fun <T, Event : ViewEvent> StateContent(
             data?.let { content(it) } ?: run {
                 // Loading without data renders nothing. Only an error shows the banner.
                 if (result is Loadable.Result.Error) {
-                    HeaderBanner(error = result.error)
+                    HeaderBannerContent.HeaderBanner(properties = result.error)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package app.ui.list
 
+import app.viewmodel.ViewModelEvent
 import app.reservation.ui.EventHandler
 import app.textfield.OptionListProperties
-import app.viewmodel.ViewEvent
 
-class DispatchEventAction<Event: ViewEvent>(
-    val sink: EventHandler<Event>,
+class DispatchEventAction<Event: ViewModelEvent>(
+    val sink: EventHandler<Event?>,
     val state: OptionListProperties<Event>,
     val index: Int
 ) : () -> Unit {

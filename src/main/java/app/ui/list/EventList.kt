@@ -1,5 +1,6 @@
 package app.ui.list
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -9,24 +10,24 @@ import app.reservation.ui.EventHandler
 import app.reservation.ui.LocalEventHandler
 import app.textfield.OptionListProperties
 import app.textfield.OptionStyle
-import app.viewmodel.ViewEvent
-import app.util.y_2
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
 
 @Composable
-fun <Event : ViewEvent> EventList(
+fun <Event : ViewModelEvent> EventList(
     state: OptionListProperties<Event>?,
     modifier: Modifier = Modifier,
-    style: OptionStyle = y_2.o().theme.optionStyle
+    style: OptionStyle = AppTheme.styles.optionStyle
 ) {
 
     // Clicks go to the handler from LocalEventHandler, so a caller must provide one.
-    val sink: EventHandler<Event> = LocalEventHandler.current
+    val sink: EventHandler<Event?> = LocalEventHandler.current
 
     // fillMaxSize is added after the caller's modifier. Gaps between items come from
     // verticalSpacing, on top of each item's divider.
     LazyColumn(
         modifier = modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing)
+        verticalArrangement = Arrangement.spacedBy(style.verticalSpacing.dp)
     ) {
 
         // A null state shows an empty list.

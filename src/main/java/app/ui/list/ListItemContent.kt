@@ -1,5 +1,6 @@
 package app.ui.list
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
@@ -13,28 +14,27 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.resolveColor
-import app.image.PlaceholderIcon
+import app.image.ImageIcon
+import app.textfield.placeholder
+import app.theme.resolveColor
 import app.reservation.ui.EventHandler
-import app.reservation.ui.LocalDebugMode
+import app.ui.locals.LocalDebugMode
 import app.textfield.ImageProperties2
 import app.textfield.OptionListProperties
-import app.textfield.OptionListProperties.OptionProperty
 import app.textfield.OptionStyle
-import app.viewmodel.ViewEvent
-import kotlin.jvm.internal.c0_2
 
 @Composable
-fun <Event : ViewEvent> LazyItemScope.ListItemContent(
+fun <Event : ViewModelEvent> LazyItemScope.ListItemContent(
     index: Int,
-    sink: EventHandler<Event>,
+    sink: EventHandler<Event?>,
     state: OptionListProperties<Event>,
     content: OptionStyle,
 
     ) {
     // index must be within state.options, or this throws IndexOutOfBoundsException.
-    val option: OptionProperty<Event> = state.options[index]
+    val option: OptionListProperties.Option<Event> = state.options[index]
     // The whole row is clickable, not only the label.
     Row(
         Modifier.fillMaxWidth()
@@ -51,19 +51,16 @@ fun <Event : ViewEvent> LazyItemScope.ListItemContent(
         // background colour too.
         Text(
             text = option.label,
-            modifier = c0_2.B(
-                Modifier.background(resolveColor(content.backgroundColor), RectangleShape)
-                    .padding(
-                        PaddingValues(
-                            start = padding.start,
-                            top = padding.top,
-                            end = padding.end,
-                            bottom = padding.bottom
-                        )
-                    ),
-                LocalDebugMode.current,
-                2
-            ),
+            modifier = Modifier.background(resolveColor(content.backgroundColor), RectangleShape)
+                .padding(
+                    PaddingValues(
+                        start = padding.start.dp,
+                        top = padding.top.dp,
+                        end = padding.end.dp,
+                        bottom = padding.bottom.dp
+                    )
+                )
+                .placeholder(LocalDebugMode.current),
             color = resolveColor(textStyle.color),
             fontSize = textStyle.font.size.sp
         )
@@ -71,7 +68,7 @@ fun <Event : ViewEvent> LazyItemScope.ListItemContent(
         // The accessory icon appears only on selected options, after the label.
         if (option.isSelected) {
 
-            PlaceholderIcon(
+            ImageIcon(
                 properties = ImageProperties2(
                     image = content.selectedAccessoryIcon,
                 )

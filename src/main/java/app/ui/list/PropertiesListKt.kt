@@ -25,14 +25,14 @@ import app.details.StyledText
 import app.icons.painterFor
 import app.textfield.StepListProperties
 import app.textfield.StepStyle
-import app.theme.colorFor
-import app.util.y_2
+import app.theme.AppTheme
+import app.theme.resolveColor
 
 @Composable
 fun PropertiesList(
     properties: StepListProperties,
     modifier: Modifier = Modifier,
-    stepStyle: StepStyle = y_2.o().b().j2.value
+    stepStyle: StepStyle = AppTheme.styles.stepStyle
 ) {
     // An empty steps list renders an empty column. A single step gets no connector above or below
     // its marker.
@@ -62,28 +62,26 @@ fun PropertiesList(
                             .width(2.dp)
                             .weight(1f)
                             .background(
-                                color = if (index > 0) colorFor(stepStyle.lineColor) else Color.Transparent
+                                color = if (index > 0) resolveColor(stepStyle.tintColor) else Color.Transparent
                             )
                     )
                     // The circle and the icon are stacked in this box, so the icon is drawn over
                     // the filled circle.
                     Box {
-                        if (step.checked) {
+                        if (step.isChecked) {
                             Box(
                                 modifier = Modifier
                                     .size(24.dp)
                                     .background(
-                                        color = colorFor(stepStyle.lineColor),
+                                        color = resolveColor(stepStyle.tintColor),
                                         shape = CircleShape
                                     )
                             )
                             Image(
-                                painter = painterFor(
-                                    stepStyle.iconMark
-                                ),
+                                painter = stepStyle.icon.painterFor(),
                                 contentDescription = null,
                                 modifier = Modifier.size(24.dp),
-                                colorFilter = ColorFilter.tint(colorFor(stepStyle.iconMarkTint))
+                                colorFilter = ColorFilter.tint(resolveColor(stepStyle.iconColor))
                             )
                         } else {
                             // The border uses the same color as the fill, so an unchecked marker
@@ -92,13 +90,13 @@ fun PropertiesList(
                                 modifier = Modifier
                                     .size(24.dp)
                                     .background(
-                                        color = colorFor(stepStyle.lineColor),
+                                        color = resolveColor(stepStyle.tintColor),
                                         shape = CircleShape
                                     )
                                     .border(
                                         width = 2.dp,
-                                        color = colorFor(
-                                            stepStyle.lineColor
+                                        color = resolveColor(
+                                            stepStyle.tintColor
                                         ),
                                         shape = CircleShape
                                     )
@@ -112,7 +110,7 @@ fun PropertiesList(
                             .width(2.dp)
                             .weight(1f)
                             .background(
-                                color = if (index < properties.steps.size - 1) colorFor(stepStyle.lineColor) else Color.Transparent
+                                color = if (index < properties.steps.size - 1) resolveColor(stepStyle.tintColor) else Color.Transparent
                             )
                     )
                 }
@@ -123,20 +121,20 @@ fun PropertiesList(
                 Column(
                     modifier = Modifier.weight(0.3f, true)
                 ) {
-                    // Null fields are skipped, so a step with no title, subtitle or description
+                    // Null fields are skipped, so a step with no time header, time or time footer
                     // leaves this column empty.
-                    step.title?.let { StyledText(it, stepStyle.title) }
-                    step.subTitle1?.let { StyledText(it, stepStyle.subTitle1) }
-                    step.description?.let { StyledText(it, stepStyle.description) }
+                    step.timeHeader?.let { StyledText(it, stepStyle.timeHeaderStyle) }
+                    step.time?.let { StyledText(it, stepStyle.timeStyle) }
+                    step.timeFooter?.let { StyledText(it, stepStyle.timeFooterStyle) }
                 }
                 Column(
                     modifier = Modifier
                         .weight(0.7f, true)
                         .padding(vertical = 8.dp)
                 ) {
-                    // subTitle2 is always rendered, unlike the optional fields around it.
-                    StyledText(step.subTitle2, stepStyle.subTitle2)
-                    step.subDescription?.let { StyledText(it, stepStyle.subDescription) }
+                    // The title is always rendered, unlike the optional fields around it.
+                    StyledText(step.title, stepStyle.titleStyle)
+                    step.subtitle?.let { StyledText(it, stepStyle.subtitleStyle) }
                 }
             }
         }

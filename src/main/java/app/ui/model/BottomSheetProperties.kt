@@ -1,10 +1,10 @@
 package app.ui.model
 
+import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
 import app.textfield.IconListProperties
-import app.viewmodel.ViewEvent
 
-data class BottomSheetProperties<Event : ViewEvent>(
+data class BottomSheetProperties<Event : ViewModelEvent>(
     val name: String,
     val details: String?,
     val bottomItems: List<IconListProperties>,

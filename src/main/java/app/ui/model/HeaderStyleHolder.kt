@@ -1,7 +1,7 @@
 package app.ui.model
 
 import app.ui.component.Style
-import app.ui.text.textStyleOf
+import app.style.styleOf
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
@@ -9,7 +9,7 @@ import ui.roundedrect.TextStyleToken
  * Callers that omit headerStyle get extra-small heading text in the primary label colour.
  */
 data class HeaderStyleHolder(
-    val headerStyle: Style = textStyleOf(TextStyleToken.HEADING_XS, ColorToken.PRIMARY_LABEL)
+    val headerStyle: Style = styleOf(TextStyleToken.HEADING_XS, ColorToken.PRIMARY_LABEL)
 ) {
     override fun toString(): String = "Style(headerStyle=$headerStyle)"
 }

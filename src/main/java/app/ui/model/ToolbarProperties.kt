@@ -1,9 +1,9 @@
 package app.ui.model
 
+import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
-import app.viewmodel.ViewEvent
 
-data class ToolbarProperties<Event : ViewEvent>(
+data class ToolbarProperties<Event : ViewModelEvent>(
     val previousButton: ButtonProperties<Event>?,
     val nextButton: ButtonProperties<Event>?,
     val header: String

@@ -1,5 +1,6 @@
 package app.ui.propertymenu
 
+import app.viewmodel.ViewModelEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -22,17 +23,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.di.appGraph
-import app.viewmodel.ViewEvent
 import app.ui.form.SelectLabelStyle
 import app.ui.form.SelectProperties
-import app.reservation.ui.EventHandler
 import app.reservation.ui.LocalEventHandler
 import app.password.LabeledText
 import app.details.StyledText
-import app.text.textStyleOf
-import app.theme.colorOf
-import app.theme.themeColor
+import app.style.styleOf
+import app.theme.AppTheme
+import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
@@ -41,8 +39,8 @@ import ui.roundedrect.TextStyleToken
  * Picking one shows it locally and passes its id to the handler from `LocalEventHandler`.
  */
 @Composable
-fun <Event: ViewEvent> PropertySelector(properties: SelectProperties<Event>, labelStyle: SelectLabelStyle = appGraph().components().selectLabelStyle.value) {
-    val eventHandler = LocalEventHandler.current as EventHandler<Event>
+fun <Event: ViewModelEvent> PropertySelector(properties: SelectProperties<Event>, labelStyle: SelectLabelStyle = AppTheme.styles.selectLabelStyle) {
+    val eventHandler = LocalEventHandler.current
 
     var expanded by remember { mutableStateOf(false) }
     // `remember` has no key, so after first composition a new `properties.selectedId` is ignored;
@@ -61,7 +59,7 @@ fun <Event: ViewEvent> PropertySelector(properties: SelectProperties<Event>, lab
         Row(
             modifier = Modifier
                 .clickable { expanded = true }
-                .background(colorOf(themeColor(ColorToken.SECONDARY_BACKGROUND_GROUPED)))
+                .background(resolveColor(ColorToken.SECONDARY_BACKGROUND_GROUPED.toThemeColor()))
                 .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp)
                 .fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -70,7 +68,7 @@ fun <Event: ViewEvent> PropertySelector(properties: SelectProperties<Event>, lab
             properties.label?.let {
                 LabeledText(
                     it,
-                    isRequired = false,
+                    focused = false,
                 )
             }
             Row(
@@ -79,9 +77,9 @@ fun <Event: ViewEvent> PropertySelector(properties: SelectProperties<Event>, lab
                 selectedName?.let { name ->
                     StyledText(
                         name,
-                        style = textStyleOf(
-                            style = TextStyleToken.BODY_M_DEFAULT,
-                            color = ColorToken.SECONDARY_LABEL,
+                        style = styleOf(
+                            TextStyleToken.BODY_M_DEFAULT,
+                            ColorToken.SECONDARY_LABEL,
                         ),
                     )
                 }
@@ -97,7 +95,7 @@ fun <Event: ViewEvent> PropertySelector(properties: SelectProperties<Event>, lab
             onDismissRequest = { expanded = false },
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colorOf(themeColor(ColorToken.SECONDARY_BACKGROUND_GROUPED)))
+                .background(resolveColor(ColorToken.SECONDARY_BACKGROUND_GROUPED.toThemeColor()))
                 .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
         ) {
             // The local id is set before dispatching, so the row shows the choice even if the

@@ -8,6 +8,7 @@ import android.graphics.ImageDecoder
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 import android.provider.MediaStore
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -41,23 +42,21 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.r0_2
-import app.buttonstyle.Buttons
-import app.icons.resolveIcon
-import app.localization.localizationContext
+import app.buttonstyle.SizedGradientButtonPanel
+import app.localization.context as localizationContext
 import app.reservation.ui.CommonViewModelComposable
 import app.reservation.ui.LocalEventHandler
-import app.text.ParagraphText
-import app.textfield.richText
+import app.textfield.RichText as ParagraphText
 import app.viewmodel.ViewModelEvent
 import coil.compose.LocalImageLoader
 import coil.compose.rememberAsyncImagePainter
 import com.renmedex.R
-import designsystem.AppIcon
+import com.renmedex.common.utils.ComposeFileProvider
+import email.parse
 import java.io.ByteArrayOutputStream
 import kotlin.math.min
 import kotlinx.coroutines.launch
@@ -71,7 +70,7 @@ fun ProfileImage(
     bitmap: Bitmap?,
     modifier: Modifier = Modifier,
 ) {
-    val placeholder = rememberVectorPainter(resolveIcon(AppIcon.PROFILE_PLACEHOLDER))
+    val placeholder = painterResource(R.drawable.profile_placeholder)
     // A local bitmap wins over the remote image; the placeholder is shown when neither is there
     val image: Painter = bitmap?.let { BitmapPainter(it.asImageBitmap()) }
         ?: imageUrl?.let {
@@ -130,14 +129,14 @@ fun <Event : ViewModelEvent> ProfileImageContent(
     }
 
     val pickImageFromCameraRollLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        r0_2.i(if (isGranted) "PERMISSION GRANTED" else "PERMISSION DENIED")
+        Log.d("ProfileImageView", if (isGranted) "PERMISSION GRANTED" else "PERMISSION DENIED")
     }
     val context = LocalContext.current
     // Runs once per entry into composition; the system prompt only appears when CAMERA is not yet
     // granted.
     LaunchedEffect(Unit) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            r0_2.i("Code requires permission")
+            Log.d("ProfileImageView", "Code requires permission")
         } else {
             pickImageFromCameraRollLauncher.launch(Manifest.permission.CAMERA)
         }
@@ -157,12 +156,12 @@ fun <Event : ViewModelEvent> ProfileImageContent(
                 transformedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
 
                 val imageData = stream.toByteArray()
-                eventHandler.handle(output.uploadImageEvent, imageData)
+                eventHandler.handle(output.updateImageEvent, imageData)
             }
         }
     }
 
-    output.confirmEvent?.let { event ->
+    output.uploadImageEvent?.let { event ->
         Row(
             modifier = modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -185,16 +184,14 @@ fun <Event : ViewModelEvent> ProfileImageContent(
     }
 
     ParagraphText(
-        richText(
-            localizationContext?.getString(R.string.l_user_profile_photo_header).orEmpty(),
+        localizationContext?.getString(R.string.l_user_profile_photo_header).orEmpty().parse(
             TextStyleToken.HEADLINE,
             ColorToken.PRIMARY_LABEL,
         ),
         modifier,
     )
     ParagraphText(
-        richText(
-            localizationContext?.getString(R.string.l_user_profile_photo_info).orEmpty(),
+        localizationContext?.getString(R.string.l_user_profile_photo_info).orEmpty().parse(
             TextStyleToken.BODY,
             ColorToken.ALERT,
         ),
@@ -204,7 +201,7 @@ fun <Event : ViewModelEvent> ProfileImageContent(
     ProfileImage(imageUrl = output.imageUrl, bitmap = transformedBitmap, modifier.clip(CircleShape))
 
     // The first flag reports whether the device has any camera at all.
-    output.buttonList(context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY), true)?.Buttons(modifier)
+    output.buttonList(context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY), true)?.let { SizedGradientButtonPanel(it, modifier) }
 }
 
 @Composable
@@ -227,12 +224,12 @@ fun ProfileImageScreen(
     val context = LocalContext.current
 
     CommonViewModelComposable(
-        screenName = "ProfileImageView",
+        debugName = "ProfileImageView",
         viewModel = viewModel,
-        eventHandler = { photoSource: EditProfileContract.PhotoSource ->
+        onAction = { photoSource: EditProfileContract.PhotoSource ->
             when (photoSource) {
-                EditProfileContract.PhotoSource.GALLERY -> pickImageFromGalleryLauncher.launch("image/*")
-                EditProfileContract.PhotoSource.CAMERA -> {
+                EditProfileContract.PhotoSource.CHOOSE_PHOTO -> pickImageFromGalleryLauncher.launch("image/*")
+                EditProfileContract.PhotoSource.TAKE_PHOTO -> {
                     // The new capture uri is stored before the camera writes to it, so the flag is
                     // cleared first to keep the content from decoding a file that is still empty.
                     isLoading = false
@@ -240,8 +237,8 @@ fun ProfileImageScreen(
                     imageUri = uri
                     takePictureLauncher.launch(uri)
                 }
-                // Here REMOVE only closes the screen.
-                EditProfileContract.PhotoSource.REMOVE -> dismiss()
+                // Here DISMISS only closes the screen.
+                EditProfileContract.PhotoSource.DISMISS -> dismiss()
             }
         },
         content = { output ->

@@ -1,0 +1,7 @@
+package app.textfield
+
+/** Kind of a banner: an error or plain information. */
+enum class BannerType {
+    ERROR,
+    INFO,
+}

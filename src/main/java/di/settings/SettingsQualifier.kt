@@ -1,0 +1,4 @@
+package di.settings
+
+/** Names of the two Settings stores. */
+enum class SettingsQualifier { ENCRYPTED_SETTINGS, SETTINGS }
