@@ -39,6 +39,8 @@ import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
+import app.icons.painterFor
+import email.parseWith
 
 /**
  * Lays out one onboarding page: title, logo, page image, body and footers, plus the begin button

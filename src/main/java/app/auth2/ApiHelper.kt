@@ -16,6 +16,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.datetime.Clock
 import org.koin.core.component.KoinComponent
+import androidx.fragment.app.r0_2
+import env.AppEnvironment
+import io.ktor.client.HttpClient
 
 /**
  * Runs API calls with the current tokens. An expired access token is refreshed under a mutex, so

@@ -2,6 +2,7 @@ package app.auth2
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.engine.HttpClientEngineConfig
 
 /**
  * Configuration block for the client built once per ApiHelper.

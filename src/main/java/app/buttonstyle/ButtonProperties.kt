@@ -2,6 +2,8 @@ package app.buttonstyle
 
 import app.ui.ImageItem
 import app.textfield.ImageSource
+import app.image.ImageResource
+import app.viewmodel.ViewModelEvent
 
 enum class ButtonState {
     ENABLED,

@@ -12,6 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import ui.roundedrect.ButtonPanelSize
+import app.core.appComponent
+import app.events.UiEvent
+import ui.roundedrect.SpinnerSize
 
 @Composable
 fun <Event : ViewModelEvent> SizedGradientButtonPanel(properties: ButtonProperties2<Event>,

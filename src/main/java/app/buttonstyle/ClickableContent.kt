@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
+import androidx.compose.material.ripple.rememberRipple
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

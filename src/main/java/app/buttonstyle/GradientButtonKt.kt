@@ -33,6 +33,9 @@ import app.theme.resolveColor
 import app.ui.component.Style
 import app.viewmodel.ViewModelEvent
 import ui.roundedrect.ButtonToken
+import app.icon.PlaceholderIcon
+import app.text.renderText
+import app.textfield.ImageProperties
 
 /**
  * Public entry point that turns a token into a style and passes every other argument to

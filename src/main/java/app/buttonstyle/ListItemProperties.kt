@@ -1,6 +1,7 @@
 package app.buttonstyle
 
 import app.textfield.ImageSource
+import app.booking.SearchMapFeature.SearchMapEvent
 
  /**
   * A list row with an icon, two labels and an accessory icon; icon defaults to system image 23.

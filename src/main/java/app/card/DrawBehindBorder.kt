@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
+import app.util.ColorPalette
 
 // Draws a one-dp line in lineColor along the top and the bottom edge
 internal fun drawBehindBorder(lineColor: Color): DrawScope.() -> Unit = {

@@ -11,6 +11,7 @@ import app.icons.painterFor
 import app.theme.AppTheme
 import app.textfield.IconListProperties
 import app.textfield.IconStyle
+import app.core.Restaurant
 
 @Composable
 fun RenderProperties(

@@ -10,6 +10,8 @@ import app.ui.component.Font
 import app.ui.component.Style
 import app.theme.resolveColor
 import androidx.compose.ui.unit.sp
+import app.util.ColorPalette
+import app.util.MiscUtils
 
 /**
  * Draws text in a Style: animated color, mapped font weight and style, and size and letter spacing

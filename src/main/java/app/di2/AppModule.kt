@@ -15,6 +15,10 @@ import notification.NotificationHelper
 import notification.NotificationSender
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import app.auth.AuthViewModel
+import app.reservation.ui.ReservationKoinComponent
+import app.textfield.ContactAction
+import org.koin.core.qualifier.named
 
 /**
  * Styles are singles, so every injection shares one instance. The theme's providers are the

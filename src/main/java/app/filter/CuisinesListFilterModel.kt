@@ -12,6 +12,9 @@ import datefilter.ListFilter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
+import app.localization.cuisineName
+import app.model2.AppServices
+import datefilter.SelectOptionAction
 
 /**
  * Multi-select filter over every Cuisine. The title is empty when no context is available.

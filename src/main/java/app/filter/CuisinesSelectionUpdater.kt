@@ -3,6 +3,7 @@ package app.filter
 import app.domain.Cuisine
 import app.domain.SearchData
 import datefilter.ListFilter
+import datefilter.SelectOptionAction
 
 class CuisinesSelectionUpdater(private val transform: (ListFilter.State) -> ListFilter.State) :
     (SearchData) -> SearchData {

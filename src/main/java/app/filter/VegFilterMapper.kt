@@ -3,6 +3,7 @@ package app.filter
 import api.RestaurantsApi
 import app.domain.SearchData
 import datefilter.ListFilter
+import datefilter.SelectOptionAction
 
 /**
  * Maps the [ListFilter.State] to the domain state.

@@ -4,6 +4,7 @@ import app.booking.SearchMapFeature
 import app.domain.Restaurant.Mealtime
 import app.textfield.TitleBodyFooter
 import kotlinx.datetime.LocalDate
+import temporal.DateValue
 
 data class PropertiesState<Event>(
     val content: Content,

@@ -25,6 +25,9 @@ import app.icons.iconResource
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 import org.koin.androidx.compose.koinViewModel
+import app.theme.ColorRole
+import app.theme.colorToken
+import app.theme.themeColor
 
 @Composable
 fun BottomNavScreen(

@@ -5,6 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.di2.AuthQualifier
 import app.placeholder.LoginScreen
+import app.di2.QualifierMode
 
 class UserRegistrationLambda (private val navController: NavHostController) {
 

@@ -1,4 +1,6 @@
 package app.messaging
+import enums.PlanGroup
+import worker.EnumLabels
 
 data class ServiceMessage(
     val id: String,

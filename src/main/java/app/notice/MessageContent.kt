@@ -11,6 +11,7 @@ import app.textfield.RichText
 import app.viewmodel.ViewModelEvent
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
+import app.buttonstyle.GradientButton
 
 /**
  * Renders one action item, tinting its button foreground with the TEXT_ON_COLORED_BACKGROUND

@@ -11,6 +11,7 @@ import app.textfield.LabelStyle
 import app.ui.component.Style
 import app.details.StyledText
 import app.theme.AppTheme
+import app.style2.theme
 
 @Composable
 fun LabeledText(

@@ -8,6 +8,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import app.textfield.TextFieldProperties2
 import app.theme.resolveColor
 import app.textfield.TextFieldStyle
+import app.color.toComposeColor
+import app.textfield.TextFieldProperties
+import app.viewmodel.ViewEvent
 
 class PasswordToggleIcon<Event : ViewModelEvent>(
     val modifier: ImageVector,

@@ -41,6 +41,20 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
+import androidx.compose.ui.res.colorResource
+import app.buttonstyle.ActionButtons
+import app.buttonstyle.LinkButton
+import app.content.BannerView
+import app.di.loginParameters
+import app.di.toKoinQualifier
+import app.di2.Qualifier
+import app.error.ErrorMessage
+import app.header.HeaderImage
+import app.roundedrect.colorResOf
+import app.text.DescriptionBlock
+import app.text.TextSection
+import app.theme.appStyles
+import app.util.automationId
 
 @Composable
 public fun LoginScreenContent(output: AuthViewModel.AuthState) {

@@ -2,6 +2,7 @@ package app.reservation
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.reservations.ReservationsState
+import z.k0_2
 
 /** Fills the lazy column with either the empty-state item or one item per reservation. */
 fun LazyListScope.reservationItems(section: ReservationsState.Output) {

@@ -48,6 +48,15 @@ import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.named
+import androidx.compose.material.BottomSheetState
+import app.image.PlaceholderIcon
+import app.image.imagePainter
+import app.image.imageSource
+import app.text.tokenText
+import app.textfield.IconSpec
+import app.theme.styledText
+import app.theme.textStyle
+import app.theme.themeColor
 
 @Composable
 fun drawImageWithLabel(image: ImageItem, label: String) {

@@ -16,6 +16,8 @@ import domain.DecimalAmount
 import app.model.LocationResult
 import app.model.PermissionState
 import app.reservation.ui.EventHandler
+import app.booking.SearchMapFeature.SearchMapEvent
+import app.booking.SearchMapFeature.SearchMapState
 
 class LocationTracker(
     val context: Context

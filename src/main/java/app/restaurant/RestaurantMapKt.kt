@@ -64,6 +64,14 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import kotlinx.datetime.LocalDate
+import app.banner.InfoBanner
+import app.restaurantlist.RestaurantListViewModel
+import app.screen.LocalScreenHost
+import app.screen.ViewModelScreen
+import app.search.SearchBar
+import app.tags.TagRow
+import app.tags.style.TagType
+import temporal.DateValue
 
 /**
  * Splits the screen between a map and a list, with a draggable handle on the boundary. For

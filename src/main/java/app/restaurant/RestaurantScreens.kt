@@ -23,6 +23,7 @@ import app.reservation.ui.CommonViewModelComposable
 import app.reservation.ui.LocalEventHandler
 import app.theme.AppTheme
 import ui.search.SearchFieldComponent
+import app.buttonstyle.GradientButton
 
 /**
  * Coordinates reach the ViewModel only as Koin parameters, which are read when the ViewModel is

@@ -2,6 +2,7 @@ package app.screens
 
 import datefilter.Screen
 import kotlinx.coroutines.flow.FlowCollector
+import datefilter.FilterScreen
 
 internal class FilterDismissCollector(
     private val onDismissRequest: () -> Unit

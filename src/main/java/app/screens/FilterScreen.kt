@@ -24,6 +24,12 @@ import app.reservation.ui.LocalEventHandler
 import ui.content.render as FilterScreenHeader
 import ui.roundedrect.ColorToken
 import datefilter.Screen
+import androidx.compose.ui.res.colorResource
+import app.buttonstyle.GradientButton
+import app.core.UiEvent
+import app.di.ServiceLocator
+import app.tokens.colorRes
+import datefilter.FilterScreen
 
 /**
  * Shared frame for filter screens: header, content, submit button, all styled from AppTheme.

@@ -8,6 +8,7 @@ import app.theme.AlertProvider
 import ui.roundedrect.ToastToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
+import fonts.textStyle
 
 /**
  * AlertStyleProvider is a class that implements the AlertProvider interface.

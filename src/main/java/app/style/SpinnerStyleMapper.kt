@@ -2,6 +2,7 @@ package app.style
 
 import app.theme.SpinnerStyleProvider
 import ui.roundedrect.SpinnerSize
+import app.buttonstyle.ButtonList
 
 class SpinnerStyleMapper : SpinnerStyleProvider {
     /**

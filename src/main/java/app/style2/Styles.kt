@@ -2,6 +2,7 @@ package app.style2
 
 import app.color.Color
 import app.color.ThemeColor
+import graphics.Palette
 
 object Styles {
     data class Style(

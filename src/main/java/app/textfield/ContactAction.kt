@@ -2,6 +2,7 @@ package app.textfield
 
 import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
+import app.viewmodel.ViewEvent
 
 /**
  * BannerProperties serve as the view state for these events and effects.

@@ -14,6 +14,7 @@ import app.listing.SpacedTextStyle
 import app.listing.Tags
 import app.theme.AppTheme
 import app.theme.isDarkTheme
+import app.styles.StyleRegistry
 
 @Composable
 fun DetailList(

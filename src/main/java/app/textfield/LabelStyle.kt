@@ -2,6 +2,7 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.ui.component.Font
+import app.color.Color
 
 data class LabelStyle(
     val labelFont: Font,

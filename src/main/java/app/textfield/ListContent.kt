@@ -11,6 +11,7 @@ import app.details.Properties
 import app.details.SectionStyle
 import app.details.StyledText
 import app.theme.AppTheme
+import app.theme.currentTheme
 
 @Composable
 fun Content(

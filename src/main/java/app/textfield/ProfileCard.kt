@@ -18,6 +18,8 @@ import app.image.AsyncImage
 import app.reservation.ui.LocalEventHandler
 import app.details.StyledText
 import app.theme.AppTheme
+import app.text.UiText
+import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event: ViewModelEvent> ProfileCard(

@@ -1,6 +1,7 @@
 package app.textfield
 
 import app.viewmodel.ViewModelEvent
+import app.viewmodel.ViewEvent
 
 
 /**

@@ -1,6 +1,7 @@
 package app.textfield
 
 import app.color.ThemeColor
+import app.color.Color
 
 data class TintStyle(
     val tintColor: ThemeColor

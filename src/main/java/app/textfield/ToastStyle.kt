@@ -3,6 +3,7 @@ package app.textfield
 import app.color.ThemeColor
 import app.style2.Styles
 import app.ui.component.Style
+import app.color.Color
 
 /**
  * Style for toast notifications.

@@ -11,6 +11,11 @@ import ui.roundedrect.ButtonPanelSize
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
+import app.button.ButtonViewModel
+import app.buttonstyle.buttonStyle
+import app.text.textStyle
+import org.koin.core.component.inject
+import ui.roundedrect.SpacingToken
 
 /**
  * Each style is built on first read and then the same instance is returned for the life of this

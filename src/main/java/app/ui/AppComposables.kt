@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import app.main.App
 import app.mainscreen.MainScreenView
+import androidx.compose.ui.platform.j0
 
 object AppComposables {
     /**

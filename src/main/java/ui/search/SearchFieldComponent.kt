@@ -36,6 +36,14 @@ import app.theme.resolveColor
 import com.renmedex.R
 import app.textfield.TextFieldProperties
 import app.textfield.TextFieldStyle3
+import androidx.compose.ui.res.colorResource
+import app.buttonstyle.GradientButton
+import app.localization.Strings
+import app.i18n.translate
+import app.icons.ImageSource
+import app.styles.appStyles
+import app.textfield.FieldLabel
+import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> SearchFieldComponent(

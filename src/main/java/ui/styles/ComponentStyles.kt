@@ -19,6 +19,16 @@ import app.style.styleOf
 import app.theme.AppTheme
 import app.buttonstyle.panelStyleFor
 import org.koin.core.component.KoinComponent
+import app.Restaurant
+import di.ScopedServiceLocator
+import di.ServiceLocator
+import app.reservations.AccountOnboardingViewModel
+import app.textfield.SectionStyle
+import services.InjectedService
+import spinner.SpinnerStyles
+import tokens.ButtonVariant
+import ui.roundedrect.SpinnerSize
+import typography.Typography
 
 internal class ComponentStyles : KoinComponent {
 

@@ -15,6 +15,12 @@ import ui.roundedrect.TextStyleToken
 import app.style.styleOf
 import app.theme.AppTheme
 import org.koin.core.component.KoinComponent
+import app.Restaurant
+import di.ServiceLocator
+import messages.ActionMessage
+import preview.PreviewPriceStyle
+import tokens.ButtonVariant
+import typography.Typography
 
 /**
  * Each style is built on first read and then reused for the life of this instance. The default

@@ -10,6 +10,9 @@ import com.renmedex.R
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ui.roundedrect.ButtonToken
+import app.buttonstyle.buttonStyle
+import app.cache.sharedScopedFlow
+import app.model.AuthenticationModel
 
 /**
  * Maps the user's load state onto the auth screen. Missing and failed loads both show the sign-in

@@ -17,6 +17,9 @@ import app.ui.actions.ListCardContent
 import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
+import androidx.compose.ui.res.colorResource
+import email.parseWith
+import ui.roundedrect.toColorRes
 
 class InfoSectionContent(private val item: BookingOutput) {
     @Composable

@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.rememberAsyncImagePainter
 import app.booking.RestaurantBookingContract.BookingOutput
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.res.painterResource
 
 class PagerItemContent(private val item: BookingOutput) {
     @Composable

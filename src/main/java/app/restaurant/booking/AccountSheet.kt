@@ -25,6 +25,10 @@ import app.style.styleOf
 import app.theme.resolveColor
 import email.parse
 import com.renmedex.R
+import design.colorOf
+import design.rememberColor
+import email.parseWith
+import typography.TextStyles
 
 object AccountSheet {
     /**

@@ -12,6 +12,7 @@ import app.textfield.OptionListProperties
 import app.textfield.OptionStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
+import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> EventList(

@@ -2,6 +2,7 @@ package app.ui.model
 
 import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
+import app.viewmodel.ViewEvent
 
 data class ToolbarProperties<Event : ViewModelEvent>(
     val previousButton: ButtonProperties<Event>?,
