@@ -27,7 +27,6 @@ import app.textfield.Content
 import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
-import app.buttonstyle.StyledButtons
 
 /**
  * Connects the account-deletion state to its content and turns its effects into a support chat,

@@ -37,11 +37,6 @@ import app.theme.resolveColor
 import com.renmedex.R
 import email.parse
 import org.koin.androidx.compose.koinViewModel
-import app.images.ImageToken
-import app.images.drawableOf
-import app.theme.themeColor
-import app.theme.toColor
-import email.parseWith
 
 /**
  * Expects buttonsStyle to have at least as many entries as buttons, because styles are matched to

@@ -6,8 +6,6 @@ import androidx.compose.ui.res.painterResource
 import ui.roundedrect.ColorToken
 import app.theme.resolveColor
 import com.renmedex.R
-import app.theme.themeColor
-import app.theme.toColor
 
 internal object ChevronIconLambdas {
     /**

@@ -8,8 +8,6 @@ import app.localization.generalClose
 import ui.roundedrect.ColorToken
 import app.theme.resolveColor
 import com.renmedex.R
-import app.theme.themeColor
-import app.theme.toColor
 
 internal object CloseIconLambdas {
     /**

@@ -23,8 +23,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
-import app.onboarding.RulesScreenModel.StyleOutput
-import app.onboarding.appStyles
 
 /**
  * Callers that handle no dismissal can omit onDismiss; the NoOpAction default is one shared

@@ -25,7 +25,6 @@ import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import email.parseWith
 
 /**
  * A full-width, link-styled entry with its text aligned to the start.

@@ -40,7 +40,6 @@ import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import app.icons.painterFor
-import email.parseWith
 
 /**
  * Lays out one onboarding page: title, logo, page image, body and footers, plus the begin button

@@ -6,8 +6,6 @@ import kotlinx.serialization.Required
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.datetime.Instant
-import app.token.TokenClaims
-import temporal.CalendarDate
 
 @Serializable
 @SerialName("com.renmedex.auth.AccessTokenClaims")

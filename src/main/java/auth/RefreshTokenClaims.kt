@@ -6,7 +6,6 @@ import kotlinx.serialization.Required
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.datetime.Instant
-import temporal.CalendarDate
 
 @Serializable
 @SerialName("com.renmedex.auth.RefreshTokenClaims")

@@ -2,10 +2,6 @@ package auth
 
 import app.auth2.json
 import java.util.Base64
-import app.auth2.JsonCodec
-import app.auth2.TokenCodec
-import app.encoding.Base64Decoder
-import app.text.encodeBase64
 
 class TokenConverter {
     // Decodes the second segment of the token as the JSON claims

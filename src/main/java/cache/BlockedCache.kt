@@ -4,11 +4,6 @@ import app.domain.ModelData
 import kotlinx.coroutines.sync.Mutex
 import kotlin.reflect.KProperty1
 import kotlin.time.Duration
-import androidx.compose.ui.platform.j0
-import androidx.fragment.app.r0_2
-import connectivity.Connectivity
-import kotlinx.coroutines.flow.k1_2
-import kotlinx.coroutines.flow.s0_2
 
 /**
  * One cached entry of the model data: the property that holds it, how long it stays fresh and how

@@ -4,7 +4,6 @@ import app.textfield.ButtonGroupProperties
 import app.textfield.DateFilterProperties
 import app.viewmodel.ViewModelEvent
 import kotlinx.datetime.LocalDate
-import app.viewmodel.ViewAction
 
 /**
  * Contract for the date filter UI: the rendered content and the user actions for choosing a

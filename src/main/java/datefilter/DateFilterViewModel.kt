@@ -22,7 +22,6 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 import androidx.lifecycle.viewModelScope
-import app.cache.cached
 
 /**
  * ViewModel for the date filter: keeps the pending date and option selection and hands it to

@@ -3,7 +3,6 @@ package datefilter
 import app.loading.Loadable
 import app.textfield.OptionListProperties
 import app.viewmodel.ViewModelEvent
-import app.viewmodel.ViewEvent
 abstract class FilterScreen : Screen<FilterScreen.Content, FilterScreen.Action>() {
     data class Content(val options: Loadable<OptionListProperties<Action>, Action>)
 

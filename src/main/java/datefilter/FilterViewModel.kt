@@ -18,9 +18,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.cache.FlowUtils
-import app.reducer.Reducer.Effect
-import app.textfield.LoadingPlaceholder
 
 internal class FilterViewModel(private val filter: ListFilter) : FilterScreen() {
     /**

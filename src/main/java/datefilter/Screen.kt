@@ -6,7 +6,6 @@ import app.style2.Padding
 import app.textfield.ClearableProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import app.viewmodel.ViewEvent
 /**
  * Base for a screen with a clearable header, screen-specific content and one submit button. Its
  * only result is Submit.

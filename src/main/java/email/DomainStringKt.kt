@@ -3,9 +3,6 @@ package email
 import app.richtext.RichTextNode
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import markup.TextPart
-import markup.styled
-import typography.toFontFamily
 
 /**
  * Sets the token's font and a color derived from the color token.

@@ -15,7 +15,6 @@ import androidx.core.app.NotificationCompat
 import com.renmedex.AppActivity
 import com.renmedex.R
 import java.util.Date
-import push.NotificationPresenter
 
 /**
  * Channels must not be empty: an unmatched channelId falls back to the first entry, and an empty

@@ -2,9 +2,6 @@ package pi
 
 import app.model.ApiEnvironment
 import com.russhwolf.settings.Settings
-import androidx.fragment.app.r0_2
-import ej.PreferenceStore
-import wi.Environment
 
 /** Keys of the stored tokens, one pair per environment. */
 private fun ApiEnvironment.accessKey() = "${name}_accessToken"

@@ -17,9 +17,6 @@ import app.details.StyledText
 import style.ButtonSizes
 
 import app.viewmodel.ViewModelEvent
-import app.image.PlaceholderIcon
-import panel.PropertiesPanel.ButtonStyleSet
-import ui.UiEvent
 object PropertiesScreen {
 
     @Composable

@@ -6,8 +6,6 @@ import app.ui.component.Font
 import app.viewmodel.ViewModelEvent
 import app.buttonstyle.TooltipProperties
 import ui.roundedrect.TextStyleToken
-import app.viewmodel.ViewEvent
-import typography.TextStyles
 
 /**
  * Sizes and text styles for the +/- step counter, banded by the button count:

@@ -45,15 +45,6 @@ import com.renmedex.AppActivity
 import com.stripe.android.view.PaymentMethodsActivityStarter
 import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ColorToken
-import components.InfoCard
-import components.SummaryRow
-import dialogs.FeedbackContent
-import header.SubscriptionHeader
-import lists.ItemList
-import notice.NoticeBanner
-import screen.LocalScreenMessenger
-import screen.ViewModelScaffold
-import screen.ViewModelScreen
 
 @Composable
 fun SubscriptionScreen(

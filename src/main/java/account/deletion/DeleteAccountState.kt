@@ -7,7 +7,6 @@ import app.details.Properties
 import app.style2.Padding
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import viewmodel.Event
 sealed class DeleteAccountState :
     AbstractViewModel<DeleteAccountState.Output, DeleteAccountState.Action, DeleteAccountState.Effect>() {
 

@@ -11,8 +11,6 @@ import app.localization.generalCancel
 import com.renmedex.R
 import kotlinx.coroutines.flow.flowOf
 import ui.roundedrect.BadgeTone
-import eventhandling.HandleResult
-import kotlin.jvm.internal.c0_2
 
 class DeleteAccountViewModel : DeleteAccountState() {
     override val state: ScopedFlow<Output> = with(Strings.user) {

@@ -6,8 +6,6 @@ import app.textfield.ScreenProperties
 import app.textfield.TopBarProperties
 import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
-import app.menu.MenuProperties
-import app.viewmodel.AbstractEvent
 
 /**
  * The screen binds its Output, Event and Effect types together here.

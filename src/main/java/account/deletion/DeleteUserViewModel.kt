@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import ui.roundedrect.BadgeTone
 import androidx.lifecycle.viewModelScope
-import app.reduction.Reduction
 
 class DeleteUserViewModel(private val repository: AppDataStore) : DialogViewModel() {
     private val stateFlow = MutableStateFlow(value = State())

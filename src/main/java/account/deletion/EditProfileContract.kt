@@ -4,8 +4,6 @@ import app.buttonstyle.ButtonProperties2
 import app.textfield.HeaderProperties3
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import app.buttonstyle.ButtonGroupProperties
-import app.textfield.MessageBoxProperties
 
 /**
  * PhotoSource is the third type argument, so its values are what this contract's view models emit

@@ -16,9 +16,6 @@ import crypto.MiscHelpers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.mapNotNull
-import app.menu.ProfileMenu
-import app.viewmodel.ExternalUrl
-import app.viewmodel.ViewModelResult
 
 class EditProfileViewModelImpl(private val userRepository: AppDataStore) : DeleteUserContract() {
     /**

@@ -27,12 +27,7 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import ui.roundedrect.ColorToken
-import app.localization.Labels
-import app.localization.noSubscriptionFreeTrialDateSubtitle
 import app.textfield.HeaderProperties
-import common.EffectResult
-import focus.PriceFormatter
-import kotlin.jvm.internal.c0_2
 
 class ProfileViewModelImpl(
     val repository: AppDataStore

@@ -9,7 +9,6 @@ import app.textfield.ScreenProperties
 import app.textfield.TopBarProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import app.textfield.TopBarContent
 
 abstract class ReferralContract : AbstractViewModel<ReferralContract.Output, ReferralContract.ReferralEvent, ReferralContract.ReferralEffect>() {
     sealed class ReferralEvent : ViewModelEvent(false) {

@@ -20,8 +20,6 @@ import app.ui.component.ToastProperties
 import com.renmedex.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import app.reducer.EventResult
-import app.reducer.ReducerEvent
 
 class ReferralViewModelImpl(
     private val repository: AppDataStore

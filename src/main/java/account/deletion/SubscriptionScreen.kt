@@ -11,8 +11,6 @@ import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 import subscription.preview.PreviewProperties
 import subscription.preview.PlanGroup
-import app.textfield.ScreenOutput
-import subscription.preview.PaymentMethodView
 
 /**
  * Contract for the subscription screen: the base view model is typed by the screen's Output, the

@@ -59,26 +59,6 @@ import subscription.preview.plansPlaceholder
 import temporal.localTimeZone
 import ui.roundedrect.BadgeTone
 import ui.roundedrect.ToastToken
-import app.buttonstyle.ButtonBarProperties
-import app.buttonstyle.LinkProperties
-import app.cache.CommonStateFlow
-import app.cache.commonStateFlow
-import app.cache.toStateFlow
-import app.format.formatPrice
-import app.loading.flatMap
-import app.localization.Labels
-import app.localization.formatCount
-import app.localization.paymentMethodTitle
-import app.plans.PaymentMethodProperties
-import app.plans.PlanItemProperties
-import app.plans.PlanSectionProperties
-import app.textfield.AlertBannerProperties
-import app.textfield.ErrorDialogProperties
-import app.textfield.TextContent
-import app.ui.component.ToastType
-import app.viewmodel.EventResult
-import app.viewstate.ContentState
-import app.viewstate.contentState
 
 class SubscriptionViewModelImpl(
     private val repository: AppDataStore

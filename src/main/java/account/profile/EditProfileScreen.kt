@@ -36,8 +36,6 @@ import app.reservation.ui.rememberScaffoldContext
 import ui.roundedrect.ColorToken
 import ui.roundedrect.ButtonToken
 import androidx.compose.ui.res.colorResource
-import account.deletion.ReferralContract.ReferralOutput
-import account.deletion.ReferralContract.ReferralStyle
 
 @Composable
 fun EditProfile(

@@ -18,7 +18,6 @@ import app.textfield.ProfileCard
 import app.textfield.ProfileItemProperties
 import app.textfield.renderOptionGroups
 import org.koin.androidx.compose.koinViewModel
-import app.textfield.ServiceMessageScreen
 
 @Composable
 fun EditProfileView(

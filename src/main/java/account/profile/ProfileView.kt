@@ -29,9 +29,6 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
-import account.links.ProfileLinks
-import app.textfield.CallToActionCard
-import ui.color.toColor
 
 @Composable
 fun ProfileView(

@@ -14,8 +14,6 @@ import app.style2.Padding
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.viewmodel.ViewEvent
-import app.subheader.SubheaderProperties
 
 abstract class AuthViewModel :
     AbstractViewModel<AuthViewModel.AuthState, AuthViewModel.AuthEvent, AuthViewModel.AuthEffect>() {

@@ -64,33 +64,8 @@ import pi.RespondToAuthChallenge
 import ui.roundedrect.BadgeTone
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.authentication.AuthSession
-import app.buttonstyle.ButtonGroup
-import app.colors.toColor
-import app.dimensions.ImageSize
-import app.errors.ApiError
-import app.fonts.toFont
-import app.http.HttpStatus
-import app.loading.RequestStatus
-import app.loading.toRequestStatus
-import app.localization.accept
-import app.localization.codeSentTo
-import app.localization.invalidCredentials
-import app.localization.send
-import app.localization.skip
-import app.localization.termsAndConditions
-import app.result.ApiResult
-import app.style.BannerStyle
-import app.style.TypographyToken
-import app.textfield.FooterProperties
 import app.textfield.HeaderProperties
-import app.textfield.MessageBanner
 import app.textfield.TextFieldProperties
-import app.textfield.TextFieldTag
-import app.textfield.withButton
-import app.ui.EventResult
-import app.ui.Navigation
-import app.ui.RichText
 
 /**
  * Runs sign-in, password reset, forced password change, registration, email verification and

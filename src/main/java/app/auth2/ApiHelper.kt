@@ -16,8 +16,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.datetime.Clock
 import org.koin.core.component.KoinComponent
-import androidx.fragment.app.r0_2
-import env.AppEnvironment
 import io.ktor.client.HttpClient
 
 /**

@@ -6,8 +6,6 @@ import api.SuccessResult
 import errors.ServerError
 import io.ktor.http.HttpStatusCode
 import pi.Tokens
-import androidx.fragment.app.r0_2
-import env.AppEnvironment
 
 /**
  * Calls the refresh service, persists the outcome and returns the service result unchanged.

@@ -82,28 +82,7 @@ import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import java.time.DayOfWeek
 import kotlin.time.Duration.Companion.minutes
-import app.buttonstyle.ButtonBar
-import app.content.contentState
-import app.domain.DayStatus
-import app.flow.CommonFlow
-import app.flow.asCommonFlow
-import app.localization.cancelLabel
-import app.localization.dayLabel
-import app.localization.discountLabel
-import app.localization.mealtimeLabel
-import app.mvi.Destination
-import app.mvi.EventResult
-import app.result.Outcome
-import app.richtext.RichText
 import kotlinx.coroutines.flow.collectLatest
-import temporal.DateTime
-import temporal.DateUnit
-import temporal.DateValue
-import temporal.Time
-import temporal.Timestamp
-import temporal.toDateTime
-import temporal.toTimestamp
-import ui.roundedrect.toColor
 
 class BookRestaurantViewModel constructor(
     private val restaurantId: Int,

@@ -20,9 +20,6 @@ import app.ui.form.TextFieldProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 import kotlinx.datetime.LocalTime
-import app.text.RichText
-import app.textfield.ScreenOutput
-import temporal.Time
 
 abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.Action, BookingFlow.Signal>() {
 

@@ -2,7 +2,6 @@ package app.booking
 
 import email.DateFormatter
 import kotlinx.datetime.LocalTime
-import temporal.Time
 
 /**
  * Formats a [LocalTime] object for display.

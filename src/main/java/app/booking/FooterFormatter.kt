@@ -3,7 +3,6 @@ package app.booking
 import app.localization.Strings
 import app.localization.context
 import com.renmedex.R
-import app.localization.L
 
 /**
  * Formats the localized footer message of a finished booking.

@@ -11,10 +11,6 @@ import java.time.DayOfWeek
 import kotlinx.datetime.LocalDate
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
-import app.domain.Location2
-import app.viewmodel.AbstractEvent
-import color.Color2
-import temporal.DateValue
 
 abstract class RestaurantBookingContract : AbstractViewModel<RestaurantBookingContract.BookingOutput, RestaurantBookingContract.BookingEvent, RestaurantBookingContract.Action>() {
     /**

@@ -47,20 +47,7 @@ import kotlinx.datetime.LocalTime
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
-import app.core.EventResult
-import app.core.LocalDateRange
-import app.core.PlatformAction
-import app.flow.CommonFlow
-import app.flow.asCommonFlow
-import app.localization.Labels
-import app.localization.cuisineLabel
-import app.localization.dayOfWeekLabel
-import app.localization.discountLabel
-import app.localization.discountOnly
-import app.localization.mealtimeLabel
 import app.ui.ImageItem
-import app.ui.component.fontFor
-import app.ui.model.WeekNavigationProperties
 
 class RestaurantDetailViewModelImpl(
     val restaurantId: Int,

@@ -2,7 +2,6 @@ package app.booking
 
 import kotlinx.coroutines.flow.StateFlow
 import app.cache.ScopedFlow
-import app.cache.asScopedFlow
 
 class RestaurantSearchViewModelImpl2(
     stateHolder: SearchStateHolder

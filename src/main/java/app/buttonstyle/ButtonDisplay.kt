@@ -11,9 +11,6 @@ import app.theme.AppTheme
 import app.details.StyledText
 import app.textfield.ButtonWithFooterStyle
 import app.textfield.ButtonFooterProperties
-import app.core.appComponent
-import app.events.UiEvent
-import app.textfield.GradientButtonWithFooterProperties
 
 @Composable
 fun <Event : ViewModelEvent> GradientButtonWithFooter(properties: ButtonFooterProperties<Event>,

@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.ui.unit.dp
 import app.theme.resolveColor
-import progress.CircularProgress
-import app.theme.compose.color
 
 /**
  * Loading spinner shown in the icon slot.

@@ -2,7 +2,6 @@ package app.buttonstyle
 
 import app.ui.ImageItem
 import app.textfield.ImageSource
-import app.image.ImageResource
 import app.viewmodel.ViewModelEvent
 
 enum class ButtonState {

@@ -2,7 +2,6 @@ package app.buttonstyle
 
 import app.theme.AppTheme
 import ui.roundedrect.BadgeTone
-import app.core.appComponent
 
 /**
  * @param secondaryButton Can be omitted if not needed.

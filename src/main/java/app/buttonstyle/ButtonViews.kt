@@ -12,8 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import ui.roundedrect.ButtonPanelSize
-import app.core.appComponent
-import app.events.UiEvent
 import ui.roundedrect.SpinnerSize
 
 @Composable

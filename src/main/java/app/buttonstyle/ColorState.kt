@@ -1,7 +1,6 @@
 package app.buttonstyle
 
 import app.color.ThemeColor
-import app.theme.Color2
 
 /**
  * The three colours chosen for the button's current state.

@@ -33,8 +33,6 @@ import app.theme.resolveColor
 import app.ui.component.Style
 import app.viewmodel.ViewModelEvent
 import ui.roundedrect.ButtonToken
-import app.icon.PlaceholderIcon
-import app.text.renderText
 import app.textfield.ImageProperties
 
 /**

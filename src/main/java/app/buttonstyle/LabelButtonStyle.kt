@@ -4,9 +4,6 @@ import app.style2.Padding
 import app.style2.Styles
 import app.color.ThemeColor
 import app.ui.component.Style
-import app.style.ButtonBorderStyle
-import app.style.ButtonPadding
-import app.theme.Color2
 
 /**
  * Styling for a button with primary and secondary labels. Spacing defaults to 8.

@@ -17,11 +17,6 @@ import app.theme.AppTheme
 import kotlin.math.min
 import ui.roundedrect.ButtonShape
 import ui.roundedrect.TextStyleToken
-import app.events.Action
-import app.progress.circularProgressIndicator
-import app.typography.textStyleFor
-import app.util.Theme
-import ui.roundedrect.RoundedRectToken
 
 /**
  * Looks up the style for the token in the current theme, then leaves all layout to TooltipContent.

@@ -13,9 +13,6 @@ import app.reservation.ui.LocalEventHandler
 import app.theme.resolveColor
 import androidx.compose.material.Icon
 import app.theme.AppTheme
-import app.events.Action
-import app.util.Theme
-import h0.o3_2
 
 @Composable
 fun <Event: ViewModelEvent> TooltipText(properties: TextProperties<Event>, style: app.buttonstyle.TextStyle = AppTheme.styles.tooltipTextStyle) {

@@ -1,7 +1,6 @@
 package app.cache
 
 import java.util.UUID
-import ids.IdSource
 
 /**
  * Default ids are random UUIDs; a Refresh never equals a FromCache, even with the

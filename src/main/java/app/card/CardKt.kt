@@ -31,9 +31,6 @@ import ui.roundedrect.RoundedRectStatus
 import app.ui.style.StyledContainer
 import subscription.preview.Coordinates
 import subscription.preview.PlanCard
-import app.events.UiEvent
-import app.theme.previewTheme
-import app.util.toColor
 
 /**
  * Draws one plan card. The whole card is clickable and forwards properties.send when it is set.

@@ -23,9 +23,6 @@ import app.reservation.ui.LocalEventHandler
 import app.theme.resolveColor
 import subscription.preview.PreviewProperties
 import subscription.preview.PreviewStyles
-import app.icons.trailingIcon
-import app.viewmodel.ScreenEvent
-import kotlin.jvm.internal.c0_2
 
 @Composable
 fun <Event: ViewModelEvent> Screen(

@@ -11,8 +11,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import subscription.preview.GroupCoordinates
 import subscription.preview.PlanGroup
-import app.events.UiEvent
-import app.theme.previewTheme
 
 /**
  * Lays out the heading, then the cards in list order, then the optional pager and peek hint. A

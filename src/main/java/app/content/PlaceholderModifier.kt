@@ -9,7 +9,6 @@ import app.style2.toShape
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.shimmer
 import com.google.accompanist.placeholder.placeholder
-import app.theme.resolveShape
 
 /**
  * Shimmering placeholder styled after [state]. When [visible] is null the

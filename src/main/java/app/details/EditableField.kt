@@ -23,9 +23,6 @@ import app.theme.resolveColor
 import app.reservation.ui.LocalEventHandler
 import app.ui.form.TextFieldProperties
 import app.ui.form.TextFieldStyle
-import app.core.Restaurant
-import app.style.ColorResolver
-import app.viewmodel.ViewEvent
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable

@@ -13,8 +13,6 @@ import app.theme.AppTheme
 import app.theme.resolveColor
 import app.textfield.HeaderProperties3
 import app.textfield.HeaderStyle
-import app.core.Restaurant
-import app.style.ColorResolver
 
 @Composable
 fun HeaderSection(properties: HeaderProperties3, modifier: Modifier = Modifier,

@@ -11,7 +11,6 @@ import app.icons.painterFor
 import app.theme.AppTheme
 import app.textfield.IconListProperties
 import app.textfield.IconStyle
-import app.core.Restaurant
 
 @Composable
 fun RenderProperties(

@@ -10,7 +10,6 @@ import app.textfield.SectionStyle
 import androidx.compose.ui.unit.dp
 import app.textfield.placeholder
 import app.theme.AppTheme
-import app.util.MiscUtils
 
 /**
  * Stacks title, body and an optional footer, spaced by the section style's vertical spacing.

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.theme.resolveColor
 import app.util.ColorPalette
-import app.util.MiscUtils
 
 /**
  * Text with a colored bar under it, both sized and colored by the line style.

@@ -11,7 +11,6 @@ import app.ui.component.Style
 import app.theme.resolveColor
 import androidx.compose.ui.unit.sp
 import app.util.ColorPalette
-import app.util.MiscUtils
 
 /**
  * Draws text in a Style: animated color, mapped font weight and style, and size and letter spacing

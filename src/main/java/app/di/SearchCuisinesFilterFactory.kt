@@ -13,5 +13,5 @@ import org.koin.core.scope.Scope
 object SearchCuisinesFilterFactory :
     Function2<Scope, ParametersHolder, ListFilter> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ListFilter =
-        p1.get<CuisinesListFilterModel>(named(DiQualifier.SEARCH_CUISINES_FILTER))
+        p1.get(CuisinesListFilterModel::class, named(DiQualifier.SEARCH_CUISINES_FILTER))
 }

@@ -12,5 +12,5 @@ import org.koin.core.scope.Scope
  */
 object SearchVegFilterFactory : Function2<Scope, ParametersHolder, ListFilter> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ListFilter =
-        p1.get<VegListFilter>(named(DiQualifier.SEARCH_VEG_FILTER))
+        p1.get(VegListFilter::class, named(DiQualifier.SEARCH_VEG_FILTER))
 }

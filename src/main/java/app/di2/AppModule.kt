@@ -16,7 +16,6 @@ import notification.NotificationSender
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.auth.AuthViewModel
-import app.reservation.ui.ReservationKoinComponent
 import app.textfield.ContactAction
 import org.koin.core.qualifier.named
 

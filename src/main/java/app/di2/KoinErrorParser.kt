@@ -5,8 +5,6 @@ import app.auth2.json
 import errors.ServerError
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
-import app.auth2.Collections
-import app.auth2.ErrorParser
 
 class KoinErrorParser {
     suspend fun parseError(response: HttpResponse): ServerError? {

@@ -15,7 +15,6 @@ import com.vanpra.composematerialdialogs.message
 import com.vanpra.composematerialdialogs.title
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> ShowDialog(

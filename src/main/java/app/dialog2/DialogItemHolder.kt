@@ -12,7 +12,6 @@ import app.ui.component.AlertProperties
 import app.style.styleOf
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import style.TextStyle
 
 /**
  * A single shared lambda, so every dialog list uses the same row renderer.

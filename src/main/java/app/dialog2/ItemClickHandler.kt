@@ -5,7 +5,6 @@ import app.reservation.ui.EventHandler
 import app.ui.component.AlertProperties
 import app.viewmodel.ViewModelEvent
 import com.vanpra.composematerialdialogs.MaterialDialogState
-import app.viewmodel.ViewEvent
 
 // Forwards the event of the clicked button and closes the dialog.
 class ItemClickHandler(

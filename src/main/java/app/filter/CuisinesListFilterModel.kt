@@ -12,8 +12,6 @@ import datefilter.ListFilter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
-import app.localization.cuisineName
-import app.model2.AppServices
 import datefilter.SelectOptionAction
 
 /**

@@ -4,7 +4,6 @@ import app.domain.Restaurant
 import app.domain.SearchData
 import app.localization.displayName
 import datefilter.StateMapper
-import app.localization.Labels
 
 /**
  * Used to apply the [datefilter.DateFilterHost.State] to the domain state.

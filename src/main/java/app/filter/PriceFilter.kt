@@ -6,7 +6,6 @@ import com.renmedex.R
 import datefilter.RangeFilter
 import datefilter.StateUpdater
 import app.domain.ModelData
-import app.model2.AppServices
 
 /**
  * Domain state/model for price range filter.

@@ -18,33 +18,6 @@ import app.textfield.NamedItem
 import com.renmedex.R
 import crypto.MiscHelpers
 import java.util.ArrayList
-import androidx.appcompat.widget.b1_2
-import androidx.compose.ui.platform.e0_2
-import androidx.compose.ui.platform.j0
-import androidx.compose.ui.platform.k1_2
-import androidx.compose.ui.platform.o3_2
-import androidx.compose.ui.platform.s3_2
-import androidx.fragment.app.r0_2
-import app.base.BaseIcons
-import app.cache.FlowUtils
-import app.collections.ImmutableLists
-import app.concurrency.CoroutineSyncUtils
-import app.concurrency.LockIcons
-import app.drawables.DrawableIcons
-import app.expandless.ExpandLessIcons
-import app.expandmore.ExpandMoreIcons
-import app.extras.ExtraIcons
-import app.focus.FocusIcons
-import focus.JsonCodec
-import app.graphics.GraphicIcons
-import app.plans.PlanGroup
-import app.status.StatusIcons
-import app.ui.UiIcons
-import app.util.IconCatalog
-import app.util.MiscUtils
-import com.google.android.gms.internal.measurement.q7_2
-import kotlin.jvm.internal.c0_2
-import l0.u1_2
 
 // Build-once caches of the vectors drawn here from path data.
 private var checkCircleIcon: ImageVector? = null

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.dp
 import app.style2.toShape
 import app.style2.Styles
 import app.theme.resolveColor
-import app.theme.Colors
 
 // Borders the content with the style's thickness, color and shape, then clips it to that shape.
 fun Modifier.applyStyle(style: Styles.Style): Modifier {

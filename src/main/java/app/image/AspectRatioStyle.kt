@@ -1,7 +1,6 @@
 package app.image
 
 import app.color.ThemeColor
-import colors.Color2
 
 /**
  * aspectRatio defaults to 2f. toString labels the value "Style".

@@ -18,9 +18,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import ui.roundedrect.AvatarToken
-import app.util.f0_2
-import ui.roundedrect.AvatarSize
-import y.m1_2
 
 @Composable
 fun AsyncImage(properties: ImageProperties, modifier: Modifier = Modifier, size: AvatarToken = AvatarToken.AVATAR_SMALL) {

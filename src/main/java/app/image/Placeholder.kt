@@ -19,8 +19,6 @@ import app.icons.resolveIcon
 import app.textfield.ImageProperties2
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
-import app.icons.ImageSource
-import y.m1_2
 
 @Composable
 fun ImageIcon(properties: ImageProperties2, modifier: Modifier = Modifier) {

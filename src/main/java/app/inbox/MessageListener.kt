@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import app.model.AppDataStore
 import domain.Language
-import util.languageOf
 
 /**
  * Turns each snapshot into ServiceMessage values and publishes the whole list each time.

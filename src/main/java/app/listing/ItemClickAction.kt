@@ -2,7 +2,6 @@ package app.listing
 
 import app.domain.Restaurant.Mealtime
 import kotlinx.datetime.LocalDate
-import temporal.DateValue
 
 internal class ItemClickAction(private val item: PropertiesState.RestaurantItem, private val onSelected: (restaurantId: Int, date: LocalDate?, mealtimes: List<Mealtime>?) -> Unit) :
     () -> Unit {

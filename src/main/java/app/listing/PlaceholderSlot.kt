@@ -2,7 +2,6 @@ package app.listing
 
 import app.domain.Restaurant.Mealtime
 import kotlinx.datetime.LocalDate
-import temporal.DateValue
 
 /** Default no-op handler for item clicks. */
 internal object PlaceholderSlot : (Int, LocalDate?, List<Mealtime>?) -> Unit {

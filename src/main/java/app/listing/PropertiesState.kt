@@ -4,7 +4,6 @@ import app.booking.SearchMapFeature
 import app.domain.Restaurant.Mealtime
 import app.textfield.TitleBodyFooter
 import kotlinx.datetime.LocalDate
-import temporal.DateValue
 
 data class PropertiesState<Event>(
     val content: Content,

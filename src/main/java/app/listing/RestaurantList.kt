@@ -25,10 +25,7 @@ import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.datetime.LocalDate
 import app.reservation.ui.EventHandler
-import app.theme.themeColor
-import app.util.colorSource
 import app.viewmodel.AbstractViewModel
-import temporal.DateValue
 
 /**
  * Renders either the empty-state layout or a pull-to-refresh restaurant list. The content slot is

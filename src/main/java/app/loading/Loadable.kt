@@ -2,7 +2,6 @@ package app.loading
 
 import app.textfield.CardProperties
 import app.viewmodel.ViewModelEvent
-import app.viewmodel.ViewEvent
 
 data class Loadable<T, Event : ViewModelEvent>(
     val result: Result<T, Event>,

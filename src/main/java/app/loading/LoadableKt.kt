@@ -13,7 +13,6 @@ import app.result.AsyncResult
 import app.viewmodel.ViewModelEvent
 import com.renmedex.R
 import errors.ServerError
-import app.viewmodel.ViewEvent
 
 /**
  * Maps this result to a [Loadable]: the transformed value when one is present, an error card with an optional

@@ -25,9 +25,6 @@ import app.icons.iconResource
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 import org.koin.androidx.compose.koinViewModel
-import app.theme.ColorRole
-import app.theme.colorToken
-import app.theme.themeColor
 
 @Composable
 fun BottomNavScreen(

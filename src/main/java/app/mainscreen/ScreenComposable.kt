@@ -8,8 +8,6 @@ import app.domain.Restaurant
 import app.model.AppDataStore
 import app.restaurant.RestaurantsScreen
 import kotlinx.datetime.LocalDate
-import androidx.fragment.app.r0_2
-import temporal.DateValue
 
 /**
  * Content for the restaurants destination. Picking a restaurant builds the RESTAURANTS route with

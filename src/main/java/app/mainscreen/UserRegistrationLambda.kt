@@ -5,7 +5,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.di2.AuthQualifier
 import app.placeholder.LoginScreen
-import app.di2.QualifierMode
 
 class UserRegistrationLambda (private val navController: NavHostController) {
 

@@ -20,7 +20,6 @@ import app.icons.ResolvedIcon
 import app.icons.resolveIcon
 import app.domain.Coordinates
 import kotlin.math.pow
-import app.icons.ImageSource
 
 @Composable
 fun <Event: ViewModelEvent> MapComponent(

@@ -30,7 +30,6 @@ import app.theme.resolveColor
 import com.renmedex.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import app.richtext.textProperties
 
 /**
  * The view model is created through Koin with the id as its parameter, so each id gets its own

@@ -1,6 +1,4 @@
 package app.messaging
-import enums.PlanGroup
-import worker.EnumLabels
 
 data class ServiceMessage(
     val id: String,

@@ -8,7 +8,6 @@ import kotlinx.datetime.Clock
 import kotlinx.coroutines.MainScope
 import state.Reducer
 import app.model.AppModelImpl as BaseAppModelImpl
-import scope.createScope
 
 /**
  * Collects state through a scope created here for this model; state, reducers and updateState are

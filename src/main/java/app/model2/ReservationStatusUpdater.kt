@@ -8,7 +8,6 @@ import kotlinx.datetime.Clock
 import api.RestaurantsApi.SearchParameters
 import state.Reducer
 import kotlin.time.Duration.Companion.hours
-import search.SearchRequest
 
 class ReservationStatusUpdater : Reducer<ModelData> {
     /**

@@ -19,9 +19,6 @@ import app.viewmodel.ViewModelEvent
 import app.theme.AppTheme
 import ui.roundedrect.ColorToken
 import androidx.compose.ui.unit.dp
-import core.Restaurant
-import display.isElevationDisabled
-import typography.withColor
 
 object MessageBar {
   @Composable

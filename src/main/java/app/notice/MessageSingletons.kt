@@ -6,7 +6,6 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
-import kotlin.jvm.internal.c0_2
 
 object MessageSingletons {
   /**

@@ -4,9 +4,7 @@ import app.richtext.RichTextNode
 import app.textfield.NamedItem
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import app.card.PlanCard
 import app.ui.ImageItem
-import app.viewmodel.SelectionState
 /**
  * Output carries the page list built by OnboardingViewModelImpl; this class only fixes the type
  * parameters.

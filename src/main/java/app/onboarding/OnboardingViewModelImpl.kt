@@ -15,9 +15,6 @@ import com.renmedex.R
 import crypto.MiscHelpers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.cache.scopedFlow
-import app.card.PlanCard
-import app.card.PlanCardFactory
 
 /**
  * Offers are the only input, and every new offer result rebuilds all four pages.

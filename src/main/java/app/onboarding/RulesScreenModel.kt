@@ -5,7 +5,6 @@ import app.loading.Loadable
 import app.textfield.ToastProperties
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
-import app.viewmodel.ActionBase
 abstract class RulesScreenModel : AbstractViewModel<RulesScreenModel.ScreenOutput, RulesScreenModel.RuleAction, RulesScreenModel.RuleEvent>() {
     data class ScreenOutput(
         val header: String,

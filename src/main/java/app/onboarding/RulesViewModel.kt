@@ -15,10 +15,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.reducer.Reducer
 import app.result.AsyncResult
-import app.cache.cached
-import app.domain.SignUpInfo
-import app.viewmodel.Event
-import outcome.Outcome
 class RulesViewModel(val repository: AppDataStore) : RulesScreenModel() {
 
     // Turns the sign-up info into rule items, skipping rules without a title or body

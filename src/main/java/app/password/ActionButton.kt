@@ -20,11 +20,6 @@ import app.reservation.ui.LocalEventHandler
 import app.icons.painterFor
 import app.icons.applyStyle
 import app.style2.PxRadius
-import app.buttonstyle.ButtonStyle
-import app.color.toComposeColor
-import app.viewmodel.ViewEvent
-import app.icons.withShape
-import app.style2.theme
 
 @Composable
 fun <Event : ViewModelEvent> ActionButton(

@@ -11,7 +11,6 @@ import app.textfield.LabelStyle
 import app.ui.component.Style
 import app.details.StyledText
 import app.theme.AppTheme
-import app.style2.theme
 
 @Composable
 fun LabeledText(

@@ -8,9 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import app.textfield.TextFieldProperties2
 import app.theme.resolveColor
 import app.textfield.TextFieldStyle
-import app.color.toComposeColor
 import app.textfield.TextFieldProperties
-import app.viewmodel.ViewEvent
 
 class PasswordToggleIcon<Event : ViewModelEvent>(
     val modifier: ImageVector,
@@ -26,7 +24,7 @@ class PasswordToggleIcon<Event : ViewModelEvent>(
         var tint = theme.stateColor.focus
         // Copied to a local so the null check smart-casts it for the call below.
         val iconState = formState.iconState
-        if (!passwordVisible && iconState != null) tint = iconState.resolveColor(theme.stateColor)
+        if (!passwordVisible && iconState != null) tint = iconState.resolveColor(theme.stateColor) ?: tint
 
         // The ImageVector held in modifier is the drawn icon.
         Icon(

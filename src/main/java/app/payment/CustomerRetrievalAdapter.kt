@@ -7,7 +7,6 @@ import app.result.AsyncResult
 import errors.ServerError
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import app.util.ErrorResult
 
 /**
  * Resumes with Success or Error and never with an exception, so fetchCustomer always emits its

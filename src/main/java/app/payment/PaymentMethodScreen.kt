@@ -28,8 +28,6 @@ import app.buttonstyle.GradientButton
 import kotlinx.coroutines.launch
 import ui.roundedrect.ButtonToken
 import org.koin.compose.koinInject
-import app.localization.AppContext
-import org.koin.androidx.compose.get
 
 /**
  * Card entry screen: creates a payment method from the entered card, attaches it to the customer

@@ -42,18 +42,6 @@ import org.koin.core.qualifier.named
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import androidx.compose.ui.res.colorResource
-import app.buttonstyle.ActionButtons
-import app.buttonstyle.LinkButton
-import app.content.BannerView
-import app.di.loginParameters
-import app.di.toKoinQualifier
-import app.di2.Qualifier
-import app.error.ErrorMessage
-import app.header.HeaderImage
-import app.roundedrect.colorResOf
-import app.text.DescriptionBlock
-import app.text.TextSection
-import app.theme.appStyles
 import app.util.automationId
 
 @Composable

@@ -36,24 +36,6 @@ import com.renmedex.R
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import focus.e0_2
-import androidx.compose.ui.platform.c1_2
-import androidx.compose.ui.platform.j3_2
-import androidx.compose.ui.platform.t3_2
-import g6.d0_2
-import h0.a2_2
-import h0.o3_2
-import labels.Label
-import links.LinkButton
-import links.LinkContent
-import styling.textSpec
-import theme.ColorStyle
-import theme.LinkStyle
-import theme.TypographyStyle
-import typography.textStyleOf
-import y.f1_2
-import y.m1_2
-import y.s0_2
 
 /**
  * Bottom sheet body for an active reservation: drag handle, header with time and restaurant,

@@ -7,8 +7,6 @@ import app.icons.resolveDrawableId
 import app.theme.resolveColor
 import crypto.MiscHelpers
 import ui.roundedrect.ColorToken
-import drawables.iconResource
-import kotlin.jvm.internal.c0_2
 
 /**
  * Decorative icon: the null contentDescription makes accessibility services skip it, and the tint

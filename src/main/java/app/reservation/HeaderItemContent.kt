@@ -16,12 +16,6 @@ import app.style.styleOf
 import com.renmedex.R
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import androidx.compose.ui.platform.c1_2
-import androidx.compose.ui.platform.t3_2
-import v.s1_2
-import styling.textSpec
-import theme.ColorStyle
-import theme.TypographyStyle
 
 /** Lazy list item shown for the empty state: a title above an illustration. */
 @Composable

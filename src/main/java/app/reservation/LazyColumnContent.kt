@@ -2,13 +2,12 @@ package app.reservation
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.reservations.ReservationsState
-import z.k0_2
 
 /** Fills the lazy column with either the empty-state item or one item per reservation. */
 fun LazyListScope.reservationItems(section: ReservationsState.Output) {
     val items = section.state
-    // Empty yields one item, Items yields items.size items (none for an empty list), and any
-    // other state leaves the list blank.
+    // Empty yields one item, Items yields items.size items (none for an empty list),
+    // and any other state leaves the list blank.
     if (items is ReservationsState.Output.ContentState.Empty) {
         item { HeaderItemContent(items) }
     } else if (items is ReservationsState.Output.ContentState.Items) {

@@ -3,7 +3,6 @@ package app.reservation
 import android.content.Context
 import app.reservations.ReservationsState
 import app.util.openInMaps
-import actions.openWith
 
 /**
  * Click handler that opens item.location through openInMaps with the held context.

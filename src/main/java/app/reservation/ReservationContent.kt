@@ -53,11 +53,6 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.res.painterResource
-import app.buttonstyle.ActionButton
-import app.designsystem.IconButtonToken
-import app.localization.localized
-import app.reservations.ReservationCard
-import app.textstyle.styledText
 
 @Composable
 fun ReservationContent(reservation: ReservationsState.Output.ReservationItem.Reservation, modifier: Modifier = Modifier) {

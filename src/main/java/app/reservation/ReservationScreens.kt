@@ -49,14 +49,6 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.named
 import androidx.compose.material.BottomSheetState
-import app.image.PlaceholderIcon
-import app.image.imagePainter
-import app.image.imageSource
-import app.text.tokenText
-import app.textfield.IconSpec
-import app.theme.styledText
-import app.theme.textStyle
-import app.theme.themeColor
 
 @Composable
 fun drawImageWithLabel(image: ImageItem, label: String) {
@@ -193,8 +185,8 @@ fun showReservationSheet(
         state = rememberSwipeRefreshState(loadingState.value),
         onRefresh = {
             viewModel.scope.launch {
-                // The indicator is shown for as long as refreshSuspending() runs in viewModel.scope,
-                // then hidden once it returns.
+                // The indicator is shown for as long as refreshSuspending() runs in viewModel.scope, then
+                // hidden once it returns.
                 loadingState.value = true
                 viewModel.refreshSuspending()
                 loadingState.value = false

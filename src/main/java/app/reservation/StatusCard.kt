@@ -16,8 +16,6 @@ import app.textfield.RichText
 import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import email.parseWith
-import palette.Color2
 
 @Composable
 fun StatusCard(

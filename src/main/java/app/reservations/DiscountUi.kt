@@ -4,7 +4,6 @@ import app.domain.Reservation
 import app.color.ThemeColor
 import com.renmedex.R
 import ui.roundedrect.ColorToken
-import app.theme.Color
 
 /**
  * Only discounts from 1 to 100 get the success tint. 0 or any value outside that range gets the

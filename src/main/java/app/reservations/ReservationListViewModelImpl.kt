@@ -39,15 +39,6 @@ import app.localization.Strings
 import app.model.AppDataStore
 import app.cache.ScopedFlow
 import app.textfield.ImageSource
-import buttons.ActionButton
-import domain.Coordinates
-import formatting.DateFormat
-import localization.Formatters
-import localization.Localization
-import result.LoadState
-import style.ColorStyle
-import style.toColor
-import viewmodel.ViewModelAction
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ReservationListViewModelImpl(

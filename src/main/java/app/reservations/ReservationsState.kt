@@ -9,9 +9,7 @@ import app.textfield.NamedItem
 import app.viewmodel.AbstractViewModel
 import app.viewmodel.ViewModelEvent
 import kotlinx.datetime.Instant
-import app.theme.Color
 import app.ui.ImageItem
-import temporal.CalendarDate
 
 /**
  * Screen state for the reservations list, with Output as the rendered state and Event as user

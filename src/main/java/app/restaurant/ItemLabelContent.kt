@@ -8,9 +8,6 @@ import androidx.compose.ui.unit.dp
 
 import app.booking.SearchMapFeature
 import app.map.BannerComponent
-import app.booking.SearchMapFeature.SearchMapState
-import app.booking.SearchMapFeature.SearchMapStyle
-import app.map.ViewModelContent
 
 /**
  * Returns a composable rather than drawing. It draws nothing when serviceMessageId is null,

@@ -17,7 +17,6 @@ import app.model.LocationResult
 import app.model.PermissionState
 import app.reservation.ui.EventHandler
 import app.booking.SearchMapFeature.SearchMapEvent
-import app.booking.SearchMapFeature.SearchMapState
 
 class LocationTracker(
     val context: Context

@@ -2,7 +2,6 @@ package app.restaurant
 
 import app.domain.Restaurant
 import kotlinx.datetime.LocalDate
-import temporal.DateValue
 
 /**
  * Default click handler that ignores every item click.

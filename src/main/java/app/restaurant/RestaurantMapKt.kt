@@ -58,20 +58,13 @@ import app.restaurantlist.DefaultMapLocation
 import app.theme.AppTheme
 import app.ui.datepicker.StateContent
 import ui.roundedrect.ButtonToken
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import kotlinx.datetime.LocalDate
-import app.banner.InfoBanner
-import app.restaurantlist.RestaurantListViewModel
-import app.screen.LocalScreenHost
-import app.screen.ViewModelScreen
-import app.search.SearchBar
-import app.tags.TagRow
-import app.tags.style.TagType
-import temporal.DateValue
 
 /**
  * Splits the screen between a map and a list, with a draggable handle on the boundary. For
@@ -227,9 +220,9 @@ fun RestaurantListScreen(
                         0f,
                         0f
                     )
-                    // Jumps without animation. Setting the position (rather than move with a
-                    // CameraUpdate) also works before the map is loaded, when CameraUpdateFactory
-                    // is not initialised yet.
+                    // Jumps without animation.
+                    // Setting the position (rather than move with a CameraUpdate) also works
+                    // before the map is loaded, when CameraUpdateFactory is not initialised yet.
                     cameraPositionState.position = position
                     // Asks for a fresh device location only when the action asks for it.
                     if (action.requestLocationUpdate) {

@@ -10,7 +10,6 @@ import app.booking.SearchViewModel.SearchAction
 import kotlinx.datetime.LocalDate
 import app.domain.Restaurant
 import app.reservation.ui.CommonViewModelComposable
-import temporal.DateValue
 
 /**
  * Each SearchAction the ViewModel emits picks the screen. The navigation and notification

@@ -7,9 +7,6 @@ import kotlinx.datetime.LocalDate
 import app.domain.Restaurant
 import app.listing.PropertiesState
 import app.listing.RestaurantList
-import app.booking.SearchMapFeature.SearchMapState
-import app.booking.SearchMapFeature.SearchMapStyle
-import temporal.DateValue
 
 /**
  * Label content is built from the state and display captured when this lambda is created.

@@ -26,9 +26,6 @@ import ui.roundedrect.ColorToken
 import datefilter.Screen
 import androidx.compose.ui.res.colorResource
 import app.buttonstyle.GradientButton
-import app.core.UiEvent
-import app.di.ServiceLocator
-import app.tokens.colorRes
 import datefilter.FilterScreen
 
 /**

@@ -19,8 +19,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import androidx.compose.ui.res.colorResource
 import app.style.styleOf
-import app.tokens.StyleToken
-import app.tokens.colorRes
 
 /**
  * qualifier goes to Koin as a constructor parameter, not as the lookup qualifier.

@@ -8,7 +8,6 @@ import app.ui.datepicker.RangeSlider
 import datefilter.RangeFilterViewModel
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.Qualifier
-import app.cache.qualifierParameters
 
 @Composable
 fun ColumnScope.showScreen(output: RangeFilterViewModel.Content, modifier: Modifier = Modifier) {

@@ -7,8 +7,6 @@ import app.ui.list.EventList
 import datefilter.FilterScreen
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.Qualifier
-import app.cache.qualifierParameters
-import app.viewmodel.DialogViewModel
 
 /**
  * The view model is keyed by `qualifier.value`, so sheets with different qualifiers get separate

@@ -8,7 +8,6 @@ import app.theme.AlertProvider
 import ui.roundedrect.ToastToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import fonts.textStyle
 
 /**
  * AlertStyleProvider is a class that implements the AlertProvider interface.

@@ -8,7 +8,6 @@ import app.theme.BadgeProvider
 import ui.roundedrect.BadgeTone
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import fonts.textStyle
 
 /**
  * BadgeStyleProvider is a class that implements the BadgeProvider interface.

@@ -16,7 +16,6 @@ import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import app.style2.CapsuleRadius
 import app.style2.toState
-import app.util.Restaurant
 
 /**
  * getButtonStyle switches on ordinals 0 to 13. Any higher ordinal reaches the else branch and

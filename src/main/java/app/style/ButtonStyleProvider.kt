@@ -10,10 +10,6 @@ import app.theme.ButtonProvider
 import ui.roundedrect.ButtonShape
 import ui.roundedrect.ColorToken
 import ui.roundedrect.SizeToken
-import services.ServiceLocator
-import tokens.ButtonToken
-import typography.Typography
-import util.Restaurant
 
 class ButtonStyleProvider : ButtonProvider {
 

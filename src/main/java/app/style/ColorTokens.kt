@@ -4,9 +4,6 @@ import app.color.Color
 import app.color.ThemeColor
 import app.theme.ColorProvider
 import ui.roundedrect.ColorToken
-import colors.ColorPair
-import services.ServiceLocator
-import typography.Typography
 
 class ColorTokens : ColorProvider {
 

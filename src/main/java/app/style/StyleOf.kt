@@ -5,4 +5,4 @@ import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 
 /** The text style of a font token in a colour token. */
-fun styleOf(token: TextStyleToken, color: ColorToken): Style = Style(token.toTextStyle(), color.toThemeColor())
+fun styleOf(styleToken: TextStyleToken, colorToken: ColorToken): Style = Style(styleToken.toTextStyle(), colorToken.toThemeColor())

@@ -2,7 +2,6 @@ package app.style2
 
 import app.color.Color
 import app.color.ThemeColor
-import graphics.Palette
 
 object Styles {
     data class Style(

@@ -4,7 +4,6 @@ import app.color.ThemeColor
 import app.style2.Styles
 import app.style2.Size
 import app.color.Color
-import app.style2.Border
 
 data class BoxStyle(
     val border: Styles.Style,

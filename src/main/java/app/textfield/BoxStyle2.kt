@@ -4,7 +4,6 @@ import app.color.ThemeColor
 import app.style2.Padding
 import app.style2.Styles
 import app.ui.component.Style
-import app.color.Color2
 
 data class BoxStyle2(
     val textStyle: Style,

@@ -3,8 +3,6 @@ package app.textfield
 import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
 import app.buttonstyle.ButtonState
-import app.buttonstyle.ButtonStyle
-import app.viewmodel.ViewEvent
 
 data class ButtonGroupProperties<Event : ViewModelEvent>(
     val items: List<ButtonGroupItem<Event>>,

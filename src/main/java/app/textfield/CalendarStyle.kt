@@ -2,7 +2,6 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.ui.component.Style
-import app.color.Color2
 
 /**
  * Every field is required; the four text styles and three colours have no defaults.

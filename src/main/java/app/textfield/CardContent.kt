@@ -20,10 +20,6 @@ import app.reservation.ui.LocalEventHandler
 import app.icons.painterFor
 import app.theme.AppTheme
 import app.theme.resolveColor
-import app.colors.currentColor
-import app.icons.toPainter
-import app.reservation.ui.UiEvent
-import app.styles.StyleRegistry
 
 @Composable
 fun <Event : ViewModelEvent> CardContent(

@@ -2,7 +2,6 @@ package app.textfield
 
 import app.viewmodel.ViewModelEvent
 import app.viewmodel.AbstractViewModel
-import app.viewmodel.ViewEvent
 
 /**
  * BannerProperties serve as the view state for these events and effects.

@@ -1,7 +1,6 @@
 package app.textfield
 
 import kotlinx.datetime.LocalDate
-import temporal.DateValue
 
 /**
  * Both date bounds are inclusive and may be null. The id defaults to "filter-date" for every

@@ -14,7 +14,6 @@ import app.listing.SpacedTextStyle
 import app.listing.Tags
 import app.theme.AppTheme
 import app.theme.isDarkTheme
-import app.styles.StyleRegistry
 
 @Composable
 fun DetailList(

@@ -1,7 +1,6 @@
 package app.textfield
 
 import app.viewmodel.ViewModelEvent
-import app.viewmodel.ViewEvent
 
 
 data class HeaderProperties<Event : ViewModelEvent>(

@@ -2,8 +2,6 @@ package app.textfield
 
 import app.viewmodel.ViewModelEvent
 import app.color.ThemeColor
-import app.color.Color2
-import app.viewmodel.UiEvent
 
 /**
  * When info is null, renderInfoView skips both the divider and the info column.

@@ -3,7 +3,6 @@ package app.textfield
 import app.color.ThemeColor
 import app.style2.Size
 import app.ui.ImageItem
-import app.color.Color2
 
 /**
  * The secondary constructor leaves contentDescription null and contentScale Fit; size defaults to

@@ -2,8 +2,6 @@ package app.textfield
 
 import app.ui.component.Font
 import ui.roundedrect.TextStyleToken
-import app.icons.SystemIcon
-import app.typography.fontFor
 
 /**
  * Sealed: FileImage and SystemImage are the only image sources.

@@ -27,11 +27,6 @@ import app.icons.painterFor
 import app.theme.AppTheme
 import app.theme.resolveColor
 import app.details.StyledText
-import app.compose.composeColor
-import app.icons.iconPainter
-import app.theme.currentTheme
-import app.ui.text.TitleBody
-import app.viewmodel.UiEvent
 
 @Composable
 fun <Event : ViewModelEvent> renderInfoView(

@@ -17,10 +17,6 @@ import app.reservation.ui.LocalEventHandler
 import androidx.compose.material.Icon
 import app.theme.AppTheme
 import app.theme.resolveColor
-import app.compose.composeColor
-import app.theme.currentTheme
-import app.viewmodel.ViewEvent
-import h0.o3_2
 
 /**
  * Draws a full-width gradient button or a tappable text row with a trailing icon. Styles default

@@ -5,7 +5,6 @@ import app.style2.Padding
 import app.ui.component.Style
 import ui.roundedrect.TextStyleToken
 import app.color.Color
-import app.tokens.iconSpecFor
 
 data class KeyValueStyle(
     val headerStyle: Style,  // Style for the key

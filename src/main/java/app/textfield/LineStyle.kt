@@ -3,7 +3,6 @@ package app.textfield
 import app.color.ThemeColor
 import app.style2.Size
 import app.ui.component.Style
-import app.color.Color2
 
 data class LineStyle(
     val textStyle: Style,

@@ -11,7 +11,6 @@ import app.details.Properties
 import app.details.SectionStyle
 import app.details.StyledText
 import app.theme.AppTheme
-import app.theme.currentTheme
 
 @Composable
 fun Content(

@@ -12,8 +12,6 @@ import app.optiongroup.OptionGroupStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.details.StyledText
-import app.theme.currentTheme
-import app.viewmodel.UiEvent
 
 @Composable
 fun <Event : ViewModelEvent> renderOptionGroups(

@@ -3,7 +3,6 @@ package app.textfield
 import app.color.ThemeColor
 import app.style2.Padding
 import app.ui.component.Style
-import app.color.Color2
 
 /**
  * verticalSpacing defaults to 1, and selectedAccessoryIcon has no default, so it must be given.

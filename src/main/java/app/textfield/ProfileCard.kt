@@ -18,8 +18,6 @@ import app.image.AsyncImage
 import app.reservation.ui.LocalEventHandler
 import app.details.StyledText
 import app.theme.AppTheme
-import app.text.UiText
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event: ViewModelEvent> ProfileCard(

@@ -3,7 +3,6 @@ package app.textfield
 import app.viewmodel.ViewModelEvent
 import app.localization.context
 import com.renmedex.R
-import app.viewmodel.SelectionState
 
 object ReferralCardDefaults {
     /**

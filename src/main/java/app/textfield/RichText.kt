@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.sp
 import app.richtext.RichTextNode
 import app.ui.component.Font
 import app.theme.isDarkTheme
-import app.richtext.resolveColor
 
 /**
  * Flattens a RichTextNode tree into one AnnotatedString: groups recurse in order, text leaves get

@@ -2,7 +2,6 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.style2.Styles
-import app.color.Color2
 
 /**
  * The normal and selected states use separate background colors.

@@ -2,7 +2,6 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.ui.component.Style
-import app.color.Color2
 
 /**
  * Spacings default to 12 horizontally and 8 vertically for the footer.

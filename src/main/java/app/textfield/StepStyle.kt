@@ -2,7 +2,6 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.ui.component.Style
-import app.color.Color2
 
 /**
  * There is one text style per Step text field. The icon and the tint each carry their own separate

@@ -2,7 +2,6 @@ package app.textfield
 
 import app.buttonstyle.ButtonProperties
 import app.color.ThemeColor
-import app.color.Color2
 
 /**
  * Data class, so equals, hashCode and destructuring cover all fourteen constructor fields.

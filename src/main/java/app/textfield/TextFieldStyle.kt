@@ -6,8 +6,6 @@ import app.style2.Padding
 import app.style2.Size
 import app.ui.component.Style
 import app.buttonstyle.ButtonStyle2
-import app.richtext.Color2
-import app.style2.Border
 
 data class TextFieldStyle(
     val iconSize: Size,

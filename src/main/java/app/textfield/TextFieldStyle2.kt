@@ -6,7 +6,6 @@ import app.style2.Size
 import app.style2.Styles
 import app.ui.component.Font
 import app.ui.component.Style
-import app.color.Color2
 
 data class TextFieldStyle2(
     val fieldBackgroundColor: ThemeColor,

@@ -5,7 +5,6 @@ import app.color.ThemeColor
 import app.style2.Padding
 import app.style2.Styles
 import app.ui.component.Style
-import app.color.Color2
 
 data class TextFieldStyle3(
     val iconColor: ThemeColor,

@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import app.theme.AppTheme
 import app.details.StyledText
 import coil.compose.AsyncImage
-import app.theme.currentTheme
 
 /** Drawn in place of a toast image while it loads. */
 private val imagePlaceholderPainter = ColorPainter(Color.LightGray)

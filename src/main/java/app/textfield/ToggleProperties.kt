@@ -2,7 +2,6 @@ package app.textfield
 
 import app.richtext.RichTextNode
 import app.auth.AuthViewModel.AuthEvent
-import app.text.TextValue
 
 data class ToggleProperties<Event>(
     val text: RichTextNode,

@@ -2,7 +2,6 @@ package app.textfield
 
 import app.color.ThemeColor
 import app.ui.component.Style
-import app.color.Color2
 
 /**
  * Nothing has a default, so all four selected and unselected values must be supplied.

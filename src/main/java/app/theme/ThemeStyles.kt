@@ -57,37 +57,9 @@ import ui.roundedrect.ButtonShape
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.buttonstyle.ButtonStyle
-import buttons.TextIconStyle
-import colors.ThemedColor
-import components.AvailabilityStyle
-import components.BlockStyle
-import components.CategoryStyle
-import app.theme.HeadlineStyle
-import components.InfoRowStyle
-import components.LinkTextStyle
-import components.NoteStyle
-import components.PromoCardStyle
-import components.SegmentStyle
-import app.theme.StatusRowStyle
-import components.SupportCardStyle
-import components.TitleBlockStyle
-import design.Restaurant
-import details.DetailSectionStyle
-import dimens.Shape
-import form.LabelTextStyle
 import app.buttonstyle.TooltipStyle
-import form.ValueTextStyle
-import listing.EmptyListingStyle
-import app.listing.ItemStyle
-import app.listing.PriceStyle
-import app.theme.RatingStyle
-import media.CardStyle
-import media.OverlayStyle
 import org.koin.core.component.inject
 import crypto.MiscHelpers
-import ui.roundedrect.AvatarSize
-import typography.fontOf
 
 /**
  * Holds the app's shared style objects. Each `by lazy` value is built on its first read and the

@@ -11,9 +11,6 @@ import ui.roundedrect.ButtonPanelSize
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.button.ButtonViewModel
-import app.buttonstyle.buttonStyle
-import app.text.textStyle
 import org.koin.core.component.inject
 import ui.roundedrect.SpacingToken
 

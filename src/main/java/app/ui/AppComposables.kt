@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import app.main.App
 import app.mainscreen.MainScreenView
-import androidx.compose.ui.platform.j0
 
 object AppComposables {
     /**

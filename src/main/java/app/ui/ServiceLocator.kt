@@ -5,8 +5,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import androidx.compose.ui.platform.j0
-import app.data.AppService
 
 object ServiceLocator : KoinComponent {
     val stateFlow = MutableStateFlow(null)

@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import app.cache.scopedFlow
 
 /**
  * Every event passes through the reducer, whose handler first sets the loading flag and then calls

@@ -11,6 +11,8 @@ import app.model.AppDataStore
 import app.ui.AppModelObserver
 import auth.TokenConverter
 import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
+import app.inbox.MessageListener
 import config.BuildConfig
 import di.settings.KoinAppConfig
 import di.settings.ModelTokenRefreshService
@@ -67,5 +69,6 @@ class App : Application() {
             }
         }
         GlobalScope.launch { AppModelObserver(this@App, preferences).observe() }
+        FirebaseFirestore.getInstance().collection("serviceMessages").addSnapshotListener(MessageListener(model))
     }
 }

@@ -12,12 +12,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import pi.TokenStore
-import core.Repository
-import storage.DataSource
-import storage.SecureStorage
-import storage.SettingsSecureStorage
-import ui.Cache
-import ui.Storage
 
 /**
  * Applied to a module, registers the given instances as singletons there: the token store (on the

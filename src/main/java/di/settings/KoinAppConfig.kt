@@ -9,7 +9,6 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import model.AppModel
 
 /**
  * Runs config first, then registers the app bindings, the injected module and two Settings stores.

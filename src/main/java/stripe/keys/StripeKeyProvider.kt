@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
 
 class StripeKeyProvider(val keyRepository: AppDataStore) : EphemeralKeyProvider {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

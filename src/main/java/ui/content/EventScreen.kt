@@ -14,9 +14,6 @@ import app.textfield.SearchFieldStyle
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import app.theme.resolveColor
-import app.viewmodel.UiEvent
-import styling.getStyleStorage
-import styling.toTextUnit
 
 /**
  * Title sits at the start and the optional clear button at the end; the style defaults to the

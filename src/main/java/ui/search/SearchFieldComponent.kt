@@ -39,11 +39,6 @@ import app.textfield.TextFieldStyle3
 import androidx.compose.ui.res.colorResource
 import app.buttonstyle.GradientButton
 import app.localization.Strings
-import app.i18n.translate
-import app.icons.ImageSource
-import app.styles.appStyles
-import app.textfield.FieldLabel
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> SearchFieldComponent(

@@ -19,16 +19,8 @@ import app.style.styleOf
 import app.theme.AppTheme
 import app.buttonstyle.panelStyleFor
 import org.koin.core.component.KoinComponent
-import app.Restaurant
-import di.ScopedServiceLocator
-import di.ServiceLocator
-import app.reservations.AccountOnboardingViewModel
 import app.textfield.SectionStyle
-import services.InjectedService
-import spinner.SpinnerStyles
-import tokens.ButtonVariant
 import ui.roundedrect.SpinnerSize
-import typography.Typography
 
 internal class ComponentStyles : KoinComponent {
 
@@ -74,7 +66,10 @@ internal class ComponentStyles : KoinComponent {
 
     val titleStyle by lazy {
         RulesScreenModel.Style(
-            headerStyle = styleOf(TextStyleToken.HEADING_2XS, ColorToken.PRIMARY_LABEL),
+            headerStyle = styleOf(
+                styleToken = TextStyleToken.HEADING_2XS,
+                colorToken = ColorToken.PRIMARY_LABEL
+            ),
         )
     }
 

@@ -15,12 +15,6 @@ import ui.roundedrect.TextStyleToken
 import app.style.styleOf
 import app.theme.AppTheme
 import org.koin.core.component.KoinComponent
-import app.Restaurant
-import di.ServiceLocator
-import messages.ActionMessage
-import preview.PreviewPriceStyle
-import tokens.ButtonVariant
-import typography.Typography
 
 /**
  * Each style is built on first read and then reused for the life of this instance. The default
@@ -53,12 +47,18 @@ internal class TextStyles : KoinComponent {
         PreviewButtonStyle(
             labels = PreviewButtonStyle.ButtonLabels(
                 defaultLabelStyle = subtitleStyle,
-                titleLabelStyle = styleOf(TextStyleToken.BODY_M_STRONG, ColorToken.PRIMARY_LABEL),
+                titleLabelStyle = styleOf(
+                    styleToken = TextStyleToken.BODY_M_STRONG,
+                    colorToken = ColorToken.PRIMARY_LABEL
+                ),
                 subtitleLabelStyle = subtitleStyle
             ),
             icons = PreviewButtonStyle.ButtonIcons(
                 defaultIconStyle = ColorToken.SECONDARY_LABEL.toThemeColor(),
-                additionalIconStyle = styleOf(TextStyleToken.BODY_XS_DEFAULT, ColorToken.SECONDARY_LABEL)
+                additionalIconStyle = styleOf(
+                    styleToken = TextStyleToken.BODY_XS_DEFAULT,
+                    colorToken = ColorToken.SECONDARY_LABEL
+                )
             ),
             backgroundActive = Styles.Style(
                 color = ColorToken.TINT.toThemeColor(),
@@ -80,16 +80,31 @@ internal class TextStyles : KoinComponent {
      */
     val alertStyle by lazy {
         PreviewAlertStyle(
-            mainTitleStyle = styleOf(TextStyleToken.HEADING_3XS, ColorToken.PRIMARY_LABEL),
-            mainDescriptionStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.PRIMARY_LABEL),
-            additionalDescriptionStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.ALERT)
+            mainTitleStyle = styleOf(
+                styleToken = TextStyleToken.HEADING_3XS,
+                colorToken = ColorToken.PRIMARY_LABEL
+            ),
+            mainDescriptionStyle = styleOf(
+                styleToken = TextStyleToken.BODY_S_DEFAULT,
+                colorToken = ColorToken.PRIMARY_LABEL
+            ),
+            additionalDescriptionStyle = styleOf(
+                styleToken = TextStyleToken.BODY_S_STRONG,
+                colorToken = ColorToken.ALERT
+            )
         )
     }
 
     val priceStyle by lazy {
         PreviewStyles(
-            title = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.PRIMARY_LABEL),
-            subtitle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SECONDARY_LABEL)
+            title = styleOf(
+                styleToken = TextStyleToken.BODY_M_DEFAULT,
+                colorToken = ColorToken.PRIMARY_LABEL
+            ),
+            subtitle = styleOf(
+                styleToken = TextStyleToken.BODY_M_DEFAULT,
+                colorToken = ColorToken.SECONDARY_LABEL
+            )
         )
     }
 
@@ -100,8 +115,14 @@ internal class TextStyles : KoinComponent {
     val listItemStyle by lazy {
         ButtonSizes.Style(
             buttonStyle = AppTheme.iconButtons.buttonStyle(ButtonShape.NO_BACKGROUND_LARGE),
-            footerLabelStyle = styleOf(TextStyleToken.BODY_S_DEFAULT, ColorToken.SECONDARY_LABEL),
-            footerValueStyle = styleOf(TextStyleToken.BODY_S_STRONG, ColorToken.SECONDARY_LABEL)
+            footerLabelStyle = styleOf(
+                styleToken = TextStyleToken.BODY_S_DEFAULT,
+                colorToken = ColorToken.SECONDARY_LABEL
+            ),
+            footerValueStyle = styleOf(
+                styleToken = TextStyleToken.BODY_S_STRONG,
+                colorToken = ColorToken.SECONDARY_LABEL
+            )
         )
     }
 }

@@ -10,8 +10,6 @@ import com.renmedex.R
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ui.roundedrect.ButtonToken
-import app.buttonstyle.buttonStyle
-import app.cache.sharedScopedFlow
 import app.model.AuthenticationModel
 
 /**

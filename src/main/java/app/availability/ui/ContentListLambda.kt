@@ -37,9 +37,6 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
-import app.theme.AppColor
-import app.theme.colorRes
-import app.theme.composeColor
 
 /**
  * Scaffold content of the booking screen: image pager with page dots, info card,

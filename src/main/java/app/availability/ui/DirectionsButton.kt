@@ -17,7 +17,6 @@ import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import androidx.compose.ui.res.colorResource
-import ui.roundedrect.toColorRes
 
 class DirectionsButton(private val item: BookingOutput) {
     @Composable

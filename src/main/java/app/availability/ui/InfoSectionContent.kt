@@ -18,8 +18,6 @@ import email.parse
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import androidx.compose.ui.res.colorResource
-import email.parseWith
-import ui.roundedrect.toColorRes
 
 class InfoSectionContent(private val item: BookingOutput) {
     @Composable

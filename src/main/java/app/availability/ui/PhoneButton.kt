@@ -16,7 +16,6 @@ import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import app.textfield.RichText
 import androidx.compose.ui.res.colorResource
-import ui.roundedrect.toColorRes
 
 class PhoneButton(private val phoneNumber: String) {
     @Composable

@@ -43,8 +43,6 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import prompts.RefreshPrompt
 import prompts.SignInPrompt
-import temporal.DateValue
-import state.rememberScreenState
 
 /**
  * This is a [Composable] function that displays the restaurant detail screen.

@@ -18,9 +18,6 @@ import app.notice.MessageBar
 import androidx.compose.material.SnackbarDuration
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import kotlinx.serialization.json.Json
-import app.dialogstate.rememberDialogState
-import app.textfield.WithMessageBar
-import app.viewmodel.UiEvent
 
 /**
  * Shows dialogs from viewModel.screenState and snackbars from viewModel.events around the given

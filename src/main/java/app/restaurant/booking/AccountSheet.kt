@@ -25,10 +25,6 @@ import app.style.styleOf
 import app.theme.resolveColor
 import email.parse
 import com.renmedex.R
-import design.colorOf
-import design.rememberColor
-import email.parseWith
-import typography.TextStyles
 
 object AccountSheet {
     /**

@@ -60,19 +60,8 @@ import java.time.DayOfWeek
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
-import buttons.Buttons
-import buttons.ColorTokenButton
-import buttons.SelectableButton
-import datepicker.DateSelector
-import design.AppColor
 import ui.roundedrect.SpinnerSize
-import design.toColor
-import design.toToken
 import app.reservation.ui.CommonViewModelComposable
-import sections.SectionList
-import temporal.DateValue
-import textarea.TextArea
-import theme.Styles
 
 @Composable
 fun RestaurantBookingContent(

@@ -21,8 +21,6 @@ import app.ui.model.ItemStyleConfig
 import app.viewmodel.ViewModelEvent
 import ui.roundedrect.ButtonToken
 import ui.roundedrect.ColorToken
-import app.details.DetailText
-import app.theme.tokenColor
 
 object ListCardContent {
     @Composable

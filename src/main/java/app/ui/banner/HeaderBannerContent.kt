@@ -16,10 +16,6 @@ import app.theme.AppTheme
 import app.textfield.CardProperties
 import app.textfield.CardStyle2
 import app.viewmodel.ViewModelEvent
-import app.buttonstyle.ActionButton
-import app.details.DetailText
-import app.image.PlaceholderIcon
-import app.styles.appStyles
 
 object HeaderBannerContent {
     @Composable

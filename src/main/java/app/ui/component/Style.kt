@@ -1,7 +1,6 @@
 package app.ui.component
 
 import app.color.ThemeColor
-import app.ui.theme.Color
 
 /**
  * Equality and hashing compare both font and color.

@@ -6,7 +6,6 @@ import app.textfield.DateFilterProperties
 import java.time.DateTimeException
 import java.time.LocalDate
 import kotlinx.datetime.toKotlinLocalDate
-import temporal.DateValue
 
 class DateChangedListener(
     private val eventHandler: EventHandler<Any?>,

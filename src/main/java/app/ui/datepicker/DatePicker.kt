@@ -10,7 +10,6 @@ import app.reservation.ui.LocalEventHandler
 import app.textfield.DateFilterProperties
 import app.theme.isDarkTheme
 import com.renmedex.R
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> DatePicker(

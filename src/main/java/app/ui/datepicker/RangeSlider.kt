@@ -20,9 +20,6 @@ import app.reservation.ui.LocalEventHandler
 import app.ui.form.SliderLabelStyle
 import app.ui.form.SliderProperties
 import app.theme.AppTheme
-import app.util.Restaurant
-import app.viewmodel.ViewEvent
-import y.i
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

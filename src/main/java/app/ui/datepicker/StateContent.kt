@@ -6,7 +6,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.loading.Loadable
 import app.reservation.ui.falseStateLocal
 import app.ui.banner.HeaderBannerContent
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <T, Event : ViewModelEvent> StateContent(

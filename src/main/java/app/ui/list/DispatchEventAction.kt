@@ -3,7 +3,6 @@ package app.ui.list
 import app.viewmodel.ViewModelEvent
 import app.reservation.ui.EventHandler
 import app.textfield.OptionListProperties
-import app.viewmodel.ViewEvent
 
 class DispatchEventAction<Event: ViewModelEvent>(
     val sink: EventHandler<Event?>,

@@ -12,7 +12,6 @@ import app.textfield.OptionListProperties
 import app.textfield.OptionStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.viewmodel.ViewEvent
 
 @Composable
 fun <Event : ViewModelEvent> EventList(

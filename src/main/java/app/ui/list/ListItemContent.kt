@@ -24,10 +24,6 @@ import app.ui.locals.LocalDebugMode
 import app.textfield.ImageProperties2
 import app.textfield.OptionListProperties
 import app.textfield.OptionStyle
-import app.image.PlaceholderIcon
-import app.textfield.OptionListProperties.OptionProperty
-import app.viewmodel.ViewEvent
-import kotlin.jvm.internal.c0_2
 
 @Composable
 fun <Event : ViewModelEvent> LazyItemScope.ListItemContent(

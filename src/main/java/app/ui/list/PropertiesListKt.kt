@@ -27,7 +27,6 @@ import app.textfield.StepListProperties
 import app.textfield.StepStyle
 import app.theme.AppTheme
 import app.theme.resolveColor
-import app.theme.colorFor
 
 @Composable
 fun PropertiesList(

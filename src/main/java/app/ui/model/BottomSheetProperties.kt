@@ -3,7 +3,6 @@ package app.ui.model
 import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
 import app.textfield.IconListProperties
-import app.viewmodel.ViewEvent
 
 data class BottomSheetProperties<Event : ViewModelEvent>(
     val name: String,

@@ -4,7 +4,6 @@ import app.ui.component.Style
 import app.style.styleOf
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.ui.text.textStyleOf
 
 /**
  * Callers that omit headerStyle get extra-small heading text in the primary label colour.

@@ -2,7 +2,6 @@ package app.ui.model
 
 import app.viewmodel.ViewModelEvent
 import app.buttonstyle.ButtonProperties
-import app.viewmodel.ViewEvent
 
 data class ToolbarProperties<Event : ViewModelEvent>(
     val previousButton: ButtonProperties<Event>?,

@@ -33,12 +33,7 @@ import app.theme.AppTheme
 import app.theme.resolveColor
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
-import app.di.appGraph
-import app.viewmodel.ViewEvent
 import app.reservation.ui.EventHandler
-import app.text.textStyleOf
-import app.theme.colorOf
-import app.theme.themeColor
 
 /**
  * Shows a tappable row with the current option's label and opens a menu of `properties.options`.

@@ -19,10 +19,6 @@ import app.style2.toShape
 import app.textfield.placeholder
 import app.theme.resolveColor
 import app.ui.locals.LocalEnabled
-import app.ui.border.toBorder
-import app.ui.color.toColor
-import app.ui.modifier.withBackground
-import kotlin.jvm.internal.c0_2
 
 /**
  * Draws properties.text inside a Box. Background, border, padding and text style all come from

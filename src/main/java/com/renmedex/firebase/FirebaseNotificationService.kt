@@ -10,10 +10,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import notification.NotificationHelper
 import org.koin.core.component.KoinComponent
-import androidx.fragment.app.r0_2
-import di.ServiceLocator
-import focus.JsonCodec
-import scope.Scopes
 
 class FirebaseNotificationService : FirebaseMessagingService() , KoinComponent {
     /**

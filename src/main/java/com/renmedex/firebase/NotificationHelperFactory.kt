@@ -4,8 +4,6 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import notification.NotificationHelper
-import di.KoinScopeOwner
-import di.ServiceLocator
 
 class NotificationHelperFactory(
     private val locator: KoinComponent

@@ -4,8 +4,6 @@ import app.model.AppDataStore
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import di.KoinScopeOwner
-import di.ServiceLocator
 
 class TokenRepositoryFactory(
     private val locator: KoinComponent

@@ -64,11 +64,7 @@ import org.koin.androidx.compose.koinViewModel
 import ui.roundedrect.ColorToken
 import ui.roundedrect.TextStyleToken
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
-import androidx.fragment.app.r0_2
-import app.buttonstyle.Buttons
 import app.icons.resolveIcon
-import app.textfield.richText
-import designsystem.AppIcon
 
 @Composable
 fun ProfileImage(

@@ -1,0 +1,176 @@
+package auth
+
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.renmedex.App
+import com.renmedex.AppActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testing.AppTest
+import testing.AppTestRunner
+
+/** J3 sign in / sign out, J4 register, J5 forgot password, in the Offline environment. */
+@RunWith(AppTestRunner::class)
+class AuthJobsTest : AppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: App get() = ApplicationProvider.getApplicationContext()
+
+    private fun launch(): ActivityScenario<AppActivity> =
+        ActivityScenario.launch(AppActivity::class.java).also { compose.waitForIdle() }
+
+    private fun restart() {
+        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
+        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
+        assertNotNull(prefs.getString("appModelJson", null))
+        stopKoin()
+        app.onCreate()
+    }
+
+    /** Past the onboarding pager of the first launch, on the Account tab. */
+    private fun accountTab(): ActivityScenario<AppActivity> {
+        launch().close()
+        restart()
+        return launch().also { tap("Account") }
+    }
+
+    private fun button(text: String) = compose.onNode(hasText(text, substring = true) and hasClickAction())
+    /** Scrolled into view first where it sits in a scrolling form. */
+    private fun tap(text: String) {
+        button(text).apply { runCatching { performScrollTo() } }.performClick()
+        compose.waitForIdle()
+    }
+    private fun type(field: String, text: String) {
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(field))).performTextReplacement(text)
+        compose.waitForIdle()
+    }
+    private fun await(text: String, matcher: SemanticsMatcher = hasText(text, substring = true)) =
+        try { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
+    private fun dump() = println(compose.onRoot().printToString())
+
+    @Test
+    fun signInSuggestsTheEmailSurvivesARestartAndSignsOut() {
+        accountTab().use {
+            tap("Sign in")
+            type("username", "user@gmial.com")
+            tap("Mail suggestion: user@gmail.com")
+            type("Password", "secret1")
+            tap("Login")
+            await("Edit detail")
+        }
+        restart()
+        launch().use {
+            tap("Account")
+            await("Edit detail")
+            tap("Edit detail")
+            tap("Sign out")
+            await("Sign in")
+        }
+    }
+
+    @Test
+    fun wrongCredentialsShowTheErrorAndChangemeAsksForANewPassword() {
+        accountTab().use {
+            tap("Sign in")
+            type("username", "nobody@mail.example")
+            type("Password", "secret1")
+            tap("Login")
+            await("Incorrect email password")
+            // Editing the password dismisses the error.
+            type("Password", "changeme")
+            compose.onAllNodes(hasText("Incorrect email password")).assertCountEquals(0)
+            type("username", "user@mail.example")
+            tap("Login")
+            await("Choose password header")
+            type("new-required-password", "newpass1")
+            type("Confirm password", "newpass2")
+            tap("Forgot password submit")
+            await("Passwords dont match")
+            type("Confirm password", "newpass1")
+            tap("Forgot password submit")
+            await("Edit detail")
+        }
+    }
+
+    @Test
+    fun registerValidatesRejectsATakenEmailVerifiesAndAsksForAReferralCode() {
+        accountTab().use {
+            tap("Register")
+            type("name", "Ann")
+            type("username", "sam.jansen@mail.example")
+            type("register-password", "secret1")
+            type("Confirm password", "secret2")
+            compose.onNode(isToggleable()).performScrollTo().performClick()
+            // The phone is required here, and so is a well-formed e-mail.
+            button("Sign up").assertIsNotEnabled()
+            type("phone", "600000000")
+            button("Sign up").assertIsEnabled()
+            type("username", "ann@mail")
+            await("Incorrect email")
+            button("Sign up").assertIsNotEnabled()
+            type("username", "sam.jansen@mail.example")
+            tap("Sign up")
+            await("Passwords dont match")
+            type("Confirm password", "secret1")
+            tap("Sign up")
+            await("Email taken")
+            type("username", "ann@mail.example")
+            tap("Sign up")
+            await("Verification title")
+            await("Success message")
+            type("verification", "123456")
+            tap("Ask referral code submit")
+            await("Ask referral code title")
+            tap("Skip")
+            // Registered and signed in, the app shows the login screen; Back leads to the profile.
+            await("Forgot password")
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            await("Edit detail")
+        }
+    }
+
+    @Test
+    fun forgotPasswordSendsACodeAndSetsTheNewPassword() {
+        accountTab().use {
+            tap("Sign in")
+            type("username", "user@mail.example")
+            tap("Forgot password")
+            tap("Forgot password submit")
+            await("Code sent to: user@mail.example")
+            type("verification", "123456")
+            type("new-password", "newpass1")
+            type("Confirm password", "newpass2")
+            tap("Forgot password submit")
+            await("Passwords dont match")
+            type("Confirm password", "newpass1")
+            tap("Forgot password submit")
+            await("Success body")
+            tap("Success button")
+            await("Edit detail")
+        }
+    }
+}

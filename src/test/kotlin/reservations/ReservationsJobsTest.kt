@@ -1,0 +1,175 @@
+package reservations
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.CalendarContract
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import app.inbox.MessageListener
+import app.model.AppDataStore
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.RemoteMessage
+import com.renmedex.App
+import com.renmedex.AppActivity
+import com.renmedex.firebase.FirebaseNotificationService
+import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
+import notification.ReminderScheduler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testing.AppTest
+import testing.AppTestRunner
+
+/** J18–J21: the reservations tab, push messages, local reminders and service messages. */
+@RunWith(AppTestRunner::class)
+class ReservationsJobsTest : AppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: App get() = ApplicationProvider.getApplicationContext()
+    private val model: AppDataStore get() = GlobalContext.get().get()
+
+    private fun launch(uri: String? = null): ActivityScenario<AppActivity> {
+        val intent = Intent(app, AppActivity::class.java)
+        if (uri != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(uri)
+        return ActivityScenario.launch<AppActivity>(intent).also { compose.waitForIdle() }
+    }
+
+    /** Waits for the condition; the host's clock moves on meanwhile, so the mock backend's delays pass. */
+    private fun until(condition: () -> Boolean) = try {
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); condition() }
+    } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
+
+    private fun waitFor(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Signs in through the account tab's login screen as a mock user (role USER) who has reservations. */
+    private fun signIn() {
+        compose.onNodeWithText("Account").performClick()
+        compose.onNodeWithText("Sign in").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput("user@mail.example")
+        compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput("secret1")
+        compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
+        until { runBlocking { model.role.first() } != null }
+    }
+
+    @Test
+    fun reservationsTabListsUpcomingAndPastAndRunsTheOptions() {
+        launch().use {
+            compose.onNodeWithText("Reservations").performClick()
+            compose.onNodeWithText("Sign in").assertExists()
+            signIn()
+            compose.onNodeWithText("Reservations").performClick()
+            val restaurant = model.modelData.value!!.upcomingReservations.data!!.single().restaurant!!.name
+            waitFor(restaurant)
+            // Add to calendar and directions hand the reservation to the host's apps.
+            compose.onNodeWithText("Calendar event title", substring = true).performClick()
+            val calendar = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_INSERT, calendar.action)
+            assertEquals(CalendarContract.Events.CONTENT_URI, calendar.data)
+            compose.onNodeWithText("Directions").performClick()
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+            // A confirmed reservation can be cancelled or marked a no-show; the action refreshes the list.
+            // The options button shows only its icon.
+            compose.onNode(SemanticsMatcher("icon button") { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription) }).performClick()
+            compose.onNodeWithText("No show").assertExists()
+            compose.onNodeWithText("Cancel").performClick()
+            until { model.modelData.value!!.upcomingReservations.data!!.single().changes!!.first().action?.name == "CANCEL" }
+            // The past list holds the requested ones that never got confirmed; the one that just started shows in the sheet.
+            compose.onNodeWithText("Past").performClick()
+            waitFor("Never confirmed")
+            compose.onNodeWithText("Rules").assertExists()
+        }
+    }
+
+    @Test
+    fun pushMessageShowsANotificationThatOpensItsLinkAndANewTokenIsRegistered() {
+        launch().use { signIn() }
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        service.onNewToken("token-1")
+        until { model.modelData.value?.deviceTokenRegistration?.endpoint == "mock:token-1" }
+        val link = "exampleapp://app.example/reservations"
+        service.onMessageReceived(
+            RemoteMessage.Builder("x").setData(
+                mapOf("title" to "Table ready", "body" to "See you soon", "badge" to "2", "url" to link, "channel" to "reservations")
+            ).build()
+        )
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Table ready", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("reservations", notification.channelId)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(Uri.parse(link), tap.data)
+        assertEquals(AppActivity::class.java.name, tap.component!!.className)
+    }
+
+    @Test
+    fun localRemindersFollowRegistrationAndConfirmedReservations() {
+        launch().use {
+            val first = runBlocking { model.state.first() }.items
+            assertEquals(listOf("Complete registration title"), first.map { it.title })
+            signIn()
+            compose.onNodeWithText("Reservations").performClick()
+            waitFor("Calendar event title")
+        }
+        val confirmed = model.modelData.value!!.upcomingReservations.data!!.single()
+        val reminders = runBlocking { withTimeout(5_000) { model.state.first { s -> s.items.any { it.id == 6 } } } }
+        val reminder = reminders.items.single { it.id == 6 }
+        assertEquals((confirmed.startTime!! - 1.hours).toLocalDateTime(TimeZone.currentSystemDefault()), reminder.time)
+        assertEquals("Reservation reminder title: ${confirmed.restaurant!!.name}", reminder.title)
+        assertEquals(listOf(6), reminders.items.map { it.id })
+        ReminderScheduler(app).schedule(reminders)
+        assertEquals(1, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
+    }
+
+    @Test
+    fun bestServiceMessageShowsAsTheBannerUntilDismissed() {
+        launch().use {
+            val messages = FirebaseFirestore.getInstance().collection("serviceMessages")
+            messages.addSnapshotListener(MessageListener(model))
+            fun message(title: String, enabled: Boolean = true, minVersion: String? = null): Map<String, Any?> = mapOf(
+                "enabled" to enabled, "targets" to listOf("restaurants"), "level" to "info",
+                "message" to mapOf("en" to mapOf("title" to title, "body" to "$title body")),
+                "conditions" to mapOf("Android" to mapOf("minVersion" to minVersion)),
+            )
+            messages.document("off").set(message("Switched off", enabled = false))
+            messages.document("future").set(message("For a later version", minVersion = "999.0"))
+            messages.document("now").set(message("Maintenance tonight"))
+            waitFor("Maintenance tonight")
+            compose.onAllNodesWithText("Switched off").assertCountEquals(0)
+            compose.onAllNodesWithText("For a later version").assertCountEquals(0)
+            compose.onNodeWithContentDescription("Close").performClick()
+            until { compose.onAllNodesWithText("Maintenance tonight").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+}
