@@ -33,8 +33,7 @@ import ui.roundedrect.TextStyleToken
 fun HelpButton(title:String,onClick:()->Unit) {
     GradientButton(
         properties = ButtonProperties<ViewModelEvent>(
-            text = title,
-            state = ButtonState.ENABLED
+            text = title
         ),
         modifier = Modifier.fillMaxWidth(1.0f),
         token = ButtonToken.LINK,

@@ -93,8 +93,7 @@ fun OnboardingPage(page: Page, showButton: Boolean, dismiss: () -> Unit) {
         if (showButton) {
             GradientButton(
                 properties = ButtonProperties<ViewModelEvent>(
-                    text =  context?.getString(R.string.l_onboarding_begin) ?: "",
-                    state = ButtonState.ENABLED
+                    text =  context?.getString(R.string.l_onboarding_begin) ?: ""
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 token = ButtonToken.PRIMARY_BIG,

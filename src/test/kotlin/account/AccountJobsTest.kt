@@ -1,27 +1,41 @@
 package account
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renmedex.App
 import com.renmedex.AppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
 
+/** J2, J6, J7, J9, J10, J11, J12: the account tab and the screens it opens. */
 @RunWith(AppTestRunner::class)
 class AccountJobsTest : AppTest() {
     @get:Rule
@@ -29,34 +43,150 @@ class AccountJobsTest : AppTest() {
 
     private val app: App get() = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) = try { compose.waitUntil(15_000) {
+    private fun shown(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println("FAILTREE " + compose.onRoot().printToString()); throw e }
+
+    private fun waitFor(text: String) = compose.waitUntil(15_000) { shown(text) }
 
     private fun tap(text: String) {
         compose.onNode(hasText(text, substring = true) and hasClickAction()).performScrollTo().performClick()
         compose.waitForIdle()
     }
 
-    private fun signIn() {
-        compose.onNodeWithText("Account").performClick()
-        tap("Sign in")
-        compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput("user@mail.example")
-        compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput("password1")
-        tap("Login")
-        waitFor("Edit detail")
+    private fun startOnAccountTab(signedIn: Boolean, test: (ActivityScenario<AppActivity>) -> Unit) =
+        ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).use {
+            compose.waitForIdle()
+            compose.onNodeWithText("Account").performClick()
+            waitFor("Help title")
+            if (signedIn) {
+                tap("Sign in")
+                compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput("user@mail.example")
+                compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput("password1")
+                tap("Login")
+                waitFor("Edit detail")
+            }
+            test(it)
+        }
+
+    private fun nextStarted(): Intent {
+        compose.waitUntil(5_000) { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun nextViewIntent(): Intent = nextStarted().also { assertEquals(Intent.ACTION_VIEW, it.action) }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a screen tall enough for the Begin button
+    fun howItWorksPagerShowsFourPagesWithThePricesAndCloses() = startOnAccountTab(signedIn = false) {
+        tap("How it works")
+        waitFor("PAGE1 TITLE")
+        compose.onNode(hasContentDescription("Close")).performClick()
+        waitFor("Help title")
+        assertFalse(shown("PAGE1 TITLE"))
+
+        tap("How it works")
+        waitFor("PAGE1 TITLE")
+        val pager = compose.onNode(hasScrollToIndexAction())
+        for (page in listOf("PAGE2 TITLE", "PAGE3 TITLE", "PAGE4 TITLE")) {
+            pager.performTouchInput { swipeLeft() }
+            waitFor(page)
+            if (page == "PAGE3 TITLE") {
+                compose.onNodeWithText("Footer monthly: 150", substring = true).assertExists()
+                compose.onNodeWithText("Footer annular: 1,500", substring = true).assertExists()
+            }
+        }
+        // The last page never settles under the test clock: drive the clock by hand from here.
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("Begin").performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+        assertTrue(shown("Help title"))
+        assertFalse(shown("PAGE4 TITLE"))
     }
 
     @Test
-    fun explore() {
-        ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).use {
-            compose.waitForIdle()
-            signIn()
-            Thread.sleep(500); compose.waitForIdle()
-            println("TREE2 " + compose.onRoot().printToString())
-            tap("Edit detail")
-            Thread.sleep(500); compose.waitForIdle()
-            println("TREE3 " + compose.onRoot().printToString())
+    fun signedOutCardOpensRegisterAndHelpLinksOpenFaqAndContact() = startOnAccountTab(signedIn = false) {
+        tap("Faq")
+        assertEquals("https://issuer.example/preguntas-frecuentes/", nextViewIntent().dataString)
+        tap("Contact")
+        assertTrue(nextViewIntent().dataString!!.startsWith("https://api.whatsapp.com/send?phone="))
+        tap("Register")
+        waitFor("Name")
+    }
+
+    @Test
+    fun rulesAreListedAndOnlyAcceptingStoresThem() = startOnAccountTab(signedIn = false) {
+        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
+        fun confirmed() = prefs.getString("appModelJson", "")!!.contains("\"confirmedRules\":true")
+        tap("Rules")
+        waitFor("Arrive on time")
+        compose.onNodeWithText("Rules header").assertExists()
+        // Declining: leaving the list without confirming stores nothing.
+        it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Help title")
+        Thread.sleep(500)
+        assertFalse(confirmed())
+        tap("Rules")
+        tap("Rules confirm")
+        waitFor("Help title")
+        compose.waitUntil(5_000) { confirmed() }
+    }
+
+    @Test
+    fun signedInProfileShowsItsCardsAndRefreshes() = startOnAccountTab(signedIn = true) {
+        for (card in listOf("Jane", "No subscription title", "Invite title", "How it works", "Faq")) {
+            compose.onNodeWithText(card, substring = true).assertExists()
         }
+        compose.onNode(hasScrollToIndexAction().not() and hasText("Jane", substring = true)).performTouchInput { swipeDown() }
+        compose.waitForIdle()
+        waitFor("No subscription title")
+    }
+
+    @Test
+    fun detailsMenuShowsContactAndTermsAndSignsOut() = startOnAccountTab(signedIn = true) {
+        tap("Edit detail")
+        waitFor("jane.doe@mail.example")
+        tap("Terms and conditions")
+        assertEquals("https://issuer.example/terminos-y-condiciones/", nextViewIntent().dataString)
+        tap("Sign out")
+        waitFor("Sign in")
+        compose.onNodeWithText("Register").assertExists()
+    }
+
+    @Test
+    fun deletingTheAccountNeedsAReasonAndACommentForOtherThenSignsOut() = startOnAccountTab(signedIn = true) {
+        tap("Edit detail")
+        tap("Delete account")
+        waitFor("Confirm title")
+        tap("Cancel")
+        waitFor("jane.doe@mail.example")
+        tap("Delete account")
+        tap("Delete account button")
+        waitFor("Improve title")
+        val delete = compose.onAllNodes(hasText("Delete account button") and hasClickAction()).onLast()
+        delete.assertIsNotEnabled()
+        tap("Reason")
+        tap("Other")
+        delete.assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("x".repeat(600))
+        compose.waitForIdle()
+        delete.assertIsEnabled().performClick()
+        waitFor("Register")
+        compose.onNodeWithText("Sign in").assertExists()
+    }
+
+    @Test
+    fun referralCodeCardCopiesTheCodeAndShareOpensTheShareSheet() = startOnAccountTab(signedIn = true) {
+        tap("Invite title")
+        waitFor("Code card header")
+        tap("Share")
+        val chooser = nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Get 1 month free when you sign up with my code: 123456", send.getStringExtra(Intent.EXTRA_TEXT))
+        tap("123456")
+        compose.waitForIdle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("123456", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        waitFor("Code copied")
     }
 }

@@ -2,33 +2,31 @@ package auth
 
 import android.content.Context
 import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renmedex.App
 import com.renmedex.AppActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.AppTestRunner
 
@@ -68,9 +66,12 @@ class AuthJobsTest : AppTest() {
         compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(field))).performTextReplacement(text)
         compose.waitForIdle()
     }
-    private fun await(text: String, matcher: SemanticsMatcher = hasText(text, substring = true)) =
-        try { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
-    private fun dump() = println(compose.onRoot().printToString())
+    private fun await(text: String) =
+        compose.waitUntil(10_000) {
+            // The Offline backend answers a sign-in after two seconds of the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
 
     @Test
     fun signInSuggestsTheEmailSurvivesARestartAndSignsOut() {
@@ -125,6 +126,8 @@ class AuthJobsTest : AppTest() {
             type("register-password", "secret1")
             type("Confirm password", "secret2")
             compose.onNode(isToggleable()).performScrollTo().performClick()
+            tap("Second")
+            assertEquals("https://company.example/terminos-y-condiciones/", shadowOf(app).nextStartedActivity.data.toString())
             // The phone is required here, and so is a well-formed e-mail.
             button("Sign up").assertIsNotEnabled()
             type("phone", "600000000")
@@ -142,6 +145,8 @@ class AuthJobsTest : AppTest() {
             tap("Sign up")
             await("Verification title")
             await("Success message")
+            type("verification", "12345")
+            button("Ask referral code submit").assertIsNotEnabled()
             type("verification", "123456")
             tap("Ask referral code submit")
             await("Ask referral code title")

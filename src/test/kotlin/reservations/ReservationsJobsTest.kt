@@ -3,6 +3,7 @@ package reservations
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -13,6 +14,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -27,7 +30,9 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import app.inbox.MessageListener
+import app.domain.Reservation
+import app.mock.MockStore
+import kotlinx.datetime.Clock
 import app.model.AppDataStore
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
@@ -47,6 +52,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
@@ -73,6 +79,15 @@ class ReservationsJobsTest : AppTest() {
     } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
 
     private fun waitFor(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Past the onboarding of the first launch: the host stops the app once its state is saved and starts it again. */
+    private fun secondStart() {
+        launch().close()
+        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
+        until { prefs.getString("appModelJson", null) != null }
+        stopKoin()
+        app.onCreate()
+    }
 
     /** Signs in through the account tab's login screen as a mock user (role USER) who has reservations. */
     private fun signIn() {
@@ -114,7 +129,35 @@ class ReservationsJobsTest : AppTest() {
     }
 
     @Test
+    fun pastListTellsWhoEndedAReservationAndWhy() {
+        launch().use {
+            signIn()
+            val backend = (model.apiFlow.value as MockStore).store
+            val (_, _, a, b, c) = backend.reservations
+            fun ended(r: Reservation, status: Reservation.Status, by: Reservation.Change.Actor, reason: Reservation.Change.Reason?, comment: String?) =
+                r.copy(status = status, changes = listOf(Reservation.Change(status, by = by, reason = reason, comment = comment, createdAt = Clock.System.now())))
+            backend.reservations = listOf(
+                ended(a, Reservation.Status.CANCELLED, Reservation.Change.Actor.OWNER, Reservation.Change.Reason.CLOSED, "Kitchen works"),
+                ended(b, Reservation.Status.CANCELLED, Reservation.Change.Actor.USER, Reservation.Change.Reason.OTHER, "Plans changed"),
+                ended(c, Reservation.Status.NO_SHOW, Reservation.Change.Actor.SYSTEM, null, null),
+            )
+            compose.onNodeWithText("Reservations").performClick()
+            waitFor("No upcoming")
+            compose.onNodeWithText("Past").performClick()
+            waitFor("Cancelled owner: ")
+            compose.onNodeWithText("Closed").assertExists()
+            compose.onNodeWithText("Kitchen works").assertExists()
+            // An "other" reason shows the user's own words only.
+            compose.onNodeWithText("Cancelled user: ", substring = true).assertExists()
+            compose.onNodeWithText("Plans changed").assertExists()
+            compose.onAllNodesWithText("Other").assertCountEquals(0)
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("No show title"))
+        }
+    }
+
+    @Test
     fun pushMessageShowsANotificationThatOpensItsLinkAndANewTokenIsRegistered() {
+        secondStart()
         launch().use { signIn() }
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
         service.onNewToken("token-1")
@@ -131,13 +174,15 @@ class ReservationsJobsTest : AppTest() {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(Uri.parse(link), tap.data)
         assertEquals(AppActivity::class.java.name, tap.component!!.className)
+        ActivityScenario.launch<AppActivity>(tap).use { waitFor("Upcoming") }
     }
 
     @Test
     fun localRemindersFollowRegistrationAndConfirmedReservations() {
         launch().use {
             val first = runBlocking { model.state.first() }.items
-            assertEquals(listOf("Complete registration title"), first.map { it.title })
+            // Signed out without upcoming or past reservations: complete the registration, make a reservation.
+            assertEquals(listOf("Complete registration title", "Make reservation title", "Make reservation reminder title"), first.map { it.title })
             signIn()
             compose.onNodeWithText("Reservations").performClick()
             waitFor("Calendar event title")
@@ -154,22 +199,26 @@ class ReservationsJobsTest : AppTest() {
 
     @Test
     fun bestServiceMessageShowsAsTheBannerUntilDismissed() {
+        secondStart()
         launch().use {
             val messages = FirebaseFirestore.getInstance().collection("serviceMessages")
-            messages.addSnapshotListener(MessageListener(model))
-            fun message(title: String, enabled: Boolean = true, minVersion: String? = null): Map<String, Any?> = mapOf(
-                "enabled" to enabled, "targets" to listOf("restaurants"), "level" to "info",
+            fun message(title: String, enabled: Boolean = true, minVersion: String? = null, target: String = "restaurants"): Map<String, Any?> = mapOf(
+                "enabled" to enabled, "targets" to listOf(target), "level" to "info",
                 "message" to mapOf("en" to mapOf("title" to title, "body" to "$title body")),
                 "conditions" to mapOf("Android" to mapOf("minVersion" to minVersion)),
             )
             messages.document("off").set(message("Switched off", enabled = false))
             messages.document("future").set(message("For a later version", minVersion = "999.0"))
+            messages.document("elsewhere").set(message("Another screen", target = "bookings"))
             messages.document("now").set(message("Maintenance tonight"))
             waitFor("Maintenance tonight")
             compose.onAllNodesWithText("Switched off").assertCountEquals(0)
             compose.onAllNodesWithText("For a later version").assertCountEquals(0)
+            compose.onAllNodesWithText("Another screen").assertCountEquals(0)
             compose.onNodeWithContentDescription("Close").performClick()
             until { compose.onAllNodesWithText("Maintenance tonight").fetchSemanticsNodes().isEmpty() }
+            // The stand-in's documents outlive the test: leave none that shows.
+            messages.document("now").set(message("Maintenance tonight", enabled = false))
         }
     }
 }

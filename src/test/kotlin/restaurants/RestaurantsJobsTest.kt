@@ -1,16 +1,17 @@
 package restaurants
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import api.RestaurantsApi.SearchParameters
@@ -30,6 +31,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
@@ -45,17 +48,24 @@ class RestaurantsJobsTest : AppTest() {
     private val search: SearchParameters
         get() = GlobalContext.get().get<AppDataStore>().modelData.value?.appData?.state?.search!!.searchParameters
 
-    /** Starts the app, closes the first-launch pager (it leads to the sign-in) and opens the restaurants tab. */
-    private fun launch(): ActivityScenario<AppActivity> =
-        ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).also {
-            compose.waitForIdle()
-            compose.onNodeWithContentDescription("Close").performClick()
-            compose.onNodeWithContentDescription("Restaurants").performClick()
-            compose.waitForIdle()
-        }
+    /** A launch after the first one (the first opens the onboarding pager): the restaurants tab shows. */
+    private fun launch(): ActivityScenario<AppActivity> {
+        ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).close()
+        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
+        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
+        stopKoin()
+        app.onCreate()
+        return ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).also { compose.waitForIdle() }
+    }
 
     private fun waitFor(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun ActivityScenario<AppActivity>.nextIntent(): Intent? {
+        var intent: Intent? = null
+        onActivity { intent = shadowOf(it).nextStartedActivity }
+        return intent
+    }
 
     private fun tap(text: String) {
         compose.onNodeWithText(text).performClick()
@@ -65,7 +75,6 @@ class RestaurantsJobsTest : AppTest() {
     @Test
     fun restaurantsTabSearchesAPlaceAndFilters() {
         launch().use {
-            Thread.sleep(2000); compose.waitForIdle(); println("TREE0 " + compose.onRoot().printToString())
             waitFor("Restaurante Alfa")
             tap("Search a place")
             compose.onNode(hasSetTextAction()).performTextInput("Pueb")
@@ -78,12 +87,50 @@ class RestaurantsJobsTest : AppTest() {
             val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
             assertEquals(today.plus(1, DateTimeUnit.DAY), search.availableDate)
 
-            tap("Cuisines title"); tap("Mexican"); tap("Filter submit")
-            assertEquals(listOf(Cuisine.MEXICAN), search.cuisines)
+            tap("Cuisines title"); tap("African"); tap("Filter submit")
+            assertEquals(listOf(Cuisine.AFRICAN), search.cuisines)
 
             tap("Veg options title"); tap("Vegan friendly"); tap("Filter submit")
             assertEquals(SearchParameters.VegOptions.VEGAN_FRIENDLY, search.vegOptions)
-            println("TREE " + compose.onRoot().printToString())
+        }
+    }
+
+    @Test
+    fun restaurantDetailShowsTheWeekAndAsksASignedOutGuestToSignIn() {
+        launch().use {
+            waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
+            waitFor("Dinner")
+            compose.onNodeWithText("No booking").assertIsDisplayed()
+            // Without the call permission the first tap on the number asks for it.
+            compose.onNodeWithText("555 010 0001").performScrollTo().performClick()
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", it.nextIntent()?.action)
+            compose.onAllNodesWithText("No discount")[0].performClick()
+            tap("Sign in")
+            waitFor("Forgot password")
+        }
+    }
+
+    @Test
+    fun signedInGuestBooksATableThroughTheWizard() {
+        launch().use {
+            waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
+            waitFor("Dinner")
+            compose.onAllNodesWithText("No discount")[0].performClick()
+            tap("Sign in")
+            waitFor("Forgot password")
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("user@mail.example")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("password1")
+            compose.onNode(hasText("Login") and hasClickAction()).performClick()
+            waitFor("No booking")
+            compose.onAllNodesWithText("No discount")[0].performClick()
+            waitFor("Valid:"); tap("Next")
+            waitFor("Guests"); tap("+"); tap("Next")
+            waitFor("General confirm"); tap("General confirm")
+            // No discount on this day: the booking is confirmed at the regular price first.
+            waitFor("Confirm booking with regular price confirm"); tap("Confirm booking with regular price confirm")
+            // Reservation made (the offline backend answers it but keeps no list): Done goes back to the detail.
+            waitFor("Finished header"); tap("Done")
+            waitFor("No booking")
         }
     }
 }

@@ -21,6 +21,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.renmedex.App
 import com.renmedex.AppActivity
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
+import app.ui.Coordinates
+import com.stripe.android.CustomerSession
+import com.stripe.android.model.Customer
+import com.stripe.android.model.PaymentMethod
+import com.stripe.android.view.PaymentMethodsActivity
+import com.stripe.android.view.PaymentMethodsActivityStarter
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowActivity
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +66,7 @@ class SubscriptionJobsTest : AppTest() {
         return launch().also {
             tap("Account")
             tap("Sign in")
-            type("username", "sam.jansen@mail.example")
+            type("username", "user@mail.example")
             type("Password", "secret1")
             tap("Login")
             await("Edit detail")
@@ -68,14 +84,87 @@ class SubscriptionJobsTest : AppTest() {
     }
     private fun await(text: String, matcher: SemanticsMatcher = hasText(text, substring = true)) =
         try { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
+    private fun gone(text: String) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
     private fun dump() = println(compose.onRoot().printToString())
 
+    /** The test's own call gives the billing a customer (Stripe's session cache); the app asks no server. */
+    private fun giveCustomer() {
+        val session = GlobalContext.get().get<CustomerSession>()
+        val c = CustomerSession::class.java
+        c.getMethod("setCustomer\$payments_core_release", Customer::class.java)
+            .invoke(session, Customer::class.java.declaredConstructors.first { it.parameterCount == 10 }
+                .newInstance("cus_test", null, null, emptyList<Any>(), false, null, null, null, null, false))
+        c.getMethod("setCustomerCacheTime\$payments_core_release", Long::class.javaPrimitiveType).invoke(session, System.currentTimeMillis())
+    }
+
     @Test
-    fun explore() {
-        signedIn().use {
-            dump()
-            tap("Edit detail")
-            dump()
+    fun unpaidUntilACardIsPickedThenSubscribesChangesPlanCancelsAndRenews() {
+        Coordinates.paymentMethodIdsSuspendableFlow.value = null
+        signedIn().use { scenario ->
+            tap("No subscription title")
+            await("Save: MX\$300 year")
+            // No Stripe server: the customer lookup fails, no payment method, nothing can be charged.
+            await("Dialog title")
+            button("Charge button").assertIsNotEnabled()
+            giveCustomer()
+            tap("Retry")
+            tap("Payment method")
+            lateinit var activity: AppActivity
+            scenario.onActivity { activity = it }
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(PaymentMethodsActivity::class.java.name, started.intent.component?.className)
+            val card = PaymentMethod.fromJson(JSONObject("""{"id":"pm_test","type":"card","card":{"brand":"visa","last4":"4242"}}"""))
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtras(PaymentMethodsActivityStarter.Result::class.java
+                .getConstructor(PaymentMethod::class.java, Boolean::class.javaPrimitiveType).newInstance(card, false).toBundle()))
+            await("4242")
+            tap("MONTH")
+            tap("Charge button")
+            await("Toast title")
+            await("Current plan")
+            // The toast covers the buttons until it hides.
+            gone("Toast title")
+            tap("YEAR")
+            await("Update after billing")
+            tap("Update subscription")
+            await("Title updated")
+            gone("Title updated")
+            tap("Cancel subscription")
+            await("Cancel confirmation title")
+            await("Cancel confirmation body")
+            tap("Buttons confirm")
+            // Cancelled at the period end: the plan can be renewed until then.
+            await("Cancels at")
+            tap("KEEP CURRENT PLAN")
+            await("Renew subscription")
+            tap("Renew subscription")
+            await("Title reactivated")
         }
     }
+
+    /** The next activity the screen started for a result with [action] (the permission request may come first). */
+    private fun startedFor(scenario: ActivityScenario<AppActivity>, action: String): ShadowActivity.IntentForResult {
+        lateinit var activity: AppActivity
+        scenario.onActivity { activity = it }
+        var started = shadowOf(activity).nextStartedActivityForResult
+        while (started.intent.action != action) started = shadowOf(activity).nextStartedActivityForResult
+        return started
+    }
+
+    @Test
+    fun profilePhotoIsTakenWithTheCameraOrPickedFromTheLibrary() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        signedIn().use { scenario ->
+            tap("Edit detail")
+            tap("Update profile image")
+            await("Photo header")
+            tap("Take photo")
+            // The camera writes into a file shared through the app's FileProvider.
+            val output = startedFor(scenario, MediaStore.ACTION_IMAGE_CAPTURE).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+            assertEquals("com.renmedex.fileprovider", output?.authority)
+            tap("Pick from library")
+            assertEquals("image/*", startedFor(scenario, Intent.ACTION_GET_CONTENT).intent.type)
+        }
+    }
+
 }

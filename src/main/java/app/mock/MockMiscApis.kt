@@ -11,6 +11,7 @@ import app.domain.DeviceTokenRegistration
 import app.domain.Info
 import app.domain.Interval
 import app.domain.Offer
+import app.domain.Rule
 import app.topic.TopicSubscription
 import domain.Price
 import errors.ServerError
@@ -26,9 +27,12 @@ class MockOffersApi : OffersRepository {
     )
 }
 
-/** Offline sign-up info: no rules, no texts. */
+/** Offline sign-up info: two rules, no texts. */
 class MockInfoApi : InfoRepository {
-    override suspend fun info(): ApiResponse<Info, ServerError> = SuccessResult(200, Info())
+    override suspend fun info(): ApiResponse<Info, ServerError> = SuccessResult(200, Info(rules = listOf(
+        Rule(title = "Arrive on time", body = "Tables are held for 15 minutes."),
+        Rule(title = "Show your app", body = "Show the reservation in the app when you arrive."),
+    )))
 }
 
 /** Offline topics: every subscription succeeds. */

@@ -4,6 +4,7 @@ import kotlinx.datetime.Clock
 import api.SubscriptionRepository
 import api.ApiResponse
 import api.SuccessResult
+import api.ErrorResult
 import domain.Price
 import errors.ServerError
 import io.ktor.http.HttpStatusCode
@@ -13,8 +14,8 @@ import app.domain.Subscription
 import kotlinx.datetime.Instant
 
 /**
- * mockApi.isLoading is the subscribed flag. subscribe sets it, and subscription() reports ACTIVE
- * only while it is true.
+ * mockApi.isLoading is the subscribed flag. subscribe sets it, and retrieve() reports ACTIVE
+ * only while it is true, else 404 like the backend with no subscription.
  */
 /** The one mock plan, in the given status. */
 internal fun mockSubscription(status: Subscription.Status) =
@@ -22,13 +23,13 @@ internal fun mockSubscription(status: Subscription.Status) =
 
 class MockSubscriptionApi(private val mockApi: MockStore) : SubscriptionRepository {
   override suspend fun reactivate(subscriptionId: String): ApiResponse<Subscription, ServerError> {
-    // Does not set isLoading, so subscription() may still report CANCELED.
+    // Does not set isLoading; it clears the scheduled cancellation.
     return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
   }
 
   override suspend fun cancel(subscriptionId: String): ApiResponse<Subscription, ServerError> {
-    // Does not clear isLoading, so subscription() keeps reporting ACTIVE after a cancel.
-    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.CANCELED))
+    // Does not clear isLoading: like the backend, the plan stays ACTIVE and cancels at the period end.
+    return SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE).let { it.copy(cancelAt = it.periodEnd) })
   }
 
   override suspend fun subscribe(offer: Offer, paymentMethodId: String): ApiResponse<Subscription, ServerError> {
@@ -38,7 +39,7 @@ class MockSubscriptionApi(private val mockApi: MockStore) : SubscriptionReposito
 
   override suspend fun retrieve(): ApiResponse<Subscription, ServerError> {
     return if (mockApi.isLoading.value) SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.ACTIVE))
-    else SuccessResult(HttpStatusCode.OK.value, mockSubscription(Subscription.Status.CANCELED))
+    else ErrorResult.of(HttpStatusCode.NotFound)
   }
 
 

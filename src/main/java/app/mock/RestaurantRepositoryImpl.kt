@@ -986,7 +986,8 @@ class RestaurantRepositoryImpl: RestaurantsApi {
     // are unique across the list now. An unknown id, or an empty list, returns an ErrorResult
     // instead of throwing.
     val r = restaurants.firstOrNull { it.id == id } ?: return ErrorResult(401, "Error")
-    // Every mock restaurant gets the same weekly schedule and mealtime hours
+    // Every mock restaurant gets the same weekly schedule, mealtime hours and opening hours (9:00-22:00,
+    // which the booking wizard needs to offer time slots)
     val c = r.copy(days = listOf(
       Restaurant.Day(
         day = DayOfWeek.TUESDAY.name,
@@ -1038,7 +1039,7 @@ class RestaurantRepositoryImpl: RestaurantsApi {
       Restaurant.MealtimeHours(Restaurant.Mealtime.BREAKFAST, LocalTime(9, 0), LocalTime(12, 0)),
       Restaurant.MealtimeHours(Restaurant.Mealtime.LUNCH, LocalTime(12, 0), LocalTime(16, 0)),
       Restaurant.MealtimeHours(Restaurant.Mealtime.DINNER, LocalTime(16, 0), LocalTime(22, 0)),
-    ))
+    ), openingHours = DayOfWeek.values().map { Restaurant.OpeningHours(it.name, LocalTime(9, 0), LocalTime(22, 0)) })
     // Status 200 always accompanies a found restaurant. The only other outcome of this method is
     // the ErrorResult for an unmatched id.
     return SuccessResult(200, c)

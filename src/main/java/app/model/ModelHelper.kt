@@ -52,13 +52,15 @@ class ModelHelper(
                     null
                 } else {
                     cache.log("fetch")
-                    when (val response = fetch(api)) {
+                    // Signed out (the real client throws LoginRequiredException): nothing is fetched.
+                    when (val response = try { fetch(api) } catch (e: app.auth2.LoginRequiredException) { null }) {
                         is SuccessResult -> {
                             val data = BlockedCacheData(response.data, Clock.System.now().toEpochMilliseconds())
                             modelData.value = modelData.value?.let { updater(data, it) }
                             null
                         }
                         is ErrorResult -> response
+                        null -> null
                     }
                 }
             }

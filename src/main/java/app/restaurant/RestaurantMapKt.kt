@@ -33,9 +33,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -62,6 +64,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.rememberCameraPositionState
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import kotlinx.datetime.LocalDate
@@ -197,9 +200,14 @@ fun RestaurantListScreen(
         LocationPermissionCallback(locationTracker)
     )
 
-    // The sheet opens once the chosen filter is in it.
+    // The sheet opens once the chosen filter is in it: its view model draws nothing until its first
+    // state, and a sheet of no height has no expanded position to move to.
+    val sheetHeight = remember { mutableStateOf(0) }
     LaunchedEffect(filterAction.value) {
-        if (filterAction.value != null) bottomSheetScaffoldState.bottomSheetState.expand()
+        if (filterAction.value != null) {
+            snapshotFlow { sheetHeight.value }.first { it > 0 }
+            bottomSheetScaffoldState.bottomSheetState.expand()
+        }
     }
 
     CommonViewModelComposable(
@@ -261,13 +269,15 @@ fun RestaurantListScreen(
 
         BottomSheetScaffold(
             sheetContent = {
-                RestaurantDetailSheet(
-                    filter = filterAction.value,
-                    screenHeight = screenHeight,
-                    onClose = {
-                        coroutineScope.launch { bottomSheetScaffoldState.bottomSheetState.collapse() }
-                    }
-                )
+                Column(Modifier.onSizeChanged { sheetHeight.value = it.height }) {
+                    RestaurantDetailSheet(
+                        filter = filterAction.value,
+                        screenHeight = screenHeight,
+                        onClose = {
+                            coroutineScope.launch { bottomSheetScaffoldState.bottomSheetState.collapse() }
+                        }
+                    )
+                }
             },
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             scaffoldState = bottomSheetScaffoldState,

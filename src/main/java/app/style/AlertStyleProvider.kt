@@ -29,8 +29,8 @@ class AlertStyleProvider : AlertProvider {
         // Every call returns a new ToastStyle with an 8-pixel radius. A new ToastToken needs its
         // own branch.
         return when (token) {
-            // The image and message use default weight and the title uses strong weight. One
-            // ColorToken drives all three text styles.
+            // The image and message use default weight and the title uses strong weight. One ColorToken
+            // drives all three text styles.
             ToastToken.SUCCESS -> ToastStyle(
                 image = ImageSource.SystemImage(5),
                 imageStyle = styleOf(TextStyleToken.BODY_M_DEFAULT, ColorToken.SUCCESS),

@@ -200,8 +200,8 @@ class ThemeStyles : KoinComponent {
     }
 
     /**
-     * Same settings as badgeStyle, but it is a separate lazy value with its own icon-button
-     * lookup.
+     * Same settings as badgeStyle, but it is a separate lazy value with its own
+     * icon-button lookup.
      */
     private val shortLabelStyle: ActionStyle by lazy {
         ActionStyle(
@@ -492,8 +492,8 @@ class ThemeStyles : KoinComponent {
         // and not from the already recoloured primary one.
         val secondaryBase = token.toButtonStyle()
         val secondaryColor = ColorToken.ALERT
-        // Text and border both take ALERT, so the secondary (destructive) row shows the alert
-        // colour on its label and its outline together.
+        // Text and border both take ALERT, so the secondary (destructive) row shows the alert colour
+        // on its label and its outline together.
         val secondary = secondaryBase.copy(
             foregroundColor = secondaryBase.foregroundColor.copy(normal = secondaryColor.toThemeColor()),
             borderStyle = secondaryBase.borderStyle.copy(normal = secondaryBase.borderStyle.normal.copy(color = secondaryColor.toThemeColor()))

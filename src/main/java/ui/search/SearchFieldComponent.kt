@@ -59,13 +59,11 @@ fun <Event : ViewModelEvent> SearchFieldComponent(
     // has no keys. Later changes to properties.value do not reach the field.
     var textValue by rememberSaveable { mutableStateOf(properties.value) }
 
-    // This runs on first composition and again on every focus change, so focusEvent also receives
-    // the initial state.
+    // This runs on first composition and again on every focus change, so focusEvent (if any) also
+    // receives the initial state.
     LaunchedEffect(focused) {
-        eventHandler.handle(
-            properties.focusEvent,
-            focused
-        )
+        // A field without a focus event sends nothing (the handler takes only real events).
+        properties.focusEvent?.let { eventHandler.handle(it, focused) }
 
         if (focused) {
             // Clearing happens at most once for the saved state. It changes only the local text.

@@ -62,6 +62,8 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import ui.roundedrect.SpinnerSize
 import app.reservation.ui.CommonViewModelComposable
+import androidx.compose.material.icons.filled.Close
+import com.renmedex.composeui.account.profile.ProfileImage
 
 @Composable
 fun RestaurantBookingContent(
