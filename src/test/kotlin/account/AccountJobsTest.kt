@@ -41,8 +41,6 @@ class AccountJobsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
-
     private fun shown(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 

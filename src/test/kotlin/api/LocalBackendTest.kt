@@ -84,8 +84,6 @@ class LocalBackendTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
-
     /** The app starts again on the "Local" environment (appPrefs), as a person would set it. */
     @Before
     fun startOnLocal() {
@@ -210,11 +208,8 @@ class LocalBackendTest : AppTest() {
     /** The app started on the "Local" environment signs in through its login screen against the server. */
     @Test
     fun appOnLocalSignsInThroughTheLoginScreen() {
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
         ActivityScenario.launch(AppActivity::class.java).close() // past the first launch's onboarding
-        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
-        stopKoin()
-        app.onCreate()
+        restart()
         ActivityScenario.launch(AppActivity::class.java).use {
             compose.waitForIdle()
             tap("Account")

@@ -36,18 +36,9 @@ class AuthJobsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
-
     private fun launch(): ActivityScenario<AppActivity> =
         ActivityScenario.launch(AppActivity::class.java).also { compose.waitForIdle() }
 
-    private fun restart() {
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
-        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
-        assertNotNull(prefs.getString("appModelJson", null))
-        stopKoin()
-        app.onCreate()
-    }
 
     /** Past the onboarding pager of the first launch, on the Account tab. */
     private fun accountTab(): ActivityScenario<AppActivity> {

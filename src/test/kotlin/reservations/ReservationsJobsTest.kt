@@ -64,7 +64,6 @@ class ReservationsJobsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
     private val model: AppDataStore get() = GlobalContext.get().get()
 
     private fun launch(uri: String? = null): ActivityScenario<AppActivity> {
@@ -83,10 +82,7 @@ class ReservationsJobsTest : AppTest() {
     /** Past the onboarding of the first launch: the host stops the app once its state is saved and starts it again. */
     private fun secondStart() {
         launch().close()
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
-        until { prefs.getString("appModelJson", null) != null }
-        stopKoin()
-        app.onCreate()
+        restart()
     }
 
     /** Signs in through the account tab's login screen as a mock user (role USER) who has reservations. */

@@ -44,17 +44,13 @@ class RestaurantsJobsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
     private val search: SearchParameters
         get() = GlobalContext.get().get<AppDataStore>().modelData.value?.appData?.state?.search!!.searchParameters
 
     /** A launch after the first one (the first opens the onboarding pager): the restaurants tab shows. */
     private fun launch(): ActivityScenario<AppActivity> {
         ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).close()
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
-        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
-        stopKoin()
-        app.onCreate()
+        restart()
         return ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).also { compose.waitForIdle() }
     }
 

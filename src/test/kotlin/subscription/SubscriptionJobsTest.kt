@@ -50,19 +50,13 @@ class SubscriptionJobsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
-
     private fun launch(): ActivityScenario<AppActivity> =
         ActivityScenario.launch(AppActivity::class.java).also { compose.waitForIdle() }
 
     /** Past the onboarding pager of the first launch, signed in as the mock user, on the Account tab. */
     private fun signedIn(): ActivityScenario<AppActivity> {
         launch().close()
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
-        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
-        assertNotNull(prefs.getString("appModelJson", null))
-        stopKoin()
-        app.onCreate()
+        restart()
         return launch().also {
             tap("Account")
             tap("Sign in")

@@ -24,22 +24,12 @@ class StartTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: App get() = ApplicationProvider.getApplicationContext()
-
     private fun launch(uri: String? = null): ActivityScenario<AppActivity> {
         val intent = Intent(app, AppActivity::class.java)
         if (uri != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(uri)
         return ActivityScenario.launch<AppActivity>(intent).also { compose.waitForIdle() }
     }
 
-    /** The host stops the app once the model state is saved, and starts it again. */
-    private fun restart() {
-        val prefs = app.getSharedPreferences("appPrefs", Context.MODE_PRIVATE)
-        repeat(50) { if (prefs.getString("appModelJson", null) == null) Thread.sleep(100) }
-        assertNotNull(prefs.getString("appModelJson", null))
-        stopKoin()
-        app.onCreate()
-    }
 
     @Test
     fun opensOnTheMainScreenWithItsTabs() {
