@@ -138,6 +138,12 @@ class LocalBackendTest : AppTest() {
         api.tokenState.value = Tokens(expired, api.tokenState.value!!.refreshToken)
         assertEquals("sam.jansen@mail.example", api.users.getUser().data().email)
         assertNotEquals(expired, api.tokenState.value!!.accessToken)
+
+        // A refresh token of an ended session: the refresh fails and the client signs out.
+        val ended = server.jwt.refreshToken(1, 99, Role.USER, Clock.System.now() + 1.minutes)
+        api.tokenState.value = Tokens(expired, ended)
+        api.users.getUser().error(401)
+        assertNull(api.tokenState.value)
     }
 
     @Test
