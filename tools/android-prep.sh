@@ -58,6 +58,17 @@ for d in $T/aar-res/*/; do
     find "$d" -name '*.xml' -exec sed -i -E '/<macro name=/d' {} +
   fi
 done
+# android:lStar (API 31) is unknown to aapt v1 and is deleted below; note the styleables that had it
+lstar=$(python3 - <<'PY'
+import glob, re
+names = set()
+for f in glob.glob('target/aar-res/*/values*/*.xml'):
+    for m in re.finditer(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', open(f, encoding='utf-8').read(), re.S):
+        if re.search(r'<attr name="android:lStar"\s*/>', m.group(2)):
+            names.add(m.group(1))
+print(' '.join(sorted(names)))
+PY
+)
 find $T/aar-res -path '*/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
   -e 's#(<attr[^>]*) format="(enum|flags)"#\1#g' \
@@ -73,3 +84,26 @@ for d in $T/aar-res/*/; do args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I $FW -J $T/generated-sources/r --extra-packages "$extra" -F $T/app-resources.ap_
 echo "android-prep: R for com.renmedex and ${#pkgs[@]} library packages"
+# 5. put android:lStar back into those styleables of the generated R classes (the runtime framework
+#    knows it), so library code reading <Styleable>_android_lStar finds its index
+LSTAR_STYLEABLES="$lstar" python3 - <<'PY'
+import glob, os, re
+LSTAR = 0x0101055d  # android.R.attr.lStar
+names = os.environ['LSTAR_STYLEABLES'].split()
+for f in glob.glob('target/generated-sources/r/**/R.java', recursive=True) if names else []:
+    s = open(f, encoding='utf-8').read()
+    for name in names:
+        m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % name, s)
+        if not m or '%s_android_lStar' % name in s:
+            continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        pos = sum(1 for i in ids if i < LSTAR)
+        ids.insert(pos, LSTAR)
+        s = re.sub(r'(public static final int %s_\w+ = )(\d+);' % name,
+                   lambda x: x.group(1) + str(int(x.group(2)) + (int(x.group(2)) >= pos)) + ';', s)
+        m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % name, s)
+        body = '\n            ' + ', '.join('0x%08x' % i for i in ids) + '\n        '
+        field = '\n        public static final int %s_android_lStar = %d;' % (name, pos)
+        s = s[:m.start(2)] + body + m.group(3) + field + s[m.end(3):]
+    open(f, 'w', encoding='utf-8').write(s)
+PY

@@ -27,6 +27,15 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import com.stripe.android.view.CardFormView
+import kotlinx.coroutines.flow.update
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +71,9 @@ class RestaurantsJobsTest : AppTest() {
         onActivity { intent = shadowOf(it).nextStartedActivity }
         return intent
     }
+
+    private fun View.find(type: Class<out View>): View? =
+        if (type.isInstance(this)) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
 
     private fun tap(text: String) {
         compose.onNodeWithText(text).performClick()
@@ -119,14 +131,35 @@ class RestaurantsJobsTest : AppTest() {
             compose.onNode(hasText("Login") and hasClickAction()).performClick()
             waitFor("No booking")
             compose.onAllNodesWithText("No discount")[0].performClick()
-            waitFor("Valid:"); tap("Next")
+            waitFor("Valid:")
+            // Another time slot: the footer follows it.
+            val slot = compose.onAllNodes(hasClickAction() and SemanticsMatcher("slot") { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.any { Regex("^\\d{1,2}:\\d{2}").containsMatchIn(it.text) } == true })
+            val last = slot.fetchSemanticsNodes().last().config[SemanticsProperties.Text].first().text
+            slot[slot.fetchSemanticsNodes().size - 1].performScrollTo().performClick()
+            compose.onNode(hasText("Valid:", substring = true) and hasText(last, substring = true)).assertExists()
+            tap("Next")
+            // No payment method: the card form shows (Stripe's CardFormView) and nothing goes on.
+            waitFor("Payment method")
+            var form: View? = null
+            it.onActivity { a -> form = a.window.decorView.find(CardFormView::class.java) }
+            assertNotNull(form)
+            compose.onNode(hasText("Save") and hasClickAction()).assertIsNotEnabled()
+            compose.onNode(hasText("Next") and hasClickAction()).assertIsNotEnabled()
+            // The test's own call gives the user a payment method.
+            GlobalContext.get().get<AppDataStore>().modelData.update { m ->
+                m?.copy(user = m.user?.copy(data = m.user.data?.copy(paymentMethod = "pm_test")))
+            }
+            compose.waitForIdle(); tap("Next")
             waitFor("Guests"); tap("+"); tap("Next")
             waitFor("General confirm"); tap("General confirm")
             // No discount on this day: the booking is confirmed at the regular price first.
             waitFor("Confirm booking with regular price confirm"); tap("Confirm booking with regular price confirm")
-            // Reservation made (the offline backend answers it but keeps no list): Done goes back to the detail.
+            // Reservation made: Done goes back to the detail, and the reservations tab lists it.
             waitFor("Finished header"); tap("Done")
             waitFor("No booking")
+            tap("Reservations")
+            waitFor("Restaurante Alfa")
         }
     }
 }

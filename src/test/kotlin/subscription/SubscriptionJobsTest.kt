@@ -43,6 +43,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import testing.AppTest
 import testing.AppTestRunner
+import app.domain.User
+import app.model.AppDataStore
+import kotlinx.coroutines.flow.update
+import kotlinx.datetime.Clock
+import kotlin.time.Duration.Companion.days
 
 /** J8 profile photo, J13 subscription, J14 add a card, in the Offline environment. */
 @RunWith(AppTestRunner::class)
@@ -133,6 +138,21 @@ class SubscriptionJobsTest : AppTest() {
             await("Renew subscription")
             tap("Renew subscription")
             await("Title reactivated")
+        }
+    }
+
+    @Test
+    fun noSubscriptionOnNotFoundOffersThePlansWithTheFreeTrial() {
+        signedIn().use {
+            // The backend answers not found: no subscription, the plans to choose from.
+            tap("No subscription title")
+            await("Choose plan")
+            val ends = Clock.System.now().plus(14.days)
+            GlobalContext.get().get<AppDataStore>().modelData.update { m ->
+                m?.copy(user = m.user?.copy(data = m.user.data?.copy(trial = User.Trial(true, 14, ends))))
+            }
+            tap("MONTH")
+            await("Known end date: 14")
         }
     }
 

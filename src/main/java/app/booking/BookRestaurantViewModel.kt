@@ -37,6 +37,7 @@ import app.localization.bookingTimeSelectionNotAvailableTitle
 import app.localization.displayName
 import app.localization.fullName
 import app.localization.generalCancel
+import app.localization.subscriptionPaymentMethod
 import app.model.AppDataStore
 import app.reducer.Effect
 import app.reducer.Reducer
@@ -200,10 +201,12 @@ class BookRestaurantViewModel constructor(
             when (stage) {
                 BookingFlow.Stage.Selection -> {
                     // A discounted booking without a benefit first offers the subscription. Next
-                    // the user is asked for a profile photo unless one exists or a voucher covers
-                    // the booking.
+                    // the user is sent to add a payment method unless one exists or a voucher
+                    // covers the booking, then asked for a profile photo likewise.
                     nextStage = if (!regularOrVoucher && !hasBenefit) {
                         BookingFlow.Stage.Subscription
+                    } else if (userResult.data?.paymentMethod == null && !hasVoucher) {
+                        BookingFlow.Stage.Payment
                     } else if (userResult.data?.avatarUrl == null && !hasVoucher) {
                         BookingFlow.Stage.Profile
                     } else {
@@ -221,7 +224,9 @@ class BookRestaurantViewModel constructor(
                     footer = null
                 }
                 BookingFlow.Stage.Subscription -> {
-                    nextStage = if (userResult.data?.avatarUrl == null && !hasVoucher) {
+                    nextStage = if (userResult.data?.paymentMethod == null && !hasVoucher) {
+                        BookingFlow.Stage.Payment
+                    } else if (userResult.data?.avatarUrl == null && !hasVoucher) {
                         BookingFlow.Stage.Profile
                     } else {
                         BookingFlow.Stage.Details
@@ -237,6 +242,16 @@ class BookRestaurantViewModel constructor(
                         appContext?.getString(R.string.l_booking_subscription_footer) ?: "",
                         true
                     )
+                }
+                BookingFlow.Stage.Payment -> {
+                    nextStage = if (userResult.data?.avatarUrl == null && !hasVoucher) {
+                        BookingFlow.Stage.Profile
+                    } else {
+                        BookingFlow.Stage.Details
+                    }
+                    // A stored payment method allows continuing; the card form moves on itself
+                    // once it has attached a card (Pay).
+                    canContinue = userResult.data?.paymentMethod != null
                 }
                 BookingFlow.Stage.Profile -> {
                     nextAction = BookingFlow.Action.NextWithUploadProfileImage(BookingFlow.Stage.Details)
@@ -264,7 +279,8 @@ class BookRestaurantViewModel constructor(
                         discount,
                         paymentOutput,
                         restaurant,
-                        nowDate
+                        nowDate,
+                        nextStage
                     )
                 },
                 isLoading = false
@@ -311,7 +327,7 @@ class BookRestaurantViewModel constructor(
                     // before that.
                     BookingFlow.Output.Top(title, if (restaurantValue != null) discountBadge else null)
                 }
-                BookingFlow.Stage.Summary, BookingFlow.Stage.Profile, is BookingFlow.Stage.Finished -> null
+                BookingFlow.Stage.Summary, BookingFlow.Stage.Payment, BookingFlow.Stage.Profile, is BookingFlow.Stage.Finished -> null
             }
 
             // Summary confirms the reservation. Every other stage moves to nextStage, and in
@@ -536,6 +552,11 @@ class BookRestaurantViewModel constructor(
                 profileImageViewModel.emitEvent(EditProfileContract.EditProfileEvent.UpdateProfileImageEvent)
                 null
             }
+            is BookingFlow.Action.Pay -> {
+                // The card is attached: the user is loaded again so its payment method is seen.
+                refresh()
+                Reducer.Result.Dispatch(BookingFlow.Action.Next(action.stage))
+            }
             BookingFlow.Action.Retry -> {
                 refresh()
                 null
@@ -620,7 +641,8 @@ class BookRestaurantViewModel constructor(
         discount: Int?,
         payment: EditProfileContract.EditProfileOutput<EditProfileContract.EditProfileEvent>,
         restaurant: Restaurant,
-        nowDate: LocalDate
+        nowDate: LocalDate,
+        nextStage: BookingFlow.Stage?
     ): List<BookingFlow.Output.Section> {
         val guests = discountedGuests + regularGuests
         return when (state.stage) {
@@ -710,6 +732,13 @@ class BookRestaurantViewModel constructor(
                             onClick = BookingFlow.Action.ReadRules
                         )
                     )
+                )
+            )
+            BookingFlow.Stage.Payment -> listOf(
+                BookingFlow.Output.Section(
+                    "paymentMethod",
+                    Strings.user.profile.subscription.detail.subscriptionPaymentMethod,
+                    BookingFlow.Output.Content.AddPaymentMethod(BookingFlow.Action.Pay(nextStage ?: BookingFlow.Stage.Details))
                 )
             )
             BookingFlow.Stage.Profile -> listOf(

@@ -70,6 +70,8 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
         object ReadRules : Action()
         /** What the embedded profile-image view model asked for: library, camera or done. */
         data class PhotoSourceSelected(val source: EditProfileContract.PhotoSource) : Action()
+        /** The card form attached a payment method: goes to the stage. */
+        data class Pay(val stage: Stage) : Action(true)
     }
 
     /** Open: pick a photo from the library; Dismiss: take one with the camera; Refresh: show the rules. */
@@ -82,13 +84,14 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
 
     /**
      * Selection (mealtime, day, time) → Subscription (offer, only for a discount without a
-     * benefit) → Profile (profile photo) → Details (guests, comment) → Summary → Finished. Only
-     * Finished carries the reservation.
+     * benefit) → Payment (card, without a payment method) → Profile (profile photo) → Details
+     * (guests, comment) → Summary → Finished. Only Finished carries the reservation.
      */
     sealed class Stage {
         object Selection : Stage()
         object Details : Stage()
         object Summary : Stage()
+        object Payment : Stage()
         object Profile : Stage()
         object Subscription : Stage()
         data class Finished(val reservation: Reservation) : Stage()
@@ -165,6 +168,8 @@ abstract class BookingFlow : AbstractViewModel<BookingFlow.Output, BookingFlow.A
             data class UploadProfileImage(
                 val output: EditProfileContract.EditProfileOutput<Action>
             ) : Content()
+            /** The card form; [added] is sent once the card is attached. */
+            data class AddPaymentMethod(val added: Action) : Content()
             object Empty : Content()
             data class Confirm(
                 val footer: String,

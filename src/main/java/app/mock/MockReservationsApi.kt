@@ -11,14 +11,23 @@ import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 import app.domain.Reservation
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toDeprecatedInstant
 
 class MockReservationsApi(private val store: MockData) : ReservationsApi {
 
   override suspend fun makeReservation(
     reservation: Reservation
   ): ApiResponse<Reservation, ServerError> {
-    // The returned copy always has id 1, and the store is not updated.
-    return SuccessResult(200, reservation.copy(id = 1))
+    // The store keeps it, requested, under the next id, so it shows in the reservations tab.
+    val made = reservation.copy(
+      id = (store.reservations.mapNotNull { it.id }.maxOrNull() ?: 0) + 1,
+      startTime = reservation.date?.let { date -> reservation.restaurant?.timeZone?.let { date.toInstant(it).toDeprecatedInstant() } },
+      status = Reservation.Status.REQUESTED,
+      changes = listOf(Reservation.Change(Reservation.Status.REQUESTED, by = Reservation.Change.Actor.USER, createdAt = Clock.System.now()))
+    )
+    store.reservations = store.reservations + made
+    return SuccessResult(200, made)
   }
 
   override suspend fun reservations(timePeriod: TimePeriod?): ApiResponse<List<Reservation>, ServerError> {

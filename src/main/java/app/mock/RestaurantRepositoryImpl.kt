@@ -12,6 +12,10 @@ import api.ApiResponse
 import api.ErrorResult
 import api.SuccessResult
 import kotlinx.datetime.LocalTime
+import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.plus
+import kotlinx.datetime.toLocalDateTime
 import java.time.DayOfWeek
 
 /**
@@ -1040,9 +1044,17 @@ class RestaurantRepositoryImpl: RestaurantsApi {
       Restaurant.MealtimeHours(Restaurant.Mealtime.LUNCH, LocalTime(12, 0), LocalTime(16, 0)),
       Restaurant.MealtimeHours(Restaurant.Mealtime.DINNER, LocalTime(16, 0), LocalTime(22, 0)),
     ), openingHours = DayOfWeek.values().map { Restaurant.OpeningHours(it.name, LocalTime(9, 0), LocalTime(22, 0)) })
+    // The discount days offer their discounts, with tables left, on the dates that can be booked
+    // (six weeks from the restaurant's today).
+    val today = Clock.System.now().toLocalDateTime(c.timeZone!!).date
+    val tables = (0..41).map { today.plus(it, DateTimeUnit.DAY) }.mapNotNull { date ->
+      c.days?.firstOrNull { it.day == date.dayOfWeek.name }?.let { day ->
+        Restaurant.TablesDate(date, day.discounts.mapValues { Restaurant.Tables(it.value, 5) })
+      }
+    }
     // Status 200 always accompanies a found restaurant. The only other outcome of this method is
     // the ErrorResult for an unmatched id.
-    return SuccessResult(200, c)
+    return SuccessResult(200, c.copy(availableTables = tables))
   }
 
   /**

@@ -64,6 +64,9 @@ import ui.roundedrect.SpinnerSize
 import app.reservation.ui.CommonViewModelComposable
 import androidx.compose.material.icons.filled.Close
 import com.renmedex.composeui.account.profile.ProfileImage
+import androidx.compose.foundation.layout.height
+import app.payment.PaymentMethodScreen
+import app.reservation.ui.LocalEventHandler
 
 @Composable
 fun RestaurantBookingContent(
@@ -260,6 +263,11 @@ fun ResultSection(
     // A null content still shows the header above and the divider below.
     when (val content = section.content) {
         BookingFlow.Output.Content.Empty -> EmptyView(navController)
+        is BookingFlow.Output.Content.AddPaymentMethod -> {
+            val eventHandler = LocalEventHandler.current
+            // A fixed height: the card form scrolls by itself inside this scrolling column.
+            PaymentMethodScreen({ eventHandler.handle(content.added, null) }, Modifier.height(420.dp))
+        }
         is BookingFlow.Output.Content.UploadProfileImage -> ProfileImageContent(
             content.output,
             selectedImageUri,
