@@ -1,5 +1,18 @@
 package restaurants
 
+import android.Manifest
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.performSemanticsAction
+import app.domain.Restaurant
+import app.filter.FilterQualifier
+import datefilter.DateFilterContract
+import datefilter.RangeFilterViewModel
+import email.DateFormatter.formatDate
+import kotlin.time.Duration.Companion.minutes
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
@@ -63,6 +76,12 @@ class RestaurantsJobsTest : AppTest() {
         return intent
     }
 
+    private fun ActivityScenario<AppActivity>.nextIntentPeek(): Intent? {
+        var intent: Intent? = null
+        onActivity { intent = shadowOf(it).peekNextStartedActivity() }
+        return intent
+    }
+
     private fun tap(text: String) {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
@@ -91,18 +110,98 @@ class RestaurantsJobsTest : AppTest() {
         }
     }
 
+    /** Answers the pending permission request, returns the permissions it asked for. */
+    private fun ActivityScenario<AppActivity>.answerPermissionRequest(granted: Boolean): List<String> {
+        var names = emptyArray<String>()
+        onActivity { a ->
+            val request = shadowOf(a).nextStartedActivity
+            names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { if (granted) 0 else -1 }))
+        }
+        compose.waitForIdle()
+        return names.toList()
+    }
+
+    @Test
+    fun filtersKeepPriceBoundsDateShortcutsAndClearing() {
+        launch().use {
+            waitFor("Restaurante Alfa")
+            // After the notification question the tab asks for the location.
+            compose.waitUntil(5_000) { it.nextIntentPeek() != null }
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), it.answerPermissionRequest(false))
+            assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), it.answerPermissionRequest(false))
+
+            // Price: a minimum above the chosen maximum is lowered to it; Clear drops both bounds.
+            val price = GlobalContext.get().get<RangeFilterViewModel>(FilterQualifier.PRICE)
+            fun send(intent: RangeFilterViewModel.Intent, value: Any? = null) { price.emitEvent(intent, value); compose.waitForIdle() }
+            send(RangeFilterViewModel.Intent.OptionSelected("min"), "3")
+            send(RangeFilterViewModel.Intent.OptionSelected("max"), "2")
+            send(RangeFilterViewModel.Intent.Close)
+            assertEquals(2 to 2, search.minPriceCategory to search.maxPriceCategory)
+            send(RangeFilterViewModel.Intent.Reset)
+            assertEquals(null to null, search.minPriceCategory to search.maxPriceCategory)
+
+            // Date: Today, a picked date, then Clear (date and mealtimes dropped).
+            val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
+            tap("Date title"); tap("Today"); tap("Dinner"); tap("Filter submit")
+            assertEquals(today, search.availableDate)
+            val date = GlobalContext.get().get<DateFilterContract>()
+            date.emitEvent(DateFilterContract.Action.DateSelected, today.plus(5, DateTimeUnit.DAY))
+            date.emitEvent(DateFilterContract.Action.Apply); compose.waitForIdle()
+            assertEquals(today.plus(5, DateTimeUnit.DAY) to listOf(Restaurant.Mealtime.DINNER), search.availableDate to search.mealtimes)
+            tap("Date title"); tap("Clear")
+            assertEquals(null to emptyList<Restaurant.Mealtime>(), search.availableDate to search.mealtimes.orEmpty())
+
+            // Cuisines: Clear empties the choice.
+            tap("Cuisines title"); tap("African"); tap("Filter submit")
+            tap("Cuisines title"); tap("Clear")
+            assertEquals(emptyList<Cuisine>(), search.cuisines.orEmpty())
+        }
+    }
+
     @Test
     fun restaurantDetailShowsTheWeekAndAsksASignedOutGuestToSignIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         launch().use {
             waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
             waitFor("Dinner")
             compose.onNodeWithText("No booking").assertIsDisplayed()
-            // Without the call permission the first tap on the number asks for it.
-            compose.onNodeWithText("555 010 0001").performScrollTo().performClick()
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", it.nextIntent()?.action)
-            compose.onAllNodesWithText("No discount")[0].performClick()
+            // Scrolled to the end: a button scrolled only into view lies under the booking sheet's peek.
+            compose.onNode(hasText("555 010 0001")).performScrollTo()
+            compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("555 010 0001")))
+                .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 5000f) }
+            tap("555 010 0001")
+            assertEquals("tel:5550100001", it.nextIntent()?.takeIf { i -> i.action == Intent.ACTION_CALL }?.dataString)
+            tap("contacto@restaurante-alfa.example")
+            assertEquals("mailto:contacto@restaurante-alfa.example", it.nextIntent()?.dataString)
+            compose.onNode(hasText("Calle Ejemplo", substring = true)).performClick()
+            assertEquals("geo:19.019,-98.219?q=19.019,-98.219", it.nextIntent()?.dataString)
+            compose.onAllNodesWithText("No discount")[0].performScrollTo().performClick()
             tap("Sign in")
             waitFor("Forgot password")
+        }
+    }
+
+    @Test
+    fun detailGridClosesMondaysMarksPastSlotsAndPreselectsTheSearchedMealtime() {
+        launch().use {
+            waitFor("Restaurante Alfa")
+            tap("Date title"); tap("Tomorrow"); tap("Dinner"); tap("Filter submit")
+            tap("Restaurante Alfa")
+            waitFor("No discount")
+            // The searched day and mealtime are preselected in the sheet (no discount on offer: Regular).
+            val tomorrow = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.plus(1, DateTimeUnit.DAY)
+            compose.onNode(hasText("Regular") and hasText(formatDate(tomorrow, 5))).assertIsDisplayed()
+            // The mock restaurant has no Monday schedule: that day is closed, without hours and not selectable, at every mealtime.
+            assertEquals(3, compose.onAllNodes(hasText("Closed") and hasText("-")).fetchSemanticsNodes().size)
+            assertEquals(0, compose.onAllNodes(hasText("Closed") and isEnabled()).fetchSemanticsNodes().size)
+            // Today's slots are past once their window (9-12, 12-16, 16-22) has ended on the restaurant's clock.
+            val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
+            val there = (Clock.System.now() + 1.minutes).toLocalDateTime(TimeZone.of("America/Mexico_City"))
+            val past = if (today != there.date) (if (today < there.date) 3 else 0) else listOf(12, 16, 22).count { there.hour >= it }
+            assertEquals(past, compose.onAllNodes(hasText("Past")).fetchSemanticsNodes().size)
         }
     }
 
