@@ -3,6 +3,7 @@ package account
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -24,6 +25,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.renmedex.App
 import com.renmedex.AppActivity
+import api.ErrorResult
+import api.RepositoryScope
+import api.UsersApi
+import app.model.AppDataStore
+import errors.ServerError
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -162,12 +170,28 @@ class AccountJobsTest : AppTest() {
         waitFor("Improve title")
         val delete = compose.onAllNodes(hasText("Delete account button") and hasClickAction()).onLast()
         delete.assertIsNotEnabled()
+        // Any reason but OTHER needs no comment; OTHER needs one, kept (and shown) to 512 characters.
+        tap("Reason")
+        tap("Price")
+        delete.assertIsEnabled()
         tap("Reason")
         tap("Other")
         delete.assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("x".repeat(600))
         compose.waitForIdle()
+        compose.onNode(hasSetTextAction()).assert(hasText("x".repeat(512)))
+        // A failed delete keeps the dialog open with the server's message, still signed in.
+        @Suppress("UNCHECKED_CAST") val api = GlobalContext.get().get<AppDataStore>().apiFlow as MutableStateFlow<RepositoryScope>
+        val backend = api.value
+        api.value = object : RepositoryScope by backend {
+            override val users = object : UsersApi by backend.users {
+                override suspend fun deleteUser(id: Int, body: UsersApi.UserDeletion) = ErrorResult<ServerError>(500, "Not deleted")
+            }
+        }
         delete.assertIsEnabled().performClick()
+        waitFor("Not deleted")
+        api.value = backend
+        delete.performClick()
         waitFor("Register")
         compose.onNodeWithText("Sign in").assertExists()
     }

@@ -25,6 +25,13 @@ import org.junit.Assert.assertEquals
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.File
+import coil.Coil
+import app.model.AppDataStore
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.assertIsNotEnabled
 import app.ui.Coordinates
 import com.stripe.android.CustomerSession
@@ -35,6 +42,7 @@ import com.stripe.android.view.PaymentMethodsActivityStarter
 import android.content.pm.PackageManager
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 import org.koin.core.context.GlobalContext
 import org.junit.Rule
@@ -146,6 +154,7 @@ class SubscriptionJobsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked image is decoded, cropped and compressed for real
     fun profilePhotoIsTakenWithTheCameraOrPickedFromTheLibrary() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         signedIn().use { scenario ->
@@ -157,7 +166,19 @@ class SubscriptionJobsTest : AppTest() {
             val output = startedFor(scenario, MediaStore.ACTION_IMAGE_CAPTURE).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
             assertEquals("com.renmedex.fileprovider", output?.authority)
             tap("Pick from library")
-            assertEquals("image/*", startedFor(scenario, Intent.ACTION_GET_CONTENT).intent.type)
+            val pick = startedFor(scenario, Intent.ACTION_GET_CONTENT)
+            assertEquals("image/*", pick.intent.type)
+            // The picked image is cropped to a 512x512 square, uploaded on confirm, and the avatar then loads it.
+            val picked = File(app.cacheDir, "picked.jpg")
+            picked.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            scenario.onActivity { shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked))) }
+            compose.waitForIdle()
+            compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).onLast().performClick() // the check
+            await("Update profile image") // back on the details, whose avatar loads the new photo
+            val url = GlobalContext.get().get<AppDataStore>().modelData.value!!.user!!.data!!.avatarUrl!!
+            val uploaded = BitmapFactory.decodeFile(Uri.parse(url).path)
+            assertEquals(512 to 512, uploaded.width to uploaded.height)
+            compose.waitUntil(10_000) { Coil.imageLoader(app).memoryCache!!.keys.any { Uri.parse(url).path!! in it.key } }
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -33,17 +32,14 @@ fun <Event : ViewModelEvent> EditableField(properties: TextFieldProperties<Event
     // The controller can be null, which is why onDone calls hide() through a safe call.
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    // The text survives recreation through saved state, but it always starts empty, not from
-    // properties.
-    val state = rememberSaveable(init = EmptyStringProvider)
     val eventHandler = LocalEventHandler.current
 
 
-    // Local state is updated before the handler gets valueChanged with the new text. Done hides
-    // the keyboard and clears focus. The field keeps a fixed 120dp height with at most 4 lines.
-    TextField(value = state.value,
+    // The field shows the model's value (which may cap the text); the handler gets valueChanged
+    // with the new text. Done hides the keyboard and clears focus. The field keeps a fixed 120dp
+    // height with at most 4 lines.
+    TextField(value = properties.value,
               onValueChange = {
-                  state.value = it
                   eventHandler.handle(properties.valueChanged, it)
               },
               modifier = modifier

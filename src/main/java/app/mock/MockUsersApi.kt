@@ -17,9 +17,14 @@ import kotlinx.datetime.Instant
 
 class MockUsersApi(private val mockApi: MockStore) : UsersApi {
 
+  /** The user's avatar: the placeholder until an image is uploaded, then that image's file. */
+  private var avatarUrl = "https://avatars.example/avatar/placeholder?size=1024"
+
   override suspend fun uploadAvatar(avatar: ByteArray): ApiResponse<String, ServerError> {
-    // The returned avatar URL is always empty, and the image bytes are ignored.
-    return SuccessResult(200, "")
+    // The image bytes are kept in a file, whose URL is returned and from then on reported by getUser.
+    val file = java.io.File.createTempFile("avatar", ".jpg").apply { writeBytes(avatar) }
+    avatarUrl = android.net.Uri.fromFile(file).toString()
+    return SuccessResult(200, avatarUrl)
   }
 
   /**
@@ -57,7 +62,7 @@ class MockUsersApi(private val mockApi: MockStore) : UsersApi {
             // isLoading is true.
             mockSubscription(Subscription.Status.ACTIVE)
           } else null,
-          avatarUrl = "https://avatars.example/avatar/placeholder?size=1024"
+          avatarUrl = avatarUrl
         ),
       )
     } else {
