@@ -8,11 +8,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
@@ -55,6 +55,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
 
@@ -111,16 +112,54 @@ class ReservationsJobsTest : AppTest() {
             assertEquals(CalendarContract.Events.CONTENT_URI, calendar.data)
             compose.onNodeWithText("Directions").performClick()
             assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
-            // A confirmed reservation can be cancelled or marked a no-show; the action refreshes the list.
-            // The options button shows only its icon.
-            compose.onNode(SemanticsMatcher("icon button") { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription) }).performClick()
+            // A confirmed reservation can be cancelled or marked a no-show; the backend applies the action and the list refreshes.
+            options().onFirst().performClick()
             compose.onNodeWithText("No show").assertExists()
             compose.onNodeWithText("Cancel").performClick()
-            until { model.modelData.value!!.upcomingReservations.data!!.single().changes!!.first().action?.name == "CANCEL" }
+            waitFor("Cancelled user: ")
             // The past list holds the requested ones that never got confirmed; the one that just started shows in the sheet.
             compose.onNodeWithText("Past").performClick()
             waitFor("Never confirmed")
             compose.onNodeWithText("Rules").assertExists()
+        }
+    }
+
+    /** The options buttons show only their icon; their click is labelled. */
+    private fun options() = compose.onAllNodes(SemanticsMatcher("options") { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Options" })
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp") // every item of the list on screen
+    fun activeSheetStatusesAndOptionsFollowEachReservation() {
+        launch().use {
+            signIn()
+            val backend = (model.apiFlow.value as MockStore).store
+            val first = backend.reservations.first()
+            val now = Clock.System.now()
+            fun at(id: Int, hours: Int, status: Reservation.Status, by: Reservation.Change.Actor? = null) = first.copy(
+                id = id, status = status, startTime = now + hours.hours, date = (now + hours.hours).toLocalDateTime(first.restaurant!!.timeZone!!),
+                changes = listOf(Reservation.Change(status, by = by, createdAt = now)),
+            )
+            // The sheet shows the first reservation not cancelled that starts within two hours of now.
+            backend.reservations = listOf(
+                at(900, 1, Reservation.Status.CANCELLED, Reservation.Change.Actor.USER),
+                at(902, 1, Reservation.Status.REQUESTED),
+                at(901, 5, Reservation.Status.CONFIRMED),
+            )
+            compose.onNodeWithText("Reservations").performClick()
+            waitFor("902")
+            compose.onNodeWithText("Cancelled user: ", substring = true).assertExists()
+            // A requested reservation can be confirmed, declined or cancelled; declined, it is cancelled and leaves the sheet.
+            options().onFirst().performClick()
+            listOf("Actions confirm", "Decline", "Cancel").forEach { compose.onNodeWithText(it).assertExists() }
+            compose.onAllNodesWithText("No show").assertCountEquals(0)
+            compose.onNodeWithText("Decline").performClick()
+            until { compose.onAllNodesWithText("Cancelled user: ", substring = true).fetchSemanticsNodes().size == 2 }
+            until { compose.onAllNodesWithText("902").fetchSemanticsNodes().isEmpty() }
+            // A confirmed one is not confirmed again; marked a no-show, it says so.
+            options().assertCountEquals(1).onFirst().performClick()
+            compose.onAllNodesWithText("Actions confirm").assertCountEquals(0)
+            compose.onNodeWithText("No show").performClick()
+            waitFor("No show title")
         }
     }
 

@@ -80,7 +80,7 @@ fun <Event : ViewModelEvent> TooltipContent(properties: TooltipProperties<Event>
             }
         } else {
             GradientButtonImpl(
-                ButtonProperties(state = properties.state, icon = properties.icon, onClick = onClick),
+                ButtonProperties(state = properties.state, icon = properties.icon, accessibilityLabel = properties.label, onClick = onClick),
                 Modifier.size(style.buttonSize.width.dp, style.buttonSize.height.dp),
                 buttonStyle
             )

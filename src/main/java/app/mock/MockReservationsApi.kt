@@ -45,13 +45,23 @@ class MockReservationsApi(private val store: MockData) : ReservationsApi {
     // change replacing earlier ones and moves to the end of the list. valueOf on eventName throws
     // for a name that is not an Action.
     val reservation = store.reservations.firstOrNull { it.id == id } ?: return ErrorResult.of(HttpStatusCode.NotFound)
-    // Replace the reservation with a copy that records the chosen action
+    // Replace the reservation with a copy that takes the action's status (as the Local stand-in
+    // server does) and records the action, made by the signed-in user unless the event names
+    // another actor
+    val action = Reservation.Action.valueOf(eventName)
+    val status = when (action) {
+      Reservation.Action.CANCEL, Reservation.Action.DECLINE -> Reservation.Status.CANCELLED
+      Reservation.Action.NO_SHOW -> Reservation.Status.NO_SHOW
+      Reservation.Action.CONFIRM -> Reservation.Status.CONFIRMED
+      Reservation.Action.BOOK -> Reservation.Status.REQUESTED
+    }
     store.reservations = store.reservations - reservation + reservation.copy(
+      status = status,
       changes = listOf(
         Reservation.Change(
-          status = reservation.status,
-          action = Reservation.Action.valueOf(eventName),
-          by = eventType,
+          status = status,
+          action = action,
+          by = eventType ?: Reservation.Change.Actor.USER,
           comment = message,
           createdAt = Clock.System.now()
         )
