@@ -29,7 +29,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
 import coil.Coil
-import app.model.AppDataStore
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.assertIsNotEnabled
