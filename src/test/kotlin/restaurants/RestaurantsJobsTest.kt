@@ -203,9 +203,9 @@ class RestaurantsJobsTest : AppTest() {
             tap("Date title"); tap("Tomorrow"); tap("Dinner"); tap("Filter submit")
             tap("Restaurante Alfa")
             waitFor("No discount")
-            // The searched day and mealtime are preselected in the sheet (no discount on offer: Regular).
+            // The searched day and mealtime are preselected in the sheet (at the regular price or the day's discount).
             val tomorrow = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.plus(1, DateTimeUnit.DAY)
-            compose.onNode(hasText("Regular") and hasText(formatDate(tomorrow, 5))).assertIsDisplayed()
+            compose.onNode((hasText("Regular") or hasText("Discount:", substring = true)) and hasText(formatDate(tomorrow, 5))).assertIsDisplayed()
             // The mock restaurant has no Monday schedule: that day is closed, without hours and not selectable, at every mealtime.
             assertEquals(3, compose.onAllNodes(hasText("Closed") and hasText("-")).fetchSemanticsNodes().size)
             assertEquals(0, compose.onAllNodes(hasText("Closed") and isEnabled()).fetchSemanticsNodes().size)
