@@ -47,6 +47,8 @@ import app.domain.User
 import app.model.AppDataStore
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Duration.Companion.days
 
 /** J8 profile photo, J13 subscription, J14 add a card, in the Offline environment. */
@@ -153,6 +155,11 @@ class SubscriptionJobsTest : AppTest() {
             }
             tap("MONTH")
             await("Known end date: 14")
+            // No end date from the backend: the trial's days from today.
+            GlobalContext.get().get<AppDataStore>().modelData.update { m ->
+                m?.copy(user = m.user?.copy(data = m.user.data?.copy(trial = User.Trial(true, 14, null))))
+            }
+            await("Unkown end date: 14 " + email.formatDate(Clock.System.now().plus(14.days).toLocalDateTime(TimeZone.currentSystemDefault()).date))
         }
     }
 

@@ -356,7 +356,7 @@ class SubscriptionViewModelImpl(
                     } else {
                         val days = trial.days?.toString() ?: ""
                         val today = Clock.System.now().toLocalDateTime(localTimeZone()).date
-                        val endDate = today.plus(DatePeriod())
+                        val endDate = today.plus(DatePeriod(days = trial.days ?: 0))
                         appContext?.getString(
                             R.string.l_user_profile_subscription_detail_subscribeWithFreeTrial_unkownEndDate,
                             days,
