@@ -28,6 +28,7 @@ import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +37,19 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import com.stripe.android.view.CardFormView
 import kotlinx.coroutines.flow.update
+import app.booking.BookRestaurantViewModel
+import app.booking.BookingFlow
+import app.domain.Restaurant
+import app.domain.Subscription
+import app.domain.User
+import app.mock.mockSubscription
+import com.renmedex.R
+import java.time.DayOfWeek
+import kotlinx.coroutines.launch
+import kotlinx.datetime.LocalTime
+import kotlinx.datetime.minus
+import org.koin.core.parameter.parametersOf
+import kotlin.time.Duration.Companion.hours
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,18 +132,23 @@ class RestaurantsJobsTest : AppTest() {
         }
     }
 
+    /** Signed in through the restaurant detail's booking button; the detail shows again. */
+    private fun signIn() {
+        waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
+        waitFor("Dinner")
+        compose.onAllNodesWithText("No discount")[0].performClick()
+        tap("Sign in")
+        waitFor("Forgot password")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("user@mail.example")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("password1")
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        waitFor("No booking")
+    }
+
     @Test
     fun signedInGuestBooksATableThroughTheWizard() {
         launch().use {
-            waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
-            waitFor("Dinner")
-            compose.onAllNodesWithText("No discount")[0].performClick()
-            tap("Sign in")
-            waitFor("Forgot password")
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("user@mail.example")
-            compose.onAllNodes(hasSetTextAction())[1].performTextInput("password1")
-            compose.onNode(hasText("Login") and hasClickAction()).performClick()
-            waitFor("No booking")
+            signIn()
             compose.onAllNodesWithText("No discount")[0].performClick()
             waitFor("Valid:")
             // Another time slot: the footer follows it.
@@ -160,6 +179,60 @@ class RestaurantsJobsTest : AppTest() {
             waitFor("No booking")
             tap("Reservations")
             waitFor("Restaurante Alfa")
+        }
+    }
+
+    /**
+     * J17 rules: the discount goes to at most two guests and only with a subscription active or trialing or a voucher
+     * with uses left (else the subscription is offered and the regular price confirmed); quarter-hour slots.
+     */
+    @Test
+    fun discountAndSlotRules() {
+        launch().use {
+            signIn()
+            val vm = GlobalContext.get().get<BookingFlow> { parametersOf(19, DayOfWeek.WEDNESDAY, Restaurant.Mealtime.DINNER, null) } as BookRestaurantViewModel
+            var out: BookingFlow.Output? = null
+            var alert: String? = null
+            vm.scope.launch { vm.state.collect { out = it } }
+            vm.scope.launch { vm.screenState.collect { a -> alert = a.title } }
+            val next = { out?.buttons?.primaryButton?.properties?.onClick }
+            fun until(done: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+            fun book(status: Subscription.Status?, voucher: User.Voucher?, guests: Int, discount: Int) {
+                GlobalContext.get().get<AppDataStore>().modelData.update { m -> m?.copy(user = m.user?.copy(data = m.user.data?.copy(
+                    subscription = status?.let { s -> mockSubscription(s) }, voucher = voucher, paymentMethod = "pm_test"))) }
+                vm.viewState.value = BookRestaurantViewModel.State(numberOfGuests = guests)
+                val offer = if (discount > 0) BookingFlow.Stage.Details else BookingFlow.Stage.Subscription
+                until { next() == BookingFlow.Action.Next(offer) }
+                vm.viewState.update { s -> s.copy(stage = BookingFlow.Stage.Summary) }
+                until { next() is BookingFlow.Action.Confirm }
+                assertEquals(discount, (next() as BookingFlow.Action.Confirm).reservation.discount)
+                alert = null
+                vm.emitEvent(next()!!)
+                val title = when {
+                    discount == 0 -> R.string.l_booking_subscription_confirmBookingWithRegularPrice_title
+                    guests > 2 -> R.string.l_booking_subscription_confirmBookingWithMixedPrice_title
+                    else -> null
+                }
+                until { if (title == null) vm.viewState.value.stage is BookingFlow.Stage.Finished else alert == app.getString(title) }
+            }
+            val now = Clock.System.now()
+            book(null, null, 3, 0)
+            book(Subscription.Status.ACTIVE, null, 3, 50)
+            book(Subscription.Status.PAST_DUE, null, 3, 0)
+            book(Subscription.Status.TRIALING, null, 3, 50)
+            book(null, User.Voucher(remaining = 0), 3, 0)
+            book(null, User.Voucher(now.plus(1.hours), 1), 3, 50)
+            book(null, User.Voucher(now.minus(1.hours), 1), 3, 0)
+            book(Subscription.Status.ACTIVE, null, 2, 50)
+
+            // Slots inside both the mealtime and the opening hours (13:00 to 00:30), past midnight too; past days have none.
+            val zone = TimeZone.currentSystemDefault()
+            val today = now.toLocalDateTime(zone).date
+            val r = Restaurant(timeZoneString = zone.id, openingHours = DayOfWeek.values().map { d -> Restaurant.OpeningHours(d.name, LocalTime(13, 0), LocalTime(0, 30)) })
+            fun slots(day: kotlinx.datetime.LocalDate, from: Int, to: Int) = vm.getTimeSlots(r, day,
+                Restaurant.MealtimeHours(Restaurant.Mealtime.DINNER, LocalTime(from, 0), LocalTime(to, 0)), BookRestaurantViewModel.State(selectedDay = day)).size
+            val tomorrow = today.plus(1, DateTimeUnit.DAY)
+            assertEquals(listOf(12, 26, 0), listOf(slots(tomorrow, 12, 16), slots(tomorrow, 18, 1), slots(today.minus(1, DateTimeUnit.DAY), 12, 16)))
         }
     }
 }
