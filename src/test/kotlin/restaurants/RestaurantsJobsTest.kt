@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performSemanticsAction
 import app.domain.Restaurant
 import app.filter.FilterQualifier
@@ -49,10 +50,14 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import com.stripe.android.view.CardFormView
+import com.stripe.android.view.CardNumberEditText
+import com.stripe.android.view.CvcEditText
+import com.stripe.android.view.ExpiryDateEditText
+import com.stripe.android.view.PostalCodeEditText
+import android.widget.EditText
 import kotlinx.coroutines.flow.update
 import app.booking.BookRestaurantViewModel
 import app.booking.BookingFlow
-import app.domain.Restaurant
 import app.domain.Subscription
 import app.domain.User
 import app.mock.mockSubscription
@@ -99,8 +104,8 @@ class RestaurantsJobsTest : AppTest() {
         return intent
     }
 
-    private fun View.find(type: Class<out View>): View? =
-        if (type.isInstance(this)) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
+    private fun View.all(type: Class<out View>): List<View> =
+        listOfNotNull(takeIf { type.isInstance(it) }) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
 
     private fun ActivityScenario<AppActivity>.nextIntentPeek(): Intent? {
         var intent: Intent? = null
@@ -260,9 +265,19 @@ class RestaurantsJobsTest : AppTest() {
             // No payment method: the card form shows (Stripe's CardFormView) and nothing goes on.
             waitFor("Payment method")
             var form: View? = null
-            it.onActivity { a -> form = a.window.decorView.find(CardFormView::class.java) }
+            it.onActivity { a -> form = a.window.decorView.all(CardFormView::class.java).firstOrNull() }
             assertNotNull(form)
             compose.onNode(hasText("Save") and hasClickAction()).assertIsNotEnabled()
+            compose.onNode(hasText("Next") and hasClickAction()).assertIsNotEnabled()
+            // Stripe answers unpaid: a typed card is sent, its creation fails (no Stripe server) and nothing is attached.
+            it.onActivity { a ->
+                val v = a.window.decorView
+                listOf(CardNumberEditText::class.java to "4242424242424242", ExpiryDateEditText::class.java to "1234",
+                    CvcEditText::class.java to "123", PostalCodeEditText::class.java to "12345").forEach { (type, text) -> v.all(type).forEach { e -> (e as EditText).setText(text) } }
+            }
+            compose.waitForIdle()
+            compose.onNode(hasText("Save") and hasClickAction()).assertIsEnabled(); tap("Save")
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Save") and hasClickAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasText("Next") and hasClickAction()).assertIsNotEnabled()
             // The test's own call gives the user a payment method.
             GlobalContext.get().get<AppDataStore>().modelData.update { m ->
