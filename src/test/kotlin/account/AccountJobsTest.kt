@@ -11,19 +11,15 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.renmedex.App
 import com.renmedex.AppActivity
 import api.ErrorResult
 import api.RepositoryScope
@@ -35,7 +31,6 @@ import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -46,18 +41,10 @@ import testing.AppTestRunner
 /** J2, J6, J7, J9, J10, J11, J12: the account tab and the screens it opens. */
 @RunWith(AppTestRunner::class)
 class AccountJobsTest : AppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private fun shown(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitFor(text: String) = compose.waitUntil(15_000) { shown(text) }
-
-    private fun tap(text: String) {
-        compose.onNode(hasText(text, substring = true) and hasClickAction()).performScrollTo().performClick()
-        compose.waitForIdle()
-    }
 
     private fun startOnAccountTab(signedIn: Boolean, test: (ActivityScenario<AppActivity>) -> Unit) =
         ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).use {

@@ -1,18 +1,7 @@
 package api
 
 import android.content.Context
-import android.os.Looper
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.domain.AccessLevel
 import app.domain.CancelReason
 import app.domain.DeviceToken
@@ -23,11 +12,9 @@ import app.domain.UsageInfo
 import app.model.ApiEnvironment
 import app.model.AppDataStore
 import app.topic.TopicSubscription
-import com.renmedex.App
 import com.renmedex.AppActivity
 import errors.ErrorCode
 import errors.ServerError
-import java.time.Duration
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.runBlocking
@@ -43,12 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pi.AuthChallenge
 import pi.ChallengeResponse
@@ -80,9 +65,6 @@ class LocalBackendTest : AppTest() {
     }
 
     private val server: StubServer get() = running!!
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     /** The app starts again on the "Local" environment (appPrefs), as a person would set it. */
     @Before
@@ -230,20 +212,5 @@ class LocalBackendTest : AppTest() {
             await("Edit detail")
             assertEquals("newpass1", server.store.accountByEmail("new.user@mail.example")!!.password)
         }
-    }
-
-    private fun await(text: String) = compose.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun tap(text: String) {
-        compose.onNode(hasText(text, substring = true) and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
-        compose.waitForIdle()
-    }
-
-    private fun type(field: String, text: String) {
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(field))).performTextReplacement(text)
-        compose.waitForIdle()
     }
 }

@@ -1,31 +1,17 @@
 package auth
 
-import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.renmedex.App
 import com.renmedex.AppActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.AppTestRunner
@@ -33,36 +19,12 @@ import testing.AppTestRunner
 /** J3 sign in / sign out, J4 register, J5 forgot password, in the Offline environment. */
 @RunWith(AppTestRunner::class)
 class AuthJobsTest : AppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun launch(): ActivityScenario<AppActivity> =
-        ActivityScenario.launch(AppActivity::class.java).also { compose.waitForIdle() }
-
 
     /** Past the onboarding pager of the first launch, on the Account tab. */
     private fun accountTab(): ActivityScenario<AppActivity> {
-        launch().close()
-        restart()
+        secondStart()
         return launch().also { tap("Account") }
     }
-
-    private fun button(text: String) = compose.onNode(hasText(text, substring = true) and hasClickAction())
-    /** Scrolled into view first where it sits in a scrolling form. */
-    private fun tap(text: String) {
-        button(text).apply { runCatching { performScrollTo() } }.performClick()
-        compose.waitForIdle()
-    }
-    private fun type(field: String, text: String) {
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(field))).performTextReplacement(text)
-        compose.waitForIdle()
-    }
-    private fun await(text: String) =
-        compose.waitUntil(10_000) {
-            // The Offline backend answers a sign-in after two seconds of the main looper's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-        }
 
     @Test
     fun signInSuggestsTheEmailSurvivesARestartAndSignsOut() {

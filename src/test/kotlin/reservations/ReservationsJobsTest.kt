@@ -3,7 +3,6 @@ package reservations
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,7 +17,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -28,7 +26,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import app.domain.Reservation
 import app.mock.MockStore
@@ -36,7 +33,6 @@ import kotlinx.datetime.Clock
 import app.model.AppDataStore
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
-import com.renmedex.App
 import com.renmedex.AppActivity
 import com.renmedex.firebase.FirebaseNotificationService
 import kotlin.time.Duration.Companion.hours
@@ -47,12 +43,9 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import notification.ReminderScheduler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -62,16 +55,7 @@ import testing.AppTestRunner
 /** J18–J21: the reservations tab, push messages, local reminders and service messages. */
 @RunWith(AppTestRunner::class)
 class ReservationsJobsTest : AppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val model: AppDataStore get() = GlobalContext.get().get()
-
-    private fun launch(uri: String? = null): ActivityScenario<AppActivity> {
-        val intent = Intent(app, AppActivity::class.java)
-        if (uri != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(uri)
-        return ActivityScenario.launch<AppActivity>(intent).also { compose.waitForIdle() }
-    }
 
     /** Waits for the condition; the host's clock moves on meanwhile, so the mock backend's delays pass. */
     private fun until(condition: () -> Boolean) = try {
@@ -79,12 +63,6 @@ class ReservationsJobsTest : AppTest() {
     } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
 
     private fun waitFor(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
-    /** Past the onboarding of the first launch: the host stops the app once its state is saved and starts it again. */
-    private fun secondStart() {
-        launch().close()
-        restart()
-    }
 
     /** Signs in through the account tab's login screen as a mock user (role USER) who has reservations. */
     private fun signIn() {

@@ -14,26 +14,21 @@ import datefilter.DateFilterContract
 import datefilter.RangeFilterViewModel
 import email.DateFormatter.formatDate
 import kotlin.time.Duration.Companion.minutes
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import api.RestaurantsApi.SearchParameters
 import app.domain.Cuisine
 import domain.DecimalAmount
 import app.model.AppDataStore
-import com.google.firebase.firestore.FirebaseFirestore
-import com.renmedex.App
 import com.renmedex.AppActivity
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -68,11 +63,9 @@ import kotlinx.datetime.LocalTime
 import kotlinx.datetime.minus
 import org.koin.core.parameter.parametersOf
 import kotlin.time.Duration.Companion.hours
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppTest
@@ -82,17 +75,13 @@ import testing.AppTestRunner
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RestaurantsJobsTest : AppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val search: SearchParameters
         get() = GlobalContext.get().get<AppDataStore>().modelData.value?.appData?.state?.search!!.searchParameters
 
     /** A launch after the first one (the first opens the onboarding pager): the restaurants tab shows. */
-    private fun launch(): ActivityScenario<AppActivity> {
-        ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).close()
-        restart()
-        return ActivityScenario.launch<AppActivity>(Intent(app, AppActivity::class.java)).also { compose.waitForIdle() }
+    private fun secondLaunch(): ActivityScenario<AppActivity> {
+        secondStart()
+        return launch()
     }
 
     private fun waitFor(text: String) =
@@ -113,14 +102,14 @@ class RestaurantsJobsTest : AppTest() {
         return intent
     }
 
-    private fun tap(text: String) {
+    override fun tap(text: String) {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
     }
 
     @Test
     fun restaurantsTabSearchesAPlaceAndFilters() {
-        launch().use {
+        secondLaunch().use {
             waitFor("Restaurante Alfa")
             tap("Search a place")
             compose.onNode(hasSetTextAction()).performTextInput("Pueb")
@@ -157,7 +146,7 @@ class RestaurantsJobsTest : AppTest() {
 
     @Test
     fun filtersKeepPriceBoundsDateShortcutsAndClearing() {
-        launch().use {
+        secondLaunch().use {
             waitFor("Restaurante Alfa")
             // After the notification question the tab asks for the location.
             compose.waitUntil(5_000) { it.nextIntentPeek() != null }
@@ -195,7 +184,7 @@ class RestaurantsJobsTest : AppTest() {
     @Test
     fun restaurantDetailShowsTheWeekAndAsksASignedOutGuestToSignIn() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        launch().use {
+        secondLaunch().use {
             waitFor("Restaurante Alfa"); tap("Restaurante Alfa")
             waitFor("Dinner")
             compose.onNodeWithText("No booking").assertIsDisplayed()
@@ -230,7 +219,7 @@ class RestaurantsJobsTest : AppTest() {
 
     @Test
     fun detailGridClosesMondaysMarksPastSlotsAndPreselectsTheSearchedMealtime() {
-        launch().use {
+        secondLaunch().use {
             waitFor("Restaurante Alfa")
             tap("Date title"); tap("Tomorrow"); tap("Dinner"); tap("Filter submit")
             tap("Restaurante Alfa")
@@ -251,7 +240,7 @@ class RestaurantsJobsTest : AppTest() {
 
     @Test
     fun signedInGuestBooksATableThroughTheWizard() {
-        launch().use {
+        secondLaunch().use {
             signIn()
             compose.onAllNodesWithText("No discount")[0].performClick()
             waitFor("Valid:")
@@ -302,7 +291,7 @@ class RestaurantsJobsTest : AppTest() {
      */
     @Test
     fun discountAndSlotRules() {
-        launch().use {
+        secondLaunch().use {
             signIn()
             val vm = GlobalContext.get().get<BookingFlow> { parametersOf(19, DayOfWeek.WEDNESDAY, Restaurant.Mealtime.DINNER, null) } as BookRestaurantViewModel
             var out: BookingFlow.Output? = null

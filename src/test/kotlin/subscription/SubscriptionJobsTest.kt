@@ -1,26 +1,14 @@
 package subscription
 
-import android.content.Context
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.renmedex.App
 import com.renmedex.AppActivity
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import android.app.Activity
 import android.content.Intent
@@ -44,10 +32,8 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 import org.koin.core.context.GlobalContext
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import testing.AppTest
 import testing.AppTestRunner
 import app.domain.User
@@ -61,16 +47,9 @@ import kotlin.time.Duration.Companion.days
 /** J8 profile photo, J13 subscription, J14 add a card, in the Offline environment. */
 @RunWith(AppTestRunner::class)
 class SubscriptionJobsTest : AppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun launch(): ActivityScenario<AppActivity> =
-        ActivityScenario.launch(AppActivity::class.java).also { compose.waitForIdle() }
-
     /** Past the onboarding pager of the first launch, signed in as the mock user, on the Account tab. */
     private fun signedIn(): ActivityScenario<AppActivity> {
-        launch().close()
-        restart()
+        secondStart()
         return launch().also {
             tap("Account")
             tap("Sign in")
@@ -81,20 +60,8 @@ class SubscriptionJobsTest : AppTest() {
         }
     }
 
-    private fun button(text: String) = compose.onNode(hasText(text, substring = true) and hasClickAction())
-    private fun tap(text: String) {
-        button(text).apply { runCatching { performScrollTo() } }.performClick()
-        compose.waitForIdle()
-    }
-    private fun type(field: String, text: String) {
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(field))).performTextReplacement(text)
-        compose.waitForIdle()
-    }
-    private fun await(text: String, matcher: SemanticsMatcher = hasText(text, substring = true)) =
-        try { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
     private fun gone(text: String) =
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
-    private fun dump() = println(compose.onRoot().printToString())
 
     /** The test's own call gives the billing a customer (Stripe's session cache); the app asks no server. */
     private fun giveCustomer() {
