@@ -1,5 +1,6 @@
 package reservations
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -38,10 +39,7 @@ import com.renmedex.firebase.FirebaseNotificationService
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
-import notification.ReminderScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -190,24 +188,29 @@ class ReservationsJobsTest : AppTest() {
         ActivityScenario.launch<AppActivity>(tap).use { waitFor("Upcoming") }
     }
 
+    /** Notifications allowed at the start: the app registers for push and schedules the reminders itself. */
     @Test
     fun localRemindersFollowRegistrationAndConfirmedReservations() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        secondStart()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         launch().use {
-            val first = runBlocking { model.state.first() }.items
+            compose.mainClock.advanceTimeBy(1_500) // the restaurants tab asks for the permission after a second
+            until { alarms.scheduledAlarms.size == 3 }
             // Signed out without upcoming or past reservations: complete the registration, make a reservation.
+            val first = runBlocking { model.state.first() }.items
             assertEquals(listOf("Complete registration title", "Make reservation title", "Make reservation reminder title"), first.map { it.title })
             signIn()
             compose.onNodeWithText("Reservations").performClick()
             waitFor("Calendar event title")
+            // A confirmed reservation replaces them with its reminder, one hour before it.
+            val confirmed = model.modelData.value!!.upcomingReservations.data!!.single()
+            until { alarms.scheduledAlarms.map { it.triggerAtTime } == listOf((confirmed.startTime!! - 1.hours).toEpochMilliseconds()) }
+            alarms.scheduledAlarms.single().operation!!.send()
+            shadowOf(Looper.getMainLooper()).idle()
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+            assertEquals("Reservation reminder title: ${confirmed.restaurant!!.name}", notification.extras.getString(Notification.EXTRA_TITLE))
         }
-        val confirmed = model.modelData.value!!.upcomingReservations.data!!.single()
-        val reminders = runBlocking { withTimeout(5_000) { model.state.first { s -> s.items.any { it.id == 6 } } } }
-        val reminder = reminders.items.single { it.id == 6 }
-        assertEquals((confirmed.startTime!! - 1.hours).toLocalDateTime(TimeZone.currentSystemDefault()), reminder.time)
-        assertEquals("Reservation reminder title: ${confirmed.restaurant!!.name}", reminder.title)
-        assertEquals(listOf(6), reminders.items.map { it.id })
-        ReminderScheduler(app).schedule(reminders)
-        assertEquals(1, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
     @Test
@@ -228,6 +231,10 @@ class ReservationsJobsTest : AppTest() {
             compose.onAllNodesWithText("Switched off").assertCountEquals(0)
             compose.onAllNodesWithText("For a later version").assertCountEquals(0)
             compose.onAllNodesWithText("Another screen").assertCountEquals(0)
+            // The banner is as tall as its content: the filter chips beside it stay usable.
+            compose.onNodeWithText("Cuisines title").performClick()
+            waitFor("African")
+            compose.onNodeWithText("Filter submit").performClick()
             compose.onNodeWithContentDescription("Close").performClick()
             until { compose.onAllNodesWithText("Maintenance tonight").fetchSemanticsNodes().isEmpty() }
             // The stand-in's documents outlive the test: leave none that shows.

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -135,7 +136,7 @@ fun RestaurantListContent(
         Column(verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top)) {
             ActionButton(output.searchButton, Modifier.padding(start = 12.dp, top = 11.dp, end = 64.dp))
             output.serviceMessageId?.let { id ->
-                BannerComponent(id, Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 12.dp))
+                BannerComponent(id, Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 12.dp).height(IntrinsicSize.Min))
             }
         }
 
