@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
@@ -104,10 +105,9 @@ class AuthJobsTest : AppTest() {
             tap("Ask referral code submit")
             await("Ask referral code title")
             tap("Skip")
-            // Registered and signed in, the app shows the login screen; Back leads to the profile.
-            await("Forgot password")
-            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            // Registered and signed in: back on the account tab, which shows the profile.
             await("Edit detail")
+            compose.onAllNodesWithText("Forgot password").assertCountEquals(0)
         }
     }
 

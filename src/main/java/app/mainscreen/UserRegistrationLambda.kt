@@ -11,11 +11,8 @@ class UserRegistrationLambda (private val navController: NavHostController) {
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
         LoginScreen(AuthQualifier.USER_REGISTRATION, primaryFlag = true, secondaryFlag = false, onDismiss = {
-            navController.navigate("login") {
-                // Removing UserRegistration itself from the back stack means Back from login
-                // cannot return to registration.
-                popUpTo(Screen.UserRegistration) { inclusive = true }
-            }
+            // Signed up and signed in: back to the screen that opened registration, as after signing in.
+            navController.popBackStack(Screen.UserRegistration, inclusive = true)
         })
     }
 
