@@ -61,7 +61,8 @@ class Store {
     init {
         val mock = MockData()
         for (user in mock.users + mock.extraUsers) {
-            add(user.copy(password = null), user.password ?: "test")
+            // The app's sign-in form takes passwords of six characters or more (the mock data's are shorter).
+            add(user.copy(password = null), "test1234")
         }
         // A user created with a temporary password: signing in with it asks for a new password.
         add(User(email = "new.user@mail.example", name = "Nina New", role = Role.USER), "changeme")

@@ -79,7 +79,7 @@ class LocalBackendTest : AppTest() {
     /** The ApiClient AppModelImpl built for Local. */
     private fun client() = GlobalContext.get().get<AppDataStore>().apiFlow.value as ApiClient
 
-    private fun signedIn(email: String = "sam.jansen@mail.example", password: String = "test") =
+    private fun signedIn(email: String = "sam.jansen@mail.example", password: String = "test1234") =
         client().also { runBlocking { it.authentication.login(email, password).data() } }
 
     private fun <T> ApiResponse<T, ServerError>.data(): T =
@@ -201,6 +201,14 @@ class LocalBackendTest : AppTest() {
         ActivityScenario.launch(AppActivity::class.java).use {
             compose.waitForIdle()
             tap("Account")
+            // A seeded user, as the README names it; then one whose temporary password must be replaced.
+            tap("Sign in")
+            type("username", "sam.jansen@mail.example")
+            type("Password", "test1234")
+            tap("Login")
+            await("Edit detail")
+            tap("Edit detail")
+            tap("Sign out")
             tap("Sign in")
             type("username", "new.user@mail.example")
             type("Password", "changeme")
