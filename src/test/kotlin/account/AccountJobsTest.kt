@@ -88,11 +88,9 @@ class AccountJobsTest : AppTest() {
                 compose.onNodeWithText("Footer annular: 1,500", substring = true).assertExists()
             }
         }
-        // The last page never settles under the test clock: drive the clock by hand from here.
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithText("Begin").performClick()
-        compose.mainClock.advanceTimeBy(1_000)
-        assertTrue(shown("Help title"))
+        // Begin is on screen: a click in place (tap() would first scroll the pager, which snaps back).
+        button("Begin").performClick()
+        waitFor("Help title")
         assertFalse(shown("PAGE4 TITLE"))
     }
 
