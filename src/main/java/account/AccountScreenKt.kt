@@ -60,7 +60,7 @@ fun OnboardingSection(
     ) {
         Card {
             Column(
-                modifier = modifier.padding(16.dp),
+                modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 Row(
