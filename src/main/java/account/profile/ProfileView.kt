@@ -74,6 +74,7 @@ fun ProfileView(
         SwipeRefresh(
             state = rememberSwipeRefreshState(loadingState),
             onRefresh = {
+                loadingState = true
                 // Refresh runs in the view model's scope and clears the loading flag when done
                 viewModel.scope.launch {
                     // The flag is cleared only after refresh returns; if refresh throws, the next
