@@ -260,7 +260,7 @@ fun StubServer.updatePaymentMethod(call: Call, id: String): Response {
     return ok(Subscription.serializer(), account.subscription!!)
 }
 
-/** POST /topic//subscribe with {token, topic} (no token) -> empty. */
+/** POST /topic/subscribe with {token, topic} (no token) -> empty. */
 fun StubServer.subscribeToTopic(call: Call): Response {
     store.topicSubscriptions += call.decode(TopicSubscription.serializer())
     return empty()

@@ -23,7 +23,7 @@ class TopicApiImpl(
         // requests.
         return apiHelper.refreshTokens {
             val response = apiHelper.client.post {
-                url("$baseUrl//subscribe")
+                url("$baseUrl/subscribe")
                 // Encoded with the default Json instance rather than json, so the default
                 // settings apply here.
                 setBody(
