@@ -40,7 +40,7 @@ object AnrDetector {
                     if (stackTraceFormatted != lastStackTrace) {
                         // the stack trace changed; look for a frame from the client app package
                         var isOurANRProb = false
-                        mainThread.stackTrace?.let { stackFrames ->
+                        stackTrace?.let { stackFrames ->
                             for (stackTraceElement in stackFrames) {
                                 if (stackTraceElement.isClientAppPackage) {
                                     if (stackTraceElement.className.startsWith("com.facebook.appevents.codeless") || stackTraceElement.className.startsWith(
