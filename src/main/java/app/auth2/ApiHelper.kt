@@ -115,12 +115,15 @@ class ApiHelper(
                             return ErrorResult.of(HttpStatusCode.NotFound)
                         } else {
                             println(logMessagePrefix + "Refresh tokens not expired, attempt to refresh tokens")
-                            val refreshResult = refreshTokens {
-                                RefreshTokensAction(this, tokens.refreshToken).run()
+                            val refreshResult = try {
+                                refreshTokens {
+                                    RefreshTokensAction(this, tokens.refreshToken).run()
+                                }
+                            } finally {
+                                // Released before the retry below, which may lock again if the new
+                                // access token is still expired.
+                                if (useLock) mutex.unlock()
                             }
-                            // Released before the retry below, which may lock again if the new
-                            // access token is still expired.
-                            if (useLock) mutex.unlock()
                             println(logMessagePrefix + "Lock unlocked")
                             when (refreshResult) {
                                 is ErrorResult -> {
