@@ -11,6 +11,6 @@ import io.ktor.client.plugins.logging.SIMPLE
 internal object AuthPluginConfigurer : (LoggingConfig) -> Unit {
     override fun invoke(config: LoggingConfig) {
         config.logger = Logger.SIMPLE
-        config.level = LogLevel.ALL
+        config.level = LogLevel.INFO
     }
 }
