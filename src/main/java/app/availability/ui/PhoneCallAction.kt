@@ -16,13 +16,13 @@ class PhoneCallAction(
 ) {
     operator fun invoke() {
         when (permissionState.status) {
-            // ACTION_CALL needs the call permission. Every non-digit is stripped first, so "+1
-            // (555) 010-2000" dials "15550102000", losing the plus.
+            // ACTION_CALL needs the call permission. Everything but digits and the plus is stripped
+            // first, so "+1 (555) 010-2000" dials "+15550102000".
             PermissionStatus.Granted -> context.startActivity(
                 Intent(Intent.ACTION_CALL).setData(
                     Uri.parse(
                         "tel:${
-                            Pattern.compile("[^\\d]")
+                            Pattern.compile("[^\\d+]")
                                 .matcher(phoneNumber)
                                 .replaceAll("")
                         }"
