@@ -234,7 +234,7 @@ class BookRestaurantViewModel constructor(
                     // With a benefit there is no detour, and the next action falls back to going
                     // to nextStage.
                     nextAction = if (!hasBenefit) {
-                        BookingFlow.Action.NextWithoutSubscription(BookingFlow.Stage.Details)
+                        BookingFlow.Action.NextWithoutSubscription(nextStage ?: BookingFlow.Stage.Details)
                     } else {
                         null
                     }
