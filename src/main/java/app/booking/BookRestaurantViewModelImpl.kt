@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -75,6 +76,7 @@ class BookRestaurantViewModelImpl(
                 // booking.
                 if (reservation != null && data?.modelData?.bookingEnabled == true) reservation else null
             }
+                .distinctUntilChanged()
                 .mapNotNull { it }
                 .collectLatest { reservation -> onReservationReady(reservation) }
         }
