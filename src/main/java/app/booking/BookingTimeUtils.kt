@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalTime
  *
  * The function processes time formatting in stages:
  * 1. Removes leading '0' if the formatted time starts with it
- * 2. Removes every ':00' if the resulting string is longer than 5 characters
+ * 2. Removes a trailing ':00' if the resulting string is longer than 5 characters
  *
  * @param time The [LocalTime] object to format
  * @return A formatted time string, e.g., "9:30" instead of "09:30:00"
@@ -22,6 +22,6 @@ fun formatTime(time: LocalTime): String {
     ).let { formatted: String ->
         if (formatted.startsWith("0")) formatted.substring(1) else formatted
     }.let { formatted: String ->
-        if (formatted.length > 5) formatted.replace(":00", "") else formatted
+        if (formatted.length > 5) formatted.removeSuffix(":00") else formatted
     }
 }
