@@ -224,7 +224,7 @@ class RestaurantDetailViewModelImpl(
                             SlotStatus.Past ->
                                 appContext?.getString(R.string.l_restaurants_detail_discounts_past) ?: ""
                         }
-                        val isBookable = status != SlotStatus.Closed
+                        val isBookable = status != SlotStatus.Closed && status != SlotStatus.Past
                         val selectionText = when (status) {
                             is SlotStatus.Discount -> if (status.regularSeats <= 0) {
                                 appContext?.getString(R.string.l_restaurants_detail_bookingSelection_discount, "${status.percent}%") ?: ""
