@@ -81,7 +81,7 @@ fun <Event : ViewModelEvent> renderCard(
                 Canvas(modifier = Modifier.size(20.dp)) {
                     drawCircle(
                         color = color,
-                        style = Stroke(width = (if (properties.isSelected) 5 else 2).toDp().value)
+                        style = Stroke(width = (if (properties.isSelected) 5 else 2).dp.toPx())
                     )
                 }
             }
@@ -107,7 +107,7 @@ fun render(item: PlanCard.Content.Media, coordinates: Coordinates.Row) {
     ) {
         Box(
             Modifier
-                .fillMaxWidth(1f)
+                .weight(1f)
                 .height(coordinates.dividerHeight.dp)
                 .background(resolveColor(coordinates.dividerColor))
         )
@@ -120,7 +120,7 @@ fun render(item: PlanCard.Content.Media, coordinates: Coordinates.Row) {
         )
         Box(
             Modifier
-                .fillMaxWidth(1f)
+                .weight(1f)
                 .height(coordinates.dividerHeight.dp)
                 .background(resolveColor(coordinates.dividerColor))
         )
