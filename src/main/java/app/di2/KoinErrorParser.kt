@@ -5,13 +5,16 @@ import app.auth2.json
 import errors.ServerError
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
+import kotlin.coroutines.cancellation.CancellationException
 
 class KoinErrorParser {
     suspend fun parseError(response: HttpResponse): ServerError? {
-        // Any throwable while reading or decoding the body yields null.
+        // Any throwable other than cancellation while reading or decoding the body yields null.
         return try {
             val bodyText = response.bodyAsText()
             json.decodeFromString(ServerError.serializer(), bodyText)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
