@@ -43,7 +43,7 @@ inline fun <T, reified Event : ViewModelEvent> AsyncResult<*, *>.toLoadable(
                 CardProperties(
                     image = errorImage,
                     title = errorTitle,
-                    body = (error as? ServerError)?.message,
+                    body = (error as? ServerError)?.message ?: errorMessage,
                     button = retryEvent?.let {
                         // The retry button is shown only when a retry event is given.
                         ButtonProperties(
