@@ -39,7 +39,7 @@ import org.koin.core.parameter.parametersOf
 fun BannerComponent(
     id: String,
     modifier: Modifier = Modifier,
-    viewModel: BannerViewModel = koinViewModel(parameters = { parametersOf(id) })
+    viewModel: BannerViewModel = koinViewModel(key = id, parameters = { parametersOf(id) })
 ) {
     ViewModelComposable(viewModel) { banner ->
         if (banner != null) {
