@@ -989,7 +989,7 @@ class RestaurantRepositoryImpl: RestaurantsApi {
     // Lookup is a linear scan in stored order, and the first entry with a matching id wins. Ids
     // are unique across the list now. An unknown id, or an empty list, returns an ErrorResult
     // instead of throwing.
-    val r = restaurants.firstOrNull { it.id == id } ?: return ErrorResult(401, "Error")
+    val r = restaurants.firstOrNull { it.id == id } ?: return ErrorResult(404, "Error")
     // Every mock restaurant gets the same weekly schedule, mealtime hours and opening hours (9:00-22:00,
     // which the booking wizard needs to offer time slots)
     val c = r.copy(days = listOf(
