@@ -35,8 +35,8 @@ class BestMatchingServiceMessageFunction(
           true
         }
       }
-      .firstOrNull { it.enabled && it.targets.contains(currentTarget) }
-    // A muted id hides only dismissable messages.
-    return if (message != null && (!message.canMute || !mutedMessages.contains(message.id))) message else null
+      // A muted id hides only dismissable messages.
+      .firstOrNull { it.enabled && it.targets.contains(currentTarget) && (!it.canMute || !mutedMessages.contains(it.id)) }
+    return message
   }
 }
