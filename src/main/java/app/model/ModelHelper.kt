@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.Clock
 
@@ -56,7 +57,7 @@ class ModelHelper(
                     when (val response = try { fetch(api) } catch (e: app.auth2.LoginRequiredException) { null }) {
                         is SuccessResult -> {
                             val data = BlockedCacheData(response.data, Clock.System.now().toEpochMilliseconds())
-                            modelData.value = modelData.value?.let { updater(data, it) }
+                            modelData.update { model -> model?.let { updater(data, it) } }
                             null
                         }
                         is ErrorResult -> response
@@ -85,7 +86,7 @@ class ModelHelper(
     ): ApiResponse<T, ServerError> =
         lambda().also { response ->
             if (response is SuccessResult) {
-                modelData.value = modelData.value?.let { updater(response.data, it) }
+                modelData.update { model -> model?.let { updater(response.data, it) } }
             }
         }
 
