@@ -103,8 +103,8 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                                     // days after the last launch (or the first), so a
                                                     // launch on day 0 gives days 5 and 12. With history,
                                                     // one reminder 5 fires 10 days after the latest
-                                                    // startTime. maxOf needs at least one history item
-                                                    // with startTime, or it throws.
+                                                    // startTime, only if some history item has a
+                                                    // startTime.
                                                     reservationHistory.isEmpty() ->
                                                         listOf(
                                                             ReminderItem(
@@ -136,8 +136,8 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                                     else ->
                                                         reservationHistory
                                                             .filter { it.startTime != null }
-                                                            .maxOf { it.startTime!! }
-                                                            .let { latest ->
+                                                            .maxOfOrNull { it.startTime!! }
+                                                            ?.let { latest ->
                                                                 listOf(
                                                                     ReminderItem(
                                                                         5,
@@ -154,7 +154,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                                                 )
                                                             }
                                                 }
-                                            }.let { addAll(it) }
+                                            }.orEmpty().let { addAll(it) }
                                     }
                                     // One reminder an hour before each confirmed reservation
                                     p.upcomingReservations.data
