@@ -20,7 +20,7 @@ class EffectCollector(
             is Effect.Dial -> {
                 // Every non-digit is removed, including a leading plus: "+1 (555) 010-0199"
                 // becomes "tel:15550100199".
-                val intent = Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:${Pattern.compile("[^\\d]").matcher(value.number).replaceAll("")}"))
+                val intent = Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:${Pattern.compile("[^\\d]").matcher(value.number).replaceAll("")}"))
                 // With no activity to handle the call, the effect is dropped without error.
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(intent)
