@@ -92,6 +92,8 @@ class ReservationListViewModelImpl(
                     // = 17:30 gives an active reservation, while now = 21:00 does not.
                     if (startTime > now - 2.hours && startTime < now + 2.hours) {
                         emit(reservation)
+                        delay((startTime + 2.hours) - Clock.System.now())
+                        emit(null)
                         return@flow
                     }
                     // If the start is 19:00 and now is 16:00, this is one hour, so the reservation
@@ -105,6 +107,8 @@ class ReservationListViewModelImpl(
                         emit(null)
                         delay(untilActive)
                         emit(reservation)
+                        delay((startTime + 2.hours) - Clock.System.now())
+                        emit(null)
                         return@flow
                     }
                 }
