@@ -296,6 +296,9 @@ fun RestaurantListScreen(
                 isMyLocationEnabled = ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.ACCESS_FINE_LOCATION
+                ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
+                    context,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED,
                 cameraPositionState = cameraPositionState,
                 onNavigateToDetail = onItemClick
