@@ -182,7 +182,7 @@ fun BookingContent(
         // weight(1f) gives this column all height the footer does not use, so the footer stays
         // visible however long the sections are.
         Column(
-            modifier = modifier.fillMaxWidth().weight(1f),
+            modifier = Modifier.fillMaxWidth().weight(1f),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The optional top block sits outside the scrolling column, so it stays fixed while
