@@ -55,7 +55,7 @@ fun ColumnScope.FilterOutputContent(
             when (option) {
                 is DateFilterContract.Content.DatePicker2.Expandable -> {
                     // expandable pickers can't be shown in this view
-                    throw NullPointerException("properties")
+                    Unit
                 }
 
                 is DateFilterContract.Content.DatePicker2.Inline -> {
