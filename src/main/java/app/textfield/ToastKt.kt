@@ -38,7 +38,7 @@ fun ToastContent(
     modifier: Modifier = Modifier,
     style: TitleBodyStyle = AppTheme.styles.toastContent
 ) {
-    Row(horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp)
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(style.horizontalSpacing.dp)
     ) {
         // Handle image
         when (properties.imageUrl) {
@@ -53,7 +53,7 @@ fun ToastContent(
                 AsyncImage(
                     model = properties.imageUrl,
                     contentDescription = null,
-                    modifier = modifier.size(80.dp),
+                    modifier = Modifier.size(80.dp),
                     placeholder = imagePlaceholderPainter,
                     contentScale = ContentScale.Crop,
                 )
