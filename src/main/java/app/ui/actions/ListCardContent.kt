@@ -32,7 +32,7 @@ object ListCardContent {
         // Background comes before padding, so the color also fills the 16.dp inset. Title, divider
         // and row are 12.dp apart.
         Column(
-            modifier = Modifier
+            modifier = modifier
                 .background(resolveColor(ColorToken.BACKGROUND.toThemeColor()))
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
