@@ -39,7 +39,7 @@ fun ErrorView(
         // The card clips its content to its shape, so this rectangle still follows the card's
         // corners.
         Row(modifier = Modifier.background(style.backgroundColor.toColor(), RectangleShape)) {
-            Row(modifier = modifier.weight(1f).padding(start = 16.dp, top = 16.dp, bottom = 16.dp)) {
+            Row(modifier = Modifier.weight(1f).padding(start = 16.dp, top = 16.dp, bottom = 16.dp)) {
                 PlaceholderIcon(
                     properties = ImageProperties2(
                         drawableInt = style.image,
