@@ -44,15 +44,14 @@ fun <Event: ViewModelEvent> PropertySelector(properties: SelectProperties<Event>
     val eventHandler = LocalEventHandler.current
 
     var expanded by remember { mutableStateOf(false) }
-    // `remember` has no key, so after first composition a new `properties.selectedId` is ignored;
-    // only menu taps change this.
-    var selectedId by remember { mutableStateOf(properties.selectedId) }
-    // A null id shows no value text. A non-null id missing from `options` makes `first` throw
-    // `NoSuchElementException`.
+    // `remember` is keyed on `properties.selectedId`, so a new id from the view model resets this;
+    // menu taps also change it.
+    var selectedId by remember(properties.selectedId) { mutableStateOf(properties.selectedId) }
+    // A null id, or an id missing from `options`, shows no value text.
     var selectedName = selectedId?.let {
-        properties.options.first { option ->
+        properties.options.firstOrNull { option ->
             option.id == it
-        }.label
+        }?.label
     }
 
     // `wrapContentSize(TopStart)` anchors the dropdown below the row's start edge.
