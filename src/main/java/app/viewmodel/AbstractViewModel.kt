@@ -92,7 +92,11 @@ abstract class AbstractViewModel<Output, Event : ViewModelEvent, Action> : BaseV
     ): Reducer.Result<Action, Event>? {
         // Set before the handler runs, so a suspending handler is shown as loading throughout.
         isLoading.value = event.showLoading
-        return handleEventWithValue(event, value)
+        return try {
+            handleEventWithValue(event, value)
+        } finally {
+            isLoading.value = false
+        }
     }
 
     // 12. Refresh from source - override the suspending refresh if needed
