@@ -17,7 +17,7 @@ class GetDataFlatMapCollector<T>(
     private val fetchFunction: suspend () -> ApiResponse<T, Any?>,
     private val forceRefresh: Boolean,
     private val requestParams: BlockedCache.RefreshTrigger,
-    private val blockedCache: BlockedCache,
+    private val blockedCache: BlockedCache<T>,
     private val lockRef: Ref.BooleanRef,
 ) {
     /**
