@@ -45,13 +45,14 @@ class LockedFetchFlow<T>(
         )
             .collect(object : FlowCollector<AsyncResult<T, Any?>> {
                 override suspend fun emit(value: AsyncResult<T, Any?>) {
-                    // A throw from the downstream emit is logged, not rethrown, so it never
+                    // A throw from the downstream emit is logged and rethrown, so it
                     // reaches getData's flow.
                     try {
                         blockedCache.log("within collect")
                         flowCollector.emit(value)
                     } catch (e: Throwable) {
                         r0_2.i("🔴 e: $e")
+                        throw e
                     }
                 }
             })
