@@ -99,35 +99,37 @@ fun <Event : ViewModelEvent> ProfileImageContent(
     dismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Decoding runs during composition, and only while the caller reports a fresh image; with no
-    // uri or no pending image, the bitmap is null and the remote or placeholder image shows
-    // instead.
-    val transformedBitmap = if (uri == null) {
-        null
-    } else if (isLoading) {
-        val contentResolver = LocalContext.current.contentResolver
-        // ImageDecoder exists only from API 28; older devices fall back to the MediaStore decoder.
-        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val source = ImageDecoder.createSource(contentResolver, uri)
-            ImageDecoder.decodeBitmap(source)
+    // Decoding runs during composition, once per uri and loading flag, and only while the caller
+    // reports a fresh image; with no uri or no pending image, the bitmap is null and the remote or
+    // placeholder image shows instead.
+    val contentResolver = LocalContext.current.contentResolver
+    val transformedBitmap = remember(uri, isLoading) {
+        if (uri == null) {
+            null
+        } else if (isLoading) {
+            // ImageDecoder exists only from API 28; older devices fall back to the MediaStore decoder.
+            val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val source = ImageDecoder.createSource(contentResolver, uri)
+                ImageDecoder.decodeBitmap(source)
+            } else {
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            }
+            // Crop to a centred square, then scale it down
+            val dimension = min(bitmap.width, bitmap.height)
+            // With both sides set to the shorter edge, this takes the centred square: a 4000x3000
+            // photo becomes 3000x3000.
+            val thumbImage = ThumbnailUtils.extractThumbnail(bitmap,
+                dimension,
+                dimension)
+            // The square is then scaled to a fixed 512x512 without filtering, so 3000x3000 ends as
+            // 512x512 whatever the source size.
+            Bitmap.createScaledBitmap(thumbImage,
+                512,
+                512,
+                false)
         } else {
-            MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            null
         }
-        // Crop to a centred square, then scale it down
-        val dimension = min(bitmap.width, bitmap.height)
-        // With both sides set to the shorter edge, this takes the centred square: a 4000x3000
-        // photo becomes 3000x3000.
-        val thumbImage = ThumbnailUtils.extractThumbnail(bitmap,
-            dimension,
-            dimension)
-        // The square is then scaled to a fixed 512x512 without filtering, so 3000x3000 ends as
-        // 512x512 whatever the source size.
-        Bitmap.createScaledBitmap(thumbImage,
-            512,
-            512,
-            false)
-    } else {
-        null
     }
 
     val pickImageFromCameraRollLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
