@@ -138,11 +138,11 @@ class DateFilterViewModel(private val store: DateFilterHost) : DateFilterContrac
 
         scope.launch {
             store.getOutput()
-                .collect {
+                .collect { host ->
                     pendingState.update {
                         it.copy(
-                            date = it.date,
-                            selectedOptions = it.selectedOptions
+                            date = host.date,
+                            selectedOptions = host.selectedOptions
                         )
                     }
                 }
