@@ -46,7 +46,7 @@ class KoinAppConfig(
                         } catch (e: Exception) {
                             // Wipe every stored preference file, then try to open the encrypted store again
                             val dir = File(context.filesDir.parent + "/shared_prefs/")
-                            for (name in dir.list()) {
+                            for (name in dir.list().orEmpty()) {
                                 // commit writes synchronously, so the cleared state is on disk
                                 // before the file is deleted.
                                 context.getSharedPreferences(name.replace(".xml", ""), 0).edit().clear().commit()
