@@ -43,7 +43,7 @@ class PlaceholderModifier(
         val actualShape = shape ?: MaterialTheme.shapes.small
 
         // animate controls placeholder visibility; a null transitionState means no highlight.
-        return Modifier.placeholder(
+        return modifier.placeholder(
             visible = animate,
             color = actualColor,
             shape = actualShape,
