@@ -14,8 +14,8 @@ sealed class RoundedRectStatus {
          */
         override fun equals(other: Any?): Boolean = this === other || other is NoStatus
 
-        // Instances are not meant to be hashed.
-        override fun hashCode(): Int = throw NullPointerException()
+        // All instances share one hash code, matching equals.
+        override fun hashCode(): Int = NoStatus::class.hashCode()
 
         override fun toString(): String = "Status(status=null)"
     }
