@@ -18,9 +18,9 @@ class EffectCollector(
     override suspend fun emit(value: Effect) {
         when (value) {
             is Effect.Dial -> {
-                // Every non-digit is removed, including a leading plus: "+1 (555) 010-0199"
-                // becomes "tel:15550100199".
-                val intent = Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:${Pattern.compile("[^\\d]").matcher(value.number).replaceAll("")}"))
+                // Everything but digits and the plus is removed: "+1 (555) 010-0199" becomes
+                // "tel:+15550100199".
+                val intent = Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:${Pattern.compile("[^\\d+]").matcher(value.number).replaceAll("")}"))
                 // With no activity to handle the call, the effect is dropped without error.
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(intent)
