@@ -218,8 +218,8 @@ class ReservationsJobsTest : AppTest() {
         secondStart()
         launch().use {
             val messages = FirebaseFirestore.getInstance().collection("serviceMessages")
-            fun message(title: String, enabled: Boolean = true, minVersion: String? = null, target: String = "restaurants"): Map<String, Any?> = mapOf(
-                "enabled" to enabled, "targets" to listOf(target), "level" to "info",
+            fun message(title: String, enabled: Boolean = true, minVersion: String? = null, target: String = "restaurants", level: String = "info"): Map<String, Any?> = mapOf(
+                "enabled" to enabled, "targets" to listOf(target), "level" to level,
                 "message" to mapOf("en" to mapOf("title" to title, "body" to "$title body")),
                 "conditions" to mapOf("Android" to mapOf("minVersion" to minVersion)),
             )
@@ -227,6 +227,7 @@ class ReservationsJobsTest : AppTest() {
             messages.document("future").set(message("For a later version", minVersion = "999.0"))
             messages.document("elsewhere").set(message("Another screen", target = "bookings"))
             messages.document("now").set(message("Maintenance tonight"))
+            messages.document("next").set(message("Kitchen closed", level = "default"))
             waitFor("Maintenance tonight")
             compose.onAllNodesWithText("Switched off").assertCountEquals(0)
             compose.onAllNodesWithText("For a later version").assertCountEquals(0)
@@ -237,8 +238,11 @@ class ReservationsJobsTest : AppTest() {
             compose.onNodeWithText("Filter submit").performClick()
             compose.onNodeWithContentDescription("Close").performClick()
             until { compose.onAllNodesWithText("Maintenance tonight").fetchSemanticsNodes().isEmpty() }
+            // The next best message takes the dismissed one's place.
+            waitFor("Kitchen closed")
             // The stand-in's documents outlive the test: leave none that shows.
             messages.document("now").set(message("Maintenance tonight", enabled = false))
+            messages.document("next").set(message("Kitchen closed", enabled = false))
         }
     }
 }

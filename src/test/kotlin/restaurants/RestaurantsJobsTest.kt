@@ -327,6 +327,11 @@ class RestaurantsJobsTest : AppTest() {
             book(null, User.Voucher(now.plus(1.hours), 1), 3, 50)
             book(null, User.Voucher(now.minus(1.hours), 1), 3, 0)
             book(Subscription.Status.ACTIVE, null, 2, 50)
+            // Going on without the subscription still passes the payment stage when no card is stored.
+            GlobalContext.get().get<AppDataStore>().modelData.update { m -> m?.copy(user = m.user?.copy(data = m.user.data?.copy(
+                subscription = null, voucher = null, paymentMethod = null))) }
+            vm.viewState.value = BookRestaurantViewModel.State(stage = BookingFlow.Stage.Subscription)
+            until { next() == BookingFlow.Action.NextWithoutSubscription(BookingFlow.Stage.Payment) }
 
             // Slots inside both the mealtime and the opening hours (13:00 to 00:30), past midnight too; past days have none.
             val zone = TimeZone.currentSystemDefault()
