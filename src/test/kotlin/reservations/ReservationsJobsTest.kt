@@ -32,6 +32,7 @@ import app.domain.Reservation
 import app.mock.MockStore
 import kotlinx.datetime.Clock
 import app.model.AppDataStore
+import cache.BlockedCacheData
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.renmedex.AppActivity
@@ -210,6 +211,11 @@ class ReservationsJobsTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
             assertEquals("Reservation reminder title: ${confirmed.restaurant!!.name}", notification.extras.getString(Notification.EXTRA_TITLE))
+            // No upcoming reservation and no past one with a start: no suggestion to book again, and no failure.
+            val now = System.currentTimeMillis()
+            model.modelData.value = model.modelData.value!!.copy(upcomingReservations = BlockedCacheData(emptyList(), now),
+                pastReservations = BlockedCacheData(listOf(confirmed.copy(startTime = null)), now))
+            assertEquals(emptyList<String>(), runBlocking { model.state.first() }.items.map { it.title })
         }
     }
 
