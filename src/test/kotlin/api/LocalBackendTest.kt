@@ -17,7 +17,10 @@ import errors.ErrorCode
 import errors.ServerError
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -120,6 +123,11 @@ class LocalBackendTest : AppTest() {
         api.tokenState.value = Tokens(expired, api.tokenState.value!!.refreshToken)
         assertEquals("sam.jansen@mail.example", api.users.getUser().data().email)
         assertNotEquals(expired, api.tokenState.value!!.accessToken)
+
+        // A refresh cancelled midway (its screen closed) leaves the next call free to refresh.
+        api.tokenState.value = Tokens(expired, api.tokenState.value!!.refreshToken)
+        launch { api.users.getUser() }.also { yield() }.cancel()
+        assertEquals("sam.jansen@mail.example", withTimeout(5_000) { api.users.getUser() }.data().email)
 
         // A refresh token of an ended session: the refresh fails and the client signs out.
         val ended = server.jwt.refreshToken(1, 99, Role.USER, Clock.System.now() + 1.minutes)
