@@ -31,43 +31,38 @@ fun BottomNavScreen(
     navController: NavController,
     viewModel: HomeViewModel = koinViewModel<HomeViewModel>()
 ) {
-    val d = viewModel.uiState.collectAsState().value
+    val state = viewModel.uiState.collectAsState().value
     // Nothing is drawn until the view model has produced a state, so a null state hides the whole
     // bar.
-    if (d != null) {
+    if (state != null) {
         BottomNavigation(
             backgroundColor = MaterialTheme.colors.background,
             contentColor = contentColorFor(MaterialTheme.colors.background)
         ) {
             // Reading the back stack entry as state makes the bar recompose and reselect its tab
             // after every navigation.
-            val value = navController.currentBackStackEntryAsState().value
-            val t = value?.destination
-            for (a1 in d.items) {
-                var z = false
+            val destination = navController.currentBackStackEntryAsState().value?.destination
+            for (item in state.items) {
                 // hierarchy walks from the current destination up through its parent graphs, so a
                 // tab stays selected while a nested destination inside it is showing. Routes are
                 // compared ignoring case, and with no current destination no tab is selected.
-                val route = t?.hierarchy?.firstOrNull {
-                    it.route?.equals(routeOf(a1.id), ignoreCase = true) == true
-                }
-                if (route != null) {
-                    z = true
-                }
+                val selected = destination?.hierarchy?.any {
+                    it.route?.equals(routeOf(item.id), ignoreCase = true) == true
+                } == true
                 val selectedColor = resolveColor(ColorToken.TINT.toThemeColor())
                 val unselectedColor = resolveColor(ColorToken.SECONDARY_LABEL.toThemeColor())
                 BottomNavigationItem(
-                    selected = z,
+                    selected = selected,
                     onClick = {
                         // Each tab keeps its own back stack: leaving saves it, coming back restores it.
-                        navController.navigate(routeOf(a1.id)) {
+                        navController.navigate(routeOf(item.id)) {
                             popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                             launchSingleTop = true
                             restoreState = true
                         }
                     },
-                    icon = { NavigationItemContent(a1) },
-                    label = { NavigationItemLabel(a1) },
+                    icon = { NavigationItemContent(item) },
+                    label = { NavigationItemLabel(item) },
                     alwaysShowLabel = true,
                     selectedContentColor = selectedColor,
                     unselectedContentColor = unselectedColor
