@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 object SearchCuisinesFilterFactory :
     Function2<Scope, ParametersHolder, ListFilter> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ListFilter =
-        p1.get(CuisinesListFilterModel::class, named(DiQualifier.SEARCH_CUISINES_FILTER))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ListFilter =
+        scope.get(CuisinesListFilterModel::class, named(DiQualifier.SEARCH_CUISINES_FILTER))
 }

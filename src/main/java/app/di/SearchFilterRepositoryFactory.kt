@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Builds a new VegListFilter and resolves its one constructor dependency from this scope.
  */
 object SearchFilterRepositoryFactory : Function2<Scope, ParametersHolder, VegListFilter> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): VegListFilter =
-        VegListFilter(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): VegListFilter =
+        VegListFilter(scope.get())
 }

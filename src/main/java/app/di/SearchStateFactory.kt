@@ -8,5 +8,5 @@ import ui.styles.TextStyles
  * Koin definition that builds a new TextStyles per call and ignores parameters.
  */
 internal object SearchStateFactory : Function2<Scope, ParametersHolder, TextStyles> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TextStyles = TextStyles()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TextStyles = TextStyles()
 }

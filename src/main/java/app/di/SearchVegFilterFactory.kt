@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  * constructed.
  */
 object SearchVegFilterFactory : Function2<Scope, ParametersHolder, ListFilter> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ListFilter =
-        p1.get(VegListFilter::class, named(DiQualifier.SEARCH_VEG_FILTER))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ListFilter =
+        scope.get(VegListFilter::class, named(DiQualifier.SEARCH_VEG_FILTER))
 }

@@ -19,25 +19,25 @@ import pi.TokenStore
  * HTTP client factory and the token refresh service (built per environment from the parameters).
  */
 class AppModule(
-    val step: TokenConverter,
-    val storage: LocaleProvider,
-    val cache: HttpClientFactory,
-    val repository: KoinErrorParser,
-    val scope: Function2<Scope, ParametersHolder, TokenRefreshService>
+    val tokenConverter: TokenConverter,
+    val localeProvider: LocaleProvider,
+    val httpClientFactory: HttpClientFactory,
+    val errorParser: KoinErrorParser,
+    val tokenRefreshServiceFactory: Function2<Scope, ParametersHolder, TokenRefreshService>
 ) : Function1<Module, Unit> {
 
-    override fun invoke(p1: Module) {
-        p1.single<TokenStore> {
+    override fun invoke(module: Module) {
+        module.single<TokenStore> {
             // Resolved lazily, so the encrypted Settings only needs to exist on first use.
             TokenStore(get<Settings>(named(SettingsQualifier.ENCRYPTED_SETTINGS)))
         }
-        p1.single<TokenConverter> { step }
-        p1.single<LocaleProvider> { storage }
-        p1.single<HttpClientFactory> { cache }
-        p1.single<KoinErrorParser> { repository }
-        p1.single<AppConfig> { AppConfig(repository) }
+        module.single<TokenConverter> { tokenConverter }
+        module.single<LocaleProvider> { localeProvider }
+        module.single<HttpClientFactory> { httpClientFactory }
+        module.single<KoinErrorParser> { errorParser }
+        module.single<AppConfig> { AppConfig(errorParser) }
         // The factory receives the resolving Scope and the environment parameter.
-        p1.factory<TokenRefreshService> { params -> scope(this, params) }
+        module.factory<TokenRefreshService> { params -> tokenRefreshServiceFactory(this, params) }
     }
 
 }
@@ -47,7 +47,7 @@ class AppModule(
  * authentication API (the environment parameter names the API the helper belongs to).
  */
 object ModelTokenRefreshService : Function2<Scope, ParametersHolder, TokenRefreshService> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TokenRefreshService = TokenRefreshService { refreshToken ->
-        p1.get<app.model.AppDataStore>().apiFlow.value.authentication.refreshTokens(refreshToken.orEmpty())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TokenRefreshService = TokenRefreshService { refreshToken ->
+        scope.get<app.model.AppDataStore>().apiFlow.value.authentication.refreshTokens(refreshToken.orEmpty())
     }
 }

@@ -22,9 +22,9 @@ class KoinAppConfig(
 
     val serviceName: String = "com.example.app"
 
-    override fun invoke(p1: KoinApplication) {
-        config(p1)
-        p1.modules(
+    override fun invoke(app: KoinApplication) {
+        config(app)
+        app.modules(
             listOf(
                 module {
                     // The model factory runs once, when the singleton is first resolved.
