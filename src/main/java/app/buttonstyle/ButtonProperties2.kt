@@ -23,8 +23,8 @@ data class ButtonProperties2<Event : Any>(
      * button's status.
      */
     fun resolveSecondaryStyle(style: ButtonList): ButtonStyle2? {
-        return secondaryButton?.let { seconderyButton ->
-            AppTheme.buttons.getBigButtonStyle(seconderyButton.status)
+        return secondaryButton?.let { button ->
+            AppTheme.buttons.getBigButtonStyle(button.status)
         }
     }
 

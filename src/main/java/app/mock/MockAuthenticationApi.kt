@@ -46,7 +46,7 @@ class MockAuthenticationApi(
   }
 
   /**
-   * Always fails with v_2.j, whatever token is passed, so a session cannot be refreshed.
+   * Always fails with 404 Not Found, whatever token is passed, so a session cannot be refreshed.
    */
   override suspend fun refreshTokens(refreshToken: String): ApiResponse<Tokens, ServerError> {
     return ErrorResult.of(HttpStatusCode.NotFound)
@@ -79,7 +79,7 @@ class MockAuthenticationApi(
           apiClient.saveTokens(tokens = tokens, environment = ApiEnvironment.OfflineEnvironment)
           SuccessResult(HttpStatusCode.OK.value, SignInResponse(tokens = tokens))
         } catch (e: Exception) {
-          // Any exception in this block gives the same v_2.i error as a wrong password.
+          // Any exception in this block gives the same 401 Unauthorized error as a wrong password.
           null
         } ?: ErrorResult.of(HttpStatusCode.Unauthorized)
       }
