@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
 
-/** J2, J6, J7, J9, J10, J11, J12: the account tab and the screens it opens. */
+/** The account tab and the screens it opens. */
 @RunWith(AppTestRunner::class)
 class AccountJobsTest : AppTest() {
     private fun shown(text: String) =

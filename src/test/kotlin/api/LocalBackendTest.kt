@@ -47,7 +47,7 @@ import testing.AppTest
 import testing.AppTestRunner
 
 /**
- * J22: the real client (ApiClient, as AppModelImpl builds it for Local) against the stand-in server.
+ * The real client (ApiClient, as AppModelImpl builds it for Local) against the stand-in server.
  * Its own Robolectric sandbox (the Config), so config.BuildConfig reads this server's endpoint.
  */
 @RunWith(AppTestRunner::class)

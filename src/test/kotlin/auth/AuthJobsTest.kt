@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.AppTestRunner
 
-/** J3 sign in / sign out, J4 register, J5 forgot password, in the Offline environment. */
+/** Sign in / sign out, register and forgot password, in the Offline environment. */
 @RunWith(AppTestRunner::class)
 class AuthJobsTest : AppTest() {
 

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
 
-/** J18–J21: the reservations tab, push messages, local reminders and service messages. */
+/** The reservations tab, push messages, local reminders and service messages. */
 @RunWith(AppTestRunner::class)
 class ReservationsJobsTest : AppTest() {
     private val model: AppDataStore get() = GlobalContext.get().get()

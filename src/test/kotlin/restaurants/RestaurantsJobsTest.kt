@@ -71,7 +71,7 @@ import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.AppTestRunner
 
-/** J15–J17: the restaurants tab, the restaurant detail and the booking wizard (Offline environment). */
+/** The restaurants tab, the restaurant detail and the booking wizard (Offline environment). */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RestaurantsJobsTest : AppTest() {
@@ -286,7 +286,7 @@ class RestaurantsJobsTest : AppTest() {
     }
 
     /**
-     * J17 rules: the discount goes to at most two guests and only with a subscription active or trialing or a voucher
+     * Booking rules: the discount goes to at most two guests and only with a subscription active or trialing or a voucher
      * with uses left (else the subscription is offered and the regular price confirmed); quarter-hour slots.
      */
     @Test

@@ -44,7 +44,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Duration.Companion.days
 
-/** J8 profile photo, J13 subscription, J14 add a card, in the Offline environment. */
+/** Profile photo, subscription and adding a card, in the Offline environment. */
 @RunWith(AppTestRunner::class)
 class SubscriptionJobsTest : AppTest() {
     /** Past the onboarding pager of the first launch, signed in as the mock user, on the Account tab. */

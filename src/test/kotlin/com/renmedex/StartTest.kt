@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import testing.AppTest
 import testing.AppTestRunner
 
-/** J1: the start, the first launch, the deep link and a restart. */
+/** The start, the first launch, the deep link and a restart. */
 @RunWith(AppTestRunner::class)
 class StartTest : AppTest() {
 
