@@ -54,6 +54,8 @@ import account.deletion.EditProfileContract
 import account.deletion.ProfileImageViewModel
 import com.renmedex.R
 import email.DateFormatter
+import email.DateStyle
+import email.TimeStyle
 import errors.ServerError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -160,8 +162,8 @@ class BookRestaurantViewModel constructor(
 
             var footer: BookingFlow.Output.Footer? = if (canContinue) {
                 val mealtimeText = mealtime.displayName
-                val dayText = DateFormatter.formatDate(day, 5)
-                val timeText = DateFormatter.formatTime(time, 1)
+                val dayText = DateFormatter.formatDate(day, DateStyle.FULL.ordinal)
+                val timeText = DateFormatter.formatTime(time, TimeStyle.SHORT.ordinal)
                 BookingFlow.Output.Footer(
                     appContext?.getString(R.string.l_booking_footer_valid, mealtimeText, dayText, timeText) ?: "",
                     false
@@ -614,7 +616,7 @@ class BookRestaurantViewModel constructor(
             // minute is already gone.
             if (slot > threshold) {
                 val time = slot.toLocalDateTime(restaurant.timeZone!!).time
-                val label = DateFormatter.formatTime(time, 1)
+                val label = DateFormatter.formatTime(time, TimeStyle.SHORT.ordinal)
                 // The currently selected slot, or the next bookable one when nothing is selected,
                 // gets a different style from the rest.
                 val buttonState = if (time == selectedTime) ButtonState.SELECTED else ButtonState.ENABLED
@@ -695,7 +697,7 @@ class BookRestaurantViewModel constructor(
                     BookingFlow.Output.Section(
                         "date",
                         Strings.booking.bookingDateHeader,
-                        BookingFlow.Output.Content.SelectDate(datePicker, DateFormatter.formatDate(day, 5))
+                        BookingFlow.Output.Content.SelectDate(datePicker, DateFormatter.formatDate(day, DateStyle.FULL.ordinal))
                     ),
                     BookingFlow.Output.Section(
                         "time",
@@ -829,7 +831,7 @@ class BookRestaurantViewModel constructor(
                 val items = listOfNotNull(
                     BookingFlow.Output.Content.Confirm.Item(
                         Strings.booking.bookingDateHeader,
-                        DateFormatter.formatDate(day, 5),
+                        DateFormatter.formatDate(day, DateStyle.FULL.ordinal),
                         null
                     ),
                     BookingFlow.Output.Content.Confirm.Item(Strings.booking.bookingTimeHeader, formatTime(time), null),
@@ -860,7 +862,7 @@ class BookRestaurantViewModel constructor(
             is BookingFlow.Stage.Finished -> {
                 val reservation = (state.stage as BookingFlow.Stage.Finished).reservation
                 val dateText = reservation.date?.let { DateFormatter.formatDateTime(it) }
-                    ?: DateFormatter.formatDate(day, 5)
+                    ?: DateFormatter.formatDate(day, DateStyle.FULL.ordinal)
                 val footer = FooterFormatter(Strings.booking.finished)(
                     dateText,
                     restaurant.name,

@@ -1,6 +1,7 @@
 package app.booking
 
 import email.DateFormatter
+import email.TimeStyle
 import kotlinx.datetime.LocalTime
 
 /**
@@ -18,7 +19,7 @@ fun formatTime(time: LocalTime): String {
     // "09:30" becomes "9:30".
     return DateFormatter.formatTime(
         time,
-        1,
+        TimeStyle.SHORT.ordinal,
     ).let { formatted: String ->
         if (formatted.startsWith("0")) formatted.substring(1) else formatted
     }.let { formatted: String ->

@@ -12,6 +12,7 @@ import app.util.toLocalDate
 import email.DateFormatter.formatDate
 import email.DateFormatter.formatDateTime
 import email.DateFormatter.formatTime
+import email.DateStyle
 import app.localization.context as appContext
 import app.localization.displayName
 import app.localization.fullName
@@ -209,7 +210,7 @@ class RestaurantDetailViewModelImpl(
                         // becomes 02:00.
                         val endTime = LocalTime.fromSecondOfDay(slotEnd % 86400)
                         val dayText = day.fullName
-                        val dateText = formatDate(date, 6)
+                        val dateText = formatDate(date, DateStyle.DAY_MONTH_NUMBER.ordinal)
                         val statusColor = when (status) {
                             is SlotStatus.Discount -> ColorToken.PROMOTION
                             SlotStatus.Regular -> ColorToken.AVAILABLE
@@ -322,7 +323,7 @@ class RestaurantDetailViewModelImpl(
                 icon = ImageSource.SystemImage(10, TextStyleToken.BODY_XL_STRONG.toTextStyle()),
                 onClick = BookingEvent.NextWeek,
             )
-            val weekStartText = formatDate(state.startDate, 4)
+            val weekStartText = formatDate(state.startDate, DateStyle.DAY_MONTH.ordinal)
             val weekEnd = state.startDate.plus(6, DateTimeUnit.DAY)
             val maxDate = State.maxStartDate()
             // The week label uses the same today+41 cap as the slot days.
@@ -362,7 +363,7 @@ class RestaurantDetailViewModelImpl(
                 if (mealtimeDiscount != null) {
                     val mealtime = mealtimeDiscount.first
                     val mealtimeText = mealtime.displayName
-                    val dateText = formatDate(date, 5)
+                    val dateText = formatDate(date, DateStyle.FULL.ordinal)
                     val discount = mealtimeDiscount.second
                     val badgeText = if (discount > 0) {
                         appContext?.getString(R.string.l_booking_mealtime_discount, "$discount%") ?: ""

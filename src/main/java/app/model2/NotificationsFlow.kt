@@ -6,6 +6,7 @@ import channels.NotificationChannel.GENERAL
 import channels.NotificationChannel.RESERVATIONS
 import com.renmedex.R
 import email.DateFormatter
+import email.DateTimeStyle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.TimeZone
@@ -170,7 +171,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                             val reservationFormattedTimeRange =
                                                 it.date
                                                     ?.let { time ->
-                                                        DateFormatter.formatDateTime(time, 1)
+                                                        DateFormatter.formatDateTime(time, DateTimeStyle.SHORT.ordinal)
                                                     }.orEmpty()
                                             // A missing restaurant gives an empty name in both
                                             // title and body.

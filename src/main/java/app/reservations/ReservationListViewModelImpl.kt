@@ -18,6 +18,8 @@ import app.domain.Reservation
 import app.domain.User
 import errors.ServerError
 import email.DateFormatter
+import email.DateStyle
+import email.TimeStyle
 import app.images.Images
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -214,15 +216,15 @@ class ReservationListViewModelImpl(
                         if (activeReservation != null && activeDate != null) {
                             Output.ActiveReservation(
                                 activeReservation.id ?: 0,
-                                DateFormatter.formatTime(activeDate.time, 2),
+                                DateFormatter.formatTime(activeDate.time, TimeStyle.HOUR_MINUTE.ordinal),
                                 activeReservation.restaurant?.name ?: "",
                                 user.data?.avatarUrl,
                                 Images.activeReservation,
                                 getStringOrEmpty(R.string.l_reservations_list_trial)
                                     .takeIf { user.data?.subscription?.status == Subscription.Status.TRIALING },
                                 activeReservation.id.toString(),
-                                DateFormatter.formatDate(activeDate.date, 1),
-                                DateFormatter.formatTime(activeDate.time, 1),
+                                DateFormatter.formatDate(activeDate.date, DateStyle.MEDIUM.ordinal),
+                                DateFormatter.formatTime(activeDate.time, TimeStyle.SHORT.ordinal),
                                 activeReservation.partySize?.toString() ?: "",
                                 user.data?.firstName ?: "",
                                 user.data?.lastName ?: "",
@@ -305,10 +307,10 @@ class ReservationListViewModelImpl(
                                                 id,
                                                 date.dayOfWeek.toJavaDayOfWeek().fullName,
                                                 date.dayOfMonth.toString(),
-                                                DateFormatter.formatDate(date.date, 2),
+                                                DateFormatter.formatDate(date.date, DateStyle.MONTH.ordinal),
                                                 reservation.discount?.takeIf { it in 1..100 }?.let { "$it%" },
                                                 partySize.toString(),
-                                                DateFormatter.formatTime(date.time, 1),
+                                                DateFormatter.formatTime(date.time, TimeStyle.SHORT.ordinal),
                                                 restaurant?.images?.firstOrNull(),
                                                 restaurant?.name ?: "",
                                                 restaurant?.address?.formatted(AddressFormat.COMPACT) ?: "",
