@@ -102,7 +102,7 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
     }
 
     override suspend fun handleEventWithValue(event: Intent, value: Any?): Reducer.Result<ScreenResult, Intent>? {
-        return when (val intent = event as Intent) {
+        return when (event) {
             Intent.RangeChanged -> {
                 (value as? ClosedFloatingPointRange<Float>)?.let { range ->
                     val rangeStart = range.start.toInt()
@@ -148,9 +148,9 @@ public class RangeFilterViewModelImpl(private val filter: RangeFilter) : RangeFi
                     filter.onRangeChanged(
                         RangeFilter.State.of(
                             it.selected //copy current selection
-                                    + (intent.rangeId to // override value of the range which changed
+                                    + (event.rangeId to // override value of the range which changed
                                     value as String)
-                        ), intent.rangeId
+                        ), event.rangeId
                     )
                 }
                 null

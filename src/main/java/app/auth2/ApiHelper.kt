@@ -180,7 +180,7 @@ class ApiHelper(
             // Append all headers to this request
             for (header in map) {
                 if (header.value != null) {
-                    append(header.key, header.value.toString())
+                    append(header.key, header.value)
                 }
             }
         }

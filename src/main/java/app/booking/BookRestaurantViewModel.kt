@@ -860,7 +860,7 @@ class BookRestaurantViewModel constructor(
                 )
             }
             is BookingFlow.Stage.Finished -> {
-                val reservation = (state.stage as BookingFlow.Stage.Finished).reservation
+                val reservation = state.stage.reservation
                 val dateText = reservation.date?.let { DateFormatter.formatDateTime(it) }
                     ?: DateFormatter.formatDate(day, DateStyle.FULL.ordinal)
                 val footer = FooterFormatter(Strings.booking.finished)(

@@ -15,7 +15,7 @@ class InstantSerializer: KSerializer<Instant> {
 		PrimitiveSerialDescriptor("Instant", PrimitiveKind.LONG)
 
 	override fun serialize(encoder: Encoder, value: Instant) =
-		encoder.encodeLong((value.toEpochMilliseconds()/1000).toLong())
+		encoder.encodeLong(value.toEpochMilliseconds()/1000)
 
 	override fun deserialize(decoder: Decoder) =
 		decoder.decodeLong().let { Instant.fromEpochMilliseconds(it*1000) } // encoded in seconds, decoded in ms

@@ -26,9 +26,7 @@ class StripeKeyProvider(val keyRepository: AppDataStore) : EphemeralKeyProvider 
                 keyUpdateListener.onKeyUpdateFailure(response.code, response.message ?: "")
             } else if (response is SuccessResult) {
                 try {
-                    // A non-String value fails the cast, which is not an IOException and is not
-                    // reported here.
-                    keyUpdateListener.onKeyUpdate(response.data as String)
+                    keyUpdateListener.onKeyUpdate(response.data)
                 } catch (e: IOException) {
                     // An IOException is reported with code 0.
                     keyUpdateListener.onKeyUpdateFailure(0, e.message ?: "")
