@@ -5,7 +5,7 @@ import app.auth2.json
 import errors.ServerError
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
-import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CancellationException
 
 class KoinErrorParser {
     suspend fun parseError(response: HttpResponse): ServerError? {
