@@ -16,18 +16,18 @@ import java.time.format.FormatStyle
 import java.util.Locale
 
 /**
- * Date, time and date-time formatting in the device's locale. The Int styles are the ordinals of
- * [DateStyle], [TimeStyle] and [DateTimeStyle].
+ * Date, time and date-time formatting in the device's locale, in one of the styles [DateStyle],
+ * [TimeStyle] and [DateTimeStyle].
  */
 object DateFormatter {
-    fun formatDate(date: LocalDate, style: Int = DateStyle.MEDIUM.ordinal): String =
-        email.formatDate(date, DateStyle.entries[style])
+    fun formatDate(date: LocalDate, style: DateStyle = DateStyle.MEDIUM): String =
+        email.formatDate(date, style)
 
-    fun formatTime(time: LocalTime, style: Int = TimeStyle.SHORT.ordinal): String =
-        email.formatTime(time, TimeStyle.entries[style])
+    fun formatTime(time: LocalTime, style: TimeStyle = TimeStyle.SHORT): String =
+        email.formatTime(time, style)
 
-    fun formatDateTime(dateTime: LocalDateTime, style: Int = DateTimeStyle.MEDIUM.ordinal): String =
-        email.formatDateTime(dateTime, DateTimeStyle.entries[style])
+    fun formatDateTime(dateTime: LocalDateTime, style: DateTimeStyle = DateTimeStyle.MEDIUM): String =
+        email.formatDateTime(dateTime, style)
 }
 
 enum class DateStyle { SHORT, MEDIUM, MONTH, MONTH_YEAR, DAY_MONTH, FULL, DAY_MONTH_NUMBER }

@@ -13,6 +13,7 @@ import app.filter.FilterQualifier
 import datefilter.DateFilterContract
 import datefilter.RangeFilterViewModel
 import email.DateFormatter.formatDate
+import email.DateStyle
 import kotlin.time.Duration.Companion.minutes
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
@@ -226,7 +227,7 @@ class RestaurantsJobsTest : AppTest() {
             waitFor("No discount")
             // The searched day and mealtime are preselected in the sheet (at the regular price or the day's discount).
             val tomorrow = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.plus(1, DateTimeUnit.DAY)
-            compose.onNode((hasText("Regular") or hasText("Discount:", substring = true)) and hasText(formatDate(tomorrow, 5))).assertIsDisplayed()
+            compose.onNode((hasText("Regular") or hasText("Discount:", substring = true)) and hasText(formatDate(tomorrow, DateStyle.FULL))).assertIsDisplayed()
             // The mock restaurant has no Monday schedule: that day is closed, without hours and not selectable, at every mealtime.
             assertEquals(3, compose.onAllNodes(hasText("Closed") and hasText("-")).fetchSemanticsNodes().size)
             assertEquals(0, compose.onAllNodes(hasText("Closed") and isEnabled()).fetchSemanticsNodes().size)

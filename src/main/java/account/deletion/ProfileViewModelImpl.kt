@@ -18,6 +18,7 @@ import com.renmedex.R
 import crypto.MiscHelpers
 import domain.DecimalAmount
 import email.DateFormatter
+import email.DateStyle
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -130,7 +131,7 @@ class ProfileViewModelImpl(
                                     val interval = subscription.interval.displayName
                                     context?.getString(R.string.l_user_profile_subscription_activeSubtitle, price.format(true), interval) ?: ""
                                 } else {
-                                    context?.getString(R.string.l_user_profile_subscription_cancelledSubtitle, DateFormatter.formatDate(cancelAt.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)) ?: ""
+                                    context?.getString(R.string.l_user_profile_subscription_cancelledSubtitle, DateFormatter.formatDate(cancelAt.toLocalDateTime(TimeZone.currentSystemDefault()).date, DateStyle.MEDIUM)) ?: ""
                                 }
                             }
                             
@@ -138,7 +139,7 @@ class ProfileViewModelImpl(
                                 // A TRIALING subscription must carry trialEnd, otherwise this
                                 // throws. If the user's own trial is also active, the free-trial
                                 // wording is used with the subscription's end date.
-                                val trialEndFormatted = DateFormatter.formatDate(subscription.trialEnd!!.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)
+                                val trialEndFormatted = DateFormatter.formatDate(subscription.trialEnd!!.toLocalDateTime(TimeZone.currentSystemDefault()).date, DateStyle.MEDIUM)
                                 if (trialActive) {
                                     Strings.user.profile.subscription.subscriptionNoSubscriptionFreeTrialDateSubtitle(trialEndFormatted)
                                 } else {
@@ -162,7 +163,7 @@ class ProfileViewModelImpl(
                                 // trial subtitle.
                                 user.trial?.endsAt?.let { trialEndDate ->
                                     Strings.user.profile.subscription.subscriptionNoSubscriptionFreeTrialDateSubtitle(
-                                        DateFormatter.formatDate(trialEndDate.toLocalDateTime(TimeZone.currentSystemDefault()).date, 1)
+                                        DateFormatter.formatDate(trialEndDate.toLocalDateTime(TimeZone.currentSystemDefault()).date, DateStyle.MEDIUM)
                                     )
                                 } ?: (context?.getString(R.string.l_user_profile_subscription_noSubscriptionFreeTrialSubtitle) ?: "")
                             } else {

@@ -162,8 +162,8 @@ class BookRestaurantViewModel constructor(
 
             var footer: BookingFlow.Output.Footer? = if (canContinue) {
                 val mealtimeText = mealtime.displayName
-                val dayText = DateFormatter.formatDate(day, DateStyle.FULL.ordinal)
-                val timeText = DateFormatter.formatTime(time, TimeStyle.SHORT.ordinal)
+                val dayText = DateFormatter.formatDate(day, DateStyle.FULL)
+                val timeText = DateFormatter.formatTime(time, TimeStyle.SHORT)
                 BookingFlow.Output.Footer(
                     appContext?.getString(R.string.l_booking_footer_valid, mealtimeText, dayText, timeText) ?: "",
                     false
@@ -616,7 +616,7 @@ class BookRestaurantViewModel constructor(
             // minute is already gone.
             if (slot > threshold) {
                 val time = slot.toLocalDateTime(restaurant.timeZone!!).time
-                val label = DateFormatter.formatTime(time, TimeStyle.SHORT.ordinal)
+                val label = DateFormatter.formatTime(time, TimeStyle.SHORT)
                 // The currently selected slot, or the next bookable one when nothing is selected,
                 // gets a different style from the rest.
                 val buttonState = if (time == selectedTime) ButtonState.SELECTED else ButtonState.ENABLED
@@ -697,7 +697,7 @@ class BookRestaurantViewModel constructor(
                     BookingFlow.Output.Section(
                         "date",
                         Strings.booking.bookingDateHeader,
-                        BookingFlow.Output.Content.SelectDate(datePicker, DateFormatter.formatDate(day, DateStyle.FULL.ordinal))
+                        BookingFlow.Output.Content.SelectDate(datePicker, DateFormatter.formatDate(day, DateStyle.FULL))
                     ),
                     BookingFlow.Output.Section(
                         "time",
@@ -831,7 +831,7 @@ class BookRestaurantViewModel constructor(
                 val items = listOfNotNull(
                     BookingFlow.Output.Content.Confirm.Item(
                         Strings.booking.bookingDateHeader,
-                        DateFormatter.formatDate(day, DateStyle.FULL.ordinal),
+                        DateFormatter.formatDate(day, DateStyle.FULL),
                         null
                     ),
                     BookingFlow.Output.Content.Confirm.Item(Strings.booking.bookingTimeHeader, formatTime(time), null),
@@ -862,7 +862,7 @@ class BookRestaurantViewModel constructor(
             is BookingFlow.Stage.Finished -> {
                 val reservation = state.stage.reservation
                 val dateText = reservation.date?.let { DateFormatter.formatDateTime(it) }
-                    ?: DateFormatter.formatDate(day, DateStyle.FULL.ordinal)
+                    ?: DateFormatter.formatDate(day, DateStyle.FULL)
                 val footer = FooterFormatter(Strings.booking.finished)(
                     dateText,
                     restaurant.name,

@@ -19,7 +19,7 @@ fun formatTime(time: LocalTime): String {
     // "09:30" becomes "9:30".
     return DateFormatter.formatTime(
         time,
-        TimeStyle.SHORT.ordinal,
+        TimeStyle.SHORT,
     ).let { formatted: String ->
         if (formatted.startsWith("0")) formatted.substring(1) else formatted
     }.let { formatted: String ->

@@ -210,7 +210,7 @@ class RestaurantDetailViewModelImpl(
                         // becomes 02:00.
                         val endTime = LocalTime.fromSecondOfDay(slotEnd % 86400)
                         val dayText = day.fullName
-                        val dateText = formatDate(date, DateStyle.DAY_MONTH_NUMBER.ordinal)
+                        val dateText = formatDate(date, DateStyle.DAY_MONTH_NUMBER)
                         val statusColor = when (status) {
                             is SlotStatus.Discount -> ColorToken.PROMOTION
                             SlotStatus.Regular -> ColorToken.AVAILABLE
@@ -323,11 +323,11 @@ class RestaurantDetailViewModelImpl(
                 icon = ImageSource.SystemImage(10, TextStyleToken.BODY_XL_STRONG.toTextStyle()),
                 onClick = BookingEvent.NextWeek,
             )
-            val weekStartText = formatDate(state.startDate, DateStyle.DAY_MONTH.ordinal)
+            val weekStartText = formatDate(state.startDate, DateStyle.DAY_MONTH)
             val weekEnd = state.startDate.plus(6, DateTimeUnit.DAY)
             val maxDate = State.maxStartDate()
             // The week label uses the same today+41 cap as the slot days.
-            val weekText = weekStartText + " - " + formatDate(if (weekEnd > maxDate) maxDate else weekEnd, 4)
+            val weekText = weekStartText + " - " + formatDate(if (weekEnd > maxDate) maxDate else weekEnd, DateStyle.DAY_MONTH)
             // Buttons appear only when the matching State transition would succeed, so a shown
             // button never leads to a no-op.
             val weekNavigation = ToolbarProperties(
@@ -363,7 +363,7 @@ class RestaurantDetailViewModelImpl(
                 if (mealtimeDiscount != null) {
                     val mealtime = mealtimeDiscount.first
                     val mealtimeText = mealtime.displayName
-                    val dateText = formatDate(date, DateStyle.FULL.ordinal)
+                    val dateText = formatDate(date, DateStyle.FULL)
                     val discount = mealtimeDiscount.second
                     val badgeText = if (discount > 0) {
                         appContext?.getString(R.string.l_booking_mealtime_discount, "$discount%") ?: ""

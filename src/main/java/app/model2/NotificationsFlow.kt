@@ -171,7 +171,7 @@ class NotificationsFlow(private val upstream: Flow<ModelData?>) : Flow<List<Remi
                                             val reservationFormattedTimeRange =
                                                 it.date
                                                     ?.let { time ->
-                                                        DateFormatter.formatDateTime(time, DateTimeStyle.SHORT.ordinal)
+                                                        DateFormatter.formatDateTime(time, DateTimeStyle.SHORT)
                                                     }.orEmpty()
                                             // A missing restaurant gives an empty name in both
                                             // title and body.
