@@ -93,7 +93,7 @@ fun StubServer.login(call: Call): Response {
     return signedIn(account)
 }
 
-/** POST /api/v2/auth/register?askReferralCode=bool with User {name, email, password, role} -> SignInResponse. */
+/** POST /api/v2/auth/register?askReferralCode=bool with User {name, email, password, phoneNumber, role} -> SignInResponse. */
 fun StubServer.register(call: Call): Response {
     val askReferralCode = call.query["askReferralCode"] == "true"
     val body = call.decode(User.serializer())

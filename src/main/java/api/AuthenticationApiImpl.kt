@@ -67,6 +67,7 @@ class AuthenticationApiImpl(
         password: String,
         fullName: String,
         email: String,
+        phoneNumber: String?,
         askReferralCode: Boolean,
     ) = apiHelper.refreshTokens {
         val response = apiHelper.client.post("$v2AuthUrl/register") {
@@ -76,6 +77,7 @@ class AuthenticationApiImpl(
                 name = fullName,
                 email = email,
                 password = password,
+                phoneNumber = phoneNumber,
                 role = Role.USER,
             )
             setBody(TextContent(Json.encodeToString(User.serializer(), user), ContentType.Application.Json))

@@ -42,6 +42,7 @@ interface AuthenticationApi {
         password: String,
         fullName: String,
         email: String,
+        phoneNumber: String?,
         askReferralCode: Boolean,
     ): ApiResponse<SignInResponse, ServerError>
     suspend fun respondToAuthChallenge(body: RespondToAuthChallenge): ApiResponse<SignInResponse, ServerError>

@@ -104,14 +104,16 @@ class LocalBackendTest : AppTest() {
         ).data()
         assertEquals("new.user@mail.example", api.users.getUser().data().email)
 
-        assertEquals(ErrorCode.EMAIL_ALREADY_IN_USE, api.authentication.register("doe@example.com", "password1", "Doe", "doe@example.com", false).error(409)?.code)
-        assertEquals(listOf("INVALID_PASSWORD"), api.authentication.register("ann@mail.example", "short", "Ann", "ann@mail.example", false).error(400)?.detailCodes)
-        val referral = api.authentication.register("ann@mail.example", "password1", "Ann", "ann@mail.example", true).data()
+        assertEquals(ErrorCode.EMAIL_ALREADY_IN_USE, api.authentication.register("doe@example.com", "password1", "Doe", "doe@example.com", null, false).error(409)?.code)
+        assertEquals(listOf("INVALID_PASSWORD"), api.authentication.register("ann@mail.example", "short", "Ann", "ann@mail.example", null, false).error(400)?.detailCodes)
+        val referral = api.authentication.register("ann@mail.example", "password1", "Ann", "ann@mail.example", "600000000", true).data()
         assertEquals(AuthChallenge.AskReferralCode, referral.challenge)
         api.authentication.respondToAuthChallenge(
             RespondToAuthChallenge(AuthChallenge.AskReferralCode, ChallengeResponse.Totp("ann@mail.example", "123456"), referral.session!!)
         ).data()
-        assertEquals("ann@mail.example", api.users.getUser().data().email)
+        val ann = api.users.getUser().data()
+        assertEquals("ann@mail.example", ann.email)
+        assertEquals("600000000", ann.phoneNumber)
         api.authentication.logout()
         assertNull(api.tokenState.value)
     }

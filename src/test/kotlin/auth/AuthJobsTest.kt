@@ -9,10 +9,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import api.AuthenticationApi
+import api.RepositoryScope
+import app.model.AppDataStore
 import com.renmedex.AppActivity
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.AppTestRunner
@@ -96,8 +101,20 @@ class AuthJobsTest : AppTest() {
             tap("Sign up")
             await("Email taken")
             type("username", "ann@mail.example")
+            // The phone goes with the registration.
+            var phone: String? = null
+            @Suppress("UNCHECKED_CAST") val api = GlobalContext.get().get<AppDataStore>().apiFlow as MutableStateFlow<RepositoryScope>
+            val backend = api.value
+            api.value = object : RepositoryScope by backend {
+                override val authentication = object : AuthenticationApi by backend.authentication {
+                    override suspend fun register(username: String, password: String, fullName: String, email: String, phoneNumber: String?, askReferralCode: Boolean) =
+                        backend.authentication.register(username, password, fullName, email, phoneNumber.also { phone = it }, askReferralCode)
+                }
+            }
             tap("Sign up")
             await("Verification title")
+            api.value = backend
+            assertEquals("600000000", phone)
             await("Success message")
             type("verification", "12345")
             button("Ask referral code submit").assertIsNotEnabled()

@@ -795,7 +795,7 @@ class LoginViewModelImpl(
                 _state.value = _state.value.copy(loadingState = LoadingState.Loading)
                 val successMessage = appContext?.getString(R.string.l_user_register_successMessage)
                 return handleLoginResponse(event.username, successMessage ?: "") {
-                    authrepository.register(email = event.username, password = event.password, fullName = event.name, askReferralCode = true)
+                    authrepository.register(email = event.username, password = event.password, fullName = event.name, phoneNumber = event.phone, askReferralCode = true)
                 }
             }
             is AuthEvent.VerifyEmailSubmitted -> {

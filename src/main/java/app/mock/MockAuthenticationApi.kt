@@ -96,6 +96,7 @@ class MockAuthenticationApi(
     password: String,
     fullName: String,
     email: String,
+    phoneNumber: String?,
     askReferralCode: Boolean
   ): ApiResponse<SignInResponse, ServerError> =
     if ((store.users + store.extraUsers).any { it.email.equals(email, ignoreCase = true) }) {

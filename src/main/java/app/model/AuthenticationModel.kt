@@ -29,8 +29,8 @@ class AuthenticationModel(
     suspend fun login(email: String, token: String) = modelHelper.api.authentication.login(email, token).handleResult()
 
     /** The e-mail is also the user name. */
-    suspend fun register(email: String, password: String, fullName: String, askReferralCode: Boolean) =
-        modelHelper.api.authentication.register(email, password, fullName, email, askReferralCode).handleResult()
+    suspend fun register(email: String, password: String, fullName: String, phoneNumber: String?, askReferralCode: Boolean) =
+        modelHelper.api.authentication.register(email, password, fullName, email, phoneNumber, askReferralCode).handleResult()
 
     /** Asks the server to send a verification code for a new password. */
     suspend fun forgotPassword(email: String) = modelHelper.api.users.forgotPassword(email)
