@@ -1,7 +1,9 @@
 package domain
 
+import kotlin.math.absoluteValue
 import kotlin.math.max
 import kotlin.math.pow
+import kotlin.math.roundToLong
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -30,12 +32,14 @@ data class DecimalAmount(
         }
         val factor = max(1L, scaleFactor)
 
-        val integeralPart = value / factor
+        // The digits come from the magnitude and the sign goes in front, so -0.05 keeps its minus.
+        val sign = if (value < 0) "-" else ""
+        val integeralPart = value.absoluteValue / factor
 
         return when (scale) {
-            0 -> "$integeralPart"
+            0 -> "$sign$integeralPart"
             else -> {
-                val decimal = value.toString()
+                val decimal = value.absoluteValue.toString()
 
                 val padded = if (decimal.length < scale) {
                     "0".repeat(scale - decimal.length) + decimal
@@ -45,7 +49,7 @@ data class DecimalAmount(
 
                 val fractionalPart = padded.substring(padded.length - scale, padded.length)
 
-                "$integeralPart$decimalSeparator$fractionalPart"
+                "$sign$integeralPart$decimalSeparator$fractionalPart"
             }
         }
     }
@@ -81,8 +85,11 @@ data class DecimalAmount(
     }
 
     override fun hashCode(): Int {
-        var result = value.hashCode()
-        result = 31 * result + scale.hashCode()
+        // Trailing decimal zeros are dropped first, so amounts that are equal at any scale hash alike.
+        var stripped = this
+        while (stripped.scale > 0 && stripped.value % 10 == 0L) stripped = stripped.withScale(stripped.scale - 1)
+        var result = stripped.value.hashCode()
+        result = 31 * result + stripped.scale.hashCode()
         return result
     }
 
@@ -91,7 +98,7 @@ data class DecimalAmount(
 
         fun fromDouble(value: Double): DecimalAmount {
             val scale = 8
-            val raw = (10.0.pow(scale) * value).toLong()
+            val raw = (10.0.pow(scale) * value).roundToLong()
 
             // Drop trailing decimal zeros
             var roundedScale = scale

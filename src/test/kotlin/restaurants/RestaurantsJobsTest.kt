@@ -27,6 +27,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import api.RestaurantsApi.SearchParameters
+import app.domain.Coordinates
 import app.domain.Cuisine
 import domain.DecimalAmount
 import app.model.AppDataStore
@@ -129,6 +130,16 @@ class RestaurantsJobsTest : AppTest() {
             tap("Veg options title"); tap("Vegan friendly"); tap("Filter submit")
             assertEquals(SearchParameters.VegOptions.VEGAN_FRIENDLY, search.vegOptions)
         }
+    }
+
+    /**
+     * An unnamed place shows its coordinates: a point west of the meridian keeps its minus, doubles round to the
+     * nearest digit, and amounts equal at any scale are one key.
+     */
+    @Test
+    fun coordinatesShowTheirSignRoundAndMatchAcrossScales() {
+        assertEquals("2.3000, -0.2900", Coordinates(DecimalAmount.fromDouble(2.3), DecimalAmount.fromDouble(-0.29)).formatCoordinates())
+        assertEquals(1, hashSetOf(DecimalAmount(15, 1), DecimalAmount(150, 2)).size)
     }
 
     /** Answers the pending permission request, returns the permissions it asked for. */
