@@ -25,7 +25,7 @@ class CancelSubscriptionJob(val viewModel: SubscriptionViewModelImpl) {
             val result = repository.getSubscriptionsModel().cancel(subscriptionId)
 
             if (result is SuccessResult) {
-                error.value = result.value
+                updatedSubscription.value = result.value
             }
 
             // The selected interval is cleared whether cancelling succeeded or failed.

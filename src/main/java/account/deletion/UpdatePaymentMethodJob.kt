@@ -27,7 +27,7 @@ class UpdatePaymentMethodJob(val viewModel: SubscriptionViewModelImpl, val payme
             )
 
             if (result is SuccessResult) {
-                error.value = result.value
+                updatedSubscription.value = result.value
             }
 
             // Unlike cancelling, this keeps the selected interval.
