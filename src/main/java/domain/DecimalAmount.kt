@@ -86,10 +86,14 @@ data class DecimalAmount(
 
     override fun hashCode(): Int {
         // Trailing decimal zeros are dropped first, so amounts that are equal at any scale hash alike.
-        var stripped = this
-        while (stripped.scale > 0 && stripped.value % 10 == 0L) stripped = stripped.withScale(stripped.scale - 1)
-        var result = stripped.value.hashCode()
-        result = 31 * result + stripped.scale.hashCode()
+        var strippedScale = scale
+        var stripped = value
+        while (strippedScale > 0 && stripped % 10 == 0L) {
+            strippedScale--
+            stripped /= 10
+        }
+        var result = stripped.hashCode()
+        result = 31 * result + strippedScale.hashCode()
         return result
     }
 
